@@ -1,0 +1,13 @@
+package ad.feed;
+
+import app.model.AdConfig;
+
+/**
+ * One ad source. Results and errors go to the listener passed to load().
+ */
+public interface AdLoader {
+
+    void release();
+
+    void load(AdConfig config, AdLoadListener listener);
+}

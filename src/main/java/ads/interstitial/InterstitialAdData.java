@@ -1,0 +1,21 @@
+package ads.interstitial;
+
+import android.content.Context;
+
+import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.base.BaseAdData;
+import com.galtedor.adsdk.comm.IdGenerator;
+
+public class InterstitialAdData extends BaseAdData {
+    public static final String adDataTag = GaltedorSDK.logPrefix + "InterstitialAdData";
+    public Context context2;
+    public String sessionId;
+
+    public InterstitialAdData(Context context) {
+        super(context);
+        this.context2 = context;
+        // A new id is made for each data object. The handler sends it with every show, click,
+        // close and impression report.
+        sessionId = IdGenerator.generateId();
+    }
+}

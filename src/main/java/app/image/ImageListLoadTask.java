@@ -1,0 +1,148 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.comm.AdLog;
+import com.galtedor.adsdk.comm.BitmapUtil;
+import com.galtedor.adsdk.comm.StreamUtil;
+import com.galtedor.adsdk.comm.shape.ImageShape;
+import com.galtedor.adsdk.download.DownloadManager;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
+
+import threads.ThreadPools;
+
+/**
+ * Loads one image into several ImageViews. Tries the disk cache first, then the network. Network
+ * results are written to the disk cache after they are shown.
+ */
+public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
+    public static final String TAG = GaltedorSDK.logPrefix + "ImageListLoadTask";
+    public static final Executor executor;
+
+    static {
+        executor = ThreadPools.imageLoadExecutor();
+    }
+
+    public WeakReference<ImageView[]> views;
+    public ImageShape shape = null;
+
+    public ImageListLoadTask(ImageView... view) {
+        views = new WeakReference<>(view);
+    }
+
+    /**
+     * Circle or Round (corner radius 100). A null shape returns the bitmap unchanged.
+     */
+    public final Bitmap applyShape(Bitmap bitmap) {
+        if (shape != null) {
+            if (shape == ImageShape.Circle) {
+                bitmap = BitmapUtil.toCircle(bitmap);
+            } else if (shape == ImageShape.Round) {
+                bitmap = BitmapUtil.toRoundCorner(bitmap, 100);
+            }
+        }
+        return bitmap;
+    }
+
+    @Override
+    public ImageResult doInBackground(String... params) {
+        ImageResult res = new ImageResult();
+        long tempTime = System.currentTimeMillis();
+        try {
+            String url = params[0];
+            if (TextUtils.isEmpty(url)) {
+                AdLog.warn(TAG, "url =" + url);
+                // An empty URL returns an empty result with every field null.
+                return res;
+            }
+
+            DiskImageCache cache = DiskImageCache.getInstance(DownloadManager.getInstance().getContext());
+            try {
+                // The acquire and release pair brackets each decode; release is in finally so it
+                // happens on every path.
+                BannerAdLoader.getInstance().acquire();
+                Bitmap bitmap = cache.getBitmap(url);
+                if (bitmap != null) {
+                    res.bitmap = applyShape(bitmap);
+                    AdLog.debug(TAG, "load from disk cache time=" + (System.currentTimeMillis() - tempTime));
+                    return res;
+                }
+            } catch (Exception e) {
+                AdLog.error(TAG, "load from disk Exception", e);
+                e.printStackTrace();
+            } finally {
+                BannerAdLoader.getInstance().release();
+            }
+            InputStream is = StreamUtil.openUrlStream(url);
+            try {
+                BannerAdLoader.getInstance().acquire();
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                // Keeps the unshaped bitmap so the cache stores the original. The shape is applied
+                // again on each read.
+                res.sourceBitmap = bitmap;
+                res.url = url;
+                // A failed decode gives null here; that null is what gets shaped and later shown.
+                bitmap = applyShape(bitmap);
+
+                res.bitmap = bitmap;
+                AdLog.debug(TAG, "load from net cache time=" + (System.currentTimeMillis() - tempTime));
+            } catch (Exception e) {
+                AdLog.error(TAG, "load from net Exception", e);
+                e.printStackTrace();
+            } finally {
+                StreamUtil.closeQuietly(is);
+                BannerAdLoader.getInstance().release();
+            }
+        } catch (Exception e) {
+            AdLog.error(TAG, "load image Exception", e);
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    public void load(String imageUrl, ImageShape shape) {
+        this.shape = shape;
+        executeOnExecutor(executor, new String[]{imageUrl});
+    }
+
+    @Override
+    public void onPostExecute(final ImageResult result) {
+        // Every non-null view gets the same bitmap, including null when loading failed.
+        if (views != null) {
+            ImageView[] images = views.get();
+            if (images != null && images.length > 0) {
+                for (int i = 0; i < images.length; i++) {
+                    ImageView img = images[i];
+                    if (img == null) {
+                        continue;
+                    }
+                    img.setImageBitmap(result.bitmap);
+                }
+            }
+        }
+        // Only network loads set sourceBitmap, so disk hits are not written again. PNG encoding
+        // and disk I/O run on the disk executor, off the main thread.
+        if (result.sourceBitmap != null) {
+            ThreadPools.diskExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        DiskImageCache cache = DiskImageCache.getInstance(DownloadManager.getInstance().getContext());
+                        cache.putBitmap(result.url, result.sourceBitmap);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,1267 @@
+package app.nativead2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.base.BaseAdData;
+import com.galtedor.adsdk.base.b_2;
+import com.galtedor.adsdk.bid.MhIBidding;
+import com.galtedor.adsdk.comm.b0_2;
+import com.galtedor.adsdk.comm.b1_2;
+import com.galtedor.adsdk.comm.c1_2;
+import com.galtedor.adsdk.comm.d1_2;
+import com.galtedor.adsdk.comm.e_2;
+import com.galtedor.adsdk.comm.f1_2;
+import com.galtedor.adsdk.comm.f_2;
+import com.galtedor.adsdk.comm.h0_2;
+import com.galtedor.adsdk.comm.h1_2;
+import com.galtedor.adsdk.comm.i0_2;
+import com.galtedor.adsdk.comm.i_2;
+import com.galtedor.adsdk.comm.j1_2;
+import com.galtedor.adsdk.comm.k0_2;
+import com.galtedor.adsdk.comm.m0_2;
+import com.galtedor.adsdk.comm.m1_2;
+import com.galtedor.adsdk.comm.n0_2;
+import com.galtedor.adsdk.comm.o0_2;
+import com.galtedor.adsdk.comm.p0_2;
+import com.galtedor.adsdk.comm.p1_2;
+import com.galtedor.adsdk.comm.r0_2;
+import com.galtedor.adsdk.comm.t0_2;
+import com.galtedor.adsdk.comm.u_2;
+import com.galtedor.adsdk.comm.v0_2;
+import com.galtedor.adsdk.comm.v_2;
+import com.galtedor.adsdk.comm.w0_2;
+import com.galtedor.adsdk.comm.w1_2;
+import com.galtedor.adsdk.comm.x0_2;
+import com.galtedor.adsdk.comm.y_2;
+import com.galtedor.adsdk.comm.z1_2;
+import com.galtedor.adsdk.nativ.NativeAdData;
+
+import ad.config.AdConfig;
+import ad.feed.AdLoadListener;
+import ad.feed.AdLoader;
+import ad.feed.AdLoaderFactory;
+import ad.feed.NativeAdWrapper;
+import ad.request.AdApi;
+import ad.request.AdPlatformUtils;
+import ad.request.ClippingTracker;
+import ad.request.TextWithCode;
+
+import app.preload.PerLoadManager;
+import app.thread.AdThreadPool;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NativeBidLoader implements MhIBidding {
+    private final int defaultCode = 0;
+
+    static final String TAG = GaltedorSDK.f + "NAI";
+
+    private List<b_2> bidList;
+
+
+    public b_2 currentAd = null;
+
+    private int adCount = 1;
+    private boolean adEnabled = true;
+    private boolean mute = true;
+    private int adWidth = 0;
+    private int adHeight = 0;
+    private int screenWidth = 0;
+    private int screenHeight = 0;
+    private int clickViewState = -1;
+    private int adViewState = -1;
+    private int interactionState = -1;
+
+
+    private int pageType = -1;
+
+    private String reqId;
+    private String requestId;
+
+    private boolean needCheck = true;
+
+    private String posId;
+    private String sdkId;
+
+    private NativeAdImpl.NativeAdListener2 listener;
+
+    private Context context;
+
+    private int timeout = 2000;
+    private boolean timedOut = false;
+    private String reqParam = "";
+    private int deeplinkFailError = 0;
+    private int reportPriceFailed = 0;
+    private ArrayList<TextWithCode> extSdkList;
+    private int interactionType = 0;
+    private int extInteractionType = 0;
+    private int yaoSpeed = 0;
+    private int yaoTriggerTime = 0;
+    private int flowerConfig = 0;
+    private int flowerImageTriggerTime = 0;
+    private int flowerVideoTriggerTime = 0;
+    private int clickDownloadCompliance = 0;
+    private int adDownloadCompliance = 0;
+    private int autoPlayMobile = 0;
+    private int radstSwitch = 0;
+    private int ecpmType = 0;
+    private int yaoDisableSensor = 0;
+    private int traceReport = 0;
+
+    public NativeBidLoader(Context context, String sdkId, String posId, int adCount, int adWidth, int adHeight, NativeAdImpl.NativeAdListener2 listener) {
+        this(context, sdkId, posId, adWidth, adHeight, listener);
+        this.adCount = adCount;
+    }
+
+    /**
+     * adWidth -1 means "use the screen width", converted through y_2.b. adHeight -2 becomes 0.
+     * Exceptions here are swallowed, so construction never fails on display lookup.
+     */
+    public NativeBidLoader(Context context, String sdkId, String posId, int adWidth, int adHeight, NativeAdImpl.NativeAdListener2 listener) {
+        bidList = new ArrayList<b_2>();
+        this.listener = listener;
+        this.context = context;
+        this.sdkId = sdkId;
+
+        this.posId = posId;
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
+
+        try {
+            b1_2.d(TAG, "posId=" + posId);
+            WindowManager wm;
+            DisplayMetrics dm;
+
+            if (context != null && this.adWidth == -1) {
+                wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                dm = new DisplayMetrics();
+                wm.getDefaultDisplay().getMetrics(dm);
+                this.adWidth = y_2.b(context, dm.widthPixels);
+            }
+            if (this.adHeight == -2) {
+                this.adHeight = 0;
+            }
+
+            // The raw pixel size is kept separately from adWidth, which may have been converted.
+            if (context != null) {
+                wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                dm = new DisplayMetrics();
+                wm.getDefaultDisplay().getMetrics(dm);
+                screenWidth = dm.widthPixels;
+                screenHeight = dm.heightPixels;
+            }
+            w0_2.a(this.context).h();
+            f_2.b().d(sdkId, posId);
+
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Each setter stores the value for future ads and also applies it to currentAd when there is
+     * one.
+     */
+    public void setMute(boolean mute) {
+        this.mute = mute;
+        if (currentAd != null) {
+            currentAd.H0(mute);
+        }
+    }
+
+    @Override
+    public void sendWinNotification(int secondPrice) {
+    }
+
+
+    @Override
+    public void sendLossNotification(int winnerPrice, int lossReason) {
+    }
+
+
+    private AdConfig buildAdParams(b_2 item0) {
+        AdConfig adConfig = new AdConfig();
+        adConfig.setContext(context);
+        adConfig.setAdCount(adCount);
+        adConfig.setDeviceInfo(f1_2.o(context));
+        adConfig.setAdEnabled(adEnabled);
+        adConfig.setAutoPlayPolicy(e_2.j(context, pageType, autoPlayMobile, needCheck));
+        adConfig.setExtInteractionType(extInteractionType);
+        adConfig.setAdWidth(adWidth);
+        adConfig.setAdHeight(adHeight);
+        adConfig.setDeviceParams(com.galtedor.adsdk.comm.b_2.b(context).P(), com.galtedor.adsdk.comm.b_2.b(context).O(),
+                com.galtedor.adsdk.comm.b_2.b(context).P(), com.galtedor.adsdk.comm.b_2.b(context).Q(),
+                com.galtedor.adsdk.comm.b_2.b(context).F(), com.galtedor.adsdk.comm.b_2.b(context).L());
+        adConfig.setDeviceExtra(com.galtedor.adsdk.comm.b_2.b(context).A());
+        adConfig.setSdkState(GaltedorSDK.c().d());
+        adConfig.setInteractionConfig(e_2.c(context, interactionState, interactionType, needCheck));
+        c1_2.a(item0, adConfig);
+        return adConfig;
+    }
+
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+        if (currentAd != null) {
+            e_2.m(context, currentAd, pageType, autoPlayMobile, needCheck);
+        }
+    }
+
+    public void setReqParam(String reqParam) {
+        this.reqParam = reqParam;
+    }
+
+
+
+
+    /**
+     * Works on a copy, so later changes to bidList do not affect the reported list.
+     */
+    private void reportAdList(final List<b_2> slist) {
+        try {
+            ArrayList<b_2> tList = new ArrayList<b_2>(slist);
+            w1_2.d(tList);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Stored as 1 or 0. The initial -1 means the setter was never called.
+     */
+    public void setClickViewState(boolean clickViewState) {
+        this.clickViewState = clickViewState ? 1 : 0;
+        if (currentAd != null) {
+            e_2.f(context, currentAd, this.clickViewState, clickDownloadCompliance, needCheck);
+        }
+    }
+
+
+
+
+    /**
+     * Runs after every single bid result. It delivers only once every entry in bidList reports
+     * c1() == 1. An empty bidList counts as all finished. It returns false once timedOut is set,
+     * so results that arrive late never cause a second delivery.
+     */
+    private boolean checkAllFinish() {
+        if (timedOut) {
+            b1_2.c(TAG, "time out abort result");
+            return false;
+        }
+        try {
+            if (bidList == null) {
+                return false;
+            }
+            int finishCount = 0;
+            for (int i = 0; i < bidList.size(); i++) {
+                b_2 sdk0 = bidList.get(i);
+                int loadFlag = sdk0.c1();
+                if (loadFlag == 1) {
+                    finishCount++;
+                }
+            }
+            if (finishCount == bidList.size()) {
+                // Sets timedOut before the collected ads are delivered. A timeoutRunnable already
+                // queued then returns early instead of delivering again.
+                cancelTimeoutTask();
+                List<NativeAdData> adList = BaseAdLoader.collectLoadedAds(this.context, posId, reqId, requestId, bidList, adCount, ecpmType);
+                reportAdList(bidList);
+                if (adList == null || adList.isEmpty()) {
+                    b1_2.d(TAG, "task all finish  no result");
+                    reportConfigError();
+                    m1_2.w(context, traceReport, posId, 2, reqId, requestId);
+                } else {
+                    p0_2.d(TAG, "task all finish  get data return");
+                    notifyAdLoaded(adList);
+                    m1_2.h(context, traceReport, posId, 2, AdPlatformUtils.getPlatformCodes(adList), reqId, requestId);
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    private final Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                b1_2.d(TAG, "destTimeOutForSdkList exe");
+                onTimeOut();
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    /**
+     * Delivers whatever has loaded when the deadline fires, even if some bids are still pending.
+     * Setting timedOut first makes later checkAllFinish calls and bid callbacks drop their
+     * results.
+     */
+    private void onTimeOut() {
+        b1_2.c(TAG, "task time out task run");
+        if (timedOut) {
+            b1_2.d(TAG, "task time out task run return");
+            return;
+        }
+        timedOut = true;
+        try {
+            if (bidList == null) {
+                return;
+            }
+            List<NativeAdData> adList = BaseAdLoader.collectLoadedAds(this.context, posId, reqId, requestId, bidList, adCount, ecpmType);
+            reportAdList(bidList);
+            if (adList == null || adList.isEmpty()) {
+                b1_2.d(TAG, "task time out  no result");
+                reportError(100173);
+                m1_2.w(context, traceReport, posId, 2, reqId, requestId);
+                return;
+            } else {
+                p0_2.d(TAG, "task time out  get data return");
+                notifyAdLoaded(adList);
+                m1_2.h(context, traceReport, posId, 2, AdPlatformUtils.getPlatformCodes(adList), reqId, requestId);
+            }
+        } catch (Exception e) {
+            p0_2.c(TAG, "dest time out no ad error");
+            reportError(100173);
+        }
+
+    }
+
+    /**
+     * Null wrappers are skipped. Any failure during destroy is swallowed, so the caller's return
+     * path still runs.
+     */
+    private void destroyAdList(List<NativeAdWrapper> adWrapperList) {
+        try {
+            if (adWrapperList.size() > 0) {
+                for (NativeAdWrapper wrapper : adWrapperList) {
+                    if (wrapper != null) {
+                        wrapper.destroy2();
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void setAdViewState(boolean adViewState) {
+        this.adViewState = adViewState ? 1 : 0;
+        if (currentAd != null) {
+            e_2.i(context, currentAd, this.adViewState, adDownloadCompliance, needCheck);
+        }
+    }
+
+    /**
+     * Releases the entries before clearing, so the platform loaders they hold are handed to w1_2.b
+     * first.
+     */
+    public void clearAdList() {
+        releaseAdList(bidList);
+        try {
+            if (bidList != null && bidList.size() > 0) {
+                bidList.clear();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void releaseAdList(List<b_2> adSdkList) {
+        w1_2.b(adSdkList);
+    }
+
+    public void setNeedCheck(boolean check) {
+        this.needCheck = check;
+    }
+
+
+
+    /**
+     * Returns true only when a cached config exists, is not expired, is not empty and parses with
+     * ret 1. Every other case returns false so that the network response gets used instead.
+     */
+    private boolean readLocalCache() {
+        b1_2.d(TAG, "handleLocalHttpResponse");
+        try {
+            if (context == null || context.getExternalCacheDir() == null) {
+                b1_2.d(TAG, "not exist  ExternalCache");
+                return false;
+            }
+            File filePath = o0_2.b(this.context, posId);
+            if (filePath == null) {
+                b1_2.d(TAG, "save filePath=null");
+                return false;
+            } else if (!b0_2.g(filePath.getAbsolutePath())) {
+                b1_2.d(TAG, "not exist  file");
+                return false;
+
+            } else if (b0_2.b(filePath)) {
+                b1_2.c(TAG, "filePath is Expire");
+                return false;
+
+            } else {
+                String content = b0_2.a(b0_2.h(filePath.getAbsolutePath()));
+                if (TextUtils.isEmpty(content)) {
+                    b1_2.d(TAG, "content is null");
+                    return false;
+                }
+                b1_2.d(TAG, "use last cfg");
+                // Errors from a stale cache are never reported (report is false); a failed parse
+                // just leaves the load to the network path.
+                return parseConfig(content, false, true);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+
+    }
+
+    private void reportConfigError() {
+        reportError(102006);
+        b1_2.c(TAG, "error code=102006");
+    }
+
+    /**
+     * Guards run in a fixed order and each reports its own code: zero count 100004, no context
+     * 102006, crash window 100178, SDK not initialised 100161, frequency limit 102007, sdkId
+     * blocked by i0_2 102006, offline 100503. Preloading starts only after the first four checks
+     * pass.
+     */
+    public void loadAd() {
+        p1_2.c(posId);
+        b1_2.d(TAG, "load ad PosId=" + posId);
+        if (adCount == 0) {
+            b1_2.c(TAG, "ad count = 0");
+            reportError(100004);
+            return;
+        }else if (context == null) {
+            b1_2.c(TAG, "context =null");
+            reportError(102006);
+            return;
+        }else if (i_2.r(context)) {
+            b1_2.c(TAG, "in crash time");
+            reportError(100178);
+            o0_2.c(context);
+            return;
+        }else if(!GaltedorSDK.c().k()){
+            b1_2.c(TAG, "sdk not init finish");
+            reportError(100161);
+            return;
+        }
+        PerLoadManager.getInstance().preLoad(context);
+        if (!h0_2.a().f()) {
+            b1_2.c(TAG, "limit frequency");
+            reportError(102007);
+            return;
+
+        } else if (i0_2.b(sdkId)) {
+            b1_2.c(TAG, "sdk in fau=" + sdkId);
+            reportError(102006);
+            return;
+
+        } else if (!n0_2.b(context)) {
+            b1_2.c(TAG, "network is not online");
+            reportError(100503);
+            return;
+        }
+        boolean loadCache = false;
+        try {
+
+            // Records the time with h0_2 before the request is sent.
+            h0_2.a().e(System.currentTimeMillis());
+            loadCache = readLocalCache();
+
+            String sdkUrl = AdApi.getInstance().getSdkUrl();
+
+            b1_2.d(TAG, "get cfg  net");
+            String sub = AdApi.getInstance().buildAdRequest(this.context, sdkId,
+                    posId, 0, adCount);
+
+            Request request = m0_2.a(context, sdkUrl, sub);
+            final Call call = t0_2.a().newCall(request);
+
+            v0_2.a().b(posId);
+            // useLast is true when the cached config was parsed and its bid round already started.
+            // In that case the network response only refreshes the cache file, and network errors
+            // stay silent so that round is not failed twice.
+            final boolean useLast = loadCache;
+            call.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    try {
+                        b1_2.b(TAG, "get cfg  onFailure, e:", e);
+                        if (!useLast) {
+                            reportError(100174);
+                        }
+                    } catch (Exception ex) {
+                    }
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try {
+                        b1_2.d(TAG, "get cfg code: " + response.code());
+                        if (response.code() == 200) {
+                            try {
+                                String responseData = response.body().string();
+                                // The file is written before the useLast check, so the next load
+                                // gets the fresh config even when this one ran from the cache.
+                                writeConfigFile(responseData);
+                                if (useLast) {
+                                    b1_2.d(TAG, "get cfg use last");
+                                    return;
+                                }
+                                b1_2.d(TAG, "get cfg use net");
+                                parseConfig(responseData, true, false);
+                            } catch (Exception e) {
+                                b1_2.d(TAG, "get cfg Exception");
+                                if (!useLast) {
+                                    reportError(100170);
+                                }
+                            }
+
+
+                        } else if (!useLast) {
+                            reportError(100174);
+                        }
+                    } catch (Exception e) {
+                    } finally {
+                        x0_2.b(response);
+                    }
+                }
+            });
+
+
+        } catch (Exception e) {
+            // A failure while building or queueing the request is reported only if no cached
+            // config is already running.
+            if (!loadCache) {
+                reportError(100174);
+            }
+        }
+        p1_2.b(posId);
+    }
+
+    private void cancelTimeoutTask() {
+        timedOut = true;
+        try {
+            h1_2.a().d(timeoutRunnable);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void writeConfigFile(String responseData) {
+        try {
+            if (context == null || context.getExternalCacheDir() == null) {
+                return;
+            }
+            p0_2.e(TAG, "get new cfg=" + responseData);
+            // The body is parsed first, so a body that is not JSON throws here and is never saved.
+            // What gets stored is the re-serialized object.
+            JSONObject json = new JSONObject(responseData);
+            File f0 = o0_2.b(this.context, posId);
+            if (f0 == null) {
+                b1_2.c(TAG, "save cfg dir fail");
+                return;
+            }
+            File dir = f0.getParentFile();
+            if (dir != null) {
+                // The parent directory may not exist on first use.
+                dir.mkdirs();
+            }
+            boolean rs = b0_2.c(f0.getAbsolutePath(),
+                    b0_2.f(json.toString()));
+            b1_2.d(TAG, "save cfg result=" + rs);
+        } catch (Exception e) {
+        }
+    }
+
+    private void scheduleTimeout() {
+        try {
+            h1_2.a().c(timeoutRunnable, timeout);
+            b1_2.d(TAG, "send time out =" + timeout);
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void scheduleSwitchToCoSdk() {
+        try {
+            h1_2.a().b(switchRunnable);
+            b1_2.d(TAG, "switchToCoSdk");
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    private final Runnable switchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                b1_2.d(TAG, "switchToCoSdk exe");
+                switchToCoSdkAd();
+            } catch (Exception e) {
+            }
+        }
+    };
+
+
+    /**
+     * Maps null as well as "" to "", so fields built from it are never null.
+     */
+    private String nonEmptyOrEmpty(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            return message;
+        }
+        return "";
+    }
+
+
+    /**
+     * Errors are posted through h1_2 rather than raised on the calling thread. Nothing is posted
+     * when there is no listener.
+     */
+    private void reportError(final int error) {
+        if (listener != null) {
+            h1_2.a().b(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onADError(error);
+                    }
+                }
+
+            });
+
+        }
+    }
+
+
+    private void switchToCoSdkAd() {
+        b1_2.d(TAG, "switchToCoSdkAd exe");
+        try {
+            // An empty bid list reports 100172 and never arms the timeout.
+            if (bidList.size() <= 0) {
+                b1_2.d(TAG, "switchToCoSdkAd return");
+                reportError(100172);
+                return;
+            }
+
+            b1_2.d(TAG, "switchToCoSdkAd, sdk len: " + bidList.size() + "  timeout =" + timeout);
+            // The deadline is armed before any task starts, so a task that finishes at once still
+            // sees timedOut as false.
+            startTimeoutCheck();
+
+            for (int i = 0; i < bidList.size(); i++) {
+                b_2 item0 = bidList.get(i);
+                AdLoadTask task0 = new AdLoadTask(item0);
+                // platform "18" is loaded on the main thread, all others on the worker pool
+                if (item0.o2() == 0 || !item0.l2().equals("18")) {
+                    AdThreadPool.getExecutor().execute(task0);
+                } else {
+                    h1_2.a().b(new AdLoadTask(item0));
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public class AdLoadTask implements Runnable {
+        private b_2 ad;
+
+        public AdLoadTask(b_2 ad) {
+            this.ad = ad;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // Entries with o2() == 0 go to the API path. All others need f1_2.C() and a known
+                // l2() code. Otherwise the entry is marked finished with no result, so the round
+                // can still complete.
+                if (ad.o2() == 0) {
+                    loadApiCoAd(ad);
+                } else if (f1_2.C()) {
+                    if (ad.l2().equals("1")) {
+                        b1_2.d(TAG, "getGDTCoNativeUnifiedAD");
+                        loadCoNative(ad, AdLoaderFactory.createRewardLoader());
+                    } else if (ad.l2().equals("19")) {
+                        b1_2.d(TAG, "getJDCoNativeAd");
+                        loadCoNative(ad, AdLoaderFactory.createSplashLoader());
+                    } else if (ad.l2().equals("43")) {
+                        b1_2.d(TAG, "getTnxCoNativeAD");
+                        loadCoNative(ad, AdLoaderFactory.createFeedLoader());
+                    } else if (ad.l2().equals("8")) {
+                        b1_2.d(TAG, "getBaiDuCoNativeAd");
+                        loadCoNative(ad, AdLoaderFactory.createBannerLoader());
+                    } else if (ad.l2().equals("14")) {
+                        b1_2.d(TAG, "getKSCoNativeAd");
+                        loadCoNative(ad, AdLoaderFactory.createNativeLoader());
+                    } else if (ad.l2().equals("2")) {
+                        b1_2.d(TAG, "getCsjCoNativeAd");
+                        loadCoNative(ad, AdLoaderFactory.createInterstitialLoader());
+                    } else if (ad.l2().equals("18")) {
+                        b1_2.d(TAG, "getQyCoNativeAd");
+                        loadCoNative(ad, AdLoaderFactory.createDrawLoader());
+                    } else {
+                        onApiLoadResult(ad, 1, 0);
+                    }
+                } else {
+                    onApiLoadResult(ad, 1, 0);
+                }
+            } catch (Exception e) {
+                onApiLoadResult(ad, 1, 0);
+            }
+
+        }
+    }
+
+
+    /**
+     * Pushes every stored display setting onto a newly built ad, so ads created after a setter
+     * call match the ones that currentAd already got.
+     */
+    public void applyAdConfig(BaseAdData adData) {
+        if (adData != null) {
+            p0_2.d(TAG, "setAdcfg");
+            adData.G0(adEnabled);
+            adData.H0(mute);
+            e_2.m(context, adData, pageType, autoPlayMobile, needCheck);
+            e_2.e(context, adData, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
+            e_2.g(adData, extInteractionType);
+            e_2.f(context, adData, clickViewState, clickDownloadCompliance, needCheck);
+            e_2.i(context, adData, adViewState, adDownloadCompliance, needCheck);
+        }
+    }
+
+
+    /**
+     * Asks the ad API directly for item0. Every exit ends in onApiLoadResult, so this entry always
+     * counts toward checkAllFinish, except the timeout return below.
+     */
+    private void loadApiCoAd(final b_2 item0) {
+        b1_2.d(TAG, "getApiCoAd");
+        try {
+            // Without a device identifier, as the log line says, the entry is marked finished with
+            // no result and no request is sent.
+            if (!com.galtedor.adsdk.comm.b_2.b(context).q(context)) {
+                b1_2.c(TAG, "no oaid or imei");
+                onApiLoadResult(item0, 1, 0);
+                return;
+            }
+            String apiUrl = AdApi.getInstance().getApiUrl();
+            String sub = AdApi.getInstance().buildApiAdRequest(context, sdkId, posId, item0.K1(), item0.r2(), 0, adCount, reqParam);
+            Request request = m0_2.a(context, apiUrl, sub);
+            t0_2.a().newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    b1_2.b(TAG, "onFailure getApiCoAd e:", e);
+                    onApiLoadResult(item0, 1, 0);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try {
+                        b1_2.d(TAG, "code: " + response.code());
+                        if (response.code() == 200) {
+                            try {
+                                String responseData = response.body().string();
+                                JSONObject json = new JSONObject(responseData);
+                                int ret = json.optInt("ret");
+                                b1_2.d(TAG, "ret:" + ret + "  msg=" + json.optString("msg"));
+                                p0_2.e(TAG, "response=" + responseData);
+                                if (ret == 0) {
+                                    JSONObject dataJson = json.optJSONObject("data");
+                                    if (dataJson != null) {
+                                        // If the response has no object keyed by posId, this
+                                        // throws, and the catch below marks the entry as failed.
+                                        JSONArray adJsons = dataJson.optJSONObject(posId).optJSONArray("list");
+                                        List<NativeAdData> adList = new ArrayList<NativeAdData>();
+                                        // only the first video ad of a response is kept
+                                        boolean videoAdded = false;
+                                        for (int i = 0; i < adJsons.length(); i++) {
+                                            NativeAdData ad = new NativeAdData(context, item0);
+                                            ad.w1 = item0.N0();
+                                            ad.v1 = u_2.a();
+                                            ad.y1 = posId;
+                                            ad.z1 = traceReport;
+                                            ad.x1 = item0.i2();
+                                            applyAdConfig(ad);
+                                            JSONObject adJson = adJsons.getJSONObject(i);
+                                            d1_2.e(context, item0, ad, adJson, json);
+                                            ad.p1 = ad.v();
+                                            JSONArray imgJsons = adJson.optJSONArray("imgs");
+                                            if (imgJsons != null && imgJsons.length() > 0) {
+                                                // Only the first image of "imgs" gives the url,
+                                                // width and height.
+                                                ad.p = imgJsons.optJSONObject(0).optString("url");
+                                                int imgWidth = imgJsons.optJSONObject(0).optInt("width");
+                                                ad.R_2 = imgJsons.optJSONObject(0).optInt("height");
+                                                ad.Q = imgWidth;
+                                            }
+                                            ad.D = v_2.a(ad);
+                                            if (item0 != null) {
+                                                ad.e1 = item0.K1();
+                                                ad.f1 = item0.r2();
+                                            }
+                                            ad.g1 = 1;
+                                            ad.t0(0);
+                                            JSONObject videoJson = adJson.optJSONObject("video");
+                                            if (videoJson != null) {
+                                                // Any later ad that has a video is skipped entirely,
+                                                // not just its video, so it never reaches adList.
+                                                if (videoAdded) {
+                                                    continue;
+                                                }
+                                                d1_2.d(context, ad, videoJson, adEnabled);
+                                                videoAdded = true;
+                                            }
+                                            // Orientation flag: 0 when wider than tall, 1
+                                            // otherwise. For example, 640x360 gives 0, 360x640
+                                            // gives 1, and a square gives 1.
+                                            if (ad.getWidth() > ad.getHeight()) {
+                                                ad.P = 0;
+                                            } else {
+                                                ad.P = 1;
+                                            }
+                                            d1_2.c(context, ad, item0, 2, radstSwitch);
+                                            BaseAdLoader.applyBidValue(ad, BaseAdLoader.computeBidValue(item0, ad));
+                                            // Ads that d1_2.f rejects are dropped. The result
+                                            // counts as a load only if at least one ad passes.
+                                            if (d1_2.f(context, deeplinkFailError, ad, item0)) {
+                                                adList.add(ad);
+                                            }
+                                        }
+                                        if (adList.size() > 0) {
+                                            // After a timeout the ads are discarded and no
+                                            // completion is recorded for item0, because the
+                                            // timeout path has already delivered this round.
+                                            if (timedOut) {
+                                                b1_2.d(TAG, "time out api abort");
+                                                return;
+                                            }
+                                            if (item0 != null) {
+                                                item0.p1(adList);
+                                            }
+                                            try {
+                                                for (NativeAdData ad : adList) {
+                                                    m1_2.e(context, traceReport, posId, 2, 0,
+                                                            item0.N0(), item0.i2(), ad.v1, 1, item0.W1(), BaseAdLoader.computeBidValue(item0, ad));
+                                                }
+                                            } catch (Exception e) {
+                                            }
+                                            b1_2.d(TAG, "api load success");
+                                            onApiLoadResult(item0, 1, 1);
+                                            return;
+                                        }
+                                        b1_2.d(TAG, "api load fail");
+                                    }
+                                }
+                                onApiLoadResult(item0, 1, 0);
+                            } catch (Exception e) {
+                                b1_2.d(TAG, "JSONException");
+                                onApiLoadResult(item0, 1, 0);
+                            }
+                        } else {
+                            onApiLoadResult(item0, 1, 0);
+                        }
+                    } catch (Exception e) {
+                    } finally {
+                        x0_2.b(response);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // A failure before the request is queued still marks the entry finished.
+            onApiLoadResult(item0, 1, 0);
+        }
+    }
+
+    private void onApiLoadResult(b_2 item0, int finish, int res) {
+        if (item0 != null) {
+            item0.F1(finish);
+            item0.C1(res);
+        }
+        checkAllFinish();
+    }
+
+
+    /**
+     * Any throw here still records a finished, failed result. Without it, checkAllFinish would
+     * wait until the timeout.
+     */
+    private void loadCoNative(final b_2 item0, AdLoader nativeAd) {
+        b1_2.d(TAG, "getCoNative");
+        try {
+            AdLoadListener listener0 = createBidListener(item0);
+            AdConfig adConfig = buildAdParams(item0);
+            item0.m1(nativeAd);
+            String name = AdPlatformUtils.getPlatformNameOf(item0);
+            // When i0_2.d rejects the platform, 102006 goes through listener0. That records the
+            // failure the same way a real load error would.
+            if (i0_2.d(sdkId, name, item0.r2(), item0.V0())) {
+                b1_2.c(TAG, name + " fau failed");
+                listener0.onADError(102006);
+            } else {
+                nativeAd.load(adConfig, listener0);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            onApiLoadResult(item0, 1, 0);
+        }
+    }
+
+    private void fillAdInfo(NativeAdData adData, NativeAdWrapper adWrapper) {
+        if (adData != null && adWrapper != null) {
+            adData.d = adWrapper.getAdRequestType();
+            adData.E = adWrapper.getAdTitle();
+            adData.F = adWrapper.getAdStyle();
+            adData.G = nonEmptyOrEmpty(adWrapper.getAdDesc());
+            adData.H = nonEmptyOrEmpty(adWrapper.getAdImageUrl());
+            adData.I = nonEmptyOrEmpty(adWrapper.getAdButtonText());
+            adData.J = nonEmptyOrEmpty(adWrapper.getAdLogoUrl());
+            adData.K = nonEmptyOrEmpty(adWrapper.getAdIconUrl());
+            adData.L = nonEmptyOrEmpty(adWrapper.getAdVideoUrl());
+            adData.v = nonEmptyOrEmpty(adWrapper.getAdLandingUrl());
+            p0_2.d(TAG, "app_name==" + adData.v);
+            p0_2.d(TAG, "publisher==" + adData.J);
+            p0_2.d(TAG, "pkgSize==" + adData.F);
+            p0_2.d(TAG, "permissionInfoUrl==" + adData.I);
+            p0_2.d(TAG, "appPrivacyUrl==" + adData.G);
+            p0_2.d(TAG, "appVersion==" + adData.E);
+            p0_2.d(TAG, "appinfoUrl==" + adData.L);
+        }
+    }
+
+    /**
+     * Delivery is posted through h1_2 the same way as errors. A null list is never forwarded.
+     */
+    private void notifyAdLoaded(final List<NativeAdData> ads) {
+        try {
+            h1_2.a().b(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null && ads != null) {
+                        listener.onADLoaded(ads);
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void setAdEnabled(boolean adEnabled) {
+        this.adEnabled = adEnabled;
+        if (currentAd != null) {
+            currentAd.G0(adEnabled);
+        }
+    }
+
+
+    /**
+     * Parses a config body and, when its ret is 1, copies its settings into this loader and
+     * rebuilds bidList from the "data" array. The report flag decides whether failures reach the
+     * listener, so the cache path passes false and stays silent. loadLast only picks which trace
+     * call m1_2 gets. ret 1 means success here, while the ad API response treats ret 0 as success.
+     */
+    private boolean parseConfig(String responseData, boolean report, boolean loadLast) {
+        JSONObject jsonObject;
+        try {
+            jsonObject = new JSONObject(responseData);
+            String configAs = jsonObject.optString("config");
+            p0_2.e(TAG, "configAs=" + configAs);
+            String config = null;
+            if (!TextUtils.isEmpty(configAs)) {
+                config = r0_2.a(configAs);
+                p0_2.e(TAG, "config=" + config);
+            }
+            int ret;
+            if (!TextUtils.isEmpty(config)) {
+                JSONObject json = new JSONObject(config);
+                ret = json.optInt("ret");
+                String msg = json.optString("msg");
+                b1_2.d(TAG, "ret:" + ret + "  msg=" + msg);
+                ClippingTracker tracker = k0_2.a(json);
+                if (ret == 1) {
+                    interactionType = json.optInt("interaction_type");
+                    extInteractionType = json.optInt("extsdk_interaction_type");
+                    JSONArray extJsons = json.optJSONArray("extsdk_interaction_support");
+                    if (extJsons != null && extJsons.length() > 0) {
+                        ArrayList<TextWithCode> extItems = new ArrayList<TextWithCode>();
+                        for (int i = 0; i < extJsons.length(); i++) {
+                            JSONObject extJson = extJsons.optJSONObject(i);
+                            if (extJson != null) {
+                                TextWithCode extItem = new TextWithCode();
+                                // name holds max_version and value holds min_version. j1_2.f later
+                                // reads them as a version range per type code.
+                                extItem.name = extJson.optString("max_version");
+                                extItem.value = extJson.optString("min_version");
+                                extItem.code = extJson.optInt("type");
+                                extItems.add(extItem);
+                            }
+                        }
+                        this.extSdkList = extItems;
+                    }
+                    yaoSpeed = json.optInt("yao_speed");
+                    yaoTriggerTime = json.optInt("yao_trigger_time");
+                    p0_2.d("yao", "interaction_type=" + interactionType + " yao_speed=" + yaoSpeed + " yao_trigger_time=" + yaoTriggerTime);
+                    flowerConfig = json.optInt("is_flower_config");
+                    flowerImageTriggerTime = json.optInt("flower_image_trigger_time");
+                    flowerVideoTriggerTime = json.optInt("flower_video_trigger_time");
+                    clickDownloadCompliance = json.optInt("is_clickview_download_compliance");
+                    adDownloadCompliance = json.optInt("is_adview_download_compliance");
+                    autoPlayMobile = json.optInt("is_auto_play_mobile_network");
+                    ecpmType = json.optInt("ecpm_type");
+                    traceReport = json.optInt("trace_report");
+                    radstSwitch = json.optInt("radst");
+                    yaoDisableSensor = json.optInt("yao_disable_sensor");
+                    reqId = json.optString("reqid");
+                    // A new requestId is made on every successful parse and stamped on each new
+                    // entry, so ads from different loads carry different ids.
+                    requestId = u_2.a();
+                    timeout = json.optInt("timeout");
+
+                    b1_2.d(TAG, "mTimeOut=" + timeout);
+                    // A missing or non-positive timeout falls back to 2000 ms. For example,
+                    // "timeout": 0 gives 2000 and "timeout": 1500 stays 1500.
+                    if (timeout <= 0) {
+                        timeout = 2000;
+                    }
+                    deeplinkFailError = json.optInt("is_deeplinkfailed_error");
+                    int limit0 = json.optInt("limit_frequency");
+                    h0_2.a().d(limit0);
+                    int limit1 = json.optInt("extra_limit_frequency");
+                    h0_2.a().b(limit1);
+                    reportPriceFailed = json.optInt("is_report_price_failed");
+
+                    JSONArray dataJsons = json.optJSONArray("data");
+                    if (dataJsons != null && dataJsons.length() > 0) {
+                        // Old entries are released through a separate copy, so the clear on the
+                        // next line does not empty the list handed to w1_2.b.
+                        releaseAdList(new ArrayList<b_2>(bidList));
+                        bidList.clear();
+                        for (int i = 0; i < dataJsons.length(); i++) {
+                            b_2 ad0 = new b_2(this.context);
+                            ad0.M1(requestId);
+                            ad0.x1(posId);
+                            ad0.o1(sdkId);
+                            k0_2.c(ad0, json, dataJsons.optJSONObject(i), tracker);
+                            // ban_keyword is applied only when the key is present, so entries keep
+                            // their default otherwise.
+                            if (json.has("ban_keyword")) {
+                                ad0.J1(json.optString("ban_keyword"));
+                            }
+                            bidList.add(ad0);
+                        }
+                        b1_2.d(TAG, "base sdk size=" + bidList.size());
+                        // The loads are posted through h1_2 rather than run inline, so parseConfig
+                        // returns before any bid task starts.
+                        scheduleSwitchToCoSdk();
+                        if (loadLast) {
+                            m1_2.q(context, traceReport, posId, 2, reqId, requestId);
+                        } else {
+                            m1_2.g(context, traceReport, posId, 2, reqId, requestId);
+                        }
+                    } else {
+                        reportError(100170);
+
+                    }
+                    // k0_2.b runs on both the success and the error branch, so the tracker is
+                    // handled whatever the ret value.
+                    k0_2.b(context, sdkId, json, tracker);
+                } else {
+                    k0_2.b(context, sdkId, json, tracker);
+                    b1_2.d(TAG, "content error  ret=" + ret);
+                    if (report) {
+                        reportError(ret);
+                    }
+                    return false;
+                }
+
+            } else {
+                // An empty or missing "config" field, or an empty result from r0_2.a, counts as
+                // 102006.
+                ret = 102006;
+                b1_2.c(TAG, TextUtils.isEmpty(configAs) ? "config as content null" : "config is null");
+                b1_2.d(TAG, "content error  ret=" + ret);
+                if (report) {
+                    reportError(ret);
+                }
+                return false;
+            }
+
+        } catch (Exception e) {
+            b1_2.d(TAG, "JSONException");
+            if (report) {
+                reportError(100170);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public void setInteractionState(int interactionState) {
+        this.interactionState = interactionState;
+        if (currentAd != null) {
+            e_2.e(context, currentAd, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
+        }
+    }
+
+    /**
+     * One listener per entry. Both callbacks end in onApiLoadResult so the entry counts as
+     * finished, except when an exception is thrown inside onADLoaded.
+     */
+    private AdLoadListener createBidListener(final b_2 item0) {
+        AdLoadListener listener0 = new AdLoadListener() {
+            @Override
+            public void onADError(int errorCode) {
+                b1_2.d(TAG, "onADError error=" + errorCode);
+                // The z1_2 report needs item0, but the result is recorded even when item0 is null.
+                if (item0 != null) {
+                    z1_2.a(context, item0.N0(), sdkId, posId,
+                            0, adCount, item0.K1(), item0.r2(), -1);
+                }
+                onApiLoadResult(item0, 1, 0);
+            }
+
+            @Override
+            public void onADLoaded(List<NativeAdWrapper> adWrapperList0) {
+                try {
+                    // An empty success list counts as a failure and is reported with 100172.
+                    if (adWrapperList0.size() == 0) {
+                        b1_2.c(TAG, "onADLoaded size 0");
+                        onApiLoadResult(item0, 1, 0);
+                        z1_2.a(context, item0.N0(), sdkId, posId,
+                                0, adCount, item0.K1(), item0.r2(), 100172);
+                        return;
+                    }
+                    // A platform that answers after the timeout gets its wrappers destroyed here,
+                    // since nothing will ever show them. It is still marked finished, and 100173
+                    // is reported through z1_2.
+                    if (timedOut) {
+                        b1_2.c(TAG, "onADLoaded time out abort result");
+                        onApiLoadResult(item0, 1, 0);
+                        z1_2.a(context, item0.N0(), sdkId, posId,
+                                0, adCount, item0.K1(), item0.r2(), 100173);
+                        destroyAdList(adWrapperList0);
+                        return;
+                    }
+                    ArrayList<NativeAdData> adList = new ArrayList<NativeAdData>();
+                    for (int i = 0; i < adWrapperList0.size(); i++) {
+                        NativeAdData ad = new NativeAdData(context, item0);
+                        ad.v1 = u_2.a();
+                        ad.w1 = item0.N0();
+                        ad.g = item0.k2();
+                        ad.y1 = posId;
+                        ad.z1 = traceReport;
+                        ad.x1 = item0.i2();
+                        d1_2.i(context, ad, item0);
+                        NativeAdWrapper adWrapper = adWrapperList0.get(i);
+                        fillAdInfo(ad, adWrapper);
+                        ad.n = nonEmptyOrEmpty(adWrapper.getPosId());
+                        ad.o_3 = adWrapper.getBidToken();
+                        ad.q = adWrapper.getPlacementCode();
+                        ad.D = adWrapper.getAdUnitId();
+
+                        ad.V = adEnabled;
+                        ad.p = adWrapper.getAdSource();
+                        // getMinPrice() selects the creative type: 1 is treated as video and 0 as
+                        // image. Any other value leaves the type unset.
+                        if (adWrapper.getMinPrice() == 1) {
+                            p0_2.a(TAG, "ext VIDEO");
+                            ad.t0(1);
+                            ad.a0 = adWrapper.getVideoWidth();
+                            ad.Z = adWrapper.getAdDuration();
+                            ad.X = adWrapper.getVideoDuration();
+                        } else if (adWrapper.getMinPrice() == 0) {
+                            p0_2.a(TAG, "ext IMAGE");
+                            ad.t0(0);
+                            ad.R_2 = adWrapper.getListPosition();
+                            ad.Q = adWrapper.getFeedPosition();
+                        }
+                        if (ad.getWidth() > ad.getHeight()) {
+                            ad.P = 0;
+                        } else {
+                            ad.P = 1;
+                        }
+                        ad.m2(1);
+                        if (item0 != null) {
+                            ad.t = item0.t;
+                            ad.u = item0.u;
+                            ad.b = item0.b;
+                            ad.c = item0.c;
+                            ad.e1 = item0.K1();
+                            ad.f1 = item0.r2();
+                            // g1 holds the index of the ad within this platform's response.
+                            ad.g1 = i;
+                        }
+
+                        ad.l2(adWrapper);
+                        // Shared display settings are applied only when j1_2.f accepts this ad
+                        // against extSdkList and extInteractionType.
+                        if (j1_2.f(extSdkList,
+                                ad.j(), ad.w(), extInteractionType)) {
+                            applyAdConfig(ad);
+                        }
+                        adList.add(ad);
+                    }
+                    if (item0 != null) {
+                        b1_2.d(TAG, "ext load");
+                        item0.p1(adList);
+                        // The result is recorded before the z1_2 report, so checkAllFinish sees
+                        // this entry as done first.
+                        onApiLoadResult(item0, 1, 1);
+                        z1_2.c(context, item0.N0(), sdkId, posId,
+                                0, adCount, item0.K1(), item0.r2(), adWrapperList0.size());
+                    }
+                } catch (Throwable e) {
+                    b1_2.b(TAG, "onADLoaded Throwable", e);
+                }
+            }
+        };
+        return listener0;
+    }
+
+
+    /**
+     * Clears timedOut so this round can deliver, then arms timeoutRunnable for timeout
+     * milliseconds.
+     */
+    private void startTimeoutCheck() {
+        if (timeout > 0) {
+            timedOut = false;
+            scheduleTimeout();
+        } else {
+            if (!n0_2.b(context)) {
+                reportError(100503);
+                return;
+            }
+        }
+    }
+}

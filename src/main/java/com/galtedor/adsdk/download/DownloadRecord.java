@@ -1,0 +1,26 @@
+package com.galtedor.adsdk.download;
+
+import com.galtedor.adsdk.base.AdInfo;
+
+/**
+ * Bundles one download task with its ad info and the notifier reporting its progress.
+ */
+public class DownloadRecord {
+    private com.galtedor.okdownload.a_2 task;
+    private AdInfo adInfo;
+    private DownloadNotifier notifier;
+
+    DownloadRecord(com.galtedor.okdownload.a_2 task, AdInfo adInfo, DownloadNotifier notifier) {
+        this.task = task;
+        this.adInfo = adInfo;
+        this.notifier = notifier;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    DownloadNotifier getNotifier() {
+        return notifier;
+    }
+}

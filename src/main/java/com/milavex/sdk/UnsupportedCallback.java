@@ -1,0 +1,28 @@
+package com.milavex.sdk;
+
+/**
+ * Provider that is never available.
+ */
+class UnsupportedCallback implements IdProvider {
+
+    public UnsupportedCallback() {
+    }
+
+    /**
+     * Reports an "Unsupported" error to the callback.
+     */
+    @Override
+    public void onError(RequestCallback callback) {
+        // A null callback is ignored, so callers may pass none.
+        if (callback == null) {
+            return;
+        }
+        callback.onError(new SupplierException("Unsupported"));
+    }
+
+    @Override
+    public boolean isCacheable() {
+        // Always false, so this provider's result is never cached.
+        return false;
+    }
+}

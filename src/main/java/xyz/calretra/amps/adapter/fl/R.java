@@ -1,0 +1,7 @@
+package xyz.calretra.amps.adapter.fl;
+
+public final class R {
+    private R(){
+
+    }
+}
