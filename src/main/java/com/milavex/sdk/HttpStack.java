@@ -3,6 +3,8 @@ package com.milavex.sdk;
 import java.io.IOException;
 import java.util.Map;
 
+import com.android.volley.toolbox.HttpResponse;
+
 /**
  * An HTTP stack abstraction.
  */

@@ -6,6 +6,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+
 /**
  * POST request whose body is the given parameters plus device info as JSON;
  * a successful response body is parsed as JSON and handed to the listener.
@@ -37,7 +40,7 @@ public class JsonPostRequest extends HttpRequest<String> {
     }
 
     @Override
-    public Response2<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             final String jsonString = new String(response.data,
                     StandardCharsets.UTF_8);
@@ -60,13 +63,13 @@ public class JsonPostRequest extends HttpRequest<String> {
                     listener.deliverError(new AdResponse());
                 }
             }
-            return Response2.success(jsonString,
+            return Response.success(jsonString,
                     HeaderParser.parseCacheHeaders(response));
         } catch (Throwable e) {
             if (listener != null) {
                 listener.deliverError(new AdResponse());
             }
-            return Response2.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -22,7 +22,7 @@ import com.milavex.sdk.api.AdError;
 import com.milavex.sdk.base.models.MilavexAdUnit;
 import com.milavex.sdk.AdResponse;
 import com.milavex.sdk.CompatHelper;
-import com.milavex.sdk.GdtConvertRequest;
+import com.milavex.sdk.JsonCallbacks;
 import com.milavex.sdk.RequestQueueProvider;
 import com.milavex.sdk.RequestDispatcher;
 import com.milavex.sdk.AdLogger;
@@ -169,9 +169,9 @@ public class FeedBackAct extends Activity {
                             MilaVexSdk.getInstance().getSdkConfig().customController.getLocation().getLongitude());
                         }catch (Exception ignore){}
 
-                        JsonPostRequest feedReportRequest = new JsonPostRequest(SdkConfig2.getInstance().getFeedbackUrl(), params, new GdtConvertRequest.ConvertListener() {
+                        JsonPostRequest feedReportRequest = new JsonPostRequest(SdkConfig2.getInstance().getFeedbackUrl(), params, new JsonCallbacks.ConvertListener() {
                             @Override
-                            public void onSuccess(JSONObject response) {
+                            public void onConverted(JSONObject response) {
                                 try {
                                     // Uses the SDK context because this activity finishes right
                                     // after showing the toast.
@@ -182,7 +182,7 @@ public class FeedBackAct extends Activity {
                                 }
                             }
                             @Override
-                            public void onError(AdResponse error) {
+                            public void deliverError(AdResponse error) {
                                 try {
                                     //上报失败
                                     adUnit.getAdRequest().getExtraParams().putAll(params);
