@@ -1,6 +1,7 @@
 package com.milavex.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -18,6 +19,10 @@ public class AppInfo {
 
     private static Context context() {
         return MilaVexSdk.getInstance().getContext();
+    }
+
+    public static PackageManager getPackageManager() {
+        return context().getPackageManager();
     }
 
     public static String getBrand() {

@@ -45,7 +45,7 @@ public class MsaIdProvider implements IdProvider {
                 return true;
             }
         } catch (Exception e) {
-            Logger.log(e);
+            AdLogger.e("isServiceAvailable", e);
         }
         return false;
     }

@@ -12,7 +12,7 @@ class UnsupportedCallback implements IdProvider {
      * Reports an "Unsupported" error to the callback.
      */
     @Override
-    public void onError(RequestCallback callback) {
+    public void requestIdentifiers(RequestCallback callback) {
         // A null callback is ignored, so callers may pass none.
         if (callback == null) {
             return;
@@ -21,8 +21,8 @@ class UnsupportedCallback implements IdProvider {
     }
 
     @Override
-    public boolean isCacheable() {
-        // Always false, so this provider's result is never cached.
+    public boolean isServiceAvailable() {
+        // Always false: this provider is never available.
         return false;
     }
 }
