@@ -18,4 +18,6 @@ for aar in "$target"/aar/*.aar; do
   # nor an @id/ that a later view of the layout declares
   find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} + 2>/dev/null || true
   if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'; fi
+  # Kotlin finds top-level functions (bundleOf, viewModelScope...) through the module files
+  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; fi
 done

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.telrolia.typhoonbase.R$layout;
+import com.telrolia.typhoonbase.R;
 
 public final class ActivityTyphoonNoActionBarWebBinding implements ViewBinding {
 
@@ -40,7 +40,7 @@ public final class ActivityTyphoonNoActionBarWebBinding implements ViewBinding {
   @NonNull
   public static ActivityTyphoonNoActionBarWebBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_typhoon_no_action_bar_web, parent, false);
+    View root = inflater.inflate(R.layout.activity_typhoon_no_action_bar_web, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

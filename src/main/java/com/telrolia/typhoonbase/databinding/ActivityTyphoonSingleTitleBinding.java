@@ -13,8 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telrolia.typhoonbase.R$id;
-import com.telrolia.typhoonbase.R$layout;
+import com.telrolia.typhoonbase.R;
 
 public final class ActivityTyphoonSingleTitleBinding implements ViewBinding {
 
@@ -52,7 +51,7 @@ public final class ActivityTyphoonSingleTitleBinding implements ViewBinding {
   @NonNull
   public static ActivityTyphoonSingleTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_typhoon_single_title, parent, false);
+    View root = inflater.inflate(R.layout.activity_typhoon_single_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +63,19 @@ public final class ActivityTyphoonSingleTitleBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R$id.flContainer;
+      id = R.id.flContainer;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R$id.topBar;
+      id = R.id.topBar;
       Toolbar topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

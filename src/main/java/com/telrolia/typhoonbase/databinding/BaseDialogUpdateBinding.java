@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telrolia.typhoonbase.R$id;
-import com.telrolia.typhoonbase.R$layout;
+import com.telrolia.typhoonbase.R;
 import com.telrolia.typhoonbase.widget.progress.UpdateProgressView;
 import com.telrolia.widget.view.AlphaImageButton;
 
@@ -66,7 +65,7 @@ public final class BaseDialogUpdateBinding implements ViewBinding {
   @NonNull
   public static BaseDialogUpdateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.base_dialog_update, parent, false);
+    View root = inflater.inflate(R.layout.base_dialog_update, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,37 +77,37 @@ public final class BaseDialogUpdateBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R$id.imgClose;
+      id = R.id.imgClose;
       AlphaImageButton imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R$id.progressView;
+      id = R.id.progressView;
       UpdateProgressView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R$id.tvNewVerson;
+      id = R.id.tvNewVerson;
       TextView tvNewVerson = ViewBindings.findChildViewById(rootView, id);
       if (tvNewVerson == null) {
         break missingId;
       }
 
-      id = R$id.tvTips;
+      id = R.id.tvTips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R$id.tvTipsContent;
+      id = R.id.tvTipsContent;
       TextView tvTipsContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsContent == null) {
         break missingId;
       }
 
-      id = R$id.tvUpdateContent;
+      id = R.id.tvUpdateContent;
       TextView tvUpdateContent = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateContent == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telrolia.typhoonbase.R$id;
-import com.telrolia.typhoonbase.R$layout;
+import com.telrolia.typhoonbase.R;
 import com.telrolia.widget.view.AlphaImageButton;
 
 public final class BaseTyphoonWebActivityBinding implements ViewBinding {
@@ -67,7 +66,7 @@ public final class BaseTyphoonWebActivityBinding implements ViewBinding {
   @NonNull
   public static BaseTyphoonWebActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.base_typhoon_web_activity, parent, false);
+    View root = inflater.inflate(R.layout.base_typhoon_web_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,37 +78,37 @@ public final class BaseTyphoonWebActivityBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R$id.flContainer;
+      id = R.id.flContainer;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R$id.imgBack;
+      id = R.id.imgBack;
       AlphaImageButton imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R$id.imgClose;
+      id = R.id.imgClose;
       AlphaImageButton imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R$id.imgRefresh;
+      id = R.id.imgRefresh;
       AlphaImageButton imgRefresh = ViewBindings.findChildViewById(rootView, id);
       if (imgRefresh == null) {
         break missingId;
       }
 
-      id = R$id.topBar;
+      id = R.id.topBar;
       Toolbar topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.telrolia.typhoonbase.R$id;
-import com.telrolia.typhoonbase.R$layout;
+import com.telrolia.typhoonbase.R;
 import com.telrolia.widget.view.AlphaImageButton;
 
 public final class FragmentBaseWebTitleBinding implements ViewBinding {
@@ -57,7 +56,7 @@ public final class FragmentBaseWebTitleBinding implements ViewBinding {
   @NonNull
   public static FragmentBaseWebTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_base_web_title, parent, false);
+    View root = inflater.inflate(R.layout.fragment_base_web_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,25 +68,25 @@ public final class FragmentBaseWebTitleBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R$id.flWebRoot;
+      id = R.id.flWebRoot;
       FrameLayout flWebRoot = ViewBindings.findChildViewById(rootView, id);
       if (flWebRoot == null) {
         break missingId;
       }
 
-      id = R$id.imgClose;
+      id = R.id.imgClose;
       AlphaImageButton imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R$id.imgRefresh;
+      id = R.id.imgRefresh;
       AlphaImageButton imgRefresh = ViewBindings.findChildViewById(rootView, id);
       if (imgRefresh == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.ZoomButtonsController
 import androidx.core.content.ContextCompat
-import appcontext.AppContextHolder
+import app.AppContextProvider
 import com.telrolia.dwebview.fragment.WebFragment
 import com.telrolia.dwebview.webview.DWebView
 import com.telrolia.typhoonbase.R
@@ -21,7 +21,7 @@ import com.telrolia.widget.view.AlphaImageButton
 import jsbridge.TyphoonJsBridge
 import java.lang.ref.WeakReference
 import kotlin.math.max
-import logger.Logger
+import log.Logger
 import permission.PermissionHelper
 
 /**
@@ -193,7 +193,7 @@ class TyphoonBaseTitleWebFragment : WebFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         webWrapper?.getWebHorizenProgressBar()
-            ?.setColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.theme_color))
+            ?.setColor(ContextCompat.getColor(AppContextProvider.get(), R.color.theme_color))
         // Page scripts reach the bridge under the name "typhoon".
         webWrapper?.getWebView()?.addJavascriptObject(getJsBridge(), "typhoon")
         webWrapper?.getWebView()?.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY

@@ -9,13 +9,13 @@ import android.webkit.GeolocationPermissions
 import android.webkit.WebView
 import android.widget.ZoomButtonsController
 import androidx.core.content.ContextCompat
-import appcontext.AppContextHolder
+import app.AppContextProvider
 import com.telrolia.dwebview.fragment.WebFragment
 import com.telrolia.dwebview.webview.DWebView
 import com.telrolia.typhoonbase.R
 import jsbridge.TyphoonJsBridge
 import java.lang.ref.WeakReference
-import logger.Logger
+import log.Logger
 import permission.PermissionHelper
 
 /**
@@ -109,7 +109,7 @@ class TyphoonBaseWebFragment : WebFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         webWrapper?.getWebHorizenProgressBar()
-            ?.setColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.theme_color))
+            ?.setColor(ContextCompat.getColor(AppContextProvider.get(), R.color.theme_color))
         webWrapper?.getWebView()?.addJavascriptObject(getJsBridge(), "typhoon")
         webWrapper?.getWebView()?.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webWrapper?.getWebView()?.settings?.apply {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.telrolia.SSTFLJ2.R
 import com.telrolia.typhoonbase.api.bean.UpdateResult
 import com.telrolia.typhoonbase.base.BaseViewModel
-import web.WebFragment
+import com.telrolia.typhoonbase.web.TyphoonBaseTitleWebFragment as WebFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -18,9 +18,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import prefs.SpUtils
-import logging.logXForOnline
+import log.Logger.log as logXForOnline
 import update.UpdateDialogBuilder
-import version.AppVersionUtils
+import util.AppVersionUtils
 import repository.TyphoonSplashRepository
 import ad.SplashAdManager
 import app.AppActivityHolder

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.AppContext
+import app.AppContextProvider as AppContext
 import browser.BrowserUtils
 import com.telrolia.dialog.base.BaseDialogFragment
 import com.telrolia.typhoonbase.R

@@ -1,0 +1,22 @@
+package app
+
+import android.content.Context
+
+/**
+ * Holds the application context, set once by the Application class.
+ */
+object AppContextProvider {
+
+    private lateinit var appContext: Context
+
+    @JvmStatic
+    fun init(context: Context) {
+        appContext = context.applicationContext
+    }
+
+    @JvmStatic
+    fun get(): Context = appContext
+
+    @JvmStatic
+    fun context(): Context = appContext
+}

@@ -1,0 +1,5 @@
+package state
+
+enum class LoadingStatus {
+    LOADING, LOAD_SUCCESS, LOAD_FAILURE
+}
