@@ -6,18 +6,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.app.AppEnv;
-import com.xiaomi.onetrack.crypto.HashUtil;
+import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.http.HttpUtils;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.DeviceInfo2;
-import com.xiaomi.onetrack.util.ServerConfig;
+import com.xiaomi.onetrack.util.RemoteConfig;
 import com.xiaomi.onetrack.util.StringUtil2;
 import com.xiaomi.onetrack.util.TaskExecutor;
-import com.xiaomi.onetrack.util.oaid.OaidHelper;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import ijiami_1011.s.s.s_2;
 
@@ -152,7 +151,7 @@ public class ConfigManager {
     }
 
     public void scheduleUpload(String packageName) {
-        TaskExecutor.execute(new ScheduleTask(this, packageName));
+        TaskExecutor.execute(new MessageTask(messageHandler, packageName));
     }
 
     public void tryUpload(String packageName) {
@@ -174,7 +173,7 @@ public class ConfigManager {
 
         Logger.debug(tag, s_2.d(new byte[]{}, "") + eventNames.toString());
 
-        if (DeviceInfo2.isDisabled(tag)) {
+        if (DeviceInfo2.shouldSkip(tag)) {
             return;
         }
 
@@ -188,27 +187,27 @@ public class ConfigManager {
                         cachedId = uuid;
                         AppInfo.setUuid(uuid);
                     }
-                    Context context = AppEnv.getContext();
-                    String oaid = OaidHelper.getInstance().getOaid(context);
-                    String oaidValue = StringUtil2.isNotEmpty(oaid) ? HashUtil.hash(oaid) : oaid;
+                    Context context = com.xiaomi.onetrack.context.AppInfo.getContext();
+                    String oaid = OaidManager.getInstance().getOaid(context);
+                    String oaidValue = StringUtil2.isNotEmpty(oaid) ? DigestUtils.hashStringHex(oaid) : oaid;
                     params.put(s_2.d(new byte[]{}, ""), oaidValue);
                     params.put(s_2.d(new byte[]{}, ""), DeviceInfo2.getModel());
                     params.put(s_2.d(new byte[]{}, ""), DeviceInfo2.getOsVersion());
 
                     params.put(s_2.d(new byte[]{}, ""), (DeviceInfo2.isInternational() ? s_2.d(new byte[]{}, "") : s_2.d(new byte[]{}, "")));
                     params.put(s_2.d(new byte[]{}, ""), s_2.d(new byte[]{}, ""));
-                    params.put(s_2.d(new byte[]{}, ""), AppEnv.getPackageName());
+                    params.put(s_2.d(new byte[]{}, ""), com.xiaomi.onetrack.context.AppInfo.getPackageName());
 
                     params.put(s_2.d(new byte[]{}, ""), DeviceInfo2.getRomVersion());
 
-                    params.put(s_2.d(new byte[]{}, ""), DeviceUtil.getDeviceId());
+                    params.put(s_2.d(new byte[]{}, ""), DeviceInfo2.getDeviceId());
                     params.put(s_2.d(new byte[]{}, ""), uuid);
                     params.put(s_2.d(new byte[]{}, ""), buildPayload(eventNames));
-                    params.put(s_2.d(new byte[]{}, ""), AppEnv.getRegion());
+                    params.put(s_2.d(new byte[]{}, ""), com.xiaomi.onetrack.context.AppInfo.getRegion());
                     params.put(s_2.d(new byte[]{}, ""), extraInfo);
                     params.put(s_2.d(new byte[]{}, ""), s_2.d(new byte[]{}, ""));
 
-                    String url = ServerConfig.getInstance().getConfigUrl();
+                    String url = RemoteConfig.getInstance().getConfigUrl();
                     Logger.debug(tag, s_2.d(new byte[]{}, "") + url);
                     String response = HttpUtils.postForm(url, params, true);
                     Logger.debug(tag, s_2.d(new byte[]{}, "") + response);
@@ -298,7 +297,7 @@ public class ConfigManager {
     }
 
     public void dispatchResponse(JSONObject jSONObject) {
-        TaskExecutor.execute(new ResponseTask(this, jSONObject));
+        TaskExecutor.execute(new ScheduleTask(this, jSONObject));
     }
 
     public static boolean isExpired(String packageName) {
@@ -309,7 +308,7 @@ public class ConfigManager {
         return flaggedPackages != null && flaggedPackages.containsKey(packageName) && flaggedPackages.get(packageName);
     }
 
-    public static ConcurrentHashMap getEnabledApps() {
+    public static ConcurrentHashMap<String, Boolean> getEnabledApps() {
         return enabledApps;
     }
 
@@ -442,7 +441,7 @@ public class ConfigManager {
     }
 
     private static void saveBasicConfig(JSONObject jSONObject, long j) {
-        List<ConfigEntry> arrayList = new ArrayList<>();
+        ArrayList<ConfigEntry> arrayList = new ArrayList<>();
         if (jSONObject != null) {
             ConfigEntry entry = new ConfigEntry();
             String packageName = jSONObject.optString(keyPackage);
@@ -461,7 +460,7 @@ public class ConfigManager {
     }
 
     private static void saveFullConfig(JSONObject jSONObject, long j, int i) throws JSONException {
-        List<ConfigEntry> arrayList = new ArrayList<>();
+        ArrayList<ConfigEntry> arrayList = new ArrayList<>();
         if (jSONObject != null) {
             ConfigEntry entry = new ConfigEntry();
             entry.value = jSONObject.optString(keyValue);
@@ -495,7 +494,7 @@ public class ConfigManager {
 
     private static void saveSampledConfig(JSONObject jSONObject, long j) {
 
-        List<ConfigEntry> arrayList = new ArrayList<>();
+        ArrayList<ConfigEntry> arrayList = new ArrayList<>();
         if (jSONObject == null || !jSONObject.has(keyConfigList)) {
             Logger.debug(TAG, s_2.d(new byte[]{}, ""));
         } else {
@@ -554,7 +553,7 @@ public class ConfigManager {
 
     private static void saveConfigs(List<String> eventNames, long expireTime) {
         try {
-            List<ConfigEntry> entries = new ArrayList<>();
+            ArrayList<ConfigEntry> entries = new ArrayList<>();
             for (int i = 0; i < eventNames.size(); i++) {
                 ConfigEntry entry = new ConfigEntry();
                 entry.packageName = eventNames.get(i);

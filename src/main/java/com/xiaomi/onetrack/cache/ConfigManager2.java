@@ -85,14 +85,14 @@ public class ConfigManager2 {
 
     private static void uploadDeviceInfo() {
         String TAG2 = com.xiaomi.onetrack.cache.ConfigManager2.TAG;
-        if (DeviceInfo2.isBlocked(TAG2)) {
+        if (DeviceInfo2.shouldSkip(TAG2)) {
             return;
         }
         Map<String,String> params = new HashMap<>();
         try {
             Context context = AppInfo.getContext();
             String oaid = OaidManager.getInstance().getOaid(context);
-            String oaidCachedHash = StringUtil2.isNullOrEmpty(oaid) ? DigestUtils.hashStringHex(oaid) : oaid;
+            String oaidCachedHash = StringUtil2.isNotEmpty(oaid) ? DigestUtils.hashStringHex(oaid) : oaid;
             params.put(ijiami_1011.s.s.s_2.d(new byte[]{}, ""), oaidCachedHash);
 
             params.put(ijiami_1011.s.s.s_2.d(new byte[]{}, ""), DeviceInfo2.getDeviceId());

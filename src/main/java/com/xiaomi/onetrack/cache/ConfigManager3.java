@@ -243,8 +243,8 @@ public class ConfigManager3 {
                     if (value == -1) {
                         ConfigEntry entry = (ConfigEntry) this.entries.get(topic);
                         if (entry != null) {
-                            Logger.debug(TAG, StringCipher.decrypt(new byte[]{}, "") + entry.fallback);
-                            return entry.fallback;
+                            Logger.debug(TAG, StringCipher.decrypt(new byte[]{}, "") + entry.samplingRate);
+                            return entry.samplingRate;
                         }
                     }
 
@@ -289,7 +289,7 @@ public class ConfigManager3 {
             while (iterator.hasNext()) {
                 ConfigEntry entry = (ConfigEntry) iterator.next();
                 ContentValues values = new ContentValues();
-                values.put(StringCipher.decrypt(new byte[]{}, ""), entry.key);
+                values.put(StringCipher.decrypt(new byte[]{}, ""), entry.packageName);
                 values.put(StringCipher.decrypt(new byte[]{}, ""), entry.timestamp);
                 if (entry.config != null) {
                     values.put(StringCipher.decrypt(new byte[]{}, ""), entry.config.toString());
@@ -299,15 +299,15 @@ public class ConfigManager3 {
                     values.put(StringCipher.decrypt(new byte[]{}, ""), entry.value);
                 }
 
-                if (DatabaseUtils.queryNumEntries(database, StringCipher.decrypt(new byte[]{}, ""), selection, new String[]{entry.key}) > 0L) {
-                    int count = database.update(StringCipher.decrypt(new byte[]{}, ""), values, selection, new String[]{entry.key});
+                if (DatabaseUtils.queryNumEntries(database, StringCipher.decrypt(new byte[]{}, ""), selection, new String[]{entry.packageName}) > 0L) {
+                    int count = database.update(StringCipher.decrypt(new byte[]{}, ""), values, selection, new String[]{entry.packageName});
                     Logger.debug(TAG, StringCipher.decrypt(new byte[]{}, "") + count);
                 } else {
                     long id = database.insert(StringCipher.decrypt(new byte[]{}, ""), null, values);
                     Logger.debug(TAG, StringCipher.decrypt(new byte[]{}, "") + id);
                 }
 
-                this.dirtyKeys.put(entry.key, true);
+                this.dirtyKeys.put(entry.packageName, true);
             }
 
             database.setTransactionSuccessful();

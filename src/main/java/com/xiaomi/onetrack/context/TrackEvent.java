@@ -14,7 +14,6 @@ import com.xiaomi.onetrack.util.ExperimentInfo;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ProcessUtil;
 import com.xiaomi.onetrack.util.StringUtil2;
-import com.xiaomi.onetrack.util.VersionInfo;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import ijiami_1011.s.s.s_2;
@@ -134,13 +133,13 @@ public class TrackEvent {
                     json.put(EventKeys.deviceInfo, DeviceUtil.getDeviceInfo(applicationContext));
                 }
             }
-            json.put(EventKeys.appVersion, VersionInfo.getInstance().getAppVersion());
+            json.put(EventKeys.appVersion, AppInfo.getAppVersion());
             putPluginId(json, configuration, pluginId);
             putRegionInfo(json, applicationContext);
             json.put(EventKeys.serviceVersion, DeviceInfo2.getServiceVersion());
         }
-        json.put(EventKeys.deviceModel, DeviceUtil.getModel());
-        json.put(EventKeys.osVersion, DeviceUtil.getOsVersion());
+        json.put(EventKeys.deviceModel, DeviceInfo2.getModel());
+        json.put(EventKeys.osVersion, DeviceInfo2.getOsVersion());
         json.put(EventKeys.sdkType, s_2.d(new byte[]{}, ""));
         json.put(EventKeys.region, DeviceInfo2.getRegion());
         json.put(EventKeys.language, DeviceInfo2.getLanguage());
@@ -199,7 +198,7 @@ public class TrackEvent {
                     json.put(EventKeys.deviceInfo, DeviceUtil.getDeviceInfo(applicationContext));
                 }
             }
-            json.put(EventKeys.appVersion, VersionInfo.getInstance().getAppVersion());
+            json.put(EventKeys.appVersion, AppInfo.getAppVersion());
             json.put(EventKeys.pluginId, configuration.getPluginId());
             if (!TextUtils.isEmpty(eventData.getUserId()) && !TextUtils.isEmpty(eventData.getUserToken())) {
                 json.put(EventKeys.userId, eventData.getUserId());
@@ -208,8 +207,8 @@ public class TrackEvent {
             json.put(EventKeys.serviceVersion, DeviceInfo2.getServiceVersion());
         }
         json.put(EventKeys.isAdEvent, isAdEvent);
-        json.put(EventKeys.deviceModel, DeviceUtil.getModel());
-        json.put(EventKeys.osVersion, DeviceUtil.getOsVersion());
+        json.put(EventKeys.deviceModel, DeviceInfo2.getModel());
+        json.put(EventKeys.osVersion, DeviceInfo2.getOsVersion());
         json.put(EventKeys.sdkType, s_2.d(new byte[]{}, ""));
         json.put(EventKeys.region, DeviceInfo2.getRegion());
         json.put(EventKeys.language, DeviceInfo2.getLanguage());

@@ -78,7 +78,7 @@ public class DigestUtils {
                 digest = String.format(
                         StringDecryptor.decrypt(new byte[]{}, ""), digestInteger);
             } catch (Exception e) {
-                Logger.e(TAG, StringDecryptor.decrypt(new byte[]{}, "") + e);
+                Logger.error(TAG, StringDecryptor.decrypt(new byte[]{}, "") + e);
             }
         }
         return digest.toLowerCase();

@@ -76,7 +76,7 @@ public class KeyStoreCipher {
 			result = new String(bytesEmpty, StringDecryptor.decrypt(new byte[] {}, ""));
 		} catch (Exception e) {
 			String msgException = e.getMessage();
-			Logger.e(KEYSTORE_PROVIDER, msgException);
+			Logger.error(KEYSTORE_PROVIDER, msgException);
 		}
 		return result;
 	}
@@ -92,7 +92,7 @@ public class KeyStoreCipher {
 				}
 			}
 		} catch (Throwable e) {
-			Logger.e(KEYSTORE_PROVIDER, StringDecryptor.decrypt(new byte[] {}, ""), e);
+			Logger.error(KEYSTORE_PROVIDER, StringDecryptor.decrypt(new byte[] {}, ""), e);
 		}
 	}
 

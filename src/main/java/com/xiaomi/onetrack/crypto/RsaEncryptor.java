@@ -28,7 +28,7 @@ public class RsaEncryptor {
             result = cipher.doFinal(input);
         } catch (Exception e) {
             result = null;
-            Logger.e(
+            Logger.error(
                     Logger.buildTag(TAG),
                     StringDecryptor.decrypt(new byte[]{}, ""), e);
         }
@@ -50,7 +50,7 @@ public class RsaEncryptor {
             result = cipher.doFinal(input);
         } catch (Exception e) {
             result = null;
-            Logger.e(TAG, StringDecryptor.decrypt(new byte[]{}, ""), e);
+            Logger.error(TAG, StringDecryptor.decrypt(new byte[]{}, ""), e);
         }
         return result;
     }

@@ -3,11 +3,10 @@ package com.xiaomi.onetrack.crypto;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.http.HttpUtils;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.DeviceInfo2;
+import com.xiaomi.onetrack.util.RemoteConfig;
 import com.xiaomi.onetrack.util.Logger;
 
 import ijiami_1011.runtime.strings.StringDecryptor;
@@ -30,14 +29,14 @@ public class ServerIdCache {
     public static final JSONObject EMPTY_JSON = new JSONObject();
     private JSONObject cachedJson = null;
     private String[] ids = new String[2];
-    private Context context = AppContext.getContext();
+    private Context context = com.xiaomi.onetrack.context.AppInfo.getContext();
 
     private void logIds() {
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             if (!TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1])) {
-                Logger.d(TAG, StringDecryptor.decrypt(new byte[]{}, ""));
+                Logger.debug(TAG, StringDecryptor.decrypt(new byte[]{}, ""));
             } else {
-                Logger.d(TAG, StringDecryptor.decrypt(new byte[]{}, ""));
+                Logger.debug(TAG, StringDecryptor.decrypt(new byte[]{}, ""));
             }
         }
     }
@@ -80,7 +79,7 @@ public class ServerIdCache {
 
     public JSONObject fetchRemoteJson() {
         try {
-            if (DeviceInfo2.isEnabled(TAG)) {
+            if (DeviceInfo2.shouldSkip(TAG)) {
                 return EMPTY_JSON;
             }
             byte[] originalKey = AesKeyUtil.generateKey();
@@ -90,7 +89,7 @@ public class ServerIdCache {
             params.put(REQUEST_PARAM_KEY, encryptedKeyStr);
             String responseStr =
                     HttpUtils.postForm(
-                            ConfigManager.getInstance().getServerUrl(),
+                            RemoteConfig.getInstance().getServerUrl(),
                             params, true);
             if (!TextUtils.isEmpty(responseStr)) {
                 JSONObject response = new JSONObject(responseStr);
@@ -115,7 +114,7 @@ public class ServerIdCache {
             }
         } catch (Exception e) {
             String msgException = StringDecryptor.decrypt(new byte[]{}, "") + e.toString();
-            Logger.e(TAG, msgException);
+            Logger.error(TAG, msgException);
         }
         return cachedJson;
     }

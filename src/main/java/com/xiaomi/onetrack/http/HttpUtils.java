@@ -41,7 +41,7 @@ public class HttpUtils {
     public static final String headerExtra = s_2.d(new byte[]{}, "");
 
     public static String postBytes(String url, byte[] data) throws IOException {
-        Logger.d(logTag, s_2.d(new byte[]{}, "") + url + s_2.d(new byte[]{}, "") + data.length);
+        Logger.debug(logTag, s_2.d(new byte[]{}, "") + url + s_2.d(new byte[]{}, "") + data.length);
         InputStream inputStream = null;
         HttpURLConnection conn = null;
         OutputStream outputStream = null;
@@ -58,17 +58,17 @@ public class HttpUtils {
             conn.setRequestProperty(headerParams, NetworkUtils.getNetType(AppInfo.getContext()).toString());
             conn.setRequestProperty(headerAppInfo, AppInfo.getHeaderInfo());
             conn.setRequestProperty(headerExtra, s_2.d(new byte[]{}, ""));
-            Logger.d(logTag, s_2.d(new byte[]{}, "") + deviceToken);
+            Logger.debug(logTag, s_2.d(new byte[]{}, "") + deviceToken);
             outputStream = conn.getOutputStream();
             outputStream.write(data, 0, data.length);
             outputStream.flush();
             int responseCode = conn.getResponseCode();
             inputStream = conn.getInputStream();
             byte[] respData = IoUtils.readBytes(inputStream);
-            Logger.d(logTag, String.format(s_2.d(new byte[]{}, ""), url, Integer.valueOf(responseCode)));
+            Logger.debug(logTag, String.format(s_2.d(new byte[]{}, ""), url, Integer.valueOf(responseCode)));
             return new String(respData, charsetName);
         } catch (IOException e) {
-            Logger.e(logTag, String.format(s_2.d(new byte[]{}, ""), url, e.getMessage()));
+            Logger.error(logTag, String.format(s_2.d(new byte[]{}, ""), url, e.getMessage()));
             return null;
         } finally {
             IoUtils.close(inputStream);
@@ -87,7 +87,7 @@ public class HttpUtils {
 
     public static boolean isUrlReachable(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger.d(logTag, s_2.d(new byte[]{}, ""));
+            Logger.debug(logTag, s_2.d(new byte[]{}, ""));
             return true;
         }
         HttpURLConnection conn = null;
@@ -99,13 +99,13 @@ public class HttpUtils {
             while (true) {
                 try {
                     if (redirectCount >= 3) {
-                        Logger.d(logTag, s_2.d(new byte[]{}, ""));
+                        Logger.debug(logTag, s_2.d(new byte[]{}, ""));
                         return true;
                     }
                     if (code / 100 == 3) {
                         redirectCount++;
                         curUrl = conn.getHeaderField(s_2.d(new byte[]{}, ""));
-                        Logger.d(logTag, s_2.d(new byte[]{}, "") + curUrl);
+                        Logger.debug(logTag, s_2.d(new byte[]{}, "") + curUrl);
                     }
                     conn = (HttpURLConnection) new URL(curUrl).openConnection();
                     conn.setInstanceFollowRedirects(false);
@@ -113,7 +113,7 @@ public class HttpUtils {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(15000);
                     code = conn.getResponseCode();
-                    Logger.d(logTag, s_2.d(new byte[]{}, "") + curUrl + s_2.d(new byte[]{}, "") + code);
+                    Logger.debug(logTag, s_2.d(new byte[]{}, "") + curUrl + s_2.d(new byte[]{}, "") + code);
                     if (code / 100 == 5 || code / 100 == 3) {
                         if (code / 100 != 3) {
                             return false;
@@ -125,10 +125,10 @@ public class HttpUtils {
                     if (TextUtils.isEmpty(pe.getMessage()) || !pe.getMessage().contains(s_2.d(new byte[]{}, ""))) {
                         return false;
                     }
-                    Logger.d(logTag, s_2.d(new byte[]{}, ""));
+                    Logger.debug(logTag, s_2.d(new byte[]{}, ""));
                     return true;
                 } catch (Exception e) {
-                    Logger.e(logTag, s_2.d(new byte[]{}, "") + e.getMessage());
+                    Logger.error(logTag, s_2.d(new byte[]{}, "") + e.getMessage());
                     return false;
                 }
             }
@@ -177,10 +177,10 @@ public class HttpUtils {
             int responseCode = conn.getResponseCode();
             inputStream = conn.getInputStream();
             byte[] respData = IoUtils.readBytes(inputStream);
-            Logger.d(logTag, String.format(s_2.d(new byte[]{}, ""), url, Integer.valueOf(responseCode)));
+            Logger.debug(logTag, String.format(s_2.d(new byte[]{}, ""), url, Integer.valueOf(responseCode)));
             return new String(respData, charsetName);
         } catch (Exception e) {
-            Logger.e(logTag, s_2.d(new byte[]{}, ""), e);
+            Logger.error(logTag, s_2.d(new byte[]{}, ""), e);
             return null;
         } finally {
             IoUtils.close(inputStream);
@@ -214,7 +214,7 @@ public class HttpUtils {
             }
         } catch (UnsupportedEncodingException e) {
             // Encoding failure stops the query where it is
-            Logger.e(logTag, s_2.d(new byte[]{}, ""));
+            Logger.error(logTag, s_2.d(new byte[]{}, ""));
         }
         return sb.toString();
     }

@@ -3,6 +3,7 @@ package com.xiaomi.onetrack.scheduler;
 import com.xiaomi.onetrack.http.HttpUtils;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.storage.EventDatabase;
+import com.xiaomi.onetrack.storage.result.QueryResult;
 import com.xiaomi.onetrack.model.EventItem;
 import com.xiaomi.onetrack.util.DeviceInfo2;
 import com.xiaomi.onetrack.util.Logger;
@@ -39,10 +40,10 @@ public class UploadWorker {
                         }
                     }
                     if (succeeded.size() > 0) {
-                        EventDatabase.getInstance().deleteByIds(succeeded);
+                        EventDatabase.getInstance().deleteEvents(succeeded);
                     }
                     if (failed.size() > 0) {
-                        EventDatabase.getInstance().deleteBatch(failed);
+                        EventDatabase.getInstance().updateEvents(failed);
                     }
                     i++;
                     if (result.finished) {

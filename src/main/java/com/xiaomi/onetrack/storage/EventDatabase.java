@@ -11,10 +11,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.xiaomi.onetrack.cache.RetryPolicy;
 import com.xiaomi.onetrack.context.AppInfo;
 import com.xiaomi.onetrack.context.TrackEvent;
-import com.xiaomi.onetrack.storage.executor.TaskExecutor;
-import com.xiaomi.onetrack.storage.model.EventRecord;
+import com.xiaomi.onetrack.model.EventItem;
 import com.xiaomi.onetrack.storage.result.QueryResult;
 import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.TaskExecutor;
 
 import ijiami_1011.s.s.s_2;
 
@@ -59,7 +59,7 @@ public class EventDatabase {
     private static EventDatabase instance;
     private static final String SORT_ORDER = s_2.d(new byte[]{}, "");
 
-    public static long insert(EventDatabase eventDatabase, EventRecord record) {
+    public static long insert(EventDatabase eventDatabase, EventItem record) {
         return eventDatabase.insert(record);
     }
 
@@ -69,7 +69,7 @@ public class EventDatabase {
         scheduleCleanup();
     }
 
-    private long insert(EventRecord record) {
+    private long insert(EventItem record) {
         synchronized (dbHelper) {
             try {
                 if (record.isValid()) {
@@ -141,7 +141,7 @@ public class EventDatabase {
                 int timestampIndex = cursor.getColumnIndex(s_2.d(new byte[]{}, ""));
                 int dataIndex = cursor.getColumnIndex(s_2.d(new byte[]{}, ""));
                 int retryCountIndex = cursor.getColumnIndex(s_2.d(new byte[]{}, ""));
-                ArrayList<EventRecord> records = new ArrayList<>();
+                ArrayList<EventItem> records = new ArrayList<>();
                 long currentTimeMillis = System.currentTimeMillis();
                 int count = 0;
                 while (cursor.moveToNext()) {
@@ -151,11 +151,11 @@ public class EventDatabase {
                     if (isIntervalElapsed(currentTimeMillis, timestamp, retryCount)) {
                         int id = cursor.getInt(idIndex);
                         String data = cursor.getString(dataIndex);
-                        EventRecord record = new EventRecord();
-                        record.setData(data);
-                        record.setId(id);
+                        EventItem record = new EventItem();
+                        record.setEventName(data);
+                        record.setType(id);
                         record.setTimestamp(timestamp);
-                        record.setRetryCount(retryCount);
+                        record.setCount(retryCount);
                         records.add(record);
                         count++;
                         if (count >= QUERY_LIMIT) {

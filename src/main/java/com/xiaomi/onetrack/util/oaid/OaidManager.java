@@ -70,7 +70,7 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (oaid) {
             if (RuntimeEnvironment.isCallRestricted()) {
-                if (Logger.debugMode) {
+                if (Logger.debugEnabled) {
                     throw new IllegalStateException(s_2.d(new byte[]{}, ""));
                 }
                 Logger.error(TAG, s_2.d(new byte[]{}, ""));

@@ -189,7 +189,7 @@ public interface IOaidProvider extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
         }
     }
