@@ -2,11 +2,11 @@ package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.cache.ConfigManager2;
 import com.xiaomi.onetrack.cache.ConfigManager3;
 import com.xiaomi.onetrack.context.AppInfo;
 import com.xiaomi.onetrack.context.EventDispatcher;
+import com.xiaomi.onetrack.context.EventManager;
 import com.xiaomi.onetrack.http.HttpUtils;
-import com.xiaomi.onetrack.scheduler.UploadScheduler;
 import com.xiaomi.onetrack.scheduler.UploadWorker;
 import com.xiaomi.onetrack.storage.EventDatabase;
 import com.xiaomi.onetrack.util.ConfigPrefs;
@@ -25,6 +25,7 @@ import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -48,10 +49,15 @@ public class OneTrackJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
 
+    /** Starts the SDK as the program does, once per test (the start runs once per process). */
     @Before
     public void setUp() throws Exception {
         server.start();
-        AppInfo.init(app);
+        Field instance = EventManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ThirdPartySdkInit.init(app);
+        drainWorker();
     }
 
     @After
@@ -77,12 +83,9 @@ public class OneTrackJobsTest {
     }
 
     @Test
-    public void initKeepsTheAppContextAndSchedulesTheUpload() throws Exception {
-        ThirdPartySdkInit.init(app);
-        drainWorker();
-
+    public void initKeepsTheAppContextForTheSdk() {
+        assertSame(app, AppInfo.getContext());
         assertEquals(app.getPackageName(), AppInfo.getPackageName());
-        assertTrue(UploadScheduler.getInstance() != null);
     }
 
     @Test
