@@ -66,7 +66,7 @@ public class OPPOInitMediation extends AMPSChannelInitMediation {
                     @Override
                     public boolean isCanUsePhoneState() {
                         if (ampsPrivacyConfig != null){
-                            return ampsPrivacyConfig.isCanUseAndroidId();
+                            return ampsPrivacyConfig.isCanUsePhoneState();
                         }
                         return super.isCanUsePhoneState();
                     }
@@ -172,7 +172,7 @@ public class OPPOInitMediation extends AMPSChannelInitMediation {
 
             @Override
             public void onFailed(String s) {
-
+                initSDKFail(initCallBack, new AMPSError(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_INIT_ERROR.getErrorCode(), s));
             }
         });
     }

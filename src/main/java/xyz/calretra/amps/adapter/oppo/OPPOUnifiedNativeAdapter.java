@@ -439,7 +439,7 @@ public class OPPOUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd
 
     @Override
     public void initSDK(AMPSInitAdapterConfig config, int timeOut) {
-        BannerAdLoader.init(this, config, timeOut);
+        BannerAdLoader.initSDK(this, config, timeOut);
     }
 
     @Override
