@@ -116,7 +116,7 @@ public class JDInitMediation extends AMPSChannelInitMediation {
 
     @Override
     public void initSDK(AMPSInitAdapterConfig param, IAMPSChannelInitCallBack AMPSChannelInitCallBack) {
-        if (!SystemUtil.hasSdk("com.dalrilor.fusion.BeiZis")) {
+        if (!SystemUtil.hasSdk("com.jd.ad.sdk.bl.initsdk.JADYunSdk")) {
             AMPSErrorCode.ChannelErrorEnum channelErrorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_SDK_NOT_IMPORT;
             initSDKFail(AMPSChannelInitCallBack, new AMPSError(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg()));
             return;

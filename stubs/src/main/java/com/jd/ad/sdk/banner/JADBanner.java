@@ -1,0 +1,41 @@
+// Stand-in for the JD ad SDK (com.jd.ad.sdk): a template ad; the rendered view is a placeholder.
+package com.jd.ad.sdk.banner;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jd.ad.sdk.bl.initsdk.JADYunSdk;
+import com.jd.ad.sdk.dl.model.JADExtra;
+import com.jd.ad.sdk.dl.model.JADSlot;
+import com.telrolia.stubs.Placeholder;
+
+public class JADBanner {
+    private final Context context;
+    private final JADSlot slot;
+    private JADExtra extra;
+
+    public JADBanner(Context context, JADSlot slot) {
+        this.context = context;
+        this.slot = slot;
+    }
+
+    public void loadAd(JADBannerListener listener) {
+        Placeholder.post(() -> {
+            if (TextUtils.isEmpty(slot.getSlotID()) || !JADYunSdk.isInitSuccess()) {
+                listener.onLoadFailure(-1, "no init or empty slot id");
+                return;
+            }
+            extra = new JADExtra(0);
+            listener.onLoadSuccess();
+            listener.onRenderSuccess(Placeholder.view(context, slot.getSlotID(), listener::onExposure, listener::onClick, listener::onClose));
+        });
+    }
+
+    public JADExtra getExtra() {
+        return extra;
+    }
+
+    public void destroy() {
+        extra = null;
+    }
+}

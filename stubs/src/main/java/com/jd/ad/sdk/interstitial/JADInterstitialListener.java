@@ -1,0 +1,20 @@
+// Stand-in for the JD ad SDK (com.jd.ad.sdk): the listener of a template ad (JADInterstitial).
+package com.jd.ad.sdk.interstitial;
+
+import android.view.View;
+
+public interface JADInterstitialListener {
+    void onLoadSuccess();
+
+    void onLoadFailure(int code, String message);
+
+    void onRenderSuccess(View view);
+
+    void onRenderFailure(int code, String message);
+
+    void onExposure();
+
+    void onClick();
+
+    void onClose();
+}
