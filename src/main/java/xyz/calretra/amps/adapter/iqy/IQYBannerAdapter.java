@@ -223,7 +223,7 @@ public class IQYBannerAdapter extends AMPSBannerAdapter implements IQYBaseAdapte
 
     @Override
     public void initSDK(AMPSInitAdapterConfig initAdapterConfig,  int timeout) {
-        BannerAdLoader.initSDK(this, initAdapterConfig, timeout);
+        BannerAdLoader.init(this, initAdapterConfig, timeout);
     }
 
 }

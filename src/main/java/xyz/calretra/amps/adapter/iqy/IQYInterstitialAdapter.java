@@ -194,7 +194,7 @@ public class IQYInterstitialAdapter extends AMPSInterstitialAdapter implements I
 
     @Override
     public void initSDK(AMPSInitAdapterConfig initAdapterConfig,  int timeout) {
-        BannerAdLoader.initSDK(this, initAdapterConfig, timeout);
+        BannerAdLoader.init(this, initAdapterConfig, timeout);
     }
 
 }

@@ -14,11 +14,10 @@ import com.mcto.sspsdk.IQyAppDownloadListener;
 import com.mcto.sspsdk.IQyNativeAd;
 import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QySdk;
-import com.sigmob.windad.natives.WindNativeUnifiedAd;
 
 import java.util.List;
 
-import adloader.BannerAdLoader;
+import loader.BannerAdLoader;
 
 import xyz.calretra.amps.ad.unified.AMPSUnifiedNativeAdError;
 import xyz.calretra.amps.ad.unified.adapter.AMPSUnifiedNativeAdAdapterListener;
@@ -40,7 +39,7 @@ import xyz.calretra.amps.model.AMPSAdapterModel;
 import xyz.calretra.amps.tool.AMPSLogUtil;
 
 public class IQYUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IQyNativeAd> implements IQYBaseAdapter {
-    private WindNativeUnifiedAd mNativeAd;
+    private IQyNativeAd mNativeAd;
 
     @Override
     public void destroy() {
@@ -80,6 +79,7 @@ public class IQYUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IQyNativeA
                 // Entries are converted before success is reported, so the bid or load callback
                 // never fires ahead of conversion.
                 convertAdapterResponse(adList);
+                mNativeAd = adList != null && adList.size() > 0 ? adList.get(0) : null;
                 int ecpm = 0;
                 try {
                     // The price is the "price" extra of the first ad only. An empty or null list
@@ -609,7 +609,7 @@ public class IQYUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IQyNativeA
             if(mediaView == null){
                 return;
             }
-            if (!(mSrc.getTemplateType() == 3 || mSrc.getTemplateType() == 3)) {
+            if (!(mSrc.getTemplateType() == 1 || mSrc.getTemplateType() == 3)) {
                 return;
             }
             mSrc.setAppVideoAdListener(new IQyNativeAd.IQyVideoAdListener() {

@@ -1,0 +1,64 @@
+// Stand-in for the iQiyi ad SDK (com.mcto.sspsdk): a loaded self-rendered ad.
+package com.mcto.sspsdk;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IQyNativeAd {
+    Map<String, Object> getAdExtra();
+
+    String getTitle();
+
+    String getButtonText();
+
+    IQyImage getIcon();
+
+    IQyImage getCoverImage();
+
+    int getWidth();
+
+    int getHeight();
+
+    int getTemplateType();
+
+    int getClickThroughType();
+
+    IQyAppComplianceInfo getAppComplianceInfo();
+
+    void setDownloadListener(IQyAppDownloadListener listener);
+
+    void setAppVideoAdListener(IQyVideoAdListener listener);
+
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, View buttonView, IQyNativeAdInteractionListener listener);
+
+    void destroy();
+
+    interface IQyNativeAdInteractionListener {
+        void onAdClicked(View view, IQyNativeAd ad);
+
+        void onAdButtonClick(View view, IQyNativeAd ad);
+
+        void onAdClose(IQyNativeAd ad);
+
+        void onAdShow(IQyNativeAd ad);
+    }
+
+    interface IQyVideoAdListener {
+        void onVideoLoad(IQyNativeAd ad);
+
+        void onVideoError(IQyNativeAd ad, int what, int extra);
+
+        void onVideoAdStartPlay(IQyNativeAd ad);
+
+        void onVideoAdPaused(IQyNativeAd ad);
+
+        void onVideoAdContinuePlay(IQyNativeAd ad);
+
+        void onVideoAdComplete(IQyNativeAd ad);
+
+        void onProgressUpdate(IQyNativeAd ad, long position, long duration);
+    }
+}
