@@ -48,14 +48,14 @@ public class MimoNativeAdapter extends AMPSNativeAdapter implements MimoBaseAdap
     @Override
     public List<AMPSNativeAdExpressInfo> getNativeListInfo() {
         List<AMPSNativeAdExpressInfo> list = new ArrayList<>();
-        // The default price is mAdEcpm. When bidding, the "price" string from the media extra info
-        // replaces it, so "350" gives 350. Any exception leaves the default in place: a null ad or
-        // map, a missing price, a non-String value or non-numeric text.
+        // The default price is mAdEcpm. When bidding, the "price" from the media extra info, read as
+        // text, replaces it, so 350 gives 350. Any exception leaves the default in place: a null ad
+        // or map, a missing price or non-numeric text.
         int ecpm = mAdEcpm;
         try{
             if (isBidding) {
                 Map map = mTemplateAd.getMediaExtraInfo();
-                String ecpmStr = (String) map.get("price");
+                String ecpmStr = String.valueOf(map.get("price"));
                 ecpm = Integer.valueOf(ecpmStr);
             }
         } catch (Exception e){

@@ -63,15 +63,15 @@ public class MimoSplashAdapter extends AMPSSplashAdapter implements MimoBaseAdap
             @Override
             public void onAdLoaded() {
                 AMPSLogUtil.d("amps_log_tag", "MIMOSDK loadSplashAd onAdLoaded");
-                // Here the price must be an Integer. A Long or another type throws
+                // The price is a Long, as the other Mimo adapters read it. Another type throws
                 // ClassCastException, and a null value throws on unboxing. Catching Throwable
-                // turns both into 0. No range check is needed, since the value is already an int.
+                // turns both into 0.
                 int ecpm = 0;
                 try {
                     if (mSplashAd != null) {
                         Map map = mSplashAd.getMediaExtraInfo();
                         if (map != null && !map.isEmpty()) {
-                            ecpm = (int) map.get("price");
+                            ecpm = (int) (long) map.get("price");
                         }
                     }
                 } catch (Throwable e) {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mimohelper.BannerAdLoader;
+import mimosupport.BannerAdLoader;
 
 import xyz.calretra.amps.ad.unified.adapter.AMPSUnifiedNativeAdAdapterListener;
 import xyz.calretra.amps.ad.unified.adapter.AMPSUnifiedNativeAdapter;
@@ -54,11 +54,11 @@ public class MimoUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdD
     @Override
     public AMPSUnifiedNativeItem convertEntryFromAdapterResponse(NativeAdData adResponse) {
         // Starts from the configured mAdEcpm. When bidding it is replaced by the ad data's "price"
-        // string, so "120" gives 120. A missing or non-numeric value keeps mAdEcpm.
+        // read as text, so 120 gives 120. A missing or non-numeric value keeps mAdEcpm.
         int eCPM = mAdEcpm;
         try {
             if (isBidding) {
-                eCPM = Integer.valueOf((String) adResponse.getMediaExtraInfo().get("price"));
+                eCPM = Integer.valueOf(String.valueOf(adResponse.getMediaExtraInfo().get("price")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class MimoUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdD
 
     @Override
     public void initSDK(AMPSInitAdapterConfig initAdapterConfig) {
-        BannerAdLoader.load(this, initAdapterConfig);
+        BannerAdLoader.initAdapter(this, initAdapterConfig);
     }
 
     @Override
