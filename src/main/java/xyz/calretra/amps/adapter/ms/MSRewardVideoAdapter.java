@@ -76,6 +76,7 @@ public class MSRewardVideoAdapter extends AMPSRewardAdapter implements MSBaseAda
                 mRewardVideoLoader.destroy();
             }
             mRewardVideoLoader = null;
+            rewardVideoAd = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,6 +73,7 @@ public class MSSplashAdapter extends AMPSSplashAdapter implements MSBaseAdapter 
                 mSplashAdLoader.destroy();
             }
             mSplashAdLoader = null;
+            splashAd = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
