@@ -156,11 +156,20 @@ public class AmpsHost implements AMPSSplashAdAdapterListener, AMPSBannerAdAdapte
             }
         }
         idle();
-        View creative = activity.getWindow().getDecorView().findViewWithTag(Placeholder.TAG);
+        View decor = activity.getWindow().getDecorView();
+        View creative = decor.findViewWithTag(Placeholder.TAG);
+        if (creative == null && container.getChildCount() > 0 && container.getChildAt(0) instanceof ViewGroup
+                && !(adapter instanceof AMPSUnifiedNativeAdapter)) {
+            creative = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        }
         if (creative != null) {
             creative.performClick();
             idle();
-            Placeholder.close(creative);
+            ArrayList<View> closeMarks = new ArrayList<>();
+            decor.findViewsWithText(closeMarks, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            if (!closeMarks.isEmpty()) {
+                closeMarks.get(0).performClick();
+            }
         }
         idle();
     }
