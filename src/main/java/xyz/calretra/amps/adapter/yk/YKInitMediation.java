@@ -127,6 +127,8 @@ public class YKInitMediation extends AMPSChannelInitMediation {
             // Activity, is reported as an init failure.
             if (context instanceof Application) {
                 FanTiAdSdk.initialize((Application) context, mConfig);
+                isInit = true;
+                initSDKSuccess(channelInitCallBack);
             } else {
                 initSDKFail(channelInitCallBack,new AMPSError(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_INIT_ERROR.getErrorCode(),AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_INIT_ERROR.getErrorMsg()));
             }

@@ -52,8 +52,8 @@ public class RewardAdActivity extends Activity {
         INativeAd nativeAd = RewardAdManager.getInstance().getNativeAd();
         adRenderer = new RewardAdPresenter(this, nativeAd);
         adRenderer.setInteractionListener(interactionListener);
-        adRenderer.setAdConfig(RewardAdManager.getInstance().getAdConfig());
-        adRenderer.render();
+        adRenderer.setPaused(RewardAdManager.getInstance().getAdConfig());
+        adRenderer.renderTemplate();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RewardAdActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (adShowing) {
-            adRenderer.handleBackPressed();
+            adRenderer.onExitDialogRequested();
         } else {
             super.onBackPressed();
         }
@@ -114,8 +114,11 @@ public class RewardAdActivity extends Activity {
 
         @Override
         public void onAdRenderSuccess(View adContainer) {
-            // The rendered view joins the container before success is reported.
-            containerView.addView(adContainer);
+            // The rendered view joins the container once (video reports success at cover and at
+            // prepare) before success is reported.
+            if (adContainer.getParent() == null) {
+                containerView.addView(adContainer);
+            }
             RewardAdManager.getInstance().notifyRenderSuccess();
         }
 

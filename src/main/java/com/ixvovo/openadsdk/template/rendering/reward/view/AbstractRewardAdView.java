@@ -120,6 +120,11 @@ public abstract class AbstractRewardAdView extends BaseTemplate {
         return data;
     }
 
+    @Override
+    public void onViewClicked(View v) {
+        notifyAdClicked();
+    }
+
     private void bindCloseClick() {
         closeButton.setOnClickListener(v -> onCloseClick(v));
     }
@@ -279,6 +284,14 @@ public abstract class AbstractRewardAdView extends BaseTemplate {
         SdkLog.d(TAG, "onContentShowComplete.");
         contentShown = true;
         stopCountdown();
+        // Without a server check the reward is granted once the content has been watched; the
+        // listener then hears that the ad has finished.
+        if (!"server".equals(getRewardValidType())) {
+            dispatchRewardResult(this, true, 0, new HashMap<>());
+        }
+        if (listenerRef != null && listenerRef.get() instanceof IRewardInteractionListener) {
+            ((IRewardInteractionListener) listenerRef.get()).onAdFinished();
+        }
 
         // Views are changed here, and this is reached from the countdown completion callback.
         runOnMainThread(() -> {
@@ -344,7 +357,7 @@ public abstract class AbstractRewardAdView extends BaseTemplate {
 
             @Override
             public void onSuccess(Boolean result) {
-                dispatchRewardResult(AbstractRewardAdView.this, result, 1, null);
+                dispatchRewardResult(AbstractRewardAdView.this, result, 1, new HashMap<>());
             }
         });
     }

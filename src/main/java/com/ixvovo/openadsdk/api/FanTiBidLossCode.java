@@ -1,0 +1,10 @@
+package com.ixvovo.openadsdk.api;
+
+/**
+ * Why an ad lost a bid.
+ */
+public enum FanTiBidLossCode {
+    LowPrice,
+    TimeOut,
+    Loss_Other
+}
