@@ -1,0 +1,62 @@
+package com.miui.zeus.comp.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The default player plays a source through its states (also the README example: it prints them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZeusPlayerFactoryTest {
+
+    private static void await(List<String> events, String event) throws InterruptedException {
+        for (int i = 0; i < 300 && !events.contains(event); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void defaultPlayerPlaysPausesAndEnds() throws Exception {
+        String url = "http://127.0.0.1/zeus.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<String> events = new CopyOnWriteArrayList<>();
+        ZeusPlayer player = ZeusPlayerFactory.newPlayer(RuntimeEnvironment.getApplication());
+        ((BasePlayer) player).addListener(new ZeusPlayer.Listener() {
+            private void add(String event) {
+                events.add(event);
+                System.out.println("  zeus player: " + event);
+            }
+
+            @Override public void onStateChanged(PlayState state) { add(state.name()); }
+            @Override public void onPrepared() { add("prepared"); }
+            @Override public void onFirstFrameRendered() { add("first frame"); }
+            @Override public void onFinished() { add("finished"); }
+            @Override public void onError(PlayException exception, int what, int extra) { add("error " + exception.getType()); }
+            @Override public void onVideoSizeChanged(int width, int height) { add("size"); }
+            @Override public void onLoadingChanged(boolean loading) { add("loading " + loading); }
+        });
+        player.open(url);
+        await(events, "prepared");
+        player.start();
+        player.pause();
+        player.resume();
+        for (int i = 0; i < 300 && !events.contains("finished"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        player.release();
+        assertEquals(Arrays.asList("PAUSED", "prepared", "PLAYING", "PAUSED", "PLAYING", "ENDED", "finished", "IDLE"), events);
+    }
+}
