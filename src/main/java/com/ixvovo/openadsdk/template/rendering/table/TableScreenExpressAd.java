@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +28,8 @@ import com.ixvovo.openadsdk.proxy.InsightProxy;
  * opens the ad when tapped, and a close mark.
  */
 public class TableScreenExpressAd extends BaseExpressAd {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ISplashInteractionListener interactionListener;
 
@@ -75,7 +79,7 @@ public class TableScreenExpressAd extends BaseExpressAd {
         InsightProxy.getInstance().getImageLoader().load(new ImageConfig.Builder(context).url(ad.getImageInfo().getImageUrl()).build(), new IImageCallBack() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                root.post(() -> {
+                MAIN.post(() -> {
                     imageView.setImageBitmap(bitmap);
                     dialog.show();
                     ExposeReporter.getInstance().reportExposeEvent(ad);
@@ -88,7 +92,7 @@ public class TableScreenExpressAd extends BaseExpressAd {
 
             @Override
             public void onFailure(String error) {
-                root.post(() -> {
+                MAIN.post(() -> {
                     ExposeReporter.getInstance().reportRenderFailedEvent(ad);
                     if (interactionListener != null) {
                         interactionListener.onAdRenderFail(new AdError(20002, "图片素材渲染失败"));
