@@ -75,11 +75,4 @@ public class Placeholder {
         activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
-
-    /** Clicks the close mark of a placeholder made by {@link #view}. */
-    public static void close(View placeholder) {
-        if (placeholder instanceof ViewGroup && ((ViewGroup) placeholder).getChildCount() > 1) {
-            ((ViewGroup) placeholder).getChildAt(1).performClick();
-        }
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.ixvovo.openadsdk.LocalAdServer;
 import com.ixvovo.openadsdk.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +75,20 @@ public class YKAdapterTest {
         screen.findViewById(R.id.reward_ad_close).performClick();
         assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClicked", "onRewardArrived true", "onAdDismiss", "onAdDismiss"), host.events);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void interstitialShowsInADialogAndReportsClickAndClose() throws Exception {
+        AmpsHost host = new AmpsHost(false);
+        YKInterstitialAdapter adapter = new YKInterstitialAdapter();
+        adapter.loadNetworkAd(host.activity, AmpsHost.model("yk-app", "yk-slot"), host);
+        await(() -> host.saw("onAdLoad"));
+        adapter.showAd(host.activity);
+        await(() -> host.saw("onAdShow"));
+        ViewGroup card = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        card.getChildAt(0).performClick();
+        card.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClicked", "onAdDismiss"), host.events);
     }
 
     /** A video reports render success twice; the server's check grants the reward with its extras. */
