@@ -3,8 +3,7 @@ package com.ixvovo.openadsdk.fastjson;
 import java.util.LinkedHashMap;
 
 /**
- * The JSON object of the template layer's requests (a shaded fastjson name): keys and values in the
- * order they were put, written out as JSON.
+ * A JSON object built by put; toString gives its JSON text.
  */
 public class JSONObject extends LinkedHashMap<String, Object> {
 
