@@ -6,7 +6,7 @@ root=$1
 target=$2
 unpacked="$root/aars/target/unpacked"
 # R packages of the project's own code that have no manifest of their own.
-own=com.telrolia.typhoonbase
+own=com.telrolia.typhoonbase:com.galtedor.adsdk
 args=()
 extra=$own
 for dir in "$unpacked"/*/; do

@@ -1,7 +1,7 @@
 package adconfig;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class SdkConfig2 {
      * Modes 0 and 3 ask for permissions at init. The mode is logged on every call.
      */
     public boolean needInitPermissions() {
-        SdkLog.log(configFileName, "ext_sdk_init_permissions:" + permissionMode);
+        AdLog.log(configFileName, "ext_sdk_init_permissions:" + permissionMode);
         return permissionMode == 0 || permissionMode == 3;
     }
 

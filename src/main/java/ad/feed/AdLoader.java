@@ -1,6 +1,6 @@
 package ad.feed;
 
-import app.model.AdConfig;
+import model.AdConfig;
 
 /**
  * One ad source. Results and errors go to the listener passed to load().

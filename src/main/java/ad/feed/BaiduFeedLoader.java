@@ -8,8 +8,8 @@ import app.permission.KeywordFilter;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import ad.model.AdConfig;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.ReportParams;
 
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -54,7 +54,7 @@ public class BaiduFeedLoader implements AdLoader {
         this.slotConfig = params;
         // This is checked before any SDK class is touched. When the SDK is not ready, the listener
         // gets 100162 and no request is made.
-        if (!SdkChecker.isSdkReady()) {
+        if (!SdkChecker.isBaiduSdkAvailable()) {
             AdLog.info("adsdk_NAI", "getAd, bd aar failed");
             if (listener != null) {
                 listener.onADError(100162);

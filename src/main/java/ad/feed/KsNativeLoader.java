@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.model.AdConfig;
-import app.model.ReportParams;
+import model.AdConfig;
+import model.ReportParams;
 import app.permission.AdCountCalculator;
 import app.permission.AdLog;
 import app.permission.KeywordFilter;

@@ -48,7 +48,7 @@ import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.MhLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ToastUtil;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
 import com.galtedor.adsdk.ext.MhExtSdk;
@@ -875,7 +875,7 @@ public class NativeAdItem {
                                         }
                                     });
                         } else {
-                            MhLog.d("galtedor_NAI", "gdt image");
+                            AdLog.d("galtedor_NAI", "gdt image");
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.WRAP_CONTENT,
                                     FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -883,7 +883,7 @@ public class NativeAdItem {
                             lp.height = 0;
                             gdtAd.bindAdToView(context, nativeAdContainer, lp,
                                     exposureView, clickView);
-                            MhLog.d("galtedor_NAI", "gdt bindAdToView");
+                            AdLog.d("galtedor_NAI", "gdt bindAdToView");
                         }
 
                         gdtAd.setNativeAdEventListener(new NativeADEventListener() {
@@ -1590,25 +1590,25 @@ public class NativeAdItem {
      */
     public final ViewGroup findNativeContainer(View root) {
         if (root == null) {
-            MhLog.w("galtedor_NAI", "get gdt ad view root null");
+            AdLog.w("galtedor_NAI", "get gdt ad view root null");
             return null;
         }
         ViewGroup sourceView;
         sourceView = (ViewGroup) root;
         if (sourceView instanceof NativeAdContainer) {
-            MhLog.d("galtedor_NAI", "get gdt root view is NativeAdContainer");
+            AdLog.d("galtedor_NAI", "get gdt root view is NativeAdContainer");
         } else {
             sourceView = ViewPositionUtil.findNativeAdContainer(sourceView, "galtedor_NAI");
             if (null == sourceView) {
-                MhLog.w("galtedor_NAI", "get gdt not find NativeAdContainer");
+                AdLog.w("galtedor_NAI", "get gdt not find NativeAdContainer");
                 ToastUtil.show(context, R.string.mh_gdt_layout_match_error);
                 return null;
             } else {
-                MhLog.d("galtedor_NAI", "get gdt find NativeAdContainer");
+                AdLog.d("galtedor_NAI", "get gdt find NativeAdContainer");
                 if (!(sourceView instanceof NativeAdContainer)) {
                     return null;
                 }
-                MhLog.d("galtedor_NAI", "get gdt NativeAdContainer success");
+                AdLog.d("galtedor_NAI", "get gdt NativeAdContainer success");
             }
         }
 
@@ -1620,25 +1620,25 @@ public class NativeAdItem {
      */
     public final TanxAdView findTanxAdView(View root) {
         if (root == null) {
-            MhLog.w("galtedor_NAI", "get tanx TanxAdView root null");
+            AdLog.w("galtedor_NAI", "get tanx TanxAdView root null");
             return null;
         }
         ViewGroup container = (ViewGroup) root;
 
         if (container instanceof TanxAdView) {
-            MhLog.d("galtedor_NAI", "get tanx root view is TanxAdView");
+            AdLog.d("galtedor_NAI", "get tanx root view is TanxAdView");
         } else {
             container = ViewPositionUtil.findTanxAdView(container, "galtedor_NAI");
             if (null == container) {
-                MhLog.w("galtedor_NAI", "get tanx not find TanxAdView");
+                AdLog.w("galtedor_NAI", "get tanx not find TanxAdView");
                 ToastUtil.show(context, R.string.mh_tanx_layout_match_error);
                 return null;
             } else {
-                MhLog.d("galtedor_NAI", "get tanx find TanxAdView");
+                AdLog.d("galtedor_NAI", "get tanx find TanxAdView");
                 if (!(container instanceof TanxAdView)) {
                     return null;
                 }
-                MhLog.d("galtedor_NAI", "get tanx TanxAdView success");
+                AdLog.d("galtedor_NAI", "get tanx TanxAdView success");
             }
         }
 

@@ -11,8 +11,8 @@ import com.mcto.sspsdk.IQyNativeAd;
 import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyClient;
 
-import b5.AdConfig;
-import b5.ReportParams;
+import model.AdConfig;
+import model.ReportParams;
 import app.permission.AdLog;
 import app.permission.KeywordFilter;
 import app.permission.PriceUtil;
@@ -42,7 +42,7 @@ public class QyNativeAdLoader implements AdLoader {
         this.context = cfg.getContext();
         this.listener = l;
         this.config = cfg;
-        if (SdkChecker.hasQySdk()) {
+        if (SdkChecker.isQyAvailable()) {
             AdLog.d("adsdk_NAI", "qy aar ok");
             try {
                 sourceType = cfg.getSourceType();

@@ -16,8 +16,8 @@ import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 
 import ad.init.AdInitializer;
-import ad.model.AdConfig;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.ReportParams;
 import app.permission.AdCountCalculator;
 import app.permission.AdLog;
 import app.permission.KeywordFilter;
@@ -75,7 +75,7 @@ public class TanxAdLoader implements AdLoader {
         this.config = config;
         // This is checked before any Tanx class is touched; without the library the load ends at
         // once with 100162.
-        if (SdkChecker.isAarAvailable()) {
+        if (SdkChecker.isTanxAvailable()) {
             AdLog.debug("adsdk_NAI", "getAd, Tnx aar ok");
         } else {
             AdLog.debug("adsdk_NAI", "getAd, Tnx aar failed");

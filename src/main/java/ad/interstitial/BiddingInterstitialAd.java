@@ -8,9 +8,9 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import admodel.AdConfig;
-import admodel.AdResult;
-import admodel.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;

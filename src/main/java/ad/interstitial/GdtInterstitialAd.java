@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import ad.bid.BidNotifier2;
-import ad.model.AdConfig;
-import ad.model.AdResult;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 import ad.track.AdTracker;
 import app.permission.AdLog;
 import app.permission.GdtVideoOptions;

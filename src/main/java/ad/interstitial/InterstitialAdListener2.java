@@ -1,7 +1,7 @@
 package ad.interstitial;
 
-import ad.model.AdResult;
-import ad.model.ReportParams;
+import model.AdResult;
+import model.ReportParams;
 
 /**
  * Errors are passed only as integer codes, without any message.

@@ -1,7 +1,7 @@
 package ad.interstitial;
 
 import core.AdAdapter;
-import core.AdConfig;
+import model.AdConfig;
 import ad.request.AdLifecycleListener;
 
 /**

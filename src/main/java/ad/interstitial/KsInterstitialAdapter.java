@@ -9,9 +9,9 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import core.AdConfig;
-import core.AdResult;
-import core.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;

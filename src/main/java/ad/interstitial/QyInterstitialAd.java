@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import ad.model.AdConfig;
-import ad.model.AdResult;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import app.bid.QyBidNotifier;
 import app.permission.AdLog;

@@ -9,9 +9,9 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import core.AdConfig;
-import core.AdResult;
-import core.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -209,7 +209,7 @@ public class KsRewardVideoAdapter implements RewardAdapter {
         this.context = adRequest.getContext();
         this.listener = listener;
         this.adRequest = adRequest;
-        if (!SdkChecker.isAvailable()) {
+        if (!SdkChecker.isKsAvailable()) {
             AdLog.debug("adsdk_RVAI", "getAd, ks aar failed");
             if (this.listener != null) this.listener.onADError(100162);
             return;

@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.request.AdLifecycleListener;
 
 import core.AdAdapter;
-import core.AdConfig;
+import model.AdConfig;
 
 /**
  * Common contract for reward video adapters. load must run before show.

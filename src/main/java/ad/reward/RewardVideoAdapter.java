@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.bidding.BidNotifier;
-import ad.model.AdConfig;
-import ad.model.AdResult;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import app.permission.AdLog;
 import app.permission.PriceUtil;

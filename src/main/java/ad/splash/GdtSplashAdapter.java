@@ -15,9 +15,9 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import ad.model.AdConfig;
-import ad.model.AdResult;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;

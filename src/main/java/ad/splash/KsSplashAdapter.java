@@ -11,9 +11,9 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import base.AdConfig;
-import base.AdResult;
-import base.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;

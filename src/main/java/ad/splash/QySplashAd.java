@@ -19,7 +19,7 @@ import model.ReportParams;
 
 import com.galtedor.adsdk.R;
 import com.galtedor.adsdk.comm.AdReporter;
-import com.galtedor.adsdk.comm.DebugLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 import com.mcto.sspsdk.IQYNative;
@@ -103,7 +103,7 @@ public class QySplashAd implements SplashAdapter {
         adRequest = adConfig;
 
         // Without the SDK library the load fails at once with 100162.
-        if (SdkChecker.isAarReady()) {
+        if (SdkChecker.isQyAvailable()) {
             AdLog.d(TAG, "getAd, qy aar ok");
 
             try {
@@ -139,7 +139,7 @@ public class QySplashAd implements SplashAdapter {
                 qyAdNative.loadSplashAd(adSlot, new IQYNative.SplashAdListener() {
                     @Override
                     public void onSplashAdLoad(IQySplash ad) {
-                        DebugLog.d(TAG, "qy onSplashAdLoad: finish");
+                        AdLog.d(TAG, "qy onSplashAdLoad: finish");
                         try {
                             // A null ad is only logged, and no listener callback follows.
                             if (ad == null) {
@@ -210,14 +210,14 @@ public class QySplashAd implements SplashAdapter {
                     public void onError(int i, String s) {
                         // The SDK's own code and message are only logged, and the listener always
                         // gets 100167.
-                        DebugLog.d(TAG, "qy onSplashAdLoad: onError, code: " + i + " msg=" + s);
+                        AdLog.d(TAG, "qy onSplashAdLoad: onError, code: " + i + " msg=" + s);
                         if (listener != null) listener.onADError(100167);
 
                     }
 
                     @Override
                     public void onTimeout() {
-                        DebugLog.d(TAG, "qy onSplashAdLoad: onTimeout");
+                        AdLog.d(TAG, "qy onSplashAdLoad: onTimeout");
                         if (listener != null)
                             listener.onADError(100173);
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import base.AdAdapter;
-import base.AdConfig;
+import model.AdConfig;
 
 import ad.request.AdLifecycleListener;
 

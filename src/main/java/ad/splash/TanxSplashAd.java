@@ -10,9 +10,9 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import ad.model.AdConfig;
-import ad.model.AdResult;
-import ad.model.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import ad.init.AdInitializer;
 
@@ -24,7 +24,7 @@ import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.core.request.TanxError;
 import com.alimm.tanx.ui.TanxSdk;
 import com.galtedor.adsdk.comm.AdReporter;
-import com.galtedor.adsdk.comm.DebugLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
 import com.galtedor.adsdk.ext.MhExtSdk;
@@ -81,9 +81,9 @@ public class TanxSplashAd implements SplashAdapter {
         this.callback = callback;
         this.sdkParams = sdkParams;
 
-        // When SdkChecker.l() is false, loading stops with 100162 before any ids or the loader are
+        // When SdkChecker.isTanxAvailable() is false, loading stops with 100162 before any ids or the loader are
         // set.
-        if (!SdkChecker.l()) {
+        if (!SdkChecker.isTanxAvailable()) {
             AdLog.d("lumenad_TnxSPI", "getAd, Tnx aar failed");
             if(this.callback != null){
                 this.callback.onADError(100162);
@@ -263,7 +263,7 @@ public class TanxSplashAd implements SplashAdapter {
         // Every failure in show, including a missing ad or container, is reported as 100166.
         try {
             if (splashAd == null) {
-                DebugLog.c("lumenad_TnxSPI", "tanx showAd TanxSplashExpressAd is null");
+                AdLog.c("lumenad_TnxSPI", "tanx showAd TanxSplashExpressAd is null");
                 if (null != callback) {
                     callback.onADError(100166);
                 }
@@ -271,7 +271,7 @@ public class TanxSplashAd implements SplashAdapter {
             }
 
             if (adContainer == null) {
-                DebugLog.c("lumenad_TnxSPI", "tanx showAd container is null");
+                AdLog.c("lumenad_TnxSPI", "tanx showAd container is null");
                 if (null != callback) {
                     callback.onADError(100166);
                 }
@@ -290,7 +290,7 @@ public class TanxSplashAd implements SplashAdapter {
             if (null != callback) {
                 callback.onADError(100166);
             }
-            DebugLog.b("lumenad_TnxSPI", "tanx Exception", throwable);
+            AdLog.b("lumenad_TnxSPI", "tanx Exception", throwable);
         }
 
     }
@@ -495,11 +495,11 @@ public class TanxSplashAd implements SplashAdapter {
      */
     public final void showInContainer(ViewGroup viewGroup, final ITanxSplashExpressAd tanxSplashExpressAd, boolean z) {
         try {
-            DebugLog.d("lumenad_TnxSPI", "tanx showAd viewGroup");
+            AdLog.d("lumenad_TnxSPI", "tanx showAd viewGroup");
             tanxSplashExpressAd.setOnSplashAdListener(new ITanxSplashExpressAd.OnSplashAdListener() {
                 @Override
                 public void a() {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onAdClicked");
+                    AdLog.d("lumenad_TnxSPI", "tanx onAdClicked");
                     try {
                         if (callback != null) {
                             callback.onAdResult(buildAdInfo());
@@ -525,7 +525,7 @@ public class TanxSplashAd implements SplashAdapter {
                 // one ad.
                 @Override
                 public void b() {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onAdClosed");
+                    AdLog.d("lumenad_TnxSPI", "tanx onAdClosed");
                     try {
                         if (callback != null) {
                             callback.onClose();
@@ -537,7 +537,7 @@ public class TanxSplashAd implements SplashAdapter {
 
                 @Override
                 public void c() {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onAdFinish");
+                    AdLog.d("lumenad_TnxSPI", "tanx onAdFinish");
                     try {
                         if (callback != null) {
                             callback.onClose();
@@ -550,12 +550,12 @@ public class TanxSplashAd implements SplashAdapter {
 
                 @Override
                 public void d(ITanxSplashExpressAd tanxSplashNativeAd) {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onAdRender");
+                    AdLog.d("lumenad_TnxSPI", "tanx onAdRender");
                 }
 
                 @Override
                 public void e() {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onAdShake");
+                    AdLog.d("lumenad_TnxSPI", "tanx onAdShake");
                     try {
                         if (callback != null) {
                             callback.onAdResult(buildAdInfo());
@@ -570,7 +570,7 @@ public class TanxSplashAd implements SplashAdapter {
                 // then the show report, then onAdDestroy.
                 @Override
                 public void f() {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onAdShow");
+                    AdLog.d("lumenad_TnxSPI", "tanx onAdShow");
                     int bidPrice = getBidPriceValue(TanxSplashAd.this, splashAd);
                     int ecpm = TanxSplashAd.getEcpmOf(TanxSplashAd.this, splashAd);
                     int price = TanxSplashAd.getAdPrice(TanxSplashAd.this, splashAd);
@@ -593,16 +593,16 @@ public class TanxSplashAd implements SplashAdapter {
 
                 @Override
                 public void g(TanxError tanxError) {
-                    DebugLog.d("lumenad_TnxSPI", "tanx onShowError error=" + tanxError);
+                    AdLog.d("lumenad_TnxSPI", "tanx onShowError error=" + tanxError);
                 }
             });
 
-            DebugLog.d("lumenad_TnxSPI", "tanx adView =" + String.valueOf(tanxSplashExpressAd.getAdView()));
+            AdLog.d("lumenad_TnxSPI", "tanx adView =" + String.valueOf(tanxSplashExpressAd.getAdView()));
 
             // 添加广告视图 到 广告容器中
             viewGroup.addView(tanxSplashExpressAd.getAdView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            DebugLog.d("lumenad_TnxSPI", "tanx viewGroup class=" + viewGroup.getClass().getName());
-            DebugLog.d("lumenad_TnxSPI", "tanx viewGroup width=" + viewGroup.getWidth() + " height=" + viewGroup.getHeight());
+            AdLog.d("lumenad_TnxSPI", "tanx viewGroup class=" + viewGroup.getClass().getName());
+            AdLog.d("lumenad_TnxSPI", "tanx viewGroup width=" + viewGroup.getWidth() + " height=" + viewGroup.getHeight());
 
             ViewPositionUtil.c("lumenad_TnxSPI", "tanx viewGroup ", viewGroup);
         } catch (Exception e) {

@@ -10,9 +10,9 @@ import android.view.View;
 
 import androidx.annotation.DrawableRes;
 
-import adparams.AdConfig;
-import adparams.AdResult;
-import adparams.ReportParams;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdItem;
@@ -21,7 +21,7 @@ import com.galtedor.adsdk.bid.MhIBidding;
 import com.galtedor.adsdk.comm.AdConfigFiller;
 import com.galtedor.adsdk.comm.AdConfigParser;
 import com.galtedor.adsdk.comm.AdErrorReporter;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdManager;
 import com.galtedor.adsdk.comm.AdParams;
 import com.galtedor.adsdk.comm.AdParser;
@@ -44,7 +44,7 @@ import com.galtedor.adsdk.comm.RequestFactory;
 import com.galtedor.adsdk.comm.RequestRecorder;
 import com.galtedor.adsdk.comm.ResourceUtils;
 import com.galtedor.adsdk.comm.ResponseUtils;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.SdkWarmer;
 import com.galtedor.adsdk.comm.TouchTracker;
 import com.galtedor.adsdk.comm.TrackingReporter;
@@ -64,7 +64,7 @@ import adconfig.Bounds;
 
 import app.preload.PerLoadManager;
 
-import executor.ExecutorHolder;
+import threadpool.ExecutorPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -293,17 +293,17 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 currentAd = bestAd;
                 AdManager.cacheAd(bestAd);
 
-                SdkLog.debug(TAG, "dest time out dest con onADCached ");
+                AdLog.debug(TAG, "dest time out dest con onADCached ");
                 notifyAdReceived();
                 AdReporter.reportFillSuccess(context, traceReport, this.posId, 3,
                         AdPlatformUtils.getPlatformCode(bestAd), reqId, this.sessionId);
             } else {
-                SdkLog.debug(TAG, "dest time out no ad");
+                AdLog.debug(TAG, "dest time out no ad");
                 reportError(100173);
                 AdReporter.reportFillFailed(context, traceReport, this.posId, 3, reqId, this.sessionId);
             }
         } catch (Exception ex) {
-            SdkLog.error(TAG, "dest time out no ad error");
+            AdLog.error(TAG, "dest time out no ad error");
             reportError(100173);
         }
     }
@@ -564,7 +564,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
 
                             int ret = configJson.optInt("ret");
                             AdLog.debug(TAG, "ret:" + ret + "  msg=" + configJson.optString("msg"));
-                            SdkLog.debug(TAG, "response=" + responseInfo);
+                            AdLog.debug(TAG, "response=" + responseInfo);
                             // Here ret 0 means success, unlike the config response in applyConfig,
                             // where success is ret 1.
                             if (ret == 0) {
@@ -790,7 +790,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             if (context == null || context.getExternalCacheDir() == null) {
                 return;
             }
-            SdkLog.info(TAG, "get new cfg=" + responseInfo);
+            AdLog.info(TAG, "get new cfg=" + responseInfo);
             // Parsing first means a body that is not valid JSON throws before anything is written,
             // so the cache file only ever receives parseable config.
             final JSONObject configJson = new JSONObject(responseInfo);
@@ -831,7 +831,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 if (adM.getRenderType() != 0 && adM.getSdkCode().equals("18")) {
                     handler.post(task);
                 } else {
-                    ExecutorHolder.getInstance().execute(task);
+                    ExecutorPool.getExecutor().execute(task);
                 }
             }
         } catch (Throwable t) {
@@ -874,7 +874,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         try {
             JSONObject errJsonObj = new JSONObject(content);
             String configAs = errJsonObj.optString("config");
-            SdkLog.info(TAG, "configAs=" + configAs);
+            AdLog.info(TAG, "configAs=" + configAs);
             String config = null;
 
             if (!TextUtils.isEmpty(configAs)) {
@@ -882,14 +882,14 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 // field or an empty decryption result ends with 102006. A parse exception ends
                 // with 100175 when showError is set.
                 config = ConfigCrypto.decrypt(configAs);
-                SdkLog.info(TAG, "config=" + config);
+                AdLog.info(TAG, "config=" + config);
             }
             if (!TextUtils.isEmpty(config)) {
                 JSONObject configObj = new JSONObject(config);
                 int ret = configObj.optInt("ret");
                 AdLog.debug(TAG, "ret:" + ret + "  msg=" + configObj.optString("msg"));
 
-                SdkLog.info(TAG, "config=" + config);
+                AdLog.info(TAG, "config=" + config);
 
                 ClippingTracker tracker = AdConfigParser.parseTracker(configObj);
 
@@ -900,7 +900,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                     interactionType = configObj.optInt("interaction_type");
                     shakeSpeed = configObj.optInt("yao_speed");
                     shakeTriggerTime = configObj.optInt("yao_trigger_time");
-                    SdkLog.debug("yao", "interaction_type=" + interactionType + " yao_speed=" + shakeSpeed + " yao_trigger_time=" + shakeTriggerTime);
+                    AdLog.debug("yao", "interaction_type=" + interactionType + " yao_speed=" + shakeSpeed + " yao_trigger_time=" + shakeTriggerTime);
 
                     flowerConfig = configObj.optInt("is_flower_config");
                     flowerImageTriggerTime = configObj.optInt("flower_image_trigger_time");

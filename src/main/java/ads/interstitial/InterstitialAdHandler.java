@@ -8,7 +8,7 @@ import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdEventType;
 import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.DownloadTrace;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdMetaUtils;
 import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.ClickRecorder;

@@ -1,8 +1,8 @@
 package ads.reward;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
+import app.permission.AdLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ public class RewardAdCache {
             }
             result.add(data);
             adMap.put(page, result);
-            SdkLog.d("RewardAdCache", "addRewardVideoAdData key=" + page.hashCode() + "  data=" + data);
+            AdLog.d("RewardAdCache", "addRewardVideoAdData key=" + page.hashCode() + "  data=" + data);
         } catch (Exception e) {
         }
     }
@@ -56,18 +56,18 @@ public class RewardAdCache {
      */
     public synchronized RewardAdData getAdDataByKey(int hashCode) {
         try {
-            SdkLog.d("RewardAdCache", "getRewardVideoAdData  key=" + hashCode);
+            AdLog.d("RewardAdCache", "getRewardVideoAdData  key=" + hashCode);
             Set<Map.Entry<RewardVideoAdManager, CopyOnWriteArrayList<RewardAdData>>> entrySet = adMap.entrySet();
             Iterator<Map.Entry<RewardVideoAdManager, CopyOnWriteArrayList<RewardAdData>>> entryIterator = entrySet.iterator();
             while (entryIterator.hasNext()) {
                 Map.Entry<RewardVideoAdManager, CopyOnWriteArrayList<RewardAdData>> entry = entryIterator.next();
                 RewardVideoAdManager itemKey = entry.getKey();
-                SdkLog.d("RewardAdCache", "getRewardVideoAdData  itemKey=" + itemKey.hashCode() + "  key==" + hashCode);
+                AdLog.d("RewardAdCache", "getRewardVideoAdData  itemKey=" + itemKey.hashCode() + "  key==" + hashCode);
                 if (hashCode == itemKey.hashCode()) {
-                    SdkLog.d("RewardAdCache", "get key==" + hashCode + "  success");
+                    AdLog.d("RewardAdCache", "get key==" + hashCode + "  success");
                     CopyOnWriteArrayList<RewardAdData> result = entry.getValue();
                     if (result != null && result.size() > 0) {
-                        SdkLog.d("RewardAdCache", "get key==" + hashCode + "  value success");
+                        AdLog.d("RewardAdCache", "get key==" + hashCode + "  value success");
                         return result.get(0);
                     } else {
                         AdLog.d("RewardAdCache", "getRewardVideoAdData no data");
@@ -94,7 +94,7 @@ public class RewardAdCache {
                     CopyOnWriteArrayList<RewardAdData> result = entry.getValue();
                     if (result != null && result.size() > 0) {
                         boolean success = result.remove(data);
-                        SdkLog.d("RewardAdCache", "removeRewardVideoAdData result==" + success);
+                        AdLog.d("RewardAdCache", "removeRewardVideoAdData result==" + success);
                     } else {
                         AdLog.d("RewardAdCache", "removeRewardVideoAdData no data");
                     }
@@ -111,7 +111,7 @@ public class RewardAdCache {
         try {
             CopyOnWriteArrayList<RewardAdData> result = adMap.remove(page);
             boolean flag = result != null;
-            SdkLog.d("RewardAdCache", "release page size=" + adMap.size() + "  remove  result==" + flag);
+            AdLog.d("RewardAdCache", "release page size=" + adMap.size() + "  remove  result==" + flag);
         } catch (Exception e) {
         }
     }

@@ -22,8 +22,8 @@ import app.video.VideoPlayerView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.view.layout.MhConstraintLayout;
 import com.galtedor.adsdk.view.layout.MhFrameLayout;
 import com.galtedor.adsdk.view.scroll.AutoScrollView;
@@ -85,7 +85,7 @@ public class RewardAdView {
      * ms past duration and ticks every 1000 ms, so 15000 gives a 15050 ms timer.
      */
     public void startCountDown(final long duration) {
-        SdkLog.d(LOG_TAG, "---setCountDownTimer---start---");
+        AdLog.d(LOG_TAG, "---setCountDownTimer---start---");
         try {
             if (countDownTimer != null) {
                 try {

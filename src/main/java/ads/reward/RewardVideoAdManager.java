@@ -19,7 +19,7 @@ import com.galtedor.adsdk.bid.MhIBidding;
 import com.galtedor.adsdk.comm.AdDataParser;
 import com.galtedor.adsdk.comm.AdDataUtils;
 import com.galtedor.adsdk.comm.AdEventReporter;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdParamFiller;
 import com.galtedor.adsdk.comm.AdPositionTracker;
 import com.galtedor.adsdk.comm.AdReporter;
@@ -42,7 +42,7 @@ import com.galtedor.adsdk.comm.NetworkUtils;
 import com.galtedor.adsdk.comm.RequestBuilder;
 import com.galtedor.adsdk.comm.ResourceUtils;
 import com.galtedor.adsdk.comm.ResponseCloser;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.SdkSettings;
 import com.galtedor.adsdk.comm.TimingConfig;
 import com.galtedor.adsdk.comm.TrackingReporter;
@@ -58,10 +58,10 @@ import mediation.RewardAdListener;
 import ad.reward.RewardAdapter;
 import adconfig.Bounds;
 import app.preload.PerLoadManager;
-import params.AdConfig;
-import params.AdResult;
-import params.ReportParams;
-import executor.ThreadPool;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
+import threadpool.ExecutorPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -313,7 +313,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 // pool. SDK channel "18" is posted to the main looper instead, so its adapter's
                 // load call runs on the main thread.
                 if (ad.getRenderType() == 0 || !ad.getChannelType().equals("18")) {
-                    ThreadPool.getExecutor().execute(adTask);
+                    ExecutorPool.getExecutor().execute(adTask);
                 } else {
                     mainHandler.post(adTask);
                 }
@@ -420,18 +420,18 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             AdInfo bestAdInfo = ViewUtils.selectBest(baseAds, ecpmType);
             AdDataUtils.reportResults(context, baseAds, bestAdInfo);
             if (bestAdInfo == null) {
-                SdkLog.d(TAG, "dest time out no ad");
+                AdLog.d(TAG, "dest time out no ad");
                 postError(100173);
                 AdReporter.reportNoAd(context, traceReport, posId, 3, reqId, traceId);
                 return;
             }
             AdDataUtils.markWinner(context, bestAdInfo);
             currentAd = bestAdInfo;
-            SdkLog.d(TAG, "dest time out dest con onADCached ");
+            AdLog.d(TAG, "dest time out dest con onADCached ");
             notifyAdCached();
             AdReporter.reportCached(context, traceReport, posId, 3, AdPlatformUtils.getEcpm(bestAdInfo), reqId, traceId);
         } catch (Exception e) {
-            SdkLog.error(TAG, "dest time out no ad error");
+            AdLog.error(TAG, "dest time out no ad error");
             postError(100173);
         }
     }
@@ -604,7 +604,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 intent.putExtra("isMuteFlag", muted);
                 try {
                     intent.putExtra("ad_key", hashCode());
-                    SdkLog.d("RewardAdCache", "showApiAd key=" + hashCode());
+                    AdLog.d("RewardAdCache", "showApiAd key=" + hashCode());
                     context.startActivity(intent);
                 } catch (Exception e2) {
                     e = e2;
@@ -619,7 +619,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 intent.putExtra("isMuteFlag", muted);
                 try {
                     intent.putExtra("ad_key", hashCode());
-                    SdkLog.d("RewardAdCache", "showApiAd key=" + hashCode());
+                    AdLog.d("RewardAdCache", "showApiAd key=" + hashCode());
                     context.startActivity(intent);
                 } catch (Exception e3) {
                     e = e3;
@@ -733,7 +733,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                             if (response.code() == 200) {
                                 try {
                                     String responseStr = response.body().string();
-                                    SdkLog.d(TAG, "responseStr=" + responseStr);
+                                    AdLog.d(TAG, "responseStr=" + responseStr);
                                     if (!TextUtils.isEmpty(responseStr)) {
                                         saveConfig(responseStr);
                                         if (!cached) {
@@ -818,19 +818,19 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     public final boolean parseConfig(String content, boolean mainThread, boolean isCache) {
         int ret;
         try {
-            SdkLog.d(TAG, "cfg=" + content);
+            AdLog.d(TAG, "cfg=" + content);
             String configAesStr = new JSONObject(content).optString("config");
-            SdkLog.e(TAG, "configAs=" + configAesStr);
+            AdLog.e(TAG, "configAs=" + configAesStr);
             String configStr = null;
             if (!TextUtils.isEmpty(configAesStr)) {
                 configStr = ConfigDecoder.decode(configAesStr);
-                SdkLog.e(TAG, "config=" + configStr);
+                AdLog.e(TAG, "config=" + configStr);
             }
             if (!TextUtils.isEmpty(configStr)) {
                 JSONObject object = new JSONObject(configStr);
                 ret = object.optInt("ret");
                 AdLog.d(TAG, "ret:" + ret + "  msg=" + object.optString("msg"));
-                SdkLog.e(TAG, "config=" + configStr);
+                AdLog.e(TAG, "config=" + configStr);
                 ClippingTracker clippingOptions = ConfigParser.parseTracker(object);
                 if (ret == 1) {
                     interactionType = object.optInt("interaction_type");
@@ -850,7 +850,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     treasureMagic = object.optInt("treasure_is_magic");
                     magicType = object.optInt("magic_type");
                     yaoSpeed = object.optInt("yao_speed");
-                    SdkLog.d("yao", "interaction_type=" + interactionType + " yao_speed=" + yaoSpeed + " yao_trigger_time=" + yaoTriggerTime);
+                    AdLog.d("yao", "interaction_type=" + interactionType + " yao_speed=" + yaoSpeed + " yao_trigger_time=" + yaoTriggerTime);
                     yaoTriggerTime = object.optInt("yao_trigger_time");
                     downloadDialogFlag = object.optInt("is_download_dialog");
                     autoPlayOnMobile = object.optInt("is_auto_play_mobile_network");
@@ -943,7 +943,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     public final void saveConfig(String content) {
         try {
             if (!(context == null || context.getExternalCacheDir() == null)) {
-                SdkLog.e(TAG, "get new cfg=" + content);
+                AdLog.e(TAG, "get new cfg=" + content);
                 JSONObject resObj = new JSONObject(content);
                 File dir = CacheUtils.getConfigFile(context, posId);
                 if (dir != null) {
@@ -1161,7 +1161,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                                 JSONObject obj = new JSONObject(responseStr);
                                 int ret = obj.optInt("ret");
                                 AdLog.d(TAG, "ret:" + ret + "  msg=" + obj.optString("msg"));
-                                SdkLog.d(TAG, "response=" + responseStr);
+                                AdLog.d(TAG, "response=" + responseStr);
                                 if (ret == 0) {
                                     JSONObject data = obj.optJSONObject("data");
                                     if (data != null) {

@@ -7,7 +7,7 @@ import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.CrashConfig;
 import com.galtedor.adsdk.comm.DeviceInfoUtil;
 import com.galtedor.adsdk.comm.NetworkUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.StorageUtil;
 
 import java.io.BufferedWriter;
@@ -20,7 +20,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import threads.ThreadPool;
+import threadpool.ExecutorPool;
 
 /**
  * Writes crash reports under the base dir's "crash" folder, zips each one into crash/crash_zip and
@@ -86,9 +86,9 @@ public class CrashFileManager {
                     for (File file : files) {
                         String fileName = file.getName();
 
-                        SdkLog.debug(LOG_TAG,"his name="+fileName);
+                        AdLog.debug(LOG_TAG,"his name="+fileName);
                         if (file.isFile() && !TextUtils.isEmpty(fileName) && !fileName.endsWith(".temp")) {
-                            SdkLog.debug(LOG_TAG,"add name="+fileName+"  length="+file.length());
+                            AdLog.debug(LOG_TAG,"add name="+fileName+"  length="+file.length());
                             list.add(file);
                         }
                     }
@@ -112,9 +112,9 @@ public class CrashFileManager {
                     List<File> list = new ArrayList<>();
                     for (File file : files) {
                         String fileName = file.getName();
-                        SdkLog.debug(LOG_TAG,"zip name="+fileName);
+                        AdLog.debug(LOG_TAG,"zip name="+fileName);
                         if (file.isFile() && !TextUtils.isEmpty(fileName) && fileName.endsWith(".zip")) {
-                            SdkLog.debug(LOG_TAG,"zip add name="+fileName);
+                            AdLog.debug(LOG_TAG,"zip add name="+fileName);
                             list.add(file);
                         }
                     }
@@ -132,33 +132,33 @@ public class CrashFileManager {
      */
     public static void zipAndUpload(Context context,final File crashFile,final int immediate) {
         try {
-            ThreadPool.getExecutor().execute(new Runnable() {
+            ExecutorPool.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (NetworkUtil.isNetworkAvailable(context)) {
-                            SdkLog.debug(LOG_TAG,"network ok");
+                            AdLog.debug(LOG_TAG,"network ok");
                             File zipFileDir = new File(crashFile.getParentFile(), "crash_zip");
                             File zipFile = new File(zipFileDir, crashFile.getName() + ".zip");
                             try {
                                 if (!zipFileDir.exists()) {
                                     boolean b = zipFileDir.mkdirs();
-                                    SdkLog.debug(LOG_TAG,"zipFileDir result ="+b);
+                                    AdLog.debug(LOG_TAG,"zipFileDir result ="+b);
                                 }
                                 boolean isZip = ZipUtil.zipFile(crashFile.getAbsolutePath(), zipFile.getAbsolutePath());
-                                SdkLog.debug(LOG_TAG, "Zip file=" + isZip);
+                                AdLog.debug(LOG_TAG, "Zip file=" + isZip);
                                 // The upload is asynchronous. Both files are deleted only once the
                                 // server answers 200.
                                 if(isZip) {
                                     CrashUploader.uploadCrashFile(context,zipFile,crashFile,immediate);
                                 }else {
-                                    SdkLog.info(LOG_TAG, "Zip file= " + zipFile.getName()+"  not zip upload fail");
+                                    AdLog.info(LOG_TAG, "Zip file= " + zipFile.getName()+"  not zip upload fail");
                                 }
                             } catch (Exception e) {
-                                SdkLog.error(LOG_TAG, "upload File error",e);
+                                AdLog.error(LOG_TAG, "upload File error",e);
                             }
                         }else {
-                            SdkLog.debug(LOG_TAG,"network is error");
+                            AdLog.debug(LOG_TAG,"network is error");
                         }
                     }catch (Throwable e) {
 
@@ -178,32 +178,32 @@ public class CrashFileManager {
     public static void saveCrash(Context context, Throwable e) {
         try {
             if (!hasMessage(e)) {
-                SdkLog.info(LOG_TAG, "mh no need handle");
+                AdLog.info(LOG_TAG, "mh no need handle");
                 return;
             }
             String stack = stackTraceToString(e);
             if (!TextUtils.isEmpty(stack)) {
                 boolean hasMhReport = stack.contains("com.galtedor");
                 if (hasMhReport || GaltedorSDK.getInstance().isStarted()) {
-                    SdkLog.info(LOG_TAG,"has mh info ="+hasMhReport);
-                    SdkLog.info(LOG_TAG,"is mh init finish ="+GaltedorSDK.getInstance().isStarted());
+                    AdLog.info(LOG_TAG,"has mh info ="+hasMhReport);
+                    AdLog.info(LOG_TAG,"is mh init finish ="+GaltedorSDK.getInstance().isStarted());
                     // Refreshed before the flag is read, so the current setting decides.
                     CrashConfig.refresh(context);
                     if (CrashConfig.isUploadEnabled(context)) {
-                        SdkLog.debug(LOG_TAG,"----save--file upload--");
+                        AdLog.debug(LOG_TAG,"----save--file upload--");
                         String fileName = toSafeName(stack);
                         boolean saveResult = writeCrashFile(context, stack, fileName);
-                        SdkLog.debug(LOG_TAG,"----saveResult--"+fileName+"="+saveResult);
+                        AdLog.debug(LOG_TAG,"----saveResult--"+fileName+"="+saveResult);
                         if (saveResult) {
                             File file = new File(new File(StorageUtil.getBaseDir(context), "crash"), fileName);
                             zipAndUpload(context, file,1);
                         }
                     } else {
-                        SdkLog.debug(LOG_TAG,"----no need upload file--");
+                        AdLog.debug(LOG_TAG,"----no need upload file--");
                     }
                 }
             }else {
-                SdkLog.debug(LOG_TAG,"no crash content");
+                AdLog.debug(LOG_TAG,"no crash content");
             }
         } catch (Throwable ex) {
         }
@@ -246,20 +246,20 @@ public class CrashFileManager {
             File file = new File(StorageUtil.getBaseDir(context), "crash");
             if (!file.exists()) {
                 boolean isDirSuccess = file.mkdirs();
-                SdkLog.debug(LOG_TAG,"dir exist result ="+isDirSuccess);
+                AdLog.debug(LOG_TAG,"dir exist result ="+isDirSuccess);
             }else {
-                SdkLog.debug(LOG_TAG,"dir exist");
+                AdLog.debug(LOG_TAG,"dir exist");
             }
             File tempFile = new File(file, fileName + ".temp");
             File newFile = new File(file, fileName);
             if (newFile.exists()) {
-                SdkLog.info(LOG_TAG, "exist old file =" + newFile.getName());
+                AdLog.info(LOG_TAG, "exist old file =" + newFile.getName());
                 return true;
             }else {
                 if (!tempFile.exists()) {
                     boolean createFile = tempFile.createNewFile();
                     if (!createFile) {
-                        SdkLog.info(LOG_TAG, "create file fail");
+                        AdLog.info(LOG_TAG, "create file fail");
                         return false;
                     }
                     printWriter = new PrintWriter(new BufferedWriter(new FileWriter(tempFile)));
@@ -275,10 +275,10 @@ public class CrashFileManager {
                     printWriter.println(crashStack);
                     printWriter.print("===end===");
                     boolean result = tempFile.renameTo(newFile);
-                    SdkLog.debug(LOG_TAG,"rename success="+result);
+                    AdLog.debug(LOG_TAG,"rename success="+result);
                     return result;
                 }else{
-                    SdkLog.debug(LOG_TAG,"file exist="+fileName);
+                    AdLog.debug(LOG_TAG,"file exist="+fileName);
                 }
             }
         } catch (Exception ex) {

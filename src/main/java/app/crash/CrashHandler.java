@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.CrashConfig;
-import com.galtedor.adsdk.comm.PrintLog;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
+import app.permission.AdLog;
 
 import java.io.File;
 import java.util.List;
@@ -47,25 +47,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * enabled, and stops early if it is already the default, so it never chains to itself.
      */
     public void init(Context context) {
-        SdkLog.debug(LOG_TAG,"init");
+        AdLog.debug(LOG_TAG,"init");
         try {
             this.context = context;
             if ( context == null) {
-                SdkLog.debug(LOG_TAG, "cr context is null not match");
+                AdLog.debug(LOG_TAG, "cr context is null not match");
                 return;
             }
             if (CrashConfig.isMonitorEnabled(context)) {
-                SdkLog.debug(LOG_TAG,"cr monitor exe");
+                AdLog.debug(LOG_TAG,"cr monitor exe");
                 defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
                 if (defaultHandler == this) {
-                    SdkLog.debug(LOG_TAG,"cr Default Handler equal this");
+                    AdLog.debug(LOG_TAG,"cr Default Handler equal this");
                     return;
                 }
-                PrintLog.debug(LOG_TAG,"set Exception Handler");
+                AdLog.debug(LOG_TAG,"set Exception Handler");
                 Thread.setDefaultUncaughtExceptionHandler(this);
                 scheduleUploadTask();
             }else {
-                SdkLog.debug(LOG_TAG,"cr not exe");
+                AdLog.debug(LOG_TAG,"cr not exe");
             }
         } catch (Exception e) {
 
@@ -83,11 +83,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 @Override
                 public void run() {
                     try {
-                        PrintLog.debug(LOG_TAG,"TimerTask=="+ Thread.currentThread().getName());
+                        AdLog.debug(LOG_TAG,"TimerTask=="+ Thread.currentThread().getName());
                         List<File> li = CrashFileManager.listCrashFiles(getContext(CrashHandler.this));
                         if (li != null && li.size() > 0) {
                             if (CrashConfig.isUploadEnabled(getContext(CrashHandler.this))) {
-                                SdkLog.info(LOG_TAG,"cs upload");
+                                AdLog.info(LOG_TAG,"cs upload");
                                 int count = 0;
                                 for (File f : li) {
                                     // count is checked before it is incremented, so at most four
@@ -99,7 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                     count++;
                                 }
                             } else {
-                                SdkLog.info(LOG_TAG,"cs not need upload");
+                                AdLog.info(LOG_TAG,"cs not need upload");
                             }
                         }else {
                             List<File> files = CrashFileManager.listZipFiles(getContext(CrashHandler.this));
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 for (File file : files) {
                                     try {
                                         boolean result = file.delete();
-                                        SdkLog.debug(LOG_TAG, "delete " + file.getName() + " =" + result);
+                                        AdLog.debug(LOG_TAG, "delete " + file.getName() + " =" + result);
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -126,14 +126,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        SdkLog.error(LOG_TAG,"------uncaughtException---start----",e);
+        AdLog.error(LOG_TAG,"------uncaughtException---start----",e);
         CrashFileManager.saveCrash(context, e);
         // The previous handler runs only if it differs from the current default. When it does not
         // run, this method returns normally.
         if (defaultHandler != null && defaultHandler != Thread.getDefaultUncaughtExceptionHandler()) {
-            SdkLog.info(LOG_TAG,"------uncaughtException---exe----");
+            AdLog.info(LOG_TAG,"------uncaughtException---exe----");
             defaultHandler.uncaughtException(t, e);
         }
-        SdkLog.info(LOG_TAG,"------uncaughtException---end----");
+        AdLog.info(LOG_TAG,"------uncaughtException---end----");
     }
 }

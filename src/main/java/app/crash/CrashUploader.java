@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.DeviceInfoUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,21 +65,21 @@ public class CrashUploader {
                 @Override
                 public void onFailure(@annotation.NonNullParam Call call, @annotation.NonNullParam IOException e) {
                     try {
-                        SdkLog.error(LOG_TAG, "upload fail " + zipFile.getName(),e);
+                        AdLog.error(LOG_TAG, "upload fail " + zipFile.getName(),e);
                     } catch (Exception ex) {
                     }
                 }
                 @Override
                 public void onResponse(@annotation.NonNullParam Call call, @annotation.NonNullParam Response response) {
                     try {
-                        SdkLog.debug(LOG_TAG,"upload "+zipFile.getName()+" code="+response.code());
+                        AdLog.debug(LOG_TAG,"upload "+zipFile.getName()+" code="+response.code());
                         // Only exactly 200 counts as success; any other code, 2xx included, keeps
                         // the files.
                         if (response.code() == 200) {
                             try {
                                 if (srcFile != null) {
                                     boolean b = srcFile.delete();
-                                    SdkLog.debug(LOG_TAG,"delete src=" + srcFile.getName() + " r=" + b);
+                                    AdLog.debug(LOG_TAG,"delete src=" + srcFile.getName() + " r=" + b);
                                 }
                             }catch (Exception exx) {
 
@@ -87,7 +87,7 @@ public class CrashUploader {
                             if (zipFile != null) {
                                 boolean b = zipFile.delete();
                                 zipFile.delete();
-                                SdkLog.debug(LOG_TAG, "delete file=" + zipFile.getName() + " r=" + b);
+                                AdLog.debug(LOG_TAG, "delete file=" + zipFile.getName() + " r=" + b);
                             }
                         }
                     } catch (Exception ex) {

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.StreamUtil;
 import com.galtedor.adsdk.comm.shape.ImageShape;
 import com.galtedor.adsdk.download.DownloadManager;
@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 
-import threads.ThreadPools;
+import threadpool.ExecutorPool;
 
 /**
  * 自适应的image view
@@ -28,7 +28,7 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
     public static final Executor executor;
 
     static {
-        executor = ThreadPools.imageLoadExecutor();
+        executor = ExecutorPool.getExecutor();
     }
 
     public WeakReference<ImageView> view;
@@ -98,7 +98,7 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
             // Times only opening the network stream.
             long tempTime2 = System.currentTimeMillis();
             InputStream is = StreamUtil.openUrlStream(url);
-            SdkLog.debug(TAG, "getBitmap time=" + (System.currentTimeMillis() - tempTime2));
+            AdLog.debug(TAG, "getBitmap time=" + (System.currentTimeMillis() - tempTime2));
             try {
                 BannerAdLoader.getInstance().acquire();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -193,7 +193,7 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
         // The cache write runs even when the view has been collected. Disk hits leave sourceBitmap
         // null, so they are not written again.
         if (result.sourceBitmap != null) {
-            ThreadPools.diskExecutor().execute(new Runnable() {
+            ExecutorPool.getSerialExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ImageProcessor;
 
 import java.lang.ref.WeakReference;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
 import com.galtedor.adsdk.comm.StreamUtil;
 import com.galtedor.adsdk.comm.shape.ImageShape;
@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 
-import threads.ThreadPools;
+import threadpool.ExecutorPool;
 
 /**
  * Loads one image into several ImageViews. Tries the disk cache first, then the network. Network
@@ -28,7 +28,7 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
     public static final Executor executor;
 
     static {
-        executor = ThreadPools.imageLoadExecutor();
+        executor = ExecutorPool.getExecutor();
     }
 
     public WeakReference<ImageView[]> views;
@@ -131,7 +131,7 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
         // Only network loads set sourceBitmap, so disk hits are not written again. PNG encoding
         // and disk I/O run on the disk executor, off the main thread.
         if (result.sourceBitmap != null) {
-            ThreadPools.diskExecutor().execute(new Runnable() {
+            ExecutorPool.getSerialExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.StreamUtil;
 import com.galtedor.adsdk.comm.shape.ImageShape;
 import com.galtedor.adsdk.download.DownloadManager;
@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 
-import threads.ThreadPools;
+import threadpool.ExecutorPool;
 
 /**
  * 绑定图片到imageview
@@ -28,7 +28,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, ImageResult> {
     public static final Executor executor;
 
     static {
-        executor = ThreadPools.imageLoadExecutor();
+        executor = ExecutorPool.getExecutor();
     }
 
     /**
@@ -89,7 +89,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, ImageResult> {
             // Times only opening the network stream, separately from the total load time.
             long tempTime2 = System.currentTimeMillis();
             InputStream is = StreamUtil.openUrlStream(url);
-            SdkLog.debug(TAG, "getBitmap time=" + (System.currentTimeMillis() - tempTime2));
+            AdLog.debug(TAG, "getBitmap time=" + (System.currentTimeMillis() - tempTime2));
             try {
                 BannerAdLoader.getInstance().acquire();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -168,7 +168,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, ImageResult> {
         // The cache write happens even if the view is gone. A disk hit leaves sourceBitmap null
         // and skips it.
         if (result.sourceBitmap != null) {
-            ThreadPools.diskExecutor().execute(new Runnable() {
+            ExecutorPool.getSerialExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
 import com.galtedor.adsdk.comm.DisplayUtil;
 import com.galtedor.adsdk.comm.StreamUtil;

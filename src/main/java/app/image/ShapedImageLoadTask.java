@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ImageProcessor;
 import com.galtedor.adsdk.comm.StreamUtils;
 import com.galtedor.adsdk.comm.shape.ShapeType;

@@ -1,6 +1,6 @@
 package app.nativead2;
 
-import report.ReportParams;
+import model.ReportParams;
 
 /**
  * Wraps ReportParams so they can be attached to a NativeAdData through bindAdInfo.

@@ -3,13 +3,13 @@ package app.nativead2;
 import android.content.Context;
 
 import ad.request.AdTrackingInfo;
-import report.ReportParams;
+import model.ReportParams;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdPlatform;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdReporter;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.nativ.NativeAdData;
 
 import java.util.ArrayList;
@@ -69,10 +69,10 @@ public class NativeAdUtil {
             // With ecpmType 0 the ads keep platform order. Any other value sorts them by
             // descending ecpm before the video filter runs.
             if (ecpmType != 0) {
-                SdkLog.d(TAG, "sortNativeAdData");
+                AdLog.d(TAG, "sortNativeAdData");
                 adList = sortByEcpm(adList);
             } else {
-                SdkLog.d(TAG, "no sort get head");
+                AdLog.d(TAG, "no sort get head");
             }
             // Only the first video ad is kept
             List<NativeAdData> dest = new ArrayList<>();
@@ -97,13 +97,13 @@ public class NativeAdUtil {
                 return null;
             }
             int dest_size = dest.size();
-            SdkLog.d(TAG, "dest size=" + dest.size());
+            AdLog.d(TAG, "dest size=" + dest.size());
             List<NativeAdData> select_list = new ArrayList<>();
             AdPlatform firstPlatform = list.get(0);
             // Example: 5 ads and count 3 gives indexes 0 to 2 reported as shown and indexes 3 and
             // 4 marked bid-fail and reported.
             if (dest_size > request_size) {
-                SdkLog.d(TAG, "requestSize=" + dest_size + " count=" + request_size);
+                AdLog.d(TAG, "requestSize=" + dest_size + " count=" + request_size);
                 for (int i = 0; i < request_size; i++) {
                     NativeAdData itemDate = dest.get(i);
                     select_list.add(itemDate);
@@ -111,27 +111,27 @@ public class NativeAdUtil {
                     // the ad's position in the selection.
                     if (itemDate.getPlayDuration() != 0) {
                         applyPriceInfo(firstPlatform, itemDate, i);
-                        SdkLog.d(TAG, "sdk replace");
+                        AdLog.d(TAG, "sdk replace");
                     } else {
-                        SdkLog.w(TAG, "fl no need replace");
+                        AdLog.w(TAG, "fl no need replace");
                     }
                     reportShow(context, firstPlatform, positionId, placementId, bucket, itemDate.getPlayDuration(), itemDate);
                 }
                 for (int i2 = request_size; i2 < dest_size; i2++) {
-                    SdkLog.w(TAG, "bidFail i=" + i2);
+                    AdLog.w(TAG, "bidFail i=" + i2);
                     NativeAdData itemDate2 = dest.get(i2);
                     itemDate2.markBidFail();
                     reportFail(context, positionId, placementId, bucket, itemDate2.getPlayDuration(), itemDate2);
                 }
             } else {
-                SdkLog.d(TAG, "add all");
+                AdLog.d(TAG, "add all");
                 for (int i3 = 0; i3 < dest.size(); i3++) {
                     NativeAdData itemDate3 = dest.get(i3);
                     if (itemDate3.getPlayDuration() != 0) {
                         applyPriceInfo(firstPlatform, itemDate3, i3);
-                        SdkLog.d(TAG, "sdk replace");
+                        AdLog.d(TAG, "sdk replace");
                     } else {
-                        SdkLog.w(TAG, "fl no need replace");
+                        AdLog.w(TAG, "fl no need replace");
                     }
                     reportShow(context, firstPlatform, firstPlatform.getPosId(), placementId, bucket, itemDate3.getPlayDuration(), itemDate3);
                 }

@@ -40,7 +40,7 @@ import com.galtedor.adsdk.comm.y_2;
 import com.galtedor.adsdk.comm.z1_2;
 import com.galtedor.adsdk.nativ.NativeAdData;
 
-import ad.config.AdConfig;
+import model.AdConfig;
 import ad.feed.AdLoadListener;
 import ad.feed.AdLoader;
 import ad.feed.AdLoaderFactory;
@@ -51,7 +51,7 @@ import ad.request.ClippingTracker;
 import ad.request.TextWithCode;
 
 import app.preload.PerLoadManager;
-import app.thread.AdThreadPool;
+import threadpool.ExecutorPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class NativeBidLoader implements MhIBidding {
     private final int defaultCode = 0;
 
-    static final String TAG = GaltedorSDK.f + "NAI";
+    static final String TAG = GaltedorSDK.logPrefix + "NAI";
 
     private List<b_2> bidList;
 
@@ -208,7 +208,7 @@ public class NativeBidLoader implements MhIBidding {
                 com.galtedor.adsdk.comm.b_2.b(context).P(), com.galtedor.adsdk.comm.b_2.b(context).Q(),
                 com.galtedor.adsdk.comm.b_2.b(context).F(), com.galtedor.adsdk.comm.b_2.b(context).L());
         adConfig.setDeviceExtra(com.galtedor.adsdk.comm.b_2.b(context).A());
-        adConfig.setSdkState(GaltedorSDK.c().d());
+        adConfig.setSdkState(GaltedorSDK.getInstance().getPersonalizedState());
         adConfig.setInteractionConfig(e_2.c(context, interactionState, interactionType, needCheck));
         c1_2.a(item0, adConfig);
         return adConfig;
@@ -462,7 +462,7 @@ public class NativeBidLoader implements MhIBidding {
             reportError(100178);
             o0_2.c(context);
             return;
-        }else if(!GaltedorSDK.c().k()){
+        }else if(!GaltedorSDK.getInstance().isStarted()){
             b1_2.c(TAG, "sdk not init finish");
             reportError(100161);
             return;
@@ -679,7 +679,7 @@ public class NativeBidLoader implements MhIBidding {
                 AdLoadTask task0 = new AdLoadTask(item0);
                 // platform "18" is loaded on the main thread, all others on the worker pool
                 if (item0.o2() == 0 || !item0.l2().equals("18")) {
-                    AdThreadPool.getExecutor().execute(task0);
+                    ExecutorPool.getExecutor().execute(task0);
                 } else {
                     h1_2.a().b(new AdLoadTask(item0));
                 }

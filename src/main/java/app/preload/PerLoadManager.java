@@ -3,10 +3,10 @@ package app.preload;
 import android.content.Context;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ConfigManager;
 import com.galtedor.adsdk.comm.PreloadHelper;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.UpdateChecker;
 
 public class PerLoadManager {
@@ -43,11 +43,11 @@ public class PerLoadManager {
             }
             if (!needUpdate) {
                 if (loaded) {
-                    SdkLog.d(TAG, "not need load");
+                    AdLog.d(TAG, "not need load");
                     return;
                 }
             } else {
-                SdkLog.d(TAG, "local update need load");
+                AdLog.d(TAG, "local update need load");
             }
             AdLog.d(TAG, "load finish perLoad");
             // Flags are set only after preload returns, so a throw inside it leaves loaded false

@@ -20,16 +20,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.NetworkUtils;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
 import com.galtedor.adsdk.comm.shape.ShapeType;
 import com.galtedor.adsdk.view.CustomNativeVideoView;
 
 import java.lang.ref.WeakReference;
 
-import executor.ThreadPoolManager;
+import threadpool.ExecutorPool;
 import app.image.BlurImageLoadTask;
 import app.image.ShapedImageLoadTask;
 import model.VideoAdData;
@@ -125,7 +125,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         }
         // Player teardown and creation run on the executor. Surface, listeners and play-button
         // visibility are set in a post to the view's Handler on the UI thread.
-        ThreadPoolManager.getExecutor().execute(new Runnable() {
+        ExecutorPool.getExecutor().execute(new Runnable() {
             public void run() {
                 try {
                     if (NativeVideoLayout.this.mediaPlayer != null) {
@@ -512,9 +512,9 @@ public class NativeVideoLayout extends CustomNativeVideoView {
     public void startPlay(final String url) {
         try {
             if (this.attached) {
-                SdkLog.d(TAG, "startPlay update listener");
+                AdLog.d(TAG, "startPlay update listener");
             }
-            ThreadPoolManager.getExecutor().execute(new Runnable() {
+            ExecutorPool.getExecutor().execute(new Runnable() {
                 public void run() {
                     try {
                         AdLog.d(NativeVideoLayout.TAG, "MediaPlayer  startPlay");
@@ -702,7 +702,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         this.surface = null;
         if (this.mediaPlayer != null) {
             // Stop and release run on the executor. The field is set to null only after release.
-            ThreadPoolManager.getExecutor().execute(new Runnable() {
+            ExecutorPool.getExecutor().execute(new Runnable() {
                 public void run() {
                     if (NativeVideoLayout.this.mediaPlayer != null) {
                         try {

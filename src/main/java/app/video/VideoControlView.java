@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ScreenConfig;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 
 import java.lang.ref.WeakReference;
 
@@ -226,13 +226,13 @@ public class VideoControlView extends ControlViewBase
 					// Status 2 plays, 0 starts the player, and any other status is handed to the
 					// listener's onRestart.
 					if (videoPlayer.getCurrStatus() == 2) {
-						SdkLog.d(TAG, "STATE_PREPARED");
+						AdLog.d(TAG, "STATE_PREPARED");
 						videoPlayer.play();
 					} else if (videoPlayer.getCurrStatus() == 0) {
-						SdkLog.d(TAG, "STATE_IDLE");
+						AdLog.d(TAG, "STATE_IDLE");
 						videoPlayer.startPlayer();
 					} else {
-						SdkLog.d(TAG, "restart");
+						AdLog.d(TAG, "restart");
 						if (playButtonListener != null) {
 							playButtonListener.onRestart();
 						}
@@ -287,7 +287,7 @@ public class VideoControlView extends ControlViewBase
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		int status = videoPlayer.getCurrStatus();
-		SdkLog.d(TAG, "status=" + status);
+		AdLog.d(TAG, "status=" + status);
 
 		if (status == 7) {
 			notifyVideoPlay((long) videoPlayer.getDuration(), (long) videoPlayer.getDuration());
@@ -301,7 +301,7 @@ public class VideoControlView extends ControlViewBase
 			// final refresh, and 0 cancels it.
 			int leftTime = (duration - (int) progresss) / 1000;
 
-			SdkLog.d(TAG, "leftTime=" + leftTime);
+			AdLog.d(TAG, "leftTime=" + leftTime);
 
 			if (leftTime == 1) {
 				startLastTimeCount();
@@ -404,7 +404,7 @@ public class VideoControlView extends ControlViewBase
 		// A zero duration leaves the bar untouched. Otherwise 12000 of 30000 ms gives 40.
 		if (duration != 0) {
 			int progress = (int) (currentPosition * 100.0F / duration);
-			SdkLog.d(TAG, "progress==" + progress);
+			AdLog.d(TAG, "progress==" + progress);
 			AdLog.d("MHRV", "progress==" + progress);
 			seekBar.setProgress(progress);
 
@@ -467,27 +467,27 @@ public class VideoControlView extends ControlViewBase
 	};
 
 	public final void notifyVideoPlay(long duration, long currentPosition) {
-		SdkLog.d("VideoControl", "VideoControl onVidePlay");
+		AdLog.d("VideoControl", "VideoControl onVidePlay");
 		if (mediaListener != null && mediaListener.get() != null) {
-			SdkLog.d("VideoControl", "VideoControl onVidePlay Ref");
+			AdLog.d("VideoControl", "VideoControl onVidePlay Ref");
 			mediaListener.get().onVideoPlay(duration, currentPosition);
 		}
 
 	}
 
 	public final void notifyComplete() {
-		SdkLog.d("VideoControl", "VideoControl onVideoPlayComplete");
+		AdLog.d("VideoControl", "VideoControl onVideoPlayComplete");
 		if (mediaListener != null && mediaListener.get() != null) {
-			SdkLog.d("VideoControl", "VideoControl onVideoPlayComplete Ref");
+			AdLog.d("VideoControl", "VideoControl onVideoPlayComplete Ref");
 			mediaListener.get().onVideoPlayComplete();
 		}
 
 	}
 
 	public final void notifyStart() {
-		SdkLog.d("VideoControl", "VideoControl onVideoPlayStart");
+		AdLog.d("VideoControl", "VideoControl onVideoPlayStart");
 		if (mediaListener != null && mediaListener.get() != null) {
-			SdkLog.d("VideoControl", "VideoControl onVideoPlayStart Ref");
+			AdLog.d("VideoControl", "VideoControl onVideoPlayStart Ref");
 			mediaListener.get().onVideoStart();
 		}
 

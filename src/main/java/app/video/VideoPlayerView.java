@@ -21,9 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.NetworkUtils;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import app.video.AudioFocusHelper;
 import com.galtedor.adsdk.comm.VideoScaleConfig;
 
@@ -443,11 +443,11 @@ public class VideoPlayerView extends FrameLayout
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        SdkLog.debug("MHRV", "mhvideo onCompletion");
+        AdLog.debug("MHRV", "mhvideo onCompletion");
         status = STATE_COMPLETED;
         if (listener != null) {
             listener.onVideoEnd();
-            SdkLog.debug("MHRV", "mhvideo onVideoEnd");
+            AdLog.debug("MHRV", "mhvideo onVideoEnd");
         }
         control.onPlayStateChanged(status);
         container.setKeepScreenOn(false);
@@ -965,7 +965,7 @@ public class VideoPlayerView extends FrameLayout
                     @Override
                     public void onPlayClick() {
                         try {
-                            SdkLog.debug(TAG, "--restart");
+                            AdLog.debug(TAG, "--restart");
                             new ResetTask(new Runnable() {
                                 @Override
                                 public void run() {
@@ -975,13 +975,13 @@ public class VideoPlayerView extends FrameLayout
                                         status = STATE_AUTO_START_PLAYING;
                                         control.onPlayStateChanged(status);
                                     } catch (Exception e) {
-                                        SdkLog.error(TAG, "VideoResetAsyncTask", e);
+                                        AdLog.error(TAG, "VideoResetAsyncTask", e);
                                     }
 
                                 }
                             }).execute(mediaPlayer);
                         } catch (Exception e) {
-                            SdkLog.error(TAG, "mMediaPlayer VideoResetAsyncTask", e);
+                            AdLog.error(TAG, "mMediaPlayer VideoResetAsyncTask", e);
                         }
                     }
                 });

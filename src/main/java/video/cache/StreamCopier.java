@@ -1,7 +1,7 @@
 package video.cache;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import app.image.DiskLruCache;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
 import com.galtedor.adsdk.comm.HashUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -125,11 +125,11 @@ public final class VideoCache {
         try {
             ensureCacheDir();
             url = HashUtil.hash(url);
-            SdkLog.debug(TAG, "key=" + url);
+            AdLog.debug(TAG, "key=" + url);
             DiskLruCache.Editor editor = cache.edit(url);
             // A null editor makes this return false without touching the source file.
             if (editor != null) {
-                SdkLog.debug(TAG, "editor file success");
+                AdLog.debug(TAG, "editor file success");
                 outputStream = editor.newOutputStream(0);
                 boolean completed = StreamCopier.copyFileToStream(file, outputStream);
                 // Commit only after a full copy; a partial copy is aborted so no truncated entry
@@ -138,7 +138,7 @@ public final class VideoCache {
                     AdLog.debug(TAG, "editor file commit");
                     editor.commit();
                     cache.flush();
-                    SdkLog.debug(TAG, "save file to cache success");
+                    AdLog.debug(TAG, "save file to cache success");
                     return true;
                 } else {
                     editor.abort();
@@ -206,10 +206,10 @@ public final class VideoCache {
         try {
             ensureTempCacheDir();
             String key = HashUtil.hash(url);
-            SdkLog.debug(TAG, "key=" + key);
+            AdLog.debug(TAG, "key=" + key);
             DiskLruCache.Editor editor = tempCache.edit(key);
             if (editor != null) {
-                SdkLog.debug(TAG, "editor success");
+                AdLog.debug(TAG, "editor success");
                 outputStream = editor.newOutputStream(0);
                 boolean succ = StreamCopier.downloadToStream(url, outputStream);
                 if (succ) {
@@ -223,7 +223,7 @@ public final class VideoCache {
                         // key is already hashed, matching what isCached expects.
                         boolean isCached = isCached(key);
                         if (!isCached) {
-                            SdkLog.debug(TAG, "save file to cache=" + saveFile.getAbsolutePath());
+                            AdLog.debug(TAG, "save file to cache=" + saveFile.getAbsolutePath());
                             // Passes the raw URL; saveFileToCache hashes it to the same key used
                             // here.
                             succ = saveFileToCache(url, saveFile);
@@ -232,11 +232,11 @@ public final class VideoCache {
                             tempCache.remove(key);
                         } else {
                             succ = true;
-                            SdkLog.warn(TAG, "cache file exist cache not need save");
+                            AdLog.warn(TAG, "cache file exist cache not need save");
                         }
                         return succ;
                     } else {
-                        SdkLog.warn(TAG, "save file to fail");
+                        AdLog.warn(TAG, "save file to fail");
                     }
 
                 } else {

@@ -5,18 +5,18 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.FileValidator;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 
-import thread.ThreadPool;
+import threadpool.ExecutorPool;
 
 public class VideoCacheTask extends AsyncTask<String, Void, File> {
 	public static final String TAG = GaltedorSDK.logPrefix+"VideoCacheTask";
-	public static final Executor executor = ThreadPool.getExecutor();
+	public static final Executor executor = ExecutorPool.getExecutor();
 	public Context context;
 	/**
 	 * Held weakly, so a listener that has been collected gets no callback.

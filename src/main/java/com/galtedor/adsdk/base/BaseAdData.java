@@ -31,7 +31,7 @@ import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.MhTransparentActivity;
 import com.galtedor.adsdk.R;
 import com.galtedor.adsdk.WebViewActivity;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdMetaUtils;
 import com.galtedor.adsdk.comm.ActivityContextUtils;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
@@ -41,7 +41,7 @@ import com.galtedor.adsdk.comm.DownloadEventDispatcher;
 import com.galtedor.adsdk.comm.HashUtil;
 import com.galtedor.adsdk.comm.NetworkUtils;
 import com.galtedor.adsdk.comm.ResourceUtils;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.TimingConfig;
 import com.galtedor.adsdk.comm.TrackingReporter;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
@@ -203,7 +203,7 @@ public class BaseAdData {
                     case MSG_CLICK_REPORT:
                         if (message.obj != null) {
                             AdSlotConfig info = (AdSlotConfig) message.obj;
-                            SdkLog.d(TAG, "click delay report");
+                            AdLog.d(TAG, "click delay report");
                             // release() nulls context, and a click flushed by release() can run
                             // after that. The context is therefore passed through getValidContext
                             // first.
@@ -250,7 +250,7 @@ public class BaseAdData {
      * forwarded, by position, to handleDownloadRequest on the market branch.
      */
     public final void openTarget(boolean isNeedUseMarketActivity, boolean isCheckAppInstallNotify, boolean isCancel) {
-        SdkLog.d(TAG, "deep link: " + deepLink);
+        AdLog.d(TAG, "deep link: " + deepLink);
 
         boolean isDpH5 = false;
         // h5Flag 1 sends a deep link through the transparent H5 activity. Market ads (targetType
@@ -300,7 +300,7 @@ public class BaseAdData {
             AdLog.d(TAG, "int type=" + targetType);
 
             if (targetType == 0) {
-                SdkLog.d(TAG, "quick_app_link=" + quickAppLink + " isExistDeepLink=" + isExistDeepLink + " quickapp_store_pkg=" + quickAppStorePackage);
+                AdLog.d(TAG, "quick_app_link=" + quickAppLink + " isExistDeepLink=" + isExistDeepLink + " quickapp_store_pkg=" + quickAppStorePackage);
 
                 // The quick app is only tried when no deep link was present. After a failed deep
                 // link, a targetType 0 ad goes straight to the H5 page below.
@@ -319,7 +319,7 @@ public class BaseAdData {
                 }
 
             } else if (targetType == 1) {
-                SdkLog.d(TAG, "market_url=" + marketUrl + " isExistDeepLink=" + isExistDeepLink + " appstore_package_name=" + appStorePackageName);
+                AdLog.d(TAG, "market_url=" + marketUrl + " isExistDeepLink=" + isExistDeepLink + " appstore_package_name=" + appStorePackageName);
 
                 if (isExistDeepLink || TextUtils.isEmpty(marketUrl)) {
 
@@ -417,7 +417,7 @@ public class BaseAdData {
                     // Only one delayed click can be queued at a time. A second click within
                     // clickDelayMillis is not reported, though the target below still opens.
                     if (!mainHandler.hasMessages(MSG_CLICK_REPORT)) {
-                        SdkLog.d(TAG, "click delay after=" + clickDelayMillis);
+                        AdLog.d(TAG, "click delay after=" + clickDelayMillis);
                         AdSlotConfig info = new AdSlotConfig(x, y, clickBounds, originalX, originalY);
                         Message msg = new Message();
                         msg.what = MSG_CLICK_REPORT;
@@ -427,7 +427,7 @@ public class BaseAdData {
                         pendingClickInfo = info;
                         mainHandler.sendMessageDelayed(msg, clickDelayMillis);
                     } else {
-                        SdkLog.w(TAG, "click delay has ignore");
+                        AdLog.w(TAG, "click delay has ignore");
                     }
                 } else {
                     // This immediate path reports the raw clickX and clickY. The adjusted x and y
@@ -766,7 +766,7 @@ public class BaseAdData {
     @Keep
     public boolean isShakeInterfaceEffect() {
         if (this.interactionEffect != null) {
-            SdkLog.d(TAG, "type=" + this.interactionEffect.type);
+            AdLog.d(TAG, "type=" + this.interactionEffect.type);
         }
         TypeInfo effect = this.interactionEffect;
         return effect != null && effect.type == 3;
@@ -819,11 +819,11 @@ public class BaseAdData {
             return false;
         }
         if (wifiAutoInstall == 1 && !isPackageInstalled()) {
-            SdkLog.d("MhDownload", "---pkg----" + packageName + " not install");
+            AdLog.d("MhDownload", "---pkg----" + packageName + " not install");
             return true;
         }
         if (NetworkUtils.isMobileNetwork(context) && !isDownloading() && !isPackageInstalled()) {
-            SdkLog.d("MhDownload", "-mobile net --pkg----" + packageName + " not install");
+            AdLog.d("MhDownload", "-mobile net --pkg----" + packageName + " not install");
             return true;
         }
         return false;
@@ -838,11 +838,11 @@ public class BaseAdData {
             return false;
         }
         if (mobileAutoInstall == 1 && !isPackageInstalled()) {
-            SdkLog.d("MhDownload", "---pkg----" + packageName + " not install");
+            AdLog.d("MhDownload", "---pkg----" + packageName + " not install");
             return true;
         }
         if (NetworkUtils.isMobileNetwork(context) && !isDownloading() && !isPackageInstalled()) {
-            SdkLog.d("MhDownload", "-mobile net --pkg----" + packageName + " not install");
+            AdLog.d("MhDownload", "-mobile net --pkg----" + packageName + " not install");
             return true;
         }
         return false;
@@ -1011,7 +1011,7 @@ public class BaseAdData {
 
     public void setMuteVisible(boolean muteVisible) {
         this.muteVisible = muteVisible;
-        SdkLog.d(TAG, "setMuteVisible==" + muteVisible);
+        AdLog.d(TAG, "setMuteVisible==" + muteVisible);
     }
 
     public int getPlayDuration() {
@@ -1041,7 +1041,7 @@ public class BaseAdData {
                 if (its.type == AdEventType.VIDEO_FINISH.getType()) {
                     for (int j = 0; j < its.trackUrls.size(); j++) {
                         String url = its.trackUrls.get(j);
-                        SdkLog.d(TAG, "onTrackVideoEnd =" + url);
+                        AdLog.d(TAG, "onTrackVideoEnd =" + url);
                         TrackingReporter.reportUrl(context, its.trackUrls.get(j), trackingToken);
                     }
                 }
@@ -1063,7 +1063,7 @@ public class BaseAdData {
                 if (bean.type == AdEventType.VIDEO_START.getType()) {
                     for (int j = 0; j < bean.trackUrls.size(); j++) {
                         String url = bean.trackUrls.get(j);
-                        SdkLog.d(TAG, "onTrackVideoStart =" + url);
+                        AdLog.d(TAG, "onTrackVideoStart =" + url);
                         TrackingReporter.reportUrl(context, bean.trackUrls.get(j), trackingToken);
                     }
                 }
@@ -1151,7 +1151,7 @@ public class BaseAdData {
                 if (itemBean.type == AdEventType.DPLINK_SUCCESS.getType()) {
                     for (int j = 0; j < itemBean.trackUrls.size(); j++) {
                         String trackUrl = itemBean.trackUrls.get(j);
-                        SdkLog.d(TAG, "dp ok url: " + trackUrl);
+                        AdLog.d(TAG, "dp ok url: " + trackUrl);
                         TrackingReporter.reportUrl(context, itemBean.trackUrls.get(j), trackingToken);
                     }
                 }
@@ -1172,7 +1172,7 @@ public class BaseAdData {
                 if (data.type == AdEventType.DPLINK_FAIL.getType()) {
                     for (int j = 0; j < data.trackUrls.size(); j++) {
                         String url = data.trackUrls.get(j);
-                        SdkLog.d(TAG, "dp failed url: " + url);
+                        AdLog.d(TAG, "dp failed url: " + url);
                         TrackingReporter.reportUrl(context, url, trackingToken);
                     }
                 }
@@ -1188,7 +1188,7 @@ public class BaseAdData {
      */
     public void trackDownloadEvent(AdEventType type) {
         try {
-            SdkLog.d("MhDownload", "onTrackDownload  type=" + type.toString());
+            AdLog.d("MhDownload", "onTrackDownload  type=" + type.toString());
             int len = downloadTrackers.size();
             for (int i = 0; i < len; i++) {
                 BaseAdConvData itemBean = downloadTrackers.get(i);
@@ -1196,7 +1196,7 @@ public class BaseAdData {
                 if (itemBean.type == targetType) {
                     for (int k = 0; k < itemBean.trackUrls.size(); k++) {
                         String callbackUrl = itemBean.trackUrls.get(k);
-                        SdkLog.d("MhDownload", "onTrackDownload  type=" + targetType + "   url==" + callbackUrl);
+                        AdLog.d("MhDownload", "onTrackDownload  type=" + targetType + "   url==" + callbackUrl);
                         if (!TextUtils.isEmpty(callbackUrl)) {
                             TrackingReporter.reportUrl(this.context, callbackUrl, this.trackingToken);
                         }
@@ -1216,7 +1216,7 @@ public class BaseAdData {
     public final void flushPendingClick() {
         try {
             if (pendingClickInfo != null && mainHandler.hasMessages(MSG_CLICK_REPORT)) {
-                SdkLog.d(TAG, "click delay exe now");
+                AdLog.d(TAG, "click delay exe now");
                 mainHandler.removeMessages(MSG_CLICK_REPORT);
                 Message msg = new Message();
                 msg.what = MSG_CLICK_REPORT;
@@ -1358,7 +1358,7 @@ public class BaseAdData {
     public void setInteractionEffect(TypeInfo effect) {
         this.interactionEffect = effect;
         if (effect != null) {
-            SdkLog.d(TAG, "setInteractionEffect interactionType=" + effect.type);
+            AdLog.d(TAG, "setInteractionEffect interactionType=" + effect.type);
         }
     }
 

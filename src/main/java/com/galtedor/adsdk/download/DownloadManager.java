@@ -13,10 +13,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.DownloadCallback;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
 import com.galtedor.adsdk.comm.HashUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.okdownload.a_2;
 import com.galtedor.okdownload.h_2;
 
@@ -141,9 +141,9 @@ public class DownloadManager {
     public DownloadResult startDownloadInternal(AdInfo request, boolean restart,
                                                 boolean pauseAfterAttach, boolean registerOnly, boolean resumeExisting) {
         try {
-            SdkLog.d("MhDownload", "---------download----------------");
+            AdLog.d("MhDownload", "---------download----------------");
             if (request == null) {
-                SdkLog.d("MhDownload", "---------download--------null--------");
+                AdLog.d("MhDownload", "---------download--------null--------");
                 return DownloadResult.ERROR;
             }
             String url = request.getDownloadUrl();//获取下载链接
@@ -162,14 +162,14 @@ public class DownloadManager {
             }
             File targetFile = ApkDownloadHelper.getApkFile(context, fileName);
             String pkg = request.getPackageName();
-            SdkLog.i("MhDownload", "apk pkg= " + pkg + "  fileName=" + fileName);
+            AdLog.i("MhDownload", "apk pkg= " + pkg + "  fileName=" + fileName);
             // An installed package short-circuits everything. The app is launched if it has a
             // launch intent, and no task is looked up or created. Launch failures are swallowed
             // and still report INSTALLED.
             if (!TextUtils.isEmpty(pkg) && HashUtil.isAppInstalled(context, pkg)) {
                 //apk 已经安装
                 try {
-                    SdkLog.i("MhDownload", "installed pkg= " + pkg + "  start activity");
+                    AdLog.i("MhDownload", "installed pkg= " + pkg + "  start activity");
                     Intent intent = HashUtil.getLaunchIntent(context, pkg);
                     if (intent != null) {
                         context.startActivity(intent);
@@ -183,18 +183,18 @@ public class DownloadManager {
             // this name. Before installing, any stored task for the URL is dropped, its
             // notification cancelled and the task stopped.
             String existingPackage = ApkDownloadHelper.getApkPackageName(context, targetFile);
-            SdkLog.i("MhDownload", "not install pkg= " + existingPackage);
+            AdLog.i("MhDownload", "not install pkg= " + existingPackage);
             if (!TextUtils.isEmpty(existingPackage)) {
                 if (targetFile != null) {
                     a_2 downloadTask = DownloadTaskStore.getInstance().removeTaskByUrl(url);
                     if (downloadTask != null) {
-                        SdkLog.i("MhDownload", "removeNotification id" + downloadTask.c());
+                        AdLog.i("MhDownload", "removeNotification id" + downloadTask.c());
                         DownloadManager.getInstance().removeNotification(url);
                         downloadTask.v();
                     }
                     //找到文件，尝试进行安装
                     if (ApkDownloadHelper.installApk(context, targetFile, true)) {
-                        SdkLog.i("MhDownload", "installApkForFileExit= " + pkg);
+                        AdLog.i("MhDownload", "installApkForFileExit= " + pkg);
                         if (request.getDownloadCallback() != null) {
                             DownloadCallbackRegistry.getInstance().onApkFileExists(url, pkg,
                                     request.getDownloadCallback().callbackId, request.getDownloadCallback());
@@ -207,44 +207,44 @@ public class DownloadManager {
                     // Otherwise execution falls through, and because the stored task was removed
                     // above, a new task is created.
                     if (ApkDownloadHelper.isToInstall(context, pkg, targetFile)) {
-                        SdkLog.d("MhDownload", "isToInstall   pkg= " + pkg + "   fileName=" + targetFile.getAbsolutePath());
+                        AdLog.d("MhDownload", "isToInstall   pkg= " + pkg + "   fileName=" + targetFile.getAbsolutePath());
                         return DownloadResult.DOWNLOAD_FINISH;
                     }
                 }
             }
             a_2 task = DownloadTaskStore.getInstance().getTask(url);
-            SdkLog.d("MhDownload", "---------download-------getDownloadTask---------");
+            AdLog.d("MhDownload", "---------download-------getDownloadTask---------");
             // Any existing task returns DOWNLOAD_TASK_HAD, even when none of the status branches
             // below matches and nothing is done.
             if (task != null) {//已经开始下载
                 h_2.a_2 taskStatus = h_2.a(task);
                 h_2.a_2 downloadStatusResult = h_2.c(task);
-                SdkLog.d("MhDownload", "---------download----------------" + taskStatus + "    completedStatus==" + downloadStatusResult);
+                AdLog.d("MhDownload", "---------download----------------" + taskStatus + "    completedStatus==" + downloadStatusResult);
                 if (taskStatus == h_2.a_2.RUNNING) {//正在下载
-                    SdkLog.d("MhDownload", "---------download-------正在下载---------" + url);
+                    AdLog.d("MhDownload", "---------download-------正在下载---------" + url);
                     // With pauseAfterAttach, a running task is stopped through updateTaskState
                     // with isDownload = true.
                     if (pauseAfterAttach) {
-                        SdkLog.d("MhDownload", "---------download-------修改暂停---------" + url);
+                        AdLog.d("MhDownload", "---------download-------修改暂停---------" + url);
                         this.updateTaskState(url, task.c(), true);
                     }
                 } else if (taskStatus == h_2.a_2.IDLE) {//正在暂停---重修恢复下载
-                    SdkLog.d("MhDownload", "---------download-------正在暂停---重修恢复下载------" + url);
+                    AdLog.d("MhDownload", "---------download-------正在暂停---重修恢复下载------" + url);
                     //绑定具体的事件listener，监听回调信息
                     DownloadRecord taskTag = getTaskTag(task);
                     attachTask(task, taskTag, request, url, pkg, registerOnly);
                     // updateTaskState with false shows the notification and re-enters
                     // startDownloadInternal with registerOnly = false.
                     if (pauseAfterAttach) {
-                        SdkLog.d("MhDownload", "---------download-------修改下载---------" + url);
+                        AdLog.d("MhDownload", "---------download-------修改下载---------" + url);
                         this.updateTaskState(url, task.c(), false);
                     }
                 } else if (downloadStatusResult == h_2.a_2.IDLE) {//继续下载
-                    SdkLog.d("MhDownload", "---------download-------继续下载---------" + downloadStatusResult);
+                    AdLog.d("MhDownload", "---------download-------继续下载---------" + downloadStatusResult);
                     DownloadRecord taskTag = getTaskTag(task);
                     attachTask(task, taskTag, request, url, pkg, registerOnly);
                 } else if (downloadStatusResult == h_2.a_2.UNKNOWN) {//新任务
-                    SdkLog.d("MhDownload", "---------download-------新任务---------" + downloadStatusResult);
+                    AdLog.d("MhDownload", "---------download-------新任务---------" + downloadStatusResult);
                     DownloadRecord taskTag = getTaskTag(task);
                     attachTask(task, taskTag, request, url, pkg, registerOnly);
                 }
@@ -254,11 +254,11 @@ public class DownloadManager {
             // getTask ignores an empty URL but this check does not. A null URL makes
             // ConcurrentHashMap throw, which ends as NO_ELIGIBLE.
             if (DownloadTaskStore.getInstance().containsTask(url)) {
-                SdkLog.d("MhDownload", "----download ---exist------------");
+                AdLog.d("MhDownload", "----download ---exist------------");
                 return DownloadResult.DOWNLOAD_TASK_HAD;
             }
 
-            SdkLog.d("MhDownload", "----download ---new task------------" + url);
+            AdLog.d("MhDownload", "----download ---new task------------" + url);
             a_2.a_3 taskbuilderConfig = new a_2.a_3(url, ApkDownloadHelper.getDownloadDir(getContext()));
             //设置文件名
             taskbuilderConfig.b(fileName);
@@ -268,7 +268,7 @@ public class DownloadManager {
             taskbuilderConfig.c(true);
             //构建任务
             a_2 newTask = taskbuilderConfig.d();
-            SdkLog.d("MhDownload", "----download ---new task----1--------" + url);
+            AdLog.d("MhDownload", "----download ---new task----1--------" + url);
             //给下载的任务创建一个通知栏
             DownloadNotifier notifier = new DownloadNotifier(context);
             notifier.setup(request.getTitle(),
@@ -277,7 +277,7 @@ public class DownloadManager {
                     request.getDescription(),
                     request.getIconUrl(),
                     fileName);
-            SdkLog.d("MhDownload", "----download ---new task------------" + url);
+            AdLog.d("MhDownload", "----download ---new task------------" + url);
             DownloadRecord taskrecordTag = new DownloadRecord(newTask, request, notifier);
             // The record is stored under the task's own c() key, which getTaskTag and getAdRequest
             // read with the same key. It is set before the task enters the store, so every stored
@@ -315,9 +315,9 @@ public class DownloadManager {
      */
     public void cancelByUrlWithId(String url, int id) {
         a_2 task = DownloadTaskStore.getInstance().getTask(url);
-        SdkLog.d("MhDownload", id + "cancel  url==" + url);
+        AdLog.d("MhDownload", id + "cancel  url==" + url);
         if (task != null) {
-            SdkLog.d("MhDownload", "task != null");
+            AdLog.d("MhDownload", "task != null");
             h_2.a_2 taskStatus = h_2.a(task);
             // An UNKNOWN task is neither marked nor stopped; it is only removed together with its
             // callback and notification.
@@ -394,7 +394,7 @@ public class DownloadManager {
      * @param isDownload 下载状态改变之后的状态
      */
     public void updateTaskStateInternal(String url, int id, boolean isDownload, boolean status) {
-        SdkLog.d("MhDownload", "----updateTask-------" + url);
+        AdLog.d("MhDownload", "----updateTask-------" + url);
         a_2 task = DownloadTaskStore.getInstance().getTask(url);
 
         int notifyId = NotifyHelper.computeNotifyId(url);
@@ -411,7 +411,7 @@ public class DownloadManager {
                     NotificationCompat.Builder builder = downloadTaskInfo.getBuilder();
                     if (isDownload) {
                         //过程中 -- 暂停
-                        SdkLog.d("MhDownload", "----updateTask-----暂停--");
+                        AdLog.d("MhDownload", "----updateTask-----暂停--");
                         downloadTaskInfo.resume(url);
                         //修改任务的状态
                         markPausedState(task);
@@ -421,14 +421,14 @@ public class DownloadManager {
                         //过程中 -- 恢复
                         //把要进行恢复的修改一下通知栏
                         downloadTaskInfo.pause(url);
-                        SdkLog.d("MhDownload", "----updateTask---恢复----");
+                        AdLog.d("MhDownload", "----updateTask---恢复----");
                         //显示通知栏
                         showNotification(notifyId, builder);
                         //重新开始下载任务
                         startDownloadInternal(adRequest, false, false, status, false);
                     }
                 } else {
-                    SdkLog.w("MhDownload", "----updateTask----下载完成 不需要处理--");
+                    AdLog.w("MhDownload", "----updateTask----下载完成 不需要处理--");
                 }
             }
 
@@ -617,7 +617,7 @@ public class DownloadManager {
     public void removeNotification(String url) {
         try {
             int notifyId = NotifyHelper.computeNotifyId(url);
-            SdkLog.d("MhDownload", "----removeNotification---id---" + notifyId);
+            AdLog.d("MhDownload", "----removeNotification---id---" + notifyId);
             NotificationManager notificationManager = (NotificationManager)
                     c5.a_2.b(context).getSystemService(Context.NOTIFICATION_SERVICE);
             NotifyHelper.cancelNotify(notificationManager, notifyId);

@@ -21,9 +21,9 @@ import androidx.core.app.NotificationCompat;
 import com.galtedor.adsdk.InstallAppDialogActivity;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.HashUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.SizeFormatUtil;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
 
@@ -34,7 +34,7 @@ import info.DownloadBlock;
 import info.DownloadInfo;
 import listener.SpeedDownloadListener;
 import speed.SpeedMonitor;
-import util.DensityUtil;
+import app.permission.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -77,7 +77,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
      */
     public DownloadNotifier(Context context) {
         this.context = context.getApplicationContext();
-        iconSize = DensityUtil.dp2px(context, 50.0F);
+        iconSize = DensityUtil.dpToPx(context, 50.0F);
         showStartToast = GaltedorSDK.getInstance().isShowDownloadToast();
     }
 
@@ -221,7 +221,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
 
     @Override
     public void taskStart(@NonNull com.galtedor.okdownload.a_2 task) {
-        SdkLog.d("MhDownload", "---taskStart---");
+        AdLog.d("MhDownload", "---taskStart---");
         DownloadCallbackRegistry.getInstance().onStart(task.j(), "");
         // The flag is cleared on first use, so the start toast appears at most once per notifier
         // even if the task restarts.
@@ -294,7 +294,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
         // Integer.MAX_VALUE and is capped at 100, or NaN when offset is also 0, which casts to 0.
         // Example: 500000 of 2000000 gives 25.
         int percent = (int) (currentOffset * 1.0f / totalSize * 100);
-        SdkLog.d("MhDownload", "progress " + currentOffset + "   percent==" + percent);
+        AdLog.d("MhDownload", "progress " + currentOffset + "   percent==" + percent);
         int showPercent = Math.min(percent, 100);
         long duration = System.currentTimeMillis() - lastUpdateTime;
         // Throttle updates unless near start or end, or the task was not running before
@@ -335,7 +335,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
 
     @Override
     public void infoReady(@NonNull com.galtedor.okdownload.a_2 task, @NonNull DownloadInfo info, boolean fromBreakpoint, @NonNull SpeedAssist.SpeedModel model) {
-        SdkLog.d("MhDownload", "infoReady " + info + " " + fromBreakpoint + " " + model.getTaskSpeed());
+        AdLog.d("MhDownload", "infoReady " + info + " " + fromBreakpoint + " " + model.getTaskSpeed());
         try {
             // Total length is narrowed to int. The progress bar max and the size text both use
             // this value.
@@ -347,7 +347,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
 
     @Override
     public void taskEnd(@NonNull com.galtedor.okdownload.a_2 task, @NonNull com.galtedor.okdownload.i.e.a_2 cause, @Nullable Exception realCause, @NonNull SpeedMonitor taskSpeed) {
-        SdkLog.d("MhDownload", "taskEnd " + cause + " " + realCause + ",taskSpeed=" + taskSpeed.getSpeed());
+        AdLog.d("MhDownload", "taskEnd " + cause + " " + realCause + ",taskSpeed=" + taskSpeed.getSpeed());
         // Resetting the sentinels lets the first progress() after a restart post immediately.
         lastPercent = -1;
         progressState = 2;
@@ -356,7 +356,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
             // Notifies the registry with 100 and complete before touching the notification, so
             // callbacks fire even if the context is missing.
             case COMPLETED:
-                SdkLog.d("MhDownload", "download  COMPLETED ");
+                AdLog.d("MhDownload", "download  COMPLETED ");
                 DownloadCallbackRegistry.getInstance().onProgress(task.j(), 100);
                 DownloadCallbackRegistry.getInstance().onComplete(task.j());
                 if (context == null) {
@@ -379,7 +379,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
                 message = "taskEnd SAME_TASK_BUSY  ";
                 break;
             case CANCELED:
-                SdkLog.d("MhDownload", "taskEnd, canceled  id==" + task.c());
+                AdLog.d("MhDownload", "taskEnd, canceled  id==" + task.c());
                 message = "taskEnd, canceled";
                 // A cancel caused by deletion removes the notification and the stored task. Any
                 // other cancel is treated like a pause.
@@ -407,12 +407,12 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
             default:
                 return;
         }
-        SdkLog.d("MhDownload", message);
+        AdLog.d("MhDownload", message);
     }
 
     @Override
     public void connectStart(@NonNull com.galtedor.okdownload.a_2 task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
-        SdkLog.d("MhDownload", "---connectStart---");
+        AdLog.d("MhDownload", "---connectStart---");
     }
 
     @SuppressLint("WrongConstant")
@@ -501,7 +501,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
                     imageTask.load(iconUrl);
                 }
                 int notifyId = NotifyHelper.getNotifyId(downloadUrl);
-                SdkLog.d("MhDownload", "download finish NotifyId=" + notifyId + "   url=" + downloadUrl);
+                AdLog.d("MhDownload", "download finish NotifyId=" + notifyId + "   url=" + downloadUrl);
                 String title = context.getResources().getString(R.string.mh_download_complete_content, taskName);
                 completedView.setTextViewText(R.id.mh_download_progress_name, title);
                 // Shows totalSize from infoReady, which is 0 if that callback never arrived.

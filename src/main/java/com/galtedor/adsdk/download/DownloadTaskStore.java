@@ -2,7 +2,7 @@ package com.galtedor.adsdk.download;
 
 import android.text.TextUtils;
 
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.okdownload.a_2;
 import com.galtedor.okdownload.h_2;
 
@@ -29,7 +29,7 @@ public class DownloadTaskStore {
 
     public void addTask(a_2 task) {
         if (task != null) {
-            SdkLog.d("MhDownload", "---addTask----" + task.a()+ "   task=" + task);
+            AdLog.d("MhDownload", "---addTask----" + task.a()+ "   task=" + task);
             // Here and in removeTask the key is task.j(), while the getters take a URL; these must
             // agree for a lookup to find the task.
             tasks.put(task.j(), task);

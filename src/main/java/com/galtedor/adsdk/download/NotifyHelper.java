@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 
 /**
  * 通知栏帮助类
@@ -18,19 +18,19 @@ public class NotifyHelper {
     public static final String TAG = GaltedorSDK.logPrefix + "MhNotifyHelper";
 
     public static void logNotify(int id, String type) {
-        SdkLog.d(TAG, "logNotify id=" + id + " " + type);
+        AdLog.d(TAG, "logNotify id=" + id + " " + type);
     }
 
     public static void cancelNotify(NotificationManager notificationManager, int id) {
         if (notificationManager != null) {
-            SdkLog.d(TAG, "cancelNotify id=" + id);
+            AdLog.d(TAG, "cancelNotify id=" + id);
             notificationManager.cancel(id);
         }
     }
 
     public static void updateNotify(NotificationManager notificationManager, int id, NotificationCompat.Builder mBuilder) {
         if (notificationManager != null) {
-            SdkLog.d(TAG, "updateNotify id=" + id);
+            AdLog.d(TAG, "updateNotify id=" + id);
             // Stamps each update with the current time. mBuilder must not be null.
             mBuilder.setWhen(System.currentTimeMillis());
             notificationManager.notify(id, mBuilder.build());

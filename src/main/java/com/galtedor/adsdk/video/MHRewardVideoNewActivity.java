@@ -41,13 +41,13 @@ import com.galtedor.adsdk.WebViewDialogActivity;
 import com.galtedor.adsdk.base.AdEventType;
 import com.galtedor.adsdk.base.DownloadTraceInfo;
 import com.galtedor.adsdk.base.RewardAdListeners;
-import com.galtedor.adsdk.comm.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdMetaUtils;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
 import com.galtedor.adsdk.comm.DeepLinkLauncher;
 import com.galtedor.adsdk.comm.DownloadEventDispatcher;
 import com.galtedor.adsdk.comm.HashUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
 import com.galtedor.adsdk.comm.image.ImageShape;
 import com.galtedor.adsdk.download.DownloadCallback;
@@ -71,7 +71,7 @@ import app.image.ImageLoadTask;
 import app.image.ShapedImageLoadTask;
 import app.interact.InteractClickListener;
 import app.trace.DownloadTraceView;
-import app.util.DensityUtil;
+import app.permission.DensityUtil;
 import app.video.MediaPlayerListener;
 import app.video.PlayerManager;
 
@@ -223,7 +223,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
         String packageName;
         try {
             if (adDataType == 0) {
-                SdkLog.debug(LOG_TAG, "quick_app_link=" + adData.quickAppLink + " isExistDeepLink=" + isExistDeepLink + " quickapp_store_pkg=" + adData.quickAppStorePackage);
+                AdLog.debug(LOG_TAG, "quick_app_link=" + adData.quickAppLink + " isExistDeepLink=" + isExistDeepLink + " quickapp_store_pkg=" + adData.quickAppStorePackage);
                 if (!isExistDeepLink && !TextUtils.isEmpty(adData.quickAppLink)) {
                     if (DeepLinkLauncher.launchQuickApp(this, adData.quickAppLink, adData.quickAppStorePackage)) {
                         AdLog.debug(LOG_TAG, "quick_app_link success");
@@ -235,7 +235,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                 openH5(false);
                 return true;
             }
-            SdkLog.debug(LOG_TAG, "market_url=" + adData.marketUrl + " isExistDeepLink=" + isExistDeepLink + " appstore_package_name=" + adData.appStorePackageName);
+            AdLog.debug(LOG_TAG, "market_url=" + adData.marketUrl + " isExistDeepLink=" + isExistDeepLink + " appstore_package_name=" + adData.appStorePackageName);
             if (!isExistDeepLink && !TextUtils.isEmpty(adData.marketUrl)) {
                 if (DeepLinkLauncher.launchMarket(this, adData.marketUrl, adData.appStorePackageName)) {
                     AdLog.debug(LOG_TAG, "market_url success");
@@ -383,7 +383,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                 return true;
             }
             String str = adData.deepLink;
-            SdkLog.debug(LOG_TAG, "deepLink=" + str);
+            AdLog.debug(LOG_TAG, "deepLink=" + str);
             // Deep link plus H5 only applies when targetType is 0. For targetType 1 the deep link
             // is always opened directly.
             boolean z2 = adData.h5Flag == 1;
@@ -1078,7 +1078,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onClickDownload(String url, int identityHash) {
-                SdkLog.debug(LOG_TAG, "onClickDownload");
+                AdLog.debug(LOG_TAG, "onClickDownload");
                 if (adData != null) {
                     adData.suppressClick();
                 }
@@ -1086,7 +1086,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onDownloadFinished(String url, String absPath) {
-                SdkLog.debug(LOG_TAG, "onDownloadFinished" + absPath);
+                AdLog.debug(LOG_TAG, "onDownloadFinished" + absPath);
                 if (rewardListener != null) {
                     rewardListener.onDownloadFinished();
                 }
@@ -1099,7 +1099,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onDownloadStart(String url, String absPath) {
-                SdkLog.debug(LOG_TAG, "onDownloadFinished" + absPath);
+                AdLog.debug(LOG_TAG, "onDownloadFinished" + absPath);
                 if (rewardListener != null) {
                     rewardListener.onDownloadStarted();
                 }
@@ -1125,7 +1125,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onHasBeenDownloadFinish(String url, String absPath, int identityHash, DownloadTraceInfo traceInfo) {
-                SdkLog.debug(LOG_TAG, "onHasBeenDownloadFinish" + absPath);
+                AdLog.debug(LOG_TAG, "onHasBeenDownloadFinish" + absPath);
                 // The "already downloaded" state is applied once per download. A later progress
                 // update clears isShowingDialog. Events for other ads, matched by identity hash,
                 // are ignored.
@@ -1137,7 +1137,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onInstalled(String packageName, String extra) {
-                SdkLog.debug(LOG_TAG, "onInstalled" + extra);
+                AdLog.debug(LOG_TAG, "onInstalled" + extra);
                 if (adData != null) {
                     adData.trackDownloadEvent(AdEventType.INSTALL_FINISH);
                 }
@@ -1146,7 +1146,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onProgressUpdate(String url, String absPath, int progress) {
-                SdkLog.debug(LOG_TAG, "onProgressUpdate" + absPath);
+                AdLog.debug(LOG_TAG, "onProgressUpdate" + absPath);
                 // Download callbacks can arrive after the activity is destroyed, and progress and
                 // stop events are then ignored.
                 if (isDestroyed()) {
@@ -1158,7 +1158,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
             @Override
             public void onStop(String url, String absPath) {
-                SdkLog.debug(LOG_TAG, "onStop" + absPath);
+                AdLog.debug(LOG_TAG, "onStop" + absPath);
                 if (isDestroyed()) {
                     return;
                 }
@@ -1208,14 +1208,14 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
     public void onPause() {
         isActivityResumed = false;
         super.onPause();
-        SdkLog.debug(LOG_TAG, "------onPause-------");
+        AdLog.debug(LOG_TAG, "------onPause-------");
     }
 
     @Override
     public void onResume() {
         isActivityResumed = true;
         super.onResume();
-        SdkLog.debug(LOG_TAG, "------onResume-------");
+        AdLog.debug(LOG_TAG, "------onResume-------");
     }
 
     @Override
@@ -1225,7 +1225,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        SdkLog.debug(LOG_TAG, "onWindowFocusChanged hasFocus=" + hasFocus);
+        AdLog.debug(LOG_TAG, "onWindowFocusChanged hasFocus=" + hasFocus);
         onWindowFocus(hasFocus);
     }
 

@@ -45,7 +45,7 @@ import com.galtedor.adsdk.TextDialogActivity;
 import com.galtedor.adsdk.WebViewDialogActivity;
 import com.galtedor.adsdk.base.DownloadCallback;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.shape.ShapeType;
 import com.galtedor.adsdk.view.gift.GiftRainView;
 import com.galtedor.adsdk.view.imageview.ImageTextView;
@@ -203,7 +203,7 @@ public class MhInterstitialDialog extends Dialog {
                 .onViewVisibilityChanged(view, isVisibility, totalVisibleTime, totalInvisibleTime,
                     visibleArea);
           } else {
-            SdkLog.debug("yao", "view invisible ignore");
+            AdLog.debug("yao", "view invisible ignore");
           }
         }
       }

@@ -18,8 +18,8 @@ import androidx.annotation.RequiresApi;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
-import com.galtedor.adsdk.comm.AdLog;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.FastClickChecker;
 import com.galtedor.adsdk.nativ.NativeAdData;
 import com.galtedor.adsdk.view.imageview.ShakeImageView;
@@ -209,7 +209,7 @@ public class NativeShakeLayout extends LinearLayout {
                 // zero difTime, are counted and left out of the average.
                 if (speed > 2.14748365E9F) {
                     ++count;
-                    SdkLog.warn(TAG, "----Infinity--------" + i);
+                    AdLog.warn(TAG, "----Infinity--------" + i);
                 } else {
                     avgSpeed += speed;
                 }
@@ -236,7 +236,7 @@ public class NativeShakeLayout extends LinearLayout {
                 float speed = shakeSpeed.ratio;
                 if (speed > 2.14748365E9F) {
                     ++count;
-                    SdkLog.warn(TAG, "----Infinity--------" + i);
+                    AdLog.warn(TAG, "----Infinity--------" + i);
                 } else {
                     x += shakeSpeed.offsetX;
                     y += shakeSpeed.offsetY;
@@ -291,39 +291,39 @@ public class NativeShakeLayout extends LinearLayout {
             this.shakeBlocked = shakeInfo.blockShakeEvent;
             shakeSpeed = shakeInfo.shakeSpeed;
             shakeDurationTime = shakeInfo.shakeDurationTime;
-            SdkLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed== " + shakeSpeed + "    shakeDurationTime==" + shakeDurationTime + " isBlockShakeEvent=" + this.shakeBlocked);
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed== " + shakeSpeed + "    shakeDurationTime==" + shakeDurationTime + " isBlockShakeEvent=" + this.shakeBlocked);
         }
 
         if (shakeSpeed == 0) {
             this.shakeSpeed = 80;
-            SdkLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed== 0    set def==" + this.shakeSpeed);
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed== 0    set def==" + this.shakeSpeed);
         }
 
         if (shakeDurationTime == 0) {
             this.shakeDurationTime = 500;
-            SdkLog.debug(TAG, "setShakeParams MhShakeInfo  shakeDurationTime== 0    set def==" + this.shakeDurationTime);
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeDurationTime== 0    set def==" + this.shakeDurationTime);
         }
 
         if (shakeSpeed < 15) {
             this.shakeSpeed = 15;
-            SdkLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed< 15    set def==" + this.shakeSpeed);
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed< 15    set def==" + this.shakeSpeed);
         } else {
             this.shakeSpeed = shakeSpeed;
-            SdkLog.debug(TAG, "setShakeParams MhShakeInfo  use  net " + 15);
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  use  net " + 15);
         }
 
         if (shakeDurationTime < 50) {
             this.shakeDurationTime = 50;
-            SdkLog.debug(TAG, "setShakeParams  " + shakeDurationTime + "  <== min value" + 50 + "    use shakeDurationTime==" + this.shakeDurationTime);
+            AdLog.debug(TAG, "setShakeParams  " + shakeDurationTime + "  <== min value" + 50 + "    use shakeDurationTime==" + this.shakeDurationTime);
         } else {
             this.shakeDurationTime = shakeDurationTime;
-            SdkLog.debug(TAG, "setShakeParams MhShakeInfo  use  net=" + this.shakeDurationTime);
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  use  net=" + this.shakeDurationTime);
         }
 
         // A blocked ad stops sensor delivery at once, and registerSensorManager will not
         // re-register while the flag stays set.
         if (this.shakeBlocked) {
-            SdkLog.warn(TAG, "isBlockShakeEvent shake");
+            AdLog.warn(TAG, "isBlockShakeEvent shake");
             this.unregisterSensorManager();
         }
 
@@ -367,21 +367,21 @@ public class NativeShakeLayout extends LinearLayout {
      * first call always acts. The values are View.VISIBLE (0), INVISIBLE (4) and GONE (8).
      */
     public final void handleVisibility(int visibility) {
-        SdkLog.debug(TAG, "------onVisibilityChanged------------" + visibility);
+        AdLog.debug(TAG, "------onVisibilityChanged------------" + visibility);
         if (visibility != this.lastVisibility && visibility == 0) {
-            SdkLog.debug(TAG, "------onVisibilityChanged------VISIBLE------" + visibility);
+            AdLog.debug(TAG, "------onVisibilityChanged------VISIBLE------" + visibility);
             this.startShakeAnim();
             this.registerSensorManager();
         } else if (visibility != this.lastVisibility && visibility == 4) {
-            SdkLog.debug(TAG, "------onVisibilityChanged------INVISIBLE------" + visibility);
+            AdLog.debug(TAG, "------onVisibilityChanged------INVISIBLE------" + visibility);
             this.stopShakeAnim();
             this.unregisterSensorManager();
         } else if (visibility != this.lastVisibility && visibility == 8) {
-            SdkLog.debug(TAG, "------onVisibilityChanged------GONE------" + visibility);
+            AdLog.debug(TAG, "------onVisibilityChanged------GONE------" + visibility);
             this.stopShakeAnim();
             this.unregisterSensorManager();
         } else {
-            SdkLog.warn(TAG, "onVisibilityChanged ignore");
+            AdLog.warn(TAG, "onVisibilityChanged ignore");
         }
 
         this.lastVisibility = visibility;
@@ -394,14 +394,14 @@ public class NativeShakeLayout extends LinearLayout {
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        SdkLog.debug(TAG, "------changedView=" + changedView + "  this=" + this);
+        AdLog.debug(TAG, "------changedView=" + changedView + "  this=" + this);
         if (changedView != this && visibility == 0) {
             if (this.getVisibility() != 0) {
-                SdkLog.warn(TAG, "------DecorView visible  this invisible ignore---");
+                AdLog.warn(TAG, "------DecorView visible  this invisible ignore---");
                 return;
             }
 
-            SdkLog.debug(TAG, "------DecorView visible and this view visible----");
+            AdLog.debug(TAG, "------DecorView visible and this view visible----");
         }
 
         int realVisibility = visibility;
@@ -424,7 +424,7 @@ public class NativeShakeLayout extends LinearLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        SdkLog.debug(TAG, "onWindowFocusChanged hasFocus=" + hasWindowFocus);
+        AdLog.debug(TAG, "onWindowFocusChanged hasFocus=" + hasWindowFocus);
         this.windowFocused = hasWindowFocus;
     }
 
@@ -562,7 +562,7 @@ public class NativeShakeLayout extends LinearLayout {
 
                         shakeRecords.add(new Transform((float) currentSpeed, xAxisValue, yAxisValue, axisZValue, difTime));
 
-                        SdkLog.debug(TAG, "shakeStart speed=" + currentSpeed + " x=" + xAxisValue + " y=" + yAxisValue + " z=" + axisZValue);
+                        AdLog.debug(TAG, "shakeStart speed=" + currentSpeed + " x=" + xAxisValue + " y=" + yAxisValue + " z=" + axisZValue);
 
                         if (!shakeBlocked && shakeCallback != null) {
                             shakeCallback.onShakeStart();
@@ -582,26 +582,26 @@ public class NativeShakeLayout extends LinearLayout {
                             shakeRecords.add(new Transform((float) currentSpeed, xAxisValue, yAxisValue, axisZValue, difTime));
                         }
 
-                        SdkLog.debug(TAG, "update speed=" + currentSpeed + " x=" + xAxisValue + " y=" + yAxisValue + " z=" + axisZValue);
+                        AdLog.debug(TAG, "update speed=" + currentSpeed + " x=" + xAxisValue + " y=" + yAxisValue + " z=" + axisZValue);
 
                         updateShakePeak((float) currentSpeed, xAxisValue, yAxisValue, axisZValue, difTime);
 
                         double avg = getAvgSpeed();
-                        SdkLog.debug(TAG, "shakeEnd  shakeDurationTime== " + shakeDurationTime + "    shakeSpeed==" + avg + "   avg==" + avg + "   " + "timeInterval==" + difTime);
+                        AdLog.debug(TAG, "shakeEnd  shakeDurationTime== " + shakeDurationTime + "    shakeSpeed==" + avg + "   avg==" + avg + "   " + "timeInterval==" + difTime);
 
                         // The gates run in order: average speed, window focus, block flag,
                         // fast-repeat check, on-screen area. Only the last two are skipped when an
                         // earlier gate rejects.
                         if (!(avg >= shakeSpeed)) {
-                            SdkLog.warn(TAG, "shake shake speed low  ignore");
+                            AdLog.warn(TAG, "shake shake speed low  ignore");
                         } else if (!windowFocused) {
-                            SdkLog.warn(TAG, "shakeEnd  invisible  ignore");
+                            AdLog.warn(TAG, "shakeEnd  invisible  ignore");
                         } else if (shakeBlocked) {
-                            SdkLog.warn(TAG, "shakeEnd  ext  ignore");
+                            AdLog.warn(TAG, "shakeEnd  ext  ignore");
                         } else {
-                            SdkLog.debug(TAG, "shakeEnd");
+                            AdLog.debug(TAG, "shakeEnd");
                             if (shakeChecker.isFastClick()) {
-                                SdkLog.warn(TAG, "shakeEnd  fast shake  ignore");
+                                AdLog.warn(TAG, "shakeEnd  fast shake  ignore");
                             } else if (!isViewInVisibleRect()) {
                                 AdLog.warn(TAG, "shakeEnd  end shake  not in visible rect ignore");
                             } else {
@@ -610,7 +610,7 @@ public class NativeShakeLayout extends LinearLayout {
                                 // notifyAdShake runs only when a callback is set. Both receive the
                                 // averaged x, y, z from getSpeedXyz.
                                 if (shakeCallback != null) {
-                                    SdkLog.warn(TAG, "shakeEnd speed=" + vector[0] + " x=" + vector[1] + " y=" + yAxisValue + " z=" + vector[2]);
+                                    AdLog.warn(TAG, "shakeEnd speed=" + vector[0] + " x=" + vector[1] + " y=" + yAxisValue + " z=" + vector[2]);
                                     shakeCallback.onShakeEnd(NativeShakeLayout.this, vector[0], vector[1], vector[2]);
                                     notifyAdShake(vector[0], vector[1], vector[2]);
                                 }
@@ -627,7 +627,7 @@ public class NativeShakeLayout extends LinearLayout {
                     if (lastShakeStart != 0 && System.currentTimeMillis() - this.lastShakeStart < shakeDurationTime && !shakeReady) {
                         updateShakePeak((float) currentSpeed, xAxisValue, yAxisValue, axisZValue, difTime);
                         shakeRecords.add(new Transform((float) currentSpeed, xAxisValue, yAxisValue, axisZValue, difTime));
-                        SdkLog.debug(TAG, "speed == speed=" + currentSpeed + " x=" + xAxisValue + " y=" + yAxisValue + " z=" + axisZValue);
+                        AdLog.debug(TAG, "speed == speed=" + currentSpeed + " x=" + xAxisValue + " y=" + yAxisValue + " z=" + axisZValue);
                     }
 
                 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galtedor.adsdk.comm.DisplayUtil;
-import com.galtedor.adsdk.comm.SdkLog;
+import app.permission.AdLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,14 +149,14 @@ public class GiftRainView extends View {
         // 500.
         if (config.duration == 0) {
             animationTime = 2000;
-            SdkLog.d("flower", "change animationTime=" + config.duration + "0    to  default==" + animationTime);
+            AdLog.d("flower", "change animationTime=" + config.duration + "0    to  default==" + animationTime);
         } else if (config.duration < 500) {
-            SdkLog.d("flower", "change animationTime" + config.duration + " < min   to min ==" + 500);
+            AdLog.d("flower", "change animationTime" + config.duration + " < min   to min ==" + 500);
             animationTime = 500;
         }
         delay = config.delay;
         if (delay < 0) {
-            SdkLog.d("flower", "change animationDelayTime=" + config.delay + "< min 0    to  0");
+            AdLog.d("flower", "change animationDelayTime=" + config.delay + "< min 0    to  0");
             delay = 0;
         }
         // Only the first bitmap is used. start() rejects an empty list, so the modulo never
@@ -198,11 +198,11 @@ public class GiftRainView extends View {
      * @param config RainConfig
      */
     public void start(RainConfig config) {
-        SdkLog.d("flower", "start");
+        AdLog.d("flower", "start");
         if (config == null || config.bitmaps == null || config.bitmaps.size() == 0) {
             return;
         }
-        SdkLog.d("flower", "start after time=" + config.delay + "    animationTime==" + config.duration);
+        AdLog.d("flower", "start after time=" + config.delay + "    animationTime==" + config.duration);
 
         // Cancels any running rain and, with autoRecycle, recycles the previous bitmaps before the
         // new config is applied.
@@ -215,7 +215,7 @@ public class GiftRainView extends View {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                SdkLog.d("flower", "start ready init");
+                AdLog.d("flower", "start ready init");
                 applyConfig(config);
                 setOnTouchListener(touchListener);
                 animating = true;
@@ -295,7 +295,7 @@ public class GiftRainView extends View {
      * 停止绘制
      */
     public void stop() {
-        SdkLog.d("flower", "stop");
+        AdLog.d("flower", "stop");
         Choreographer.getInstance().removeFrameCallback(frameCallback);
         animating = false;
         setVisibility(GONE);
@@ -420,7 +420,7 @@ public class GiftRainView extends View {
         // frame where every released item is off-screen or recycled, even if others are still
         // pending.
         if (!changed) {
-            SdkLog.d("flower", "no need to draw stop");
+            AdLog.d("flower", "no need to draw stop");
             stop();
         }
     }
