@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.HashUtil;
+import com.galtedor.adsdk.comm.HashUtil;
 
 public class DownloadTask {
     public int status = 0;

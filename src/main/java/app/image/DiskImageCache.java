@@ -7,13 +7,14 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.galtedor.adsdk.comm.HashUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Process-wide disk cache of images keyed by HashUtil.hashKey(url). Each entry holds a single
+ * Process-wide disk cache of images keyed by HashUtil.hash(url). Each entry holds a single
  * value at index 0, written as PNG.
  */
 public final class DiskImageCache {
@@ -21,7 +22,7 @@ public final class DiskImageCache {
     public static volatile DiskImageCache instance;
 
     public Context context;
-    public LruDiskCache diskCache;
+    public DiskLruCache diskCache;
 
     public DiskImageCache(Context context) {
         // Keeps the application context so the singleton does not hold on to an activity or
@@ -63,14 +64,14 @@ public final class DiskImageCache {
      * Returns null on a miss or on any read or decode failure. Errors are printed, never thrown.
      */
     public Bitmap getBitmap(String url) {
-        String key = HashUtil.hashKey(url);
+        String key = HashUtil.hash(url);
         Bitmap bitmap = null;
-        LruDiskCache.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream is = null;
         try {
             snapshot = diskCache.get(key);
             if (snapshot != null) {
-                LruDiskCache.Editor editor = diskCache.edit(key);
+                DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     is = editor.newInputStream(0);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -107,7 +108,7 @@ public final class DiskImageCache {
         return new File(cachePath + File.separator + fileName);
     }
 
-    public LruDiskCache openDiskCache() {
+    public DiskLruCache openDiskCache() {
         try {
             File diskCacheDir = getDiskCacheDir(context, "mh_ad_image_cache");
             if (!diskCacheDir.exists()) {
@@ -115,7 +116,7 @@ public final class DiskImageCache {
             }
             // Capacity is 90 * 1024 * 1024 = 94,371,840 bytes, with one value per entry. Returns
             // null if opening throws.
-            return LruDiskCache.open(diskCacheDir, getAppVersion(context), 1, 90 * 1024 * 1024);
+            return DiskLruCache.open(diskCacheDir, getAppVersion(context), 1, 90 * 1024 * 1024);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,13 +127,13 @@ public final class DiskImageCache {
      * A null bitmap is ignored.
      */
     public void putBitmap(String url, Bitmap bitmap) {
-        String key = HashUtil.hashKey(url);
+        String key = HashUtil.hash(url);
         if (bitmap == null) {
             return;
         }
         OutputStream outputStream = null;
         try {
-            LruDiskCache.Editor editor = diskCache.edit(key);
+            DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor != null) {
                 outputStream = editor.newOutputStream(0);
                 // PNG is lossless, so the quality argument of 100 has no effect. Callers pass the

@@ -11,7 +11,7 @@ import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
-import com.galtedor.adsdk.comm.DisplayUtil;
+import app.permission.DensityUtil;
 import com.galtedor.adsdk.comm.StreamUtil;
 import com.galtedor.adsdk.download.DownloadManager;
 
@@ -56,7 +56,7 @@ public class RemoteViewsImageTask extends AsyncTask<String, Void, Bitmap> {
             int radius = 40;
             Context context = DownloadManager.getInstance().getContext();
             if (context != null) {
-                radius = DisplayUtil.dp2px(context, 30.0F);
+                radius = DensityUtil.dpToPx(context, 30.0F);
             }
 
             DiskImageCache cache = DiskImageCache.getInstance(DownloadManager.getInstance().getContext());

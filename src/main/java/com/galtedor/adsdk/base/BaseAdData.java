@@ -50,7 +50,7 @@ import com.galtedor.adsdk.download.DownloadCallbackRegistry;
 import com.galtedor.adsdk.download.DownloadListener;
 import com.galtedor.adsdk.download.DownloadManager;
 import com.galtedor.adsdk.download.DownloadTaskStore;
-import com.galtedor.okdownload.StatusUtil;
+import com.galtedor.okdownload.h_2;
 
 import popup.Dialog2;
 import confirm.CancelConfirm;
@@ -578,7 +578,7 @@ public class BaseAdData {
     }
 
     @Keep
-    public StatusUtil.Status getDownloadTaskState() {
+    public h_2.a_2 getDownloadTaskState() {
         return DownloadTaskStore.getInstance().getTaskStatus(getDownloadUrl());
     }
 
@@ -760,7 +760,7 @@ public class BaseAdData {
 
     @Keep
     public boolean isDownloading() {
-        return DownloadTaskStore.getInstance().getTaskStatus(getDownloadUrl()) == StatusUtil.Status.RUNNING;
+        return DownloadTaskStore.getInstance().getTaskStatus(getDownloadUrl()) == h_2.a_2.RUNNING;
     }
 
     @Keep
@@ -802,8 +802,8 @@ public class BaseAdData {
      */
     public final boolean isDownloadBusy(Context context, NativeAdItem downloadItem) {
         DownloadTaskStore store = DownloadTaskStore.getInstance();
-        StatusUtil.Status state = store.getTaskStatus(getDownloadUrl());
-        boolean busy = state == StatusUtil.Status.RUNNING || state == StatusUtil.Status.IDLE;
+        h_2.a_2 state = store.getTaskStatus(getDownloadUrl());
+        boolean busy = state == h_2.a_2.RUNNING || state == h_2.a_2.IDLE;
         if (busy) {
             return true;
         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.galtedor.adsdk.base.AdInfo;
+import com.galtedor.adsdk.base.NativeAdItem;
 import com.galtedor.adsdk.base.DownloadCallback;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
@@ -112,23 +112,23 @@ public class DownloadManager {
         return context;
     }
 
-    public DownloadResult startDownload(AdInfo request) {
+    public DownloadResult startDownload(NativeAdItem request) {
         return startDownloadInternal(request, false, false, false, false);
     }
 
-    public DownloadResult startDownloadWithFlag(AdInfo request, boolean resume) {
+    public DownloadResult startDownloadWithFlag(NativeAdItem request, boolean resume) {
         return startDownloadInternal(request, resume, false, false, false);
     }
 
-    public DownloadResult startDownloadAndPause(AdInfo request, boolean restart) {
+    public DownloadResult startDownloadAndPause(NativeAdItem request, boolean restart) {
         return startDownloadInternal(request, restart, true, false, false);
     }
 
-    public DownloadResult startDownloadResumeSilent(AdInfo request, boolean restart) {
+    public DownloadResult startDownloadResumeSilent(NativeAdItem request, boolean restart) {
         return startDownloadInternal(request, restart, true, false, true);
     }
 
-    public DownloadResult startDownloadSilent(AdInfo request, boolean restart) {
+    public DownloadResult startDownloadSilent(NativeAdItem request, boolean restart) {
         return startDownloadInternal(request, restart, false, false, true);
     }
 
@@ -138,7 +138,7 @@ public class DownloadManager {
      * the caller's callback id for the URL first. ERROR is returned only for a null request; any
      * exception ends as NO_ELIGIBLE.
      */
-    public DownloadResult startDownloadInternal(AdInfo request, boolean restart,
+    public DownloadResult startDownloadInternal(NativeAdItem request, boolean restart,
                                                 boolean pauseAfterAttach, boolean registerOnly, boolean resumeExisting) {
         try {
             AdLog.d("MhDownload", "---------download----------------");
@@ -271,10 +271,10 @@ public class DownloadManager {
             AdLog.d("MhDownload", "----download ---new task----1--------" + url);
             //给下载的任务创建一个通知栏
             DownloadNotifier notifier = new DownloadNotifier(context);
-            notifier.setup(request.getTitle(),
+            notifier.showNotification(true,
                     NotifyHelper.computeNotifyId(url),
                     url,
-                    request.getDescription(),
+                    request.getTitle(),
                     request.getIconUrl(),
                     fileName);
             AdLog.d("MhDownload", "----download ---new task------------" + url);
@@ -403,7 +403,7 @@ public class DownloadManager {
             DownloadNotifier downloadTaskInfo = getTaskInfo(task);
             //获取下载的任务信息
             DownloadRecord taskTag = getTaskTag(task);
-            AdInfo adRequest = getAdRequest(task);
+            NativeAdItem adRequest = getAdRequest(task);
             //任务的通知栏进行修改
             if (downloadTaskInfo != null && adRequest != null) {
                 //判断任务是否是下载完成
@@ -512,7 +512,7 @@ public class DownloadManager {
      * @param resume   为 true 时不注册回调
      */
     public final void attachTask(a_2 task, DownloadRecord taskTag,
-                                 AdInfo request, String url, String pkg, boolean resume) {
+                                 NativeAdItem request, String url, String pkg, boolean resume) {
         // taskTag must not be null whenever task is not, since its notifier is read unchecked.
         // Every attach sets the pause mark before hooking up the notifier.
         if (task != null) {
@@ -544,7 +544,7 @@ public class DownloadManager {
         return null;
     }
 
-    public final AdInfo getAdRequest(a_2 task) {
+    public final NativeAdItem getAdRequest(a_2 task) {
         // Returns null when no tag is stored under the task's c() key or the tag is not a
         // DownloadRecord.
         Object tag = task.l(task.c());

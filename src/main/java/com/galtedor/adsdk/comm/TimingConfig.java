@@ -1,0 +1,15 @@
+package com.galtedor.adsdk.comm;
+
+/** Delays of the click path. */
+public final class TimingConfig {
+
+    /** A replayed click is reported this long after the size change that asked for it, in ms. */
+    static final long REPORT_DELAY_MILLIS = 500L;
+
+    private TimingConfig() {
+    }
+
+    public static long getReportDelay() {
+        return REPORT_DELAY_MILLIS;
+    }
+}
