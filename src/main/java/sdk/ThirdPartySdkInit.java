@@ -2,6 +2,8 @@ package sdk;
 
 import android.content.Context;
 
+import com.galtedor.adsdk.GaltedorSDK;
+
 /**
  * Starts the SDKs that the app carries, once the user has agreed to the privacy policy.
  */
@@ -12,5 +14,6 @@ public final class ThirdPartySdkInit {
 
     public static void init(Context context) {
         Context app = context.getApplicationContext();
+        GaltedorSDK.getInstance().init(app, null);
     }
 }

@@ -1,11 +1,16 @@
 package com.galtedor.adsdk;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.galtedor.adsdk.download.DownloadManager;
+import com.galtedor.adsdk.download.ForegroundTracker;
 
 import adconfig.SdkConfig2;
 
 /**
- * The ad SDK's host: started once with the app's context and the SDK switches; the ad code reads
+ * The ad SDK's host: started once with the app's context and the SDK switches (null until the
+ * config is loaded), it starts the download manager and the foreground tracker; the ad code reads
  * its context, app id and state from here, and tags its log lines with {@link #logPrefix}.
  */
 public final class GaltedorSDK {
@@ -40,6 +45,11 @@ public final class GaltedorSDK {
         }
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
+        DownloadManager.getInstance().init(this.context);
+        if (this.context instanceof Application) {
+            ForegroundTracker.getInstance().registerLifecycle((Application) this.context);
+        }
+        ForegroundTracker.getInstance().init(config);
         started = true;
     }
 
