@@ -1,0 +1,184 @@
+package com.galtedor.adsdk.base;
+
+import android.content.Context;
+
+import ad.request.ClippingTracker;
+
+/**
+ * One ad source of a slot's config (a network with its app and slot ids, or the SDK's own API
+ * ads), and, once loaded, its ad: the round loads every source and shows the best. The engines
+ * call it AdItem, AdPlatform and b_2 too.
+ */
+public class AdInfo extends BaseAdData {
+    /** The network: "1" GDT, "2" CSJ, "8" Baidu, "14" KS, "18" iQiyi, "19" JD, "43" Tanx; "0" the API ads. */
+    private String sdkCode;
+    private String platformAppId;
+    private String platformPosId;
+    private int sourceId;
+    private String sourceName;
+    /** 0 self-rendered, 1 the network's template. */
+    private int renderType;
+    private int ecpm;
+    private int bidType;
+    private String templateKey;
+    private ClippingTracker clippingTracker;
+    private String sessionId;
+    private String posId;
+    private String appId;
+    private int showState;
+    private int loadStatus;
+    private int loadResult;
+
+    public AdInfo(Context context) {
+        super(context);
+    }
+
+    public String getSdkCode() {
+        return sdkCode;
+    }
+
+    public String getChannelType() {
+        return sdkCode;
+    }
+
+    public void setSdkCode(String sdkCode) {
+        this.sdkCode = sdkCode;
+    }
+
+    public String getPlatformAppId() {
+        return platformAppId;
+    }
+
+    public String getAdId() {
+        return platformAppId;
+    }
+
+    public void setPlatformAppId(String platformAppId) {
+        this.platformAppId = platformAppId;
+    }
+
+    public String getPlatformPosId() {
+        return platformPosId;
+    }
+
+    public String getPlacementId() {
+        return platformPosId;
+    }
+
+    public void setPlatformPosId(String platformPosId) {
+        this.platformPosId = platformPosId;
+    }
+
+    public int getSourceId() {
+        return sourceId;
+    }
+
+    public int getSequence() {
+        return sourceId;
+    }
+
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public int getRenderType() {
+        return renderType;
+    }
+
+    public void setRenderType(int renderType) {
+        this.renderType = renderType;
+    }
+
+    /** The source's price in cents (the config's floor, or what the network bid). */
+    public int getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(int ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public int getBidType() {
+        return bidType;
+    }
+
+    public void setBidType(int bidType) {
+        this.bidType = bidType;
+    }
+
+    public String getTemplateKey() {
+        return templateKey;
+    }
+
+    public void setTemplateKey(String templateKey) {
+        this.templateKey = templateKey;
+    }
+
+    public ClippingTracker getClippingTracker() {
+        return clippingTracker;
+    }
+
+    public ClippingTracker getTracker() {
+        return clippingTracker;
+    }
+
+    public void setClippingTracker(ClippingTracker clippingTracker) {
+        this.clippingTracker = clippingTracker;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public void setPosId(String posId) {
+        this.posId = posId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public int getShowState() {
+        return showState;
+    }
+
+    public void setShowState(int showState) {
+        this.showState = showState;
+    }
+
+    public int getLoadStatus() {
+        return loadStatus;
+    }
+
+    public void setLoadStatus(int loadStatus) {
+        this.loadStatus = loadStatus;
+    }
+
+    public int getLoadResult() {
+        return loadResult;
+    }
+
+    public void setLoadResult(int loadResult) {
+        this.loadResult = loadResult;
+    }
+}
