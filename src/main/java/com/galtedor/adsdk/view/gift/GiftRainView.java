@@ -12,7 +12,7 @@ import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtedor.adsdk.comm.DisplayUtil;
+import app.permission.DensityUtil;
 import app.permission.AdLog;
 
 import java.util.ArrayList;
@@ -351,12 +351,12 @@ public class GiftRainView extends View {
              * Takes dp and stores px; build() turns non-positive sizes into 100 px.
              */
             public RainConfigBuilder setHeight(Context context, int val) {
-                height = DisplayUtil.dpToPx(context, val);
+                height = DensityUtil.dpToPx(context, val);
                 return this;
             }
 
             public RainConfigBuilder setWidth(Context context, int val) {
-                width = DisplayUtil.dpToPx(context, val);
+                width = DensityUtil.dpToPx(context, val);
                 return this;
             }
 
