@@ -37,8 +37,8 @@ public class DownloadTask {
      */
     public DownloadTask(Builder builder) {
         status = Builder.getStatus(builder);
-        fileSize = Builder.getDownloadLength(builder);
-        createTime = Builder.getFileSize(builder);
+        downloadLength = Builder.getDownloadLength(builder);
+        fileSize = Builder.getFileSize(builder);
         fileName = Builder.getFileName(builder);
         downloadUrl = Builder.getDownloadUrl(builder);
         downloadKey = Builder.getDownloadKey(builder);

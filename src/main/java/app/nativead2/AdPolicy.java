@@ -1,6 +1,6 @@
 package app.nativead2;
 
-import com.galtedor.adsdk.base.AdPlatform;
+import com.galtedor.adsdk.base.AdInfo;
 
 import ad.request.ClippingTracker;
 import adconfig.TextFlags;
@@ -20,7 +20,7 @@ public class AdPolicy {
     /**
      * A null platform is a no-op, so values from an earlier copy remain.
      */
-    public void copyFrom(AdPlatform platform) {
+    public void copyFrom(AdInfo platform) {
         if (platform == null) {
             return;
         }
