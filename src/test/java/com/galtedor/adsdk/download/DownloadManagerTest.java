@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -58,7 +57,8 @@ public class DownloadManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers at start; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        GaltedorSDK.getInstance().init(app, null);
+        // The manager keeps the first context it is given; each test has its own application.
+        DownloadManager.getInstance().context = app;
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
         BaseAdData ad = new BaseAdData(app);
         ad.targetType = 1;
