@@ -54,6 +54,7 @@ public class a_2 {
 
     /** Starts the task with the listener. */
     public void o(SpeedDownloadListener listener) {
+        h6.b_2.applyPending();
         task.enqueue(listener.asOkDownloadListener());
     }
 
