@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galtedor.adsdk.base.AdEventType;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -27,16 +28,30 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import ad.request.BaseAdConvData;
 
 /** An ad's APK download: a local server plays the download host. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     private static final byte[] APK = new byte[64 * 1024];
+    private final BlockingQueue<String> tracked = new LinkedBlockingQueue<>();
     private HttpServer server;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/track", exchange -> {
+            tracked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
         server.createContext("/game.apk", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
             exchange.sendResponseHeaders(200, APK.length);
@@ -65,6 +80,8 @@ public class DownloadManagerTest {
         ad.downloadUrl = url;
         ad.packageName = "com.example.game";
         ad.advertiserName = "Game";
+        ad.downloadTrackers.add(tracker(AdEventType.DOWNLOAD_START, "/track/start"));
+        ad.downloadTrackers.add(tracker(AdEventType.DOWNLOAD_FINISH, "/track/finish"));
 
         ad.downloadNow();
 
@@ -85,5 +102,17 @@ public class DownloadManagerTest {
         assertEquals(1, shadowOf(manager).size());
         assertNotNull(shadowOf(manager).getNotification(NotifyHelper.getNotifyId(url)).contentIntent);
         assertTrue(DownloadTaskStore.getInstance().getTask(url) == null);
+        // The ad's download trackers fired for the start and the finish.
+        Set<String> fired = new HashSet<>();
+        fired.add(tracked.poll(5, TimeUnit.SECONDS));
+        fired.add(tracked.poll(5, TimeUnit.SECONDS));
+        assertEquals(new HashSet<>(Arrays.asList("/track/start", "/track/finish")), fired);
+    }
+
+    private BaseAdConvData tracker(AdEventType type, String path) {
+        BaseAdConvData data = new BaseAdConvData();
+        data.type = type.getType();
+        data.trackUrls.add("http://127.0.0.1:" + server.getAddress().getPort() + path);
+        return data;
     }
 }
