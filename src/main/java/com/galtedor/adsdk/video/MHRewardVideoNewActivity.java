@@ -54,7 +54,7 @@ import com.galtedor.adsdk.download.DownloadCallback;
 import com.galtedor.adsdk.download.DownloadManager;
 import com.galtedor.adsdk.view.imageview.ImageTextView;
 import com.galtedor.adsdk.view.interact.RewardInteractLayout;
-import com.galtedor.okdownload.StatusUtil;
+import com.galtedor.okdownload.h_2;
 
 import ad.request.TimestampedValue;
 import adconfig.Bounds;
@@ -1508,7 +1508,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                 // 根据当前状态决定下载行为
                 if (isLegacyShown) {
                     adData.downloadInDialog();
-                } else if (adData.getDownloadTaskState() == StatusUtil.Status.RUNNING && downloadState == DOWNLOAD_STATE_BEFORE_DOWNLOAD) {
+                } else if (adData.getDownloadTaskState() == h_2.a_2.RUNNING && downloadState == DOWNLOAD_STATE_BEFORE_DOWNLOAD) {
                     adData.downloadNow();
                 } else {
                     adData.downloadWithPause();
