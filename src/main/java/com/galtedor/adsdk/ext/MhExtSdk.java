@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.HashUtil;
 import com.galtedor.adsdk.download.ForegroundTracker;
+import com.galtedor.adsdk.view.layout.MhFrameLayout;
 
 import app.permission.AdLog;
 
@@ -33,7 +33,7 @@ public final class MhExtSdk {
 
     /** The container of an ad whose network brings no view of its own. */
     public static ViewGroup getMhFrameLayout(Context context) {
-        return new FrameLayout(context);
+        return new MhFrameLayout(context);
     }
 
     public static String md5(String text) {
