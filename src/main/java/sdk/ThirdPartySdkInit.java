@@ -2,6 +2,7 @@ package sdk;
 
 import android.content.Context;
 
+import com.galtedor.adsdk.GaltedorSDK;
 import com.xiaomi.onetrack.context.EventManager;
 
 /**
@@ -14,6 +15,7 @@ public final class ThirdPartySdkInit {
 
     public static void init(Context context) {
         Context app = context.getApplicationContext();
+        GaltedorSDK.getInstance().init(app, null);
         EventManager.init(app);
     }
 }

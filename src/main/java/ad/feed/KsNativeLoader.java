@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.model.AdConfig;
-import app.model.ReportParams;
+import model.AdConfig;
+import model.ReportParams;
 import app.permission.AdCountCalculator;
 import app.permission.AdLog;
 import app.permission.KeywordFilter;
@@ -36,7 +36,7 @@ import java.util.List;
 public class KsNativeLoader implements AdLoader {
     public AdLoadListener listener;
     public Context context;
-    public int sourceId = 0;
+    public String sourceId;
     public String requestTag;
     public String slotId;
     public String placementId;
