@@ -6,7 +6,7 @@ root=$1
 target=$2
 unpacked="$root/aars/target/unpacked"
 # R packages of the project's own code that have no manifest of their own.
-own=com.telrolia.typhoonbase:com.milavex.sdk:com.telrolia.dialog:com.telrolia.dwebview
+own=com.telrolia.typhoonbase:com.milavex.sdk:com.telrolia.dialog:com.telrolia.dwebview:com.telrolia.debuginfo
 args=()
 extra=$own
 for dir in "$unpacked"/*/; do

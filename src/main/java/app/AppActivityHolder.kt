@@ -4,14 +4,18 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import state.AppState
+import store.AppStateStore
 import java.lang.ref.WeakReference
 
 /**
- * Tracks the activity in front, through the application's activity-lifecycle callbacks.
+ * Tracks the activity in front, through the application's activity-lifecycle callbacks, and tells
+ * AppStateStore when the app comes to the front or leaves it.
  */
 object AppActivityHolder : Application.ActivityLifecycleCallbacks {
 
     private var current: WeakReference<Activity>? = null
+    private var started = 0
 
     fun register(application: Application) {
         application.registerActivityLifecycleCallbacks(this)
@@ -23,7 +27,9 @@ object AppActivityHolder : Application.ActivityLifecycleCallbacks {
         current = WeakReference(activity)
     }
 
-    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStarted(activity: Activity) {
+        if (started++ == 0) AppStateStore.setState(AppState.FOREGROUND)
+    }
 
     override fun onActivityResumed(activity: Activity) {
         current = WeakReference(activity)
@@ -31,7 +37,9 @@ object AppActivityHolder : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityPaused(activity: Activity) {}
 
-    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {
+        if (--started == 0) AppStateStore.setState(AppState.BACKGROUND)
+    }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 

@@ -1,6 +1,7 @@
 package network
 
 import com.google.gson.Gson
+import com.telrolia.debuginfo.initializer.RequestCaptureInitializer
 import com.telrolia.typhoonbase.api.bean.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,11 +10,11 @@ import okhttp3.Request
 import java.io.IOException
 
 /**
- * The app's HTTP APIs on one OkHttp client.
+ * The app's HTTP APIs on one OkHttp client, whose calls the debug tools' request capture records.
  */
 object ApiProvider {
 
-    val client: OkHttpClient by lazy { OkHttpClient() }
+    val client: OkHttpClient by lazy { RequestCaptureInitializer.install(OkHttpClient.Builder()).build() }
     private val gson = Gson()
     private val updateApi = UpdateApi()
 

@@ -20,7 +20,7 @@ import com.telrolia.debuginfo.web.WebMainFragment
 import com.telrolia.dialog.base.BaseBottomDialogFragment
 import com.telrolia.dwebview.fragment.WebFragment
 import com.telrolia.widget.view.AlphaTextView
-import recorder.RequestRecorder
+import store.RecordStore
 
 /**
  * Bottom dialog with tabs: the host activity's intent extras, the network request records, then
@@ -96,7 +96,7 @@ class DebugInfoDialog : BaseBottomDialogFragment() {
         // Assigned here, before setupViewPager adds the tab listener that toggles its visibility.
         requestClear = rootView.findViewById(R.id.requestClear)
         requestClear.setOnClickListener {
-            RequestRecorder.getInstance().clear()
+            RecordStore.instance.clear()
             // Guards the case where no pages were built because the dialog had no activity.
             if (pageFragments.size >= 2){
                 val networkRequestFragment = pageFragments[1]

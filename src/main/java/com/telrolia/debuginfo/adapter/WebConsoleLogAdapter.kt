@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.telrolia.debuginfo.R
-import clipboard.ClipboardHelper
+import util.ClipboardHelper
 import org.json.JSONObject
 
 /**

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,9 +29,9 @@ internal class WebDebugFragment : Fragment() {
     private var url: String = ""
 
     private fun loadCallRecords() {
-        // BundleCompat does the typed parcelable lookup the same way on every API level.
+        // The typed lookup (BundleCompat) needs androidx.core 1.10, newer than the build's 1.5.0.
         val callRecords =
-            arguments?.let { BundleCompat.getParcelableArrayList(it, "callLogData", CallRecord::class.java) }
+            arguments?.getParcelableArrayList<CallRecord>("callLogData")
         // A missing or empty list returns early and leaves the list without an adapter.
         if (callRecords.isNullOrEmpty()) return
 

@@ -88,11 +88,9 @@ internal class WebMainFragment : Fragment() {
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab) {
-            tab.select()
         }
 
         override fun onTabReselected(tab: TabLayout.Tab) {
-            tab.select()
         }
     }
 

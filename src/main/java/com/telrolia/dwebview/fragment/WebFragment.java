@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -17,7 +18,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.telrolia.dwebview.R;
+import com.telrolia.dwebview.webview.DWebView;
 import com.telrolia.dwebview.webview.DWebViewWrapper;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A web page fragment: the "url" argument is loaded into a DWebView placed in the layout's
@@ -38,7 +45,7 @@ public class WebFragment extends Fragment {
         webWrapper = new DWebViewWrapper(inflater.getContext());
         ViewGroup webRoot = root.findViewById(R.id.flWebRoot);
         webRoot.addView(webWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        WebView webView = webWrapper.getWebView();
+        DWebView webView = webWrapper.getWebView();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -69,6 +76,18 @@ public class WebFragment extends Fragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 WebFragment.this.onReceivedTitle(title);
+            }
+
+            /** Keeps each console message on the web view, for the debug tools. */
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                Map<String, Object> log = new HashMap<>();
+                log.put("sourceId", consoleMessage.sourceId());
+                log.put("lineNumber", consoleMessage.lineNumber());
+                log.put("level", consoleMessage.messageLevel().name());
+                log.put("message", consoleMessage.message());
+                webView.getConsoleLogList().add(new JSONObject(log).toString());
+                return super.onConsoleMessage(consoleMessage);
             }
 
             @Override

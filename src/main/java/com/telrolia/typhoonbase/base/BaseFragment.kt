@@ -12,10 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import app.AppContextHolder
+import app.AppContextProvider
+import base.BaseActivity
 import com.telrolia.dialog.LoadingDialog
 import com.telrolia.dialog.MaterialDialog
-import logging.LogUtils
+import log.Logger
 import permission.PermissionHelper
 import reflection.TypeUtils
 import state.AppState
@@ -112,7 +113,7 @@ abstract class BaseFragment<VB : ViewBinding, AVM : BaseViewModel<*>, VM : BaseV
         // A non-null bundle means the fragment is being restored, so the ViewModel that survived
         // is told to drop its data.
         if (savedInstanceState != null) {
-            LogUtils.log("重建fragment清空viewModel数据")
+            Logger.log("重建fragment清空viewModel数据")
             viewModel.configurationReCreateClearData()
         }
         // May be null. Subclasses must null-check activityViewModel.
@@ -194,7 +195,7 @@ abstract class BaseFragment<VB : ViewBinding, AVM : BaseViewModel<*>, VM : BaseV
                 initComponents()
             }, onDenied = {
                 Toast.makeText(
-                    AppContextHolder.getContext(), "很抱歉！因为您拒绝了我们申请的权限，我们暂时无法为您提供服务！", Toast.LENGTH_SHORT
+                    AppContextProvider.get(), "很抱歉！因为您拒绝了我们申请的权限，我们暂时无法为您提供服务！", Toast.LENGTH_SHORT
                 ).show()
                 getBaseActivity()?.finish()
             }

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.telrolia.debuginfo.R
 import com.telrolia.debuginfo.initializer.RequestCaptureInitializer
-import model.DetailItem
+import model.RequestDetail as DetailItem
 import store.RecordStore
 import util.TimeFormatter
 import entity.RequestInfo
 import entity.TimingInfo
-import adapter.DetailAdapter
+import com.telrolia.debuginfo.adapter.RequestRecordDetailAdapter as DetailAdapter
 import record.RequestRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -164,13 +164,13 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
             TimeFormatter.formatDuration(timingInfo.responseEndFallback - timingInfo.responseHeadersStart)
         }
 
-        if (timingInfo.responseEnd > 0 && timingInfo.responseBodyStart > 0) {
+        val durationResponseBody = if (timingInfo.responseEnd > 0 && timingInfo.responseBodyStart > 0) {
             if (timingInfo.responseEnd > 0) {
                 TimeFormatter.formatDuration(timingInfo.responseEnd - timingInfo.responseBodyStart)
             } else {
                 TimeFormatter.formatDuration(timingInfo.responseEndFallback - timingInfo.responseBodyStart)
             }
-        }
+        } else "-1ms"
 
         // Rows are added in a fixed display order, and the optional rows are inserted only when
         // they have data.
@@ -186,7 +186,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
             this.durationItems.add(DetailItem("请求体耗时", durationRequestBody))
         }
         this.durationItems.add(DetailItem("响应头耗时", durationResponseHead))
-        this.durationItems.add(DetailItem("响应体耗时", durationTotalCall))
+        this.durationItems.add(DetailItem("响应体耗时", durationResponseBody))
         withContext(Dispatchers.Main) {
             if (this@RequestRcordDetailActivity.durationItems.isNotEmpty()) {
                 tvDurationHeader.visibility = View.VISIBLE

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telrolia.debuginfo.R
 import com.telrolia.debuginfo.adapter.RequestRecordAdapter
 import com.telrolia.dialog.LoadingDialog
-import database.RecordDatabase
-import formatter.RecordFormatter
+import store.RecordStore
+import util.TimeFormatter
 import model.RequestRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -95,29 +95,30 @@ class NetworkRequestRecordFragment : Fragment() {
 
         records.clear() 
         withContext(Dispatchers.IO) {
-            val requestEntities = RecordDatabase.requestDao().query()
+            val requestEntities = RecordStore.instance.query()
             for (requestEntity in requestEntities) {
                 // A record that throws while being read or formatted is skipped, and the rest
                 // still load.
                 runCatching {
-                    val requestData = requestEntity.getRequest()
+                    val requestData = requestEntity.requestInfo
+                    val timing = requestEntity.timingInfo
 
-                    val url = requestData.url()
-                    val method = requestData.method().uppercase(Locale.getDefault())
-                    val statusCode = requestData.statusCode().toString()
-                    val time = requestData.time()
-                    val requestHeaders = RecordFormatter.formatHeaders(requestData.headers())
-                    val requestBody = RecordFormatter.formatBody(requestData.body())
-                    val responseBody = RecordFormatter.formatResponseBody(requestData.response())
+                    val url = requestData.url
+                    val method = requestData.method.uppercase(Locale.getDefault())
+                    val statusCode = requestData.statusCode.toString()
+                    val time = TimeFormatter.formatTime(timing.callStart)
+                    val contentType = requestData.contentType
+                    val bodySize = TimeFormatter.formatSize(requestData.bodySize)
+                    val duration = TimeFormatter.formatDuration((if (timing.callEnd > 0) timing.callEnd else timing.callEndFallback) - timing.callStart)
                     records.add(
                         RequestRecord(
                             url,
                             method,
                             statusCode,
+                            contentType,
+                            bodySize,
+                            duration,
                             time,
-                            requestHeaders,
-                            requestBody,
-                            responseBody,
                             requestEntity
                         )
                     )
