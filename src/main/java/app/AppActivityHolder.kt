@@ -18,6 +18,7 @@ object AppActivityHolder : Application.ActivityLifecycleCallbacks {
     private var started = 0
 
     fun register(application: Application) {
+        started = 0
         application.registerActivityLifecycleCallbacks(this)
     }
 
