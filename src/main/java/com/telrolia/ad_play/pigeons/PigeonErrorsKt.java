@@ -5,8 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 import kotlin.Metadata;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.s_2;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(
    d1 = {""},
@@ -17,10 +16,10 @@ import kotlin.collections.s_2;
 public final class PigeonErrorsKt {
    public static final List<Object> errorToList(Throwable exception) {
       if (exception instanceof FlutterError) {
-         return CollectionsKt__CollectionsKt.L(((FlutterError) exception).getCode(), exception.getMessage(),
+         return CollectionsKt.listOf(((FlutterError) exception).getCode(), exception.getMessage(),
                ((FlutterError) exception).getDetails());
       }
-      return CollectionsKt__CollectionsKt.L(new String[]{exception.getClass().getSimpleName(), exception.toString(),
+      return CollectionsKt.listOf(new String[]{exception.getClass().getSimpleName(), exception.toString(),
             "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
    }
 
@@ -29,6 +28,6 @@ public final class PigeonErrorsKt {
    }
 
    public static final List<Object> wrapResult(Object result) {
-      return s_2.k(result);
+      return CollectionsKt.listOf(result);
    }
 }
