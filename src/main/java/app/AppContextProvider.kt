@@ -19,4 +19,8 @@ object AppContextProvider {
 
     @JvmStatic
     fun context(): Context = appContext
+
+    /** The context, or null before the Application has set it. */
+    val context: Context?
+        get() = if (::appContext.isInitialized) appContext else null
 }

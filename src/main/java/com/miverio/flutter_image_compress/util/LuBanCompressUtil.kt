@@ -3,7 +3,7 @@ package com.miverio.flutter_image_compress.util
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import appcontext.AppContextHolder
+import app.AppContextProvider as AppContextHolder
 import java.io.File
 import java.io.FileInputStream
 import top.zibin.luban.Luban
