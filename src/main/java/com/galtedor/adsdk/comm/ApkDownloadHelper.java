@@ -18,7 +18,7 @@ import java.io.File;
  */
 public final class ApkDownloadHelper {
 
-    public static final String FILE_PROVIDER_SUFFIX = ".mhfileprovider";
+    public static final String FILE_PROVIDER_SUFFIX = ".fileprovider";
 
     private ApkDownloadHelper() {
     }

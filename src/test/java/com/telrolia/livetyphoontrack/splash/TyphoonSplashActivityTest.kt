@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
 import com.dalrilor.fusion.BeiZis
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.telrolia.livetyphoontrack.Screens
 import com.telrolia.livetyphoontrack.main.view.activity.TyphoonMainActivity
 import com.telrolia.livetyphoontrack.splash.view.activity.TyphoonSplashActivity
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,12 @@ import prefs.SpUtils
 class TyphoonSplashActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+
+    // Android creates the manifest's providers before the SDKs start; Robolectric leaves it to the test.
+    @Before
+    fun setUpProviders() {
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+    }
 
     private fun launch(): ActivityController<TyphoonSplashActivity> {
         val controller = Robolectric.buildActivity(TyphoonSplashActivity::class.java, Screens.launcherIntent()).setup()
