@@ -6,7 +6,7 @@ root=$1
 target=$2
 unpacked="$root/aars/target/unpacked"
 # R packages of the project's own code that have no manifest of their own.
-own=com.telrolia.typhoonbase:com.galtedor.adsdk:com.milavex.sdk:com.telrolia.dialog:com.telrolia.dwebview:com.jd.ad.sdk.multi
+own=com.telrolia.typhoonbase:com.galtedor.adsdk:com.milavex.sdk:com.telrolia.dialog:com.telrolia.dwebview:com.jd.ad.sdk.multi:com.mcto.sspsdk
 args=()
 extra=$own
 for dir in "$unpacked"/*/; do

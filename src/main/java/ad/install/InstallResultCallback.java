@@ -4,7 +4,7 @@ import callback.CountdownCallback;
 
 import com.mcto.sspsdk.download.DownloadManager;
 
-import thread.ThreadHelper;
+import threadpool.ExecutorPool;
 
 public class InstallResultCallback implements CountdownCallback {
     public final DownloadManager reporter;
@@ -19,7 +19,7 @@ public class InstallResultCallback implements CountdownCallback {
         // The scan is scheduled only when the result is false.
         if (!scanRequired) {
             // The scan runs through ThreadHelper instead of on the caller's thread.
-            ThreadHelper.getInstance().execute(new InstalledAppScanner(reporter));
+            ExecutorPool.getExecutor().execute(new InstalledAppScanner(reporter));
         }
     }
 }

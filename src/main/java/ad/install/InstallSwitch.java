@@ -2,9 +2,9 @@ package ad.install;
 
 import android.text.TextUtils;
 
-import config.ConfigStore;
+import store.ConfigStore;
 
-import utils.AppContextHolder;
+import core.SdkContext;
 
 /**
  * Lazily reads the "lcsw" config value. Only the exact string "1" turns the switch on.
@@ -17,7 +17,7 @@ public class InstallSwitch {
         // An empty value is read again on every call, but a non-empty value is cached and never
         // re-read.
         if (TextUtils.isEmpty(cachedValue)) {
-            cachedValue = ConfigStore.getInstance(AppContextHolder.getContext()).getString("lcsw");
+            cachedValue = ConfigStore.getInstance(SdkContext.getContext()).getString("lcsw");
         }
         return "1".equals(cachedValue);
     }

@@ -13,15 +13,15 @@ import app.webview.StringUtils;
 import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.constant.AdRequestType;
 
-import response.AdResponse;
+import model.AdResponse;
 
 import org.json.JSONObject;
 
 import request.AdRequestBuilder;
 import request.AdRequestCallback;
 
-import utils.AppContextHolder;
-import utils.ViewUtils;
+import core.SdkContext;
+import util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public class InstallTracker {
     public InstallTracker() {
         installPackages = new CopyOnWriteArrayList<>();
         installInterval = 0L;
-        AppContextHolder.isReady();
+        SdkContext.isReady();
         loadRecords();
     }
 
@@ -145,7 +145,7 @@ public class InstallTracker {
             record.put("installTime", installTime);
             installRecords.put(pkgName, record);
             try {
-                SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences("iifn",Context.MODE_PRIVATE);
+                SharedPreferences prefs = SdkContext.getContext().getSharedPreferences("iifn",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // The whole record map is written again under one key on every save. apply()
                 // writes it asynchronously.
@@ -192,7 +192,7 @@ public class InstallTracker {
      */
     public final void loadRecords() {
         try {
-            SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences("iifn", Context.MODE_PRIVATE);
+            SharedPreferences prefs = SdkContext.getContext().getSharedPreferences("iifn", Context.MODE_PRIVATE);
             // Falls back to an empty object when nothing is saved yet.
             String recordsJson = prefs.getString("iif", "{}");
             JSONObject json = new JSONObject(recordsJson);

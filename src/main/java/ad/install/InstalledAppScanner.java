@@ -12,7 +12,7 @@ import com.mcto.sspsdk.download.DownloadManager;
 
 import report.AdEventReporter;
 
-import utils.AppContextHolder;
+import core.SdkContext;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ public class InstalledAppScanner implements Runnable {
     public void run() {
         // compareAndSet lets only one run per set flag take the install path. The flag is cleared
         // even when the context is not ready, which leaves install false.
-        boolean install = DownloadManager.getCheckFlag(reporter).compareAndSet(true, false) && AppContextHolder.isReady();
+        boolean install = DownloadManager.getCheckFlag(reporter).compareAndSet(true, false) && SdkContext.isReady();
         List<DownloadTask> list = DownloadManager.getTaskDao(reporter).getAll();
         HashMap<String, AppInfo> packages = new HashMap<>();
         for (DownloadTask task : list) {

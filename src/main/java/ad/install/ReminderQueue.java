@@ -10,7 +10,7 @@ import java.util.LinkedList;
 
 import core.SdkContext;
 import store.ConfigStore;
-import util.CountdownCallback;
+import callback.CountdownCallback;
 
 /**
  * 提醒管理类
@@ -194,7 +194,7 @@ public final class ReminderQueue implements CountdownCallback {
      * @param object 是否暂停
      */
     @Override
-    public void onPausedChanged(Object object) {
+    public void onResult(Object object) {
         if ((boolean) object) {
             // 暂停
             synchronized (this) {

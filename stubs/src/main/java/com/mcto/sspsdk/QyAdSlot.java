@@ -26,6 +26,10 @@ public class QyAdSlot {
         return new Builder();
     }
 
+    public static Builder newQyAdSlot() {
+        return new Builder();
+    }
+
     public static class Builder {
         private String codeId;
         private int adCount = 1;
@@ -72,6 +76,14 @@ public class QyAdSlot {
         }
 
         public Builder adType(int adType) {
+            return this;
+        }
+
+        public Builder videoId(String videoId) {
+            return this;
+        }
+
+        public Builder supportNegativeFeedback(boolean support) {
             return this;
         }
 

@@ -10,6 +10,9 @@ public class QySdk {
 
     public static void init(Context context, QySdkConfig config) {
         initialised = context != null && config != null && !TextUtils.isEmpty(config.appId);
+        if (initialised) {
+            com.mcto.sspsdk.download.DownloadManager.init(context);
+        }
     }
 
     static boolean isInitialised() {

@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * The iQiyi SDK's one-value callback: a result handed back later (a boolean check result, a
+ * paused state, a loaded image...).
+ */
+public interface CountdownCallback {
+    void onResult(Object result);
+}

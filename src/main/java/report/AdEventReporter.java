@@ -1,0 +1,63 @@
+package report;
+
+import android.net.Uri;
+
+import com.mcto.sspsdk.constant.AdEventKey;
+import com.mcto.sspsdk.constant.AdEventType;
+
+import java.util.Map;
+
+import app.permission.AdLog;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import threadpool.ExecutorPool;
+
+/**
+ * The iQiyi SDK's event reporter: each event is a GET to its tracking server (the setting
+ * {@code qy.report.url}), off the main thread, with the event, the download key, the task's extra
+ * JSON and the event's values as query parameters.
+ */
+public final class AdEventReporter {
+
+    static final String TAG = "QyAdEventReporter";
+    private static final AdEventReporter INSTANCE = new AdEventReporter();
+    private final OkHttpClient client = new OkHttpClient();
+
+    private AdEventReporter() {
+    }
+
+    public static AdEventReporter getInstance() {
+        return INSTANCE;
+    }
+
+    static String reportUrl() {
+        return System.getProperty("qy.report.url", "http://localhost:8767/qy/event");
+    }
+
+    public void report(String downloadKey, String extraJson, AdEventType type, Map<AdEventKey, Object> params) {
+        Uri.Builder uri = Uri.parse(reportUrl()).buildUpon()
+                .appendQueryParameter("event", type.name())
+                .appendQueryParameter("key", String.valueOf(downloadKey))
+                .appendQueryParameter("extra", String.valueOf(extraJson));
+        if (params != null) {
+            for (Map.Entry<AdEventKey, Object> entry : params.entrySet()) {
+                uri.appendQueryParameter(entry.getKey().name(), String.valueOf(entry.getValue()));
+            }
+        }
+        send(uri.build().toString());
+    }
+
+    private void send(final String url) {
+        ExecutorPool.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                    AdLog.d(TAG, "report " + response.code() + " " + url);
+                } catch (Exception e) {
+                    AdLog.e(TAG, "report failed " + url, e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package util;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The iQiyi SDK's small value helpers.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /** The value as a long (a number or its text); the fallback when it is neither. */
+    public static long parseLong(Object value, long fallback) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The array's items of the given type; an empty list for no array. */
+    public static <T> List<T> parseList(JSONArray array, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                Object item = array.opt(i);
+                if (type.isInstance(item)) {
+                    list.add(type.cast(item));
+                }
+            }
+        }
+        return list;
+    }
+}
