@@ -2,12 +2,15 @@ package report;
 
 import android.net.Uri;
 
+import com.mcto.sspsdk.constant.AdEvent;
 import com.mcto.sspsdk.constant.AdEventKey;
 import com.mcto.sspsdk.constant.AdEventType;
+import com.mcto.sspsdk.constant.EventProperty;
 
 import java.util.Map;
 
 import app.permission.AdLog;
+import model.AdData;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,8 +18,8 @@ import threadpool.ExecutorPool;
 
 /**
  * The iQiyi SDK's event reporter: each event is a GET to its tracking server (the setting
- * {@code qy.report.url}), off the main thread, with the event, the download key, the task's extra
- * JSON and the event's values as query parameters.
+ * {@code qy.report.url}), off the main thread, with the event and its values as query parameters
+ * (for a download: its key and the task's extra JSON; for an ad: its id).
  */
 public final class AdEventReporter {
 
@@ -42,6 +45,18 @@ public final class AdEventReporter {
                 .appendQueryParameter("extra", String.valueOf(extraJson));
         if (params != null) {
             for (Map.Entry<AdEventKey, Object> entry : params.entrySet()) {
+                uri.appendQueryParameter(entry.getKey().name(), String.valueOf(entry.getValue()));
+            }
+        }
+        send(uri.build().toString());
+    }
+
+    public void report(AdData adData, AdEvent event, Map<EventProperty, Object> properties) {
+        Uri.Builder uri = Uri.parse(reportUrl()).buildUpon()
+                .appendQueryParameter("event", event.name())
+                .appendQueryParameter("ad", adData.getId());
+        if (properties != null) {
+            for (Map.Entry<EventProperty, Object> entry : properties.entrySet()) {
                 uri.appendQueryParameter(entry.getKey().name(), String.valueOf(entry.getValue()));
             }
         }

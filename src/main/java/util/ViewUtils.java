@@ -1,16 +1,28 @@
 package util;
 
+import android.view.View;
+
 import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The iQiyi SDK's small value helpers.
+ * The iQiyi SDK's small view and value helpers.
  */
 public final class ViewUtils {
 
     private ViewUtils() {
+    }
+
+    /**
+     * Whether the point (view coordinates) lies in the central part of the view that covers
+     * percent of its width and height.
+     */
+    public static boolean isTouchInArea(View view, float x, float y, int percent) {
+        float halfWidth = view.getWidth() * percent / 200f;
+        float halfHeight = view.getHeight() * percent / 200f;
+        return Math.abs(x - view.getWidth() / 2f) <= halfWidth && Math.abs(y - view.getHeight() / 2f) <= halfHeight;
     }
 
     /** The value as a long (a number or its text); the fallback when it is neither. */

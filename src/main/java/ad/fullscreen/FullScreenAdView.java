@@ -33,8 +33,8 @@ import model.AdData;
 import model.ShakeConfig;
 import support.AdCountDownTimer;
 import support.ButtonTracker;
-import util.AdLogger;
-import util.ContextHolder;
+import app.permission.AdLog;
+import app.AppContextProvider;
 import util.ScreenUtils2;
 import util.ViewUtils;
 import app.webview.AppInfoViewFactory;
@@ -210,7 +210,7 @@ public class FullScreenAdView extends ConstraintLayout implements View.OnTouchLi
         addView(adTitleLabel, adTitleLP);
 
         // download button
-        downloadButton = new DownloadButtonView(ContextHolder.getContext());
+        downloadButton = new DownloadButtonView(AppContextProvider.get());
         downloadButton.setId(R.id.qy_full_screen_ad_button);
         downloadButton.setButtonText(adInfo.isDownloadAd() ?
                 "立即下载" : adInfo.getButtonText());
@@ -339,7 +339,7 @@ public class FullScreenAdView extends ConstraintLayout implements View.OnTouchLi
             dialog.setContentView(this);
         } catch (Throwable t) {
             // Any throwable, including from layoutViews, ends up as one error report.
-            AdLogger.error("ssp_full_screen", "show error.", t);
+            AdLog.error("ssp_full_screen", "show error.", t);
             eventHandler.notifyError(t.getMessage());
         }
     }

@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrolia.stubs.Placeholder;
+import com.telrolia.stubs.ProjectClass;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,28 +125,44 @@ public class IQYNative {
         }));
     }
 
+    /**
+     * The SDK's own full-screen ad: its parts of the project (model.AdData for a placeholder ad
+     * whose title is the slot id, ad.fullscreen's event handler and manager) are made by name, the
+     * manager builds its view, and the ad is handed over once its creative has loaded.
+     */
     public void loadFullScreenAd(QyAdSlot slot, FullScreenAdListener listener) {
         if (refused(slot, () -> listener.onError(-1, "no init or empty code id"))) {
             return;
         }
-        Placeholder.post(() -> listener.onFullScreenAdLoad(new IQyFullScreenAd() {
-            private AdInteractionListener interaction;
+        Placeholder.post(() -> {
+            Class<?> adDataType = ProjectClass.type("model.AdData");
+            Class<?> handlerType = ProjectClass.type("ad.fullscreen.AdEventHandler");
+            Object adData = ProjectClass.create("model.AdData", new Class<?>[]{JSONObject.class}, placeholderAd(slot));
+            Object handler = ProjectClass.create("ad.fullscreen.AdEventHandler", new Class<?>[]{Context.class, adDataType}, context, adData);
+            IQyFullScreenAd ad = (IQyFullScreenAd) ProjectClass.create("ad.fullscreen.FullScreenAdManager",
+                    new Class<?>[]{adDataType, QyAdSlot.class, Context.class, handlerType}, adData, slot, context, handler);
+            Class<?> callbackType = ProjectClass.type("ad.fullscreen.AdCallback");
+            Object callback = Proxy.newProxyInstance(callbackType.getClassLoader(), new Class<?>[]{callbackType}, (proxy, method, args) -> {
+                if ("onSuccess".equals(method.getName())) {
+                    listener.onFullScreenAdLoad(ad);
+                } else if ("onError".equals(method.getName())) {
+                    listener.onError((Integer) args[0], (String) args[1]);
+                }
+                return null;
+            });
+            ProjectClass.call(ad, "createView", callback);
+        });
+    }
 
-            @Override
-            public Map<String, Object> getAdExtra() {
-                return extra();
-            }
-
-            @Override
-            public void setAdInteractionListener(AdInteractionListener listener) {
-                interaction = listener;
-            }
-
-            @Override
-            public void showAd(Activity activity) {
-                Placeholder.showFullScreen(activity, slot.codeId, () -> interaction.onAdShow(), () -> interaction.onAdClick(), () -> interaction.onAdClose());
-            }
-        }));
+    /** A placeholder ad as the SDK's server would send it: the slot id as its title and id, price 0. */
+    private static JSONObject placeholderAd(QyAdSlot slot) {
+        try {
+            return new JSONObject().put("id", slot.codeId)
+                    .put("creative", new JSONObject().put("title", slot.codeId).put("url", "placeholder:" + slot.codeId))
+                    .put("adExtra", new JSONObject().put("price", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void loadRewardVideoAd(QyAdSlot slot, RewardVideoAdListener listener) {

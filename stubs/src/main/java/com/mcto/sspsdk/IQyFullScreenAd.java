@@ -6,7 +6,10 @@ import android.app.Activity;
 import java.util.Map;
 
 public interface IQyFullScreenAd {
-    Map<String, Object> getAdExtra();
+    /** The ad's extra values (price...); the SDK's own ads hold text values. */
+    <V> Map<String, V> getAdExtra();
+
+    void destroy();
 
     void setAdInteractionListener(AdInteractionListener listener);
 

@@ -4,10 +4,17 @@ package com.mcto.sspsdk;
 public class QyAdSlot {
     final String codeId;
     final int adCount;
+    final boolean mute;
 
     private QyAdSlot(Builder builder) {
         codeId = builder.codeId;
         adCount = builder.adCount;
+        mute = builder.mute;
+    }
+
+    /** 0 when the ad plays muted, 1 with sound. */
+    public int getVolumeType() {
+        return mute ? 0 : 1;
     }
 
     public static Builder newQyBannerAdSlot() {
@@ -33,6 +40,7 @@ public class QyAdSlot {
     public static class Builder {
         private String codeId;
         private int adCount = 1;
+        private boolean mute;
 
         public Builder codeId(String codeId) {
             this.codeId = codeId;
@@ -40,6 +48,7 @@ public class QyAdSlot {
         }
 
         public Builder isMute(boolean mute) {
+            this.mute = mute;
             return this;
         }
 

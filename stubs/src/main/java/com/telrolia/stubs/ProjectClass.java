@@ -9,6 +9,15 @@ public final class ProjectClass {
     private ProjectClass() {
     }
 
+    /** The named class of the project. */
+    public static Class<?> type(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + className, e);
+        }
+    }
+
     /** A new instance of the named class through the constructor with the given parameter types. */
     public static Object create(String className, Class<?>[] types, Object... args) {
         try {
@@ -24,6 +33,8 @@ public final class ProjectClass {
         for (Method method : target.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
                 try {
+                    // The target may be an anonymous (non-public) class of the project.
+                    method.setAccessible(true);
                     return method.invoke(target, args);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("cannot call " + name, e);

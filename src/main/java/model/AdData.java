@@ -1,0 +1,87 @@
+package model;
+
+import com.mcto.sspsdk.constant.InteractionType;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * One ad of the iQiyi SDK as its server sends it: the creative (title, media url, apk name...),
+ * how a click acts, the shake/countdown settings and the extra values (price...).
+ */
+public class AdData {
+    private final JSONObject json;
+    private final JSONObject creative;
+
+    public AdData(JSONObject json) {
+        this.json = json;
+        JSONObject c = json.optJSONObject("creative");
+        this.creative = c != null ? c : new JSONObject();
+    }
+
+    /** The ad's id, which its events carry. */
+    public String getId() {
+        return json.optString("id");
+    }
+
+    public JSONObject getCreative() {
+        return creative;
+    }
+
+    /** The creative's media: an image, or a video when the creative's type is "video". */
+    public String getCreativeUrl() {
+        return creative.optString("url");
+    }
+
+    public boolean isVideo() {
+        return "video".equals(creative.optString("type"));
+    }
+
+    public Map<String, String> getAdExtra() {
+        Map<String, String> extra = new HashMap<>();
+        JSONObject values = json.optJSONObject("adExtra");
+        if (values != null) {
+            for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                extra.put(key, values.optString(key));
+            }
+        }
+        return extra;
+    }
+
+    /** The shake/countdown settings, or null when the ad has none. */
+    public ShakeConfig getShakeConfig() {
+        JSONObject shake = json.optJSONObject("shake");
+        return shake != null ? new ShakeConfig(shake) : null;
+    }
+
+    public String getAdSourceName() {
+        return json.optString("adSourceName");
+    }
+
+    public String getButtonText() {
+        return json.optString("buttonText");
+    }
+
+    /** A click starts the app's download (DIRECT_DOWNLOAD), else opens the click url (null). */
+    public InteractionType getClickType() {
+        return "download".equals(json.optString("clickType")) ? InteractionType.DIRECT_DOWNLOAD : null;
+    }
+
+    public boolean isDownloadAd() {
+        return getClickType() == InteractionType.DIRECT_DOWNLOAD;
+    }
+
+    public String getClickUrl() {
+        return json.optString("clickUrl");
+    }
+
+    /** The promoted app's details (name, version, developer), for download ads. */
+    public JSONObject getAppInfo() {
+        JSONObject appInfo = json.optJSONObject("appInfo");
+        return appInfo != null ? appInfo : new JSONObject();
+    }
+}

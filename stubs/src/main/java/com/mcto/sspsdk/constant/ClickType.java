@@ -1,0 +1,6 @@
+// Stand-in for the iQiyi ad SDK (com.mcto.sspsdk): where an ad was clicked.
+package com.mcto.sspsdk.constant;
+
+public enum ClickType {
+    GRAPHIC
+}
