@@ -37,7 +37,28 @@ public class AdData {
     }
 
     public boolean isVideo() {
-        return "video".equals(creative.optString("type"));
+        return "video".equals(getCreativeType());
+    }
+
+    /** "image", "video" or "html". */
+    public String getCreativeType() {
+        return creative.optString("type", "image");
+    }
+
+    /** How the splash acts on a click: 3 download, 4 install, 7 open an app; 0 otherwise. */
+    public int getAdType() {
+        return json.optInt("adType");
+    }
+
+    /** The splash's display settings (interactiveStyle, clickArea, timerStyle, titles...). */
+    public JSONObject getAdConfig() {
+        JSONObject adConfig = json.optJSONObject("adConfig");
+        return adConfig != null ? adConfig : new JSONObject();
+    }
+
+    /** How long the splash shows, in ms. */
+    public int getDuration() {
+        return json.optInt("duration", 5000);
     }
 
     public Map<String, String> getAdExtra() {

@@ -25,6 +25,13 @@ public final class ViewUtils {
         return Math.abs(x - view.getWidth() / 2f) <= halfWidth && Math.abs(y - view.getHeight() / 2f) <= halfHeight;
     }
 
+    /** The view's place on the screen: left, top, width, height. */
+    public static int[] getViewBounds(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new int[]{location[0], location[1], view.getWidth(), view.getHeight()};
+    }
+
     /** The value as a long (a number or its text); the fallback when it is neither. */
     public static long parseLong(Object value, long fallback) {
         if (value instanceof Number) {

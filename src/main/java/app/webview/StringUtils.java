@@ -13,6 +13,10 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /** The package's info, or null when it is not installed. */
     public static PackageInfo getPackageInfo(String packageName, int flags) {
         if (packageName == null || packageName.isEmpty()) {

@@ -28,11 +28,11 @@ import com.mcto.sspsdk.constant.ClickType;
 import app.webview.StringUtils;
 import listener.AdEvent;
 import listener.AdListener2;
-import listener.CountdownCallback;
+import callback.CountdownCallback;
 import media.FileCache;
-import media.VideoView2;
 import model.AdData;
 import model.ShakeConfig;
+import player.VideoView2;
 import util.ScreenUtils2;
 import util.ViewUtils;
 
@@ -397,7 +397,7 @@ public class SplashAdView extends ConstraintLayout implements View.OnTouchListen
     }
 
     @Override
-    public void onCountdown(Object param) {
+    public void onResult(Object param) {
         // The parameter must be an Integer, or the cast throws.
         int countdown = (Integer) param;
         Reference<AdListener2> listener = adListener;
@@ -441,7 +441,7 @@ public class SplashAdView extends ConstraintLayout implements View.OnTouchListen
             // Happens only on the first press: when clickRatio is below 100 and the touch falls
             // outside the area isInsideArea checks, it is reported as CLOSE_ACT with the down
             // position instead of a plain close.
-            if (!clicked && clickRatio < 100 && !ViewUtils.isInsideArea(view, motionEvent.getX(), motionEvent.getY(), clickRatio)) {
+            if (!clicked && clickRatio < 100 && !ViewUtils.isTouchInArea(view, motionEvent.getX(), motionEvent.getY(), clickRatio)) {
                 clicked = true;
                 AdEvent event = new AdEvent.Builder()
                         .setView(view)

@@ -3,6 +3,8 @@ package com.mcto.sspsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,29 +102,125 @@ public class IQYNative {
         }));
     }
 
+    /**
+     * The SDK's own splash: the project's splash.ad.SplashAdView is made by name and bound to a
+     * placeholder ad (its title is the slot id); the splash is handed over once the view reports its
+     * creative ready.
+     */
     public void loadSplashAd(QyAdSlot slot, SplashAdListener listener) {
         if (refused(slot, () -> listener.onError(-1, "no init or empty code id"))) {
             return;
         }
-        Placeholder.post(() -> listener.onSplashAdLoad(new IQySplash() {
-            private IAdInteractionListener interaction;
-            private final View view = Placeholder.view(context, slot.codeId, () -> interaction.onAdShow(), () -> interaction.onAdClick(), () -> interaction.onAdSkip());
+        Placeholder.post(() -> new ProjectSplash(context, slot, listener));
+    }
 
-            @Override
-            public View getSplashView() {
-                return view;
-            }
+    /** A splash whose view is the project's SplashAdView; the SDK runs its countdown. */
+    private static class ProjectSplash implements IQySplash {
+        private final View view;
+        private final SplashAdListener loadListener;
+        private final Object viewListener;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private IAdInteractionListener interaction;
+        private boolean loaded;
+        private int remaining;
 
-            @Override
-            public Map<String, Object> getAdExtra() {
-                return extra();
-            }
+        ProjectSplash(Context context, QyAdSlot slot, SplashAdListener loadListener) {
+            this.loadListener = loadListener;
+            Object adData = ProjectClass.create("model.AdData", new Class<?>[]{JSONObject.class}, placeholderSplash(slot));
+            view = (View) ProjectClass.create("splash.ad.SplashAdView", new Class<?>[]{Context.class}, context);
+            Class<?> listenerType = ProjectClass.type("listener.AdListener2");
+            // The view holds its listener weakly; this splash keeps it.
+            viewListener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[]{listenerType}, (proxy, method, args) -> {
+                if ("onCountdown".equals(method.getName())) {
+                    onCreative((Integer) args[0]);
+                } else if ("onAdEvent".equals(method.getName())) {
+                    onEvent(String.valueOf(ProjectClass.call(args[0], "getClickType")));
+                }
+                return null;
+            });
+            ProjectClass.call(view, "setListener", viewListener);
+            ProjectClass.call(view, "bind", adData, true, slot);
+            remaining = (Integer) ProjectClass.call(adData, "getDuration");
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (interaction != null) {
+                        interaction.onAdShow();
+                    }
+                    handler.postDelayed(tick, 1000);
+                }
 
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(tick);
+                }
+            });
+        }
+
+        private final Runnable tick = new Runnable() {
             @Override
-            public void setSplashInteractionListener(IAdInteractionListener listener) {
-                interaction = listener;
+            public void run() {
+                remaining = Math.max(0, remaining - 1000);
+                ProjectClass.call(view, "updateCountdown", remaining);
+                if (remaining > 0) {
+                    handler.postDelayed(this, 1000);
+                } else if (interaction != null) {
+                    interaction.onAdTimeOver();
+                }
             }
-        }));
+        };
+
+        /** The view's creative status: 1 ready (the splash is handed over), otherwise failed. */
+        private void onCreative(int status) {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            if (status == 1) {
+                loadListener.onSplashAdLoad(this);
+            } else {
+                loadListener.onError(-2, "creative failed: " + status);
+            }
+        }
+
+        private void onEvent(String clickType) {
+            if (interaction == null) {
+                return;
+            }
+            if ("CLOSE".equals(clickType)) {
+                handler.removeCallbacks(tick);
+                interaction.onAdSkip();
+            } else {
+                interaction.onAdClick();
+            }
+        }
+
+        @Override
+        public View getSplashView() {
+            return view;
+        }
+
+        @Override
+        public Map<String, Object> getAdExtra() {
+            return extra();
+        }
+
+        @Override
+        public void setSplashInteractionListener(IAdInteractionListener listener) {
+            interaction = listener;
+        }
+    }
+
+    /** A placeholder splash as the SDK's server would send it: the slot id as its title, 5 s, price 0. */
+    private static JSONObject placeholderSplash(QyAdSlot slot) {
+        try {
+            return new JSONObject().put("id", slot.codeId).put("duration", 5000)
+                    .put("creative", new JSONObject().put("type", "image").put("url", "placeholder:" + slot.codeId))
+                    .put("adConfig", new JSONObject().put("interactiveStyle", 0).put("clickTitle", slot.codeId))
+                    .put("adExtra", new JSONObject().put("price", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

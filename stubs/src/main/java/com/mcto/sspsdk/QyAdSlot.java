@@ -5,16 +5,32 @@ public class QyAdSlot {
     final String codeId;
     final int adCount;
     final boolean mute;
+    final int timerStyle;
 
     private QyAdSlot(Builder builder) {
         codeId = builder.codeId;
         adCount = builder.adCount;
         mute = builder.mute;
+        timerStyle = builder.timerStyle;
     }
 
     /** 0 when the ad plays muted, 1 with sound. */
     public int getVolumeType() {
         return mute ? 0 : 1;
+    }
+
+    /** The splash countdown's style: 0 a close text, 1 seconds, 2 a progress ring. */
+    public int getTimerStyle() {
+        return timerStyle;
+    }
+
+    /** The splash logos (drawable ids); the stand-in's slots carry none (0). */
+    public int getSplashLogo() {
+        return 0;
+    }
+
+    public int getSplashLogoDark() {
+        return 0;
     }
 
     public static Builder newQyBannerAdSlot() {
@@ -41,6 +57,7 @@ public class QyAdSlot {
         private String codeId;
         private int adCount = 1;
         private boolean mute;
+        private int timerStyle;
 
         public Builder codeId(String codeId) {
             this.codeId = codeId;
@@ -65,6 +82,7 @@ public class QyAdSlot {
         }
 
         public Builder setCountdownStyle(int style) {
+            this.timerStyle = style;
             return this;
         }
 

@@ -2,5 +2,7 @@
 package com.mcto.sspsdk.constant;
 
 public enum ClickType {
-    GRAPHIC
+    GRAPHIC,
+    CLOSE,
+    CLOSE_ACT
 }

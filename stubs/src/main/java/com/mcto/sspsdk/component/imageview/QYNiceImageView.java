@@ -20,12 +20,22 @@ public class QYNiceImageView extends ImageView {
         loadCallback = callback;
     }
 
+    public void setLoadListener(Object listener) {
+        loadCallback = listener;
+    }
+
+    /** Loads the url; the callback set by then (also just after this call) hears the result. */
     public void loadUrl(String url) {
         setImageDrawable(new ColorDrawable(Color.rgb(0x3F, 0x6E, 0xB5)));
-        if (loadCallback != null) {
-            Object callback = loadCallback;
-            Placeholder.post(() -> ProjectClass.call(callback, "onResult", 1));
-        }
+        Placeholder.post(() -> {
+            if (loadCallback != null) {
+                ProjectClass.call(loadCallback, "onResult", 1);
+            }
+        });
+    }
+
+    public void setImageUrl(String url) {
+        loadUrl(url);
     }
 
     /** Width over height of the loaded image. */
