@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Plays the iQiyi SDK's server on localhost: keeps each request's query and answers "{}". */
-final class QyEventServer {
-    final List<String> queries = new CopyOnWriteArrayList<>();
+public final class QyEventServer {
+    public final List<String> queries = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    QyEventServer() throws Exception {
+    public QyEventServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             queries.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
@@ -27,7 +27,7 @@ final class QyEventServer {
     }
 
     /** Waits up to 5 s for a request whose query holds the text. */
-    String await(String text) throws InterruptedException {
+    public String await(String text) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             for (String query : queries) {
                 if (query.contains(text)) {
@@ -39,7 +39,7 @@ final class QyEventServer {
         return null;
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 }
