@@ -3,11 +3,19 @@ package com.mcto.sspsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrolia.stubs.Placeholder;
+import com.telrolia.stubs.ProjectClass;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,53 +102,165 @@ public class IQYNative {
         }));
     }
 
+    /**
+     * The SDK's own splash: the project's splash.ad.SplashAdView is made by name and bound to a
+     * placeholder ad (its title is the slot id); the splash is handed over once the view reports its
+     * creative ready.
+     */
     public void loadSplashAd(QyAdSlot slot, SplashAdListener listener) {
         if (refused(slot, () -> listener.onError(-1, "no init or empty code id"))) {
             return;
         }
-        Placeholder.post(() -> listener.onSplashAdLoad(new IQySplash() {
-            private IAdInteractionListener interaction;
-            private final View view = Placeholder.view(context, slot.codeId, () -> interaction.onAdShow(), () -> interaction.onAdClick(), () -> interaction.onAdSkip());
-
-            @Override
-            public View getSplashView() {
-                return view;
-            }
-
-            @Override
-            public Map<String, Object> getAdExtra() {
-                return extra();
-            }
-
-            @Override
-            public void setSplashInteractionListener(IAdInteractionListener listener) {
-                interaction = listener;
-            }
-        }));
+        Placeholder.post(() -> new ProjectSplash(context, slot, listener));
     }
 
+    /** A splash whose view is the project's SplashAdView; the SDK runs its countdown. */
+    private static class ProjectSplash implements IQySplash {
+        private final View view;
+        private final SplashAdListener loadListener;
+        private final Object viewListener;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private IAdInteractionListener interaction;
+        private boolean loaded;
+        private int remaining;
+
+        ProjectSplash(Context context, QyAdSlot slot, SplashAdListener loadListener) {
+            this.loadListener = loadListener;
+            Object adData = ProjectClass.create("model.AdData", new Class<?>[]{JSONObject.class}, placeholderSplash(slot));
+            view = (View) ProjectClass.create("splash.ad.SplashAdView", new Class<?>[]{Context.class}, context);
+            Class<?> listenerType = ProjectClass.type("listener.AdListener2");
+            // The view holds its listener weakly; this splash keeps it.
+            viewListener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[]{listenerType}, (proxy, method, args) -> {
+                if ("onCountdown".equals(method.getName())) {
+                    onCreative((Integer) args[0]);
+                } else if ("onAdEvent".equals(method.getName())) {
+                    onEvent(String.valueOf(ProjectClass.call(args[0], "getClickType")));
+                }
+                return null;
+            });
+            ProjectClass.call(view, "setListener", viewListener);
+            ProjectClass.call(view, "bind", adData, true, slot);
+            remaining = (Integer) ProjectClass.call(adData, "getDuration");
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (interaction != null) {
+                        interaction.onAdShow();
+                    }
+                    handler.postDelayed(tick, 1000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(tick);
+                }
+            });
+        }
+
+        private final Runnable tick = new Runnable() {
+            @Override
+            public void run() {
+                remaining = Math.max(0, remaining - 1000);
+                ProjectClass.call(view, "updateCountdown", remaining);
+                if (remaining > 0) {
+                    handler.postDelayed(this, 1000);
+                } else if (interaction != null) {
+                    interaction.onAdTimeOver();
+                }
+            }
+        };
+
+        /** The view's creative status: 1 ready (the splash is handed over), otherwise failed. */
+        private void onCreative(int status) {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            if (status == 1) {
+                loadListener.onSplashAdLoad(this);
+            } else {
+                loadListener.onError(-2, "creative failed: " + status);
+            }
+        }
+
+        private void onEvent(String clickType) {
+            if (interaction == null) {
+                return;
+            }
+            if ("CLOSE".equals(clickType)) {
+                handler.removeCallbacks(tick);
+                interaction.onAdSkip();
+            } else {
+                interaction.onAdClick();
+            }
+        }
+
+        @Override
+        public View getSplashView() {
+            return view;
+        }
+
+        @Override
+        public Map<String, Object> getAdExtra() {
+            return extra();
+        }
+
+        @Override
+        public void setSplashInteractionListener(IAdInteractionListener listener) {
+            interaction = listener;
+        }
+    }
+
+    /** A placeholder splash as the SDK's server would send it: the slot id as its title, 5 s, price 0. */
+    private static JSONObject placeholderSplash(QyAdSlot slot) {
+        try {
+            return new JSONObject().put("id", slot.codeId).put("duration", 5000)
+                    .put("creative", new JSONObject().put("type", "image").put("url", "placeholder:" + slot.codeId))
+                    .put("adConfig", new JSONObject().put("interactiveStyle", 0).put("clickTitle", slot.codeId))
+                    .put("adExtra", new JSONObject().put("price", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The SDK's own full-screen ad: its parts of the project (model.AdData for a placeholder ad
+     * whose title is the slot id, ad.fullscreen's event handler and manager) are made by name, the
+     * manager builds its view, and the ad is handed over once its creative has loaded.
+     */
     public void loadFullScreenAd(QyAdSlot slot, FullScreenAdListener listener) {
         if (refused(slot, () -> listener.onError(-1, "no init or empty code id"))) {
             return;
         }
-        Placeholder.post(() -> listener.onFullScreenAdLoad(new IQyFullScreenAd() {
-            private AdInteractionListener interaction;
+        Placeholder.post(() -> {
+            Class<?> adDataType = ProjectClass.type("model.AdData");
+            Class<?> handlerType = ProjectClass.type("ad.fullscreen.AdEventHandler");
+            Object adData = ProjectClass.create("model.AdData", new Class<?>[]{JSONObject.class}, placeholderAd(slot));
+            Object handler = ProjectClass.create("ad.fullscreen.AdEventHandler", new Class<?>[]{Context.class, adDataType}, context, adData);
+            IQyFullScreenAd ad = (IQyFullScreenAd) ProjectClass.create("ad.fullscreen.FullScreenAdManager",
+                    new Class<?>[]{adDataType, QyAdSlot.class, Context.class, handlerType}, adData, slot, context, handler);
+            Class<?> callbackType = ProjectClass.type("ad.fullscreen.AdCallback");
+            Object callback = Proxy.newProxyInstance(callbackType.getClassLoader(), new Class<?>[]{callbackType}, (proxy, method, args) -> {
+                if ("onSuccess".equals(method.getName())) {
+                    listener.onFullScreenAdLoad(ad);
+                } else if ("onError".equals(method.getName())) {
+                    listener.onError((Integer) args[0], (String) args[1]);
+                }
+                return null;
+            });
+            ProjectClass.call(ad, "createView", callback);
+        });
+    }
 
-            @Override
-            public Map<String, Object> getAdExtra() {
-                return extra();
-            }
-
-            @Override
-            public void setAdInteractionListener(AdInteractionListener listener) {
-                interaction = listener;
-            }
-
-            @Override
-            public void showAd(Activity activity) {
-                Placeholder.showFullScreen(activity, slot.codeId, () -> interaction.onAdShow(), () -> interaction.onAdClick(), () -> interaction.onAdClose());
-            }
-        }));
+    /** A placeholder ad as the SDK's server would send it: the slot id as its title and id, price 0. */
+    private static JSONObject placeholderAd(QyAdSlot slot) {
+        try {
+            return new JSONObject().put("id", slot.codeId)
+                    .put("creative", new JSONObject().put("title", slot.codeId).put("url", "placeholder:" + slot.codeId))
+                    .put("adExtra", new JSONObject().put("price", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void loadRewardVideoAd(QyAdSlot slot, RewardVideoAdListener listener) {

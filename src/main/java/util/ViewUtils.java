@@ -1,0 +1,60 @@
+package util;
+
+import android.view.View;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The iQiyi SDK's small view and value helpers.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * Whether the point (view coordinates) lies in the central part of the view that covers
+     * percent of its width and height.
+     */
+    public static boolean isTouchInArea(View view, float x, float y, int percent) {
+        float halfWidth = view.getWidth() * percent / 200f;
+        float halfHeight = view.getHeight() * percent / 200f;
+        return Math.abs(x - view.getWidth() / 2f) <= halfWidth && Math.abs(y - view.getHeight() / 2f) <= halfHeight;
+    }
+
+    /** The view's place on the screen: left, top, width, height. */
+    public static int[] getViewBounds(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new int[]{location[0], location[1], view.getWidth(), view.getHeight()};
+    }
+
+    /** The value as a long (a number or its text); the fallback when it is neither. */
+    public static long parseLong(Object value, long fallback) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The array's items of the given type; an empty list for no array. */
+    public static <T> List<T> parseList(JSONArray array, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                Object item = array.opt(i);
+                if (type.isInstance(item)) {
+                    list.add(type.cast(item));
+                }
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the iQiyi ad SDK (com.mcto.sspsdk): where an ad was clicked.
+package com.mcto.sspsdk.constant;
+
+public enum ClickType {
+    GRAPHIC,
+    CLOSE,
+    CLOSE_ACT
+}
