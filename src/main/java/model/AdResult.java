@@ -17,7 +17,7 @@ public class AdResult {
     public String appSid;
     public String bidToken;
     public String blockId;
-    public String channel;
+    public int channel;
     public String codeId;
     public int ecpm;
     public int kind;
@@ -27,7 +27,7 @@ public class AdResult {
     public String pageId;
     public String placeId;
     public String placementId;
-    public String platform;
+    public int platform;
     public String platformAppId;
     public String platformPosId;
     public int platformType;
@@ -47,7 +47,7 @@ public class AdResult {
     public String slotKey;
     public String sourceId;
     public String sourceTag;
-    public String sourceType;
+    public int sourceType;
     public int style;
     public String tagName;
     public String token;

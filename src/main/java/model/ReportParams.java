@@ -54,6 +54,11 @@ public class ReportParams {
     public int modePrice;
     public int normalPrice;
     public int originPrice;
+    public int p1;
+    public int p2;
+    public int p3;
+    public int p4;
+    public int p5;
     public int price;
     public int priceDiscount;
     public int priceFloor;

@@ -36,7 +36,7 @@ import java.util.List;
 public class KsNativeLoader implements AdLoader {
     public AdLoadListener listener;
     public Context context;
-    public int sourceId = 0;
+    public String sourceId;
     public String requestTag;
     public String slotId;
     public String placementId;

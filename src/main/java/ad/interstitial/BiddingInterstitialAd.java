@@ -14,8 +14,8 @@ import model.ReportParams;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
-import com.galtedor.adsdk.comm.m1_2;
-import com.galtedor.adsdk.comm.u_2;
+import com.galtedor.adsdk.comm.AdReporter;
+import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 
 import bid.BidNotifier;
@@ -89,7 +89,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                         try {
                             // placementId is set only here, so getRequestId and any report sent
                             // before a load carry null.
-                            placementId = u_2.a();
+                            placementId = IdGenerator.a();
 
                             // Every price is derived from the ad's current ECPM level, so all five
                             // are recomputed at each callback rather than cached.
@@ -109,7 +109,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                                 // below 1.
                                 if (isNoBidNeeded()) {
                                     AdLog.debug("galtedor_interstitial", "bd invalid fail");
-                                    m1_2.o(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 5, priceType, result);
+                                    AdReporter.o(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 5, priceType, result);
                                     if (listener != null) {
                                         listener.onADError(100176);
                                     }
@@ -122,7 +122,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                                 // 低价也算竞败
                                 if (p1 < config.getFloorPrice()) {
                                     AdLog.debug("galtedor_interstitial", "bd  final price load bidding fail");
-                                    m1_2.o(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 1, priceType, result);
+                                    AdReporter.o(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 1, priceType, result);
                                     if (listener != null) {
                                         listener.onADError(100176);
                                     }
@@ -131,10 +131,10 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                                     return;
                                 }
                                 AdLog.debug("galtedor_interstitial", "bd  final price bidding success");
-                                m1_2.u(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 2, priceType, result);
+                                AdReporter.u(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 2, priceType, result);
                             } else {
                                 AdLog.debug("galtedor_interstitial", "bd success  no need bid");
-                                m1_2.u(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 1, priceType, result);
+                                AdReporter.u(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 1, priceType, result);
                             }
 
                             dispatchLoadResult();
@@ -142,7 +142,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                             AdLog.error("galtedor_interstitial", "bd other Exception", e);
                             // The result is null here, because building it may have been what
                             // failed.
-                            m1_2.o(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 6, priceType, null);
+                            AdReporter.o(context, bidType, requestId, 3, 6, appSid, adToken, placementId, 6, priceType, null);
                             if (listener != null) {
                                 listener.onADError(100168);
                             }
@@ -205,9 +205,9 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
 
                                 ReportParams result = buildBidResult(p1, p2, p3, p4, p5);
 
-                                m1_2.B(context, bidType, requestId, 3, 6, appSid, adToken, placementId, result);
+                                AdReporter.B(context, bidType, requestId, 3, 6, appSid, adToken, placementId, result);
                             } else {
-                                m1_2.C(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
+                                AdReporter.C(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
                             }
                         } catch (Exception e) {
                         }
@@ -228,7 +228,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                             if (listener != null) {
                                 listener.onAdExposed(result, createAdInfo());
                             }
-                            m1_2.D(context, bidType, requestId, 3, 6, appSid, adToken, placementId, result);
+                            AdReporter.D(context, bidType, requestId, 3, 6, appSid, adToken, placementId, result);
                         } catch (Exception e) {
 
                         }
@@ -274,18 +274,18 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
 
     @Override
     public void reportAdRequest() {
-        m1_2.N(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
+        AdReporter.N(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
     }
 
     @Override
     public void reportAdShow() {
-        m1_2.K(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
+        AdReporter.K(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
     }
 
     @Override
     public void reportAdResult() {
         try {
-            // The priced report is sent only once an ad object exists; otherwise m1_2.M is sent
+            // The priced report is sent only once an ad object exists; otherwise AdReporter.M is sent
             // without prices.
             if (interstitialAd != null) {
                 int p1 = getEffectivePrice();
@@ -296,9 +296,9 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
 
                 ReportParams result = buildBidResult(p1, p2, p3, p4, p5);
 
-                m1_2.H(context, bidType, requestId, 3, 6, appSid, adToken, placementId, result);
+                AdReporter.H(context, bidType, requestId, 3, 6, appSid, adToken, placementId, result);
             } else {
-                m1_2.M(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
+                AdReporter.M(context, bidType, requestId, 3, 6, appSid, adToken, placementId);
             }
         } catch (Exception e) {
         }
@@ -491,7 +491,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
     }
 
     /**
-     * platform 6 and adType 3 must match the 3 and 6 passed in every m1_2 report.
+     * platform 6 and adType 3 must match the 3 and 6 passed in every AdReporter report.
      */
     public final AdResult createAdInfo() {
         AdResult result = new AdResult();

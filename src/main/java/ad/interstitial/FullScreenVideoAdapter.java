@@ -21,7 +21,7 @@ import com.galtedor.adsdk.ext.MhExtSdk;
 
 import csj.CsjSdkManager;
 
-public class FullScreenVideoAdapter implements AdLoader {
+public class FullScreenVideoAdapter implements InterstitialAdapter {
     private AdConfig config;
     private InterstitialAdListener2 listener;
     private TTFullScreenVideoAd fullScreenAd;
@@ -402,7 +402,7 @@ public class FullScreenVideoAdapter implements AdLoader {
         return floorPrice;
     }
 
-    private int getCurrentBidPrice() {
+    public int getCurrentBidPrice() {
         // Types 0 and 2 both report the reference price, and type 1 reports the discounted floor
         // value. Anything else gives 0.
         try {

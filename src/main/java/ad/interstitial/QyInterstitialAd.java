@@ -14,7 +14,7 @@ import app.bid.QyBidNotifier;
 import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
-import app.sdk.QySdkManager;
+import sdk.QySdkManager;
 
 import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;
@@ -25,7 +25,7 @@ import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyClient;
 
 public class QyInterstitialAd implements InterstitialAdapter {
-    private String adPosition;
+    private int adPosition;
     private IQyFullScreenAd fullScreenAd;
     private Context context;
     private String adCodeId;
@@ -407,7 +407,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
         return requestId;
     }
 
-    private int getBidPrice() {
+    public int getBidPrice() {
         try {
             if (fullScreenAd != null) {
                 Map<String, Object> map = fullScreenAd.getAdExtra();

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 阿里 插屏实现
  */
-public class TanxInterstitialAd implements AdLoader {
+public class TanxInterstitialAd implements InterstitialAdapter {
 
     public Context context;
     public InterstitialAdListener2 listener;
@@ -41,7 +41,7 @@ public class TanxInterstitialAd implements AdLoader {
     public AdConfig config;
     public ITanxTableScreenExpressAd tableScreenAd;
     public String requestId;
-    public int sceneId = 0;
+    public String sceneId;
     public String sourceTag;
     public String slotId; // 直接上报的广告位id
     public String blockId; //模块id
@@ -319,7 +319,7 @@ public class TanxInterstitialAd implements AdLoader {
         return tanxInterstitialAd.context;
     }
 
-    public static int getSceneId(TanxInterstitialAd tanxInterstitialAd) {
+    public static String getSceneId(TanxInterstitialAd tanxInterstitialAd) {
         return tanxInterstitialAd.sceneId;
     }
 

@@ -599,7 +599,7 @@ public class CsjRewardVideoAd implements RewardAdapter {
         adResult.requestId = getRequestId();
         adResult.posId = posId;
         adResult.appId = appId;
-        adResult.channel = channel;
+        adResult.channel = 5;
         return adResult;
 
     }

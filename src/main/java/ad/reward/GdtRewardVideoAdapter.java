@@ -27,8 +27,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
 
-import tracker.AdTracker;
-import bidding.BidNotifier;
+import ad.track.AdTracker;
+import ad.bid.BidNotifier2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -333,7 +333,7 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
             // Checks the field, not the argument. When the field is null, no loss is sent even if
             // an ad was passed in.
             if (gdtAd != null) {
-                BidNotifier.sendLoss(gdtAd, lossReason, getFinalPrice(rewardVideoAD));
+                BidNotifier2.sendLoss(gdtAd, lossReason, getFinalPrice(rewardVideoAD));
             }
         } catch (Throwable ignored) {
         }
@@ -365,7 +365,7 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
     }
 
     @Override
-    public int getShowPrice() {
+    public int getBidPrice5() {
         return getDisplayPrice(gdtAd);
     }
 
@@ -385,7 +385,7 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
             int ecpm = getEcpm(gdtAd);
             if (ecpm > 0) {
                 AdLog.debug(TAG, "gdt sendWinNotification success");
-                BidNotifier.sendWin(gdtAd, ecpm);
+                BidNotifier2.sendWin(gdtAd, ecpm);
             } else {
                 AdLog.warn(TAG, "gdt sendWinNotification not need");
             }

@@ -20,9 +20,9 @@ import com.mcto.sspsdk.IQyRewardVideoAd;
 import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyClient;
 
-import qysdk.QySdkManager;
+import sdk.QySdkManager;
 
-import bidding.AdNotifier;
+import app.bid.QyBidNotifier;
 
 import java.util.HashMap;
 
@@ -420,7 +420,7 @@ public class RewardVideoAdAdapter implements RewardAdapter {
     public final void notifyWin(IQyRewardVideoAd ad) {
         if (ad != null) {
             try {
-                AdNotifier.notifyWin(ad, getEffectivePrice(ad));
+                QyBidNotifier.notifyWin(ad, getEffectivePrice(ad));
             } catch (Throwable e) {
 
             }
@@ -432,7 +432,7 @@ public class RewardVideoAdAdapter implements RewardAdapter {
             try {
                 // The loss price is the effective price scaled by lossFactor and truncated. For
                 // example, a factor of 0.9 on 100 reports 90.
-                AdNotifier.notifyLoss(ad, reason, (int) (PriceUtil.lossFactor() * getEffectivePrice(ad)));
+                QyBidNotifier.notifyLoss(ad, reason, (int) (PriceUtil.lossFactor() * getEffectivePrice(ad)));
             } catch (Throwable e) {
 
             }

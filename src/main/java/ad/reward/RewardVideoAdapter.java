@@ -3,7 +3,7 @@ package ad.reward;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.bidding.BidNotifier;
+import bid.BidNotifier;
 import model.AdConfig;
 import model.AdResult;
 import model.ReportParams;

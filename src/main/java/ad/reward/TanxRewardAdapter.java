@@ -179,7 +179,7 @@ public class TanxRewardAdapter implements RewardAdapter {
     public void show(Context activity) {
         if (rewardAd == null) {
             if (listener != null) {
-                listener.onADShowFail(100165);
+                listener.onShowFailed(100165);
             }
             return;
         }

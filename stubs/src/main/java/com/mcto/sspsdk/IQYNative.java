@@ -161,6 +161,15 @@ public class IQYNative {
             }
 
             @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void destroy() {
+            }
+
+            @Override
             public void showRewardVideoAd(Activity activity) {
                 Placeholder.showFullScreen(activity, slot.codeId, () -> {
                     interaction.onAdShow();

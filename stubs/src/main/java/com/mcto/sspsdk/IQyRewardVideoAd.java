@@ -13,6 +13,10 @@ public interface IQyRewardVideoAd {
 
     void showRewardVideoAd(Activity activity);
 
+    boolean isValid();
+
+    void destroy();
+
     interface IAdInteractionListener {
         void onAdShow();
 

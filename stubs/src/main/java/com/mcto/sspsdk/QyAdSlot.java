@@ -26,6 +26,10 @@ public class QyAdSlot {
         return new Builder();
     }
 
+    public static Builder newQyAdSlot() {
+        return new Builder();
+    }
+
     public static class Builder {
         private String codeId;
         private int adCount = 1;
