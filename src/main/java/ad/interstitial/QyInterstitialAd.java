@@ -156,7 +156,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
                 @Override
                 public void onError(int i, String s) {
                     AdLog.debug("sampleads_interstitial", "qy onError code=" + i + " msg=" + s);
-
+                    callListenerError(100167);
                 }
             });
         } catch (Throwable e) {

@@ -1,0 +1,84 @@
+package ad.interstitial;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telrolia.stubs.Placeholder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
+
+/** An interstitial network adapter as the round gets it from the factory: iQiyi. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdapterTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> events = new ArrayList<>();
+    private final InterstitialAdListener2 listener = new InterstitialAdListener2() {
+        @Override
+        public void onADError(int code) {
+            events.add("error " + code);
+        }
+
+        @Override
+        public void onADReceive() {
+            events.add("receive");
+        }
+
+        @Override
+        public void onAdClicked(AdResult adResult) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("close");
+        }
+
+        @Override
+        public void onAdExposed(ReportParams reportParams, AdResult adResult) {
+            events.add("exposed");
+        }
+    };
+
+    private AdConfig config(String slotId) {
+        AdConfig config = new AdConfig();
+        config.setContext(activity);
+        config.setAppId("qy-app");
+        config.setPosId(slotId);
+        return config;
+    }
+
+    @Test
+    public void iqiyiInterstitialLoadsShowsAndReportsClickAndClose() {
+        InterstitialAdapter adapter = InterstitialAdapterFactory.createQyAdapter();
+        adapter.loadAd(config("qy-interstitial"), listener);
+        ShadowLooper.idleMainLooper();
+        adapter.show();
+        ShadowLooper.idleMainLooper();
+        View ad = activity.getWindow().getDecorView().findViewWithTag(Placeholder.TAG);
+        ad.performClick();
+        Placeholder.close(ad);
+        assertEquals(Arrays.asList("receive", "exposed", "click", "close"), events);
+    }
+
+    /** A failed load reaches the round at once, which otherwise waits for its timeout. */
+    @Test
+    public void iqiyiLoadErrorReachesTheListener() {
+        InterstitialAdapterFactory.createQyAdapter().loadAd(config(""), listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("error 100167"), events);
+    }
+}
