@@ -701,7 +701,7 @@ public class TanxInterstitialAd implements InterstitialAdapter {
         try {
             if (getBidPrice2(tableScreenAd) > 0) {
                 AdLog.debug("galtedor_interstitial", "tanx sendWinNotification price=" + p);
-                notifyBidWin(tableScreenAd);
+                notifyBidLoss(tableScreenAd, 1);
             } else {
                 AdLog.info("galtedor_interstitial", "tanx sendWinNotification not need");
             }

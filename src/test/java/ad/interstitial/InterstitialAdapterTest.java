@@ -1,6 +1,8 @@
 package ad.interstitial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
+import com.alimm.tanx.core.ad.bean.BidInfo;
+import com.alimm.tanx.core.ad.bean.TanxBiddingInfo;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,5 +87,22 @@ public class InterstitialAdapterTest {
         InterstitialAdapterFactory.createQyAdapter().loadAd(config(""), listener);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("error 100167"), events);
+    }
+
+    /** A lost bid on a Tanx ad with a price tells the SDK that the ad lost. */
+    @Test
+    public void tanxLossNoticeTellsTheSdkItLost() {
+        TanxInterstitialAd adapter = (TanxInterstitialAd) InterstitialAdapterFactory.createTanxAdapter();
+        adapter.loadAd(config("tanx-interstitial"), listener);
+        ShadowLooper.idleMainLooper();
+        TanxBiddingInfo info = new TanxBiddingInfo();
+        List<String> calls = new ArrayList<>();
+        adapter.tableScreenAd = (ITanxTableScreenExpressAd) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITanxTableScreenExpressAd.class}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return method.getName().equals("getBidInfo") ? new BidInfo(500) : method.getName().equals("getBiddingInfo") ? info : null;
+        });
+        adapter.sendLossNotification(600, 1);
+        assertTrue(calls.toString(), calls.contains("setBiddingResult"));
+        assertFalse(info.bidResult);
     }
 }
