@@ -82,20 +82,15 @@ public class InterstitialAd2 implements MhIBidding {
         return false;
     }
 
-    /**
-     * Requesting goes through the delegate's requestAd. Showing goes through show below.
-     */
     public void loadAd() {
         if (delegate != null) {
-            delegate.requestAd();
+            delegate.loadAd(1);
         }
     }
 
     public void show() {
         if (delegate != null) {
-            // show passes a fixed 1 to the delegate's loadAd, so loadAd and show here do not map
-            // to same-named delegate methods.
-            delegate.loadAd(1);
+            delegate.showAd();
         }
     }
 
@@ -145,7 +140,7 @@ public class InterstitialAd2 implements MhIBidding {
 
     public void refresh() {
         if (delegate != null) {
-            delegate.showAd();
+            delegate.loadAd(1);
         }
     }
 

@@ -89,7 +89,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
     public final int loadType = 2;
     public Context context;
     public String appId, posId;
-    public InterstitialAdCallbacks.AdListener2 listener;
+    public InterstitialAd2.AdListener2 listener;
 
     public int timeout = 2000;
 
@@ -414,7 +414,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         return ResourceUtils.getDefaultActionText();
     }
 
-    public void setListener(InterstitialAdCallbacks.AdListener2 l) {
+    public void setListener(InterstitialAd2.AdListener2 l) {
         listener = l;
     }
 
@@ -1290,13 +1290,13 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                             loadCoAd(ad, InterstitialAdapterFactory.createTanxAdapter());
                         } else if (ad.getSdkCode().equals("8")) {
                             AdLog.debug(TAG, "getInterstitialAd  bd");
-                            loadCoAd(ad, InterstitialAdapterFactory.createBaiduAdapter());
+                            loadCoAd(ad, InterstitialAdapterFactory.createBiddingAdapter());
                         } else if (ad.getSdkCode().equals("14")) {
                             AdLog.debug(TAG, "getInterstitialAd  ks");
                             loadCoAd(ad, InterstitialAdapterFactory.createKsAdapter());
                         } else if (ad.getSdkCode().equals("2")) {
                             AdLog.debug(TAG, "getInterstitialAd  csj");
-                            loadCoAd(ad, InterstitialAdapterFactory.createCsjAdapter());
+                            loadCoAd(ad, InterstitialAdapterFactory.createFullScreenVideoAdapter());
                         } else if (ad.getSdkCode().equals("18")) {
                             AdLog.debug(TAG, "getInterstitialAd  qy");
                             loadCoAd(ad, InterstitialAdapterFactory.createQyAdapter());

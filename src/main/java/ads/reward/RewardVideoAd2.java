@@ -74,7 +74,7 @@ public class RewardVideoAd2 implements MhIBidding {
 
     public void destroyAd() {
         if (delegate != null) {
-            delegate.release();
+            delegate.destroy();
         }
     }
 

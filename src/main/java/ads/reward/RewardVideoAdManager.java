@@ -54,7 +54,7 @@ import ad.request.AdApi;
 import ad.request.AdPlatformUtils;
 import ad.request.ClippingTracker;
 import ad.reward.AdapterFactory;
-import mediation.RewardAdListener;
+import ad.reward.RewardAdListener;
 import ad.reward.RewardAdapter;
 import adconfig.Bounds;
 import app.preload.PerLoadManager;
@@ -201,11 +201,11 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         RewardAdapter rewardAdapter;
                         if (ad.getChannelType().equals("1")) {
                             AdLog.d(TAG, "getRewardVideoAd, gdt");
-                            rewardAdapter = AdapterFactory.createGdtAdapter();
+                            rewardAdapter = AdapterFactory.createAdapterC();
                             RewardVideoAdManager.this.loadCoRewardVideo(ad, rewardAdapter);
                         } else if (ad.getChannelType().equals("8")) {
                             AdLog.d(TAG, "getRewardVideoAd, baidu");
-                            rewardAdapter = AdapterFactory.createBaiduAdapter();
+                            rewardAdapter = AdapterFactory.createAdapterA();
                             RewardVideoAdManager.this.loadCoRewardVideo(ad, rewardAdapter);
                         } else if (ad.getChannelType().equals("14")) {
                             AdLog.d(TAG, "getRewardVideoAd, ks");
@@ -213,15 +213,15 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                             RewardVideoAdManager.this.loadCoRewardVideo(ad, rewardAdapter);
                         } else if (ad.getChannelType().equals("2")) {
                             AdLog.d(TAG, "getRewardVideoAd, csj");
-                            rewardAdapter = AdapterFactory.createCsjAdapter();
+                            rewardAdapter = AdapterFactory.createAdapterB();
                             RewardVideoAdManager.this.loadCoRewardVideo(ad, rewardAdapter);
                         } else if (ad.getChannelType().equals("43")) {
                             AdLog.d(TAG, "getRewardVideoAd, tanx");
-                            rewardAdapter = AdapterFactory.createTanxAdapter();
+                            rewardAdapter = AdapterFactory.createAdapterF();
                             RewardVideoAdManager.this.loadCoRewardVideo(ad, rewardAdapter);
                         } else if (ad.getChannelType().equals("18")) {
                             AdLog.d(TAG, "getSplashAd qy");
-                            rewardAdapter = AdapterFactory.createQyAdapter();
+                            rewardAdapter = AdapterFactory.createAdapterE();
                             RewardVideoAdManager.this.loadCoRewardVideo(ad, rewardAdapter);
                         } else {
                             AdLog.error(TAG, "getRewardVideoAd, not match id=" + ad.getChannelType());
