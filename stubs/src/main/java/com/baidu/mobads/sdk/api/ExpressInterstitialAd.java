@@ -10,6 +10,7 @@ import com.telrolia.stubs.Placeholder;
 public class ExpressInterstitialAd {
     private final String adPlaceId;
     private ExpressInterstitialListener listener;
+    private boolean loaded;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.adPlaceId = adPlaceId;
@@ -32,12 +33,18 @@ public class ExpressInterstitialAd {
             return;
         }
         Placeholder.post(() -> {
+            loaded = true;
             listener.onADLoaded();
             listener.onAdCacheSuccess();
         });
     }
 
+    /** Shows a loaded ad once; without one nothing happens. */
     public void show(Activity activity) {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
         Placeholder.showFullScreen(activity, adPlaceId, () -> listener.onADExposed(), () -> listener.onAdClick(), () -> listener.onAdClose());
     }
 

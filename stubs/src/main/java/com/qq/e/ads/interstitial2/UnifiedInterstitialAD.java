@@ -13,6 +13,7 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
+    private boolean loaded;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -30,12 +31,18 @@ public class UnifiedInterstitialAD {
             return;
         }
         Placeholder.post(() -> {
+            loaded = true;
             listener.onADReceive();
             listener.onRenderSuccess();
         });
     }
 
+    /** Shows a loaded ad once; without one nothing happens. */
     public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
         Placeholder.showFullScreen(activity, posId, () -> {
             listener.onADOpened();
             listener.onADExposure();
