@@ -1,12 +1,24 @@
 package bid;
 
+import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
-/** The win and loss notices of Baidu ads, through the SDK's bidding calls. */
-public final class BidNotifier {
+/**
+ * Tells Baidu whether its splash ad won the round: the win with the price to settle, the loss
+ * with the reason.
+ */
+public class BidNotifier {
+    public static void sendWin(SplashAd ad, int price) {
+        if (ad != null) {
+            ad.biddingSuccess(String.valueOf(price));
+        }
+    }
 
-    private BidNotifier() {
+    public static void sendLoss(SplashAd ad, int reason, int winPrice) {
+        if (ad != null) {
+            ad.biddingFail(String.valueOf(reason));
+        }
     }
 
     public static void notifyWin(ExpressInterstitialAd ad, int price) {

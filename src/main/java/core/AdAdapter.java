@@ -1,25 +1,81 @@
 package core;
 
 /**
- * What a round asks of every network adapter besides load and show: the bid notices, the price
- * read under the adapter's own name, and the report hooks. Each adapter implements the ones its
- * network has; the others do nothing or give 0.
+ * What every network adapter of a bidding round offers its host: the win and loss notices, the
+ * bid-fail and release hooks, and the price readers. An adapter overrides the ones its network
+ * has; the others do nothing (void) or give 0 (prices).
  */
 public interface AdAdapter {
-
-    default void sendWinNotification(int price) {
+    default void sendWinNotification(int secondPrice) {
     }
 
-    default void sendLossNotification(int price, int reason) {
+    default void sendLossNotification(int winPrice, int lossReason) {
+    }
+
+    default void onBidFail() {
+    }
+
+    default void notifyBidFail() {
+    }
+
+    default void notifyBidFailed() {
     }
 
     default void reportBidFail() {
     }
 
-    default void reportBidFailure() {
+    default void onBidWin() {
     }
 
-    default void notifyBidFail() {
+    default void onPause() {
+    }
+
+    default void onDestroy() {
+    }
+
+    default void reset() {
+    }
+
+    default void release2() {
+    }
+
+    default void release3() {
+    }
+
+    default void reportRequest() {
+    }
+
+    default void reportResponse() {
+    }
+
+    default void reportBidPrice() {
+    }
+
+    default int getBidPrice() {
+        return 0;
+    }
+
+    default int getPriceFloor() {
+        return 0;
+    }
+
+    default int getPrice2() {
+        return 0;
+    }
+
+    default int getExtraPrice() {
+        return 0;
+    }
+
+    default int getEcpm() {
+        return 0;
+    }
+
+    default int getBiddingPrice() {
+        return 0;
+    }
+
+    default void reportBidFailure() {
     }
 
     default void notifyBidFailure() {
@@ -29,12 +85,6 @@ public interface AdAdapter {
     }
 
     default void abort() {
-    }
-
-    default void reportRequest() {
-    }
-
-    default void reportResponse() {
     }
 
     default void reportReady() {
@@ -64,10 +114,6 @@ public interface AdAdapter {
     default void reportAdState() {
     }
 
-    default int getBidPrice() {
-        return 0;
-    }
-
     default int getBidFloor() {
         return 0;
     }
@@ -80,19 +126,11 @@ public interface AdAdapter {
         return 0;
     }
 
-    default int getEcpm() {
-        return 0;
-    }
-
     default int getCurrentPrice() {
         return 0;
     }
 
     default int getCurrentBidPrice() {
-        return 0;
-    }
-
-    default int getBiddingPrice() {
         return 0;
     }
 

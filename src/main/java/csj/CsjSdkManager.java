@@ -1,6 +1,7 @@
 package csj;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -8,47 +9,47 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import app.permission.AdLog;
 
-/** Sets up and starts the CSJ SDK once, with the app id of the first request, and hands out its manager. */
-public final class CsjSdkManager {
-    static final String TAG = "CsjSdkManager";
+/**
+ * Sets the CSJ SDK up once, from the first ad request that carries its app id, and starts it.
+ */
+public class CsjSdkManager {
+    private static final String TAG = "galtedor_CsjSdk";
     private static boolean initialised;
-    private static boolean started;
-
-    private CsjSdkManager() {
-    }
 
     public static synchronized void init(Context context, String appId, String appName) {
-        if (initialised) {
+        if (initialised || context == null || TextUtils.isEmpty(appId)) {
             return;
         }
-        TTAdSdk.init(context, new TTAdConfig.Builder().appId(appId).build());
+        TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder().appId(appId).appName(appName).build());
         initialised = true;
     }
 
-    public static synchronized void start(Context context) {
-        if (started || !initialised) {
+    public static void start(Context context) {
+        if (!initialised || TTAdSdk.isSdkReady()) {
             return;
         }
-        started = true;
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                AdLog.d(TAG, "csj started");
+                AdLog.d(TAG, "csj start success");
             }
 
             @Override
             public void fail(int code, String message) {
-                started = false;
-                AdLog.w(TAG, "csj start failed " + code + " " + message);
+                AdLog.d(TAG, "csj start fail code=" + code + " msg=" + message);
             }
         });
     }
 
-    public static TTAdManager getManager() {
+    public static TTAdManager getAdManager() {
         return TTAdSdk.getAdManager();
     }
 
-    public static TTAdManager getAdManager() {
-        return getManager();
+    public static boolean isSdkReady() {
+        return TTAdSdk.isSdkReady();
+    }
+
+    public static TTAdManager getManager() {
+        return getAdManager();
     }
 }

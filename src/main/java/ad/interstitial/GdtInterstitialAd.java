@@ -3,7 +3,7 @@ package ad.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.bid.BidNotifier2;
+import ad.bidding.BidNotifier2;
 import model.AdConfig;
 import model.AdResult;
 import model.ReportParams;

@@ -10,7 +10,7 @@ import model.AdConfig;
 import model.AdResult;
 import model.ReportParams;
 
-import app.bid.QyBidNotifier;
+import bidding.BidNotifier3;
 import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
@@ -352,7 +352,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
     private void notifyLoss(IQyFullScreenAd ad, int winnerDsp) {
         if (ad != null) {
             try {
-                QyBidNotifier.sendLoss(ad, winnerDsp, getScaledPrice());
+                BidNotifier3.sendLoss(ad, winnerDsp, getScaledPrice());
             } catch (Throwable ignored) {
             }
         }
@@ -362,7 +362,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
     private void notifyWin(IQyFullScreenAd ad) {
         if (ad != null) {
             try {
-                QyBidNotifier.sendWin(ad, getEffectivePrice());
+                BidNotifier3.sendWin(ad, getEffectivePrice());
             } catch (Throwable ignored) {
 
             }

@@ -25,7 +25,7 @@ import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 
-import init.AdInitializer;
+import ad.init.AdInitializer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,9 @@
 package ad.request;
 
-/** The show, click and close of an ad as its host sees them; each does nothing unless overridden. */
+/**
+ * The host's hooks into a shown ad: show, click and close, each reported by the adapter.
+ */
 public interface AdLifecycleListener {
-
     default void onShow() {
     }
 

@@ -28,7 +28,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
 
 import ad.track.AdTracker;
-import ad.bid.BidNotifier2;
+import ad.bidding.BidNotifier2;
 
 import java.util.HashMap;
 import java.util.Map;

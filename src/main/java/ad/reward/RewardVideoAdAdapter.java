@@ -22,7 +22,7 @@ import com.mcto.sspsdk.QyClient;
 
 import sdk.QySdkManager;
 
-import app.bid.QyBidNotifier;
+import bidding.BidNotifier3;
 
 import java.util.HashMap;
 
@@ -420,7 +420,7 @@ public class RewardVideoAdAdapter implements RewardAdapter {
     public final void notifyWin(IQyRewardVideoAd ad) {
         if (ad != null) {
             try {
-                QyBidNotifier.notifyWin(ad, getEffectivePrice(ad));
+                BidNotifier3.notifyWin(ad, getEffectivePrice(ad));
             } catch (Throwable e) {
 
             }
@@ -432,7 +432,7 @@ public class RewardVideoAdAdapter implements RewardAdapter {
             try {
                 // The loss price is the effective price scaled by lossFactor and truncated. For
                 // example, a factor of 0.9 on 100 reports 90.
-                QyBidNotifier.notifyLoss(ad, reason, (int) (PriceUtil.lossFactor() * getEffectivePrice(ad)));
+                BidNotifier3.notifyLoss(ad, reason, (int) (PriceUtil.lossFactor() * getEffectivePrice(ad)));
             } catch (Throwable e) {
 
             }

@@ -8,7 +8,7 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import init.AdInitializer;
+import ad.init.AdInitializer;
 
 import model.AdConfig;
 import model.AdResult;

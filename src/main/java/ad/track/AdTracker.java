@@ -1,18 +1,24 @@
 package ad.track;
 
-import android.content.Context;
+import java.util.HashMap;
+import java.util.Map;
 
-import com.qq.e.comm.managers.GDTAdSdk;
+import android.content.Context;
+import android.text.TextUtils;
 
 import model.AdConfig;
 
-/** Starts the GDT SDK with the request's app id before a GDT ad is made. */
-public final class AdTracker {
+/**
+ * Counts the ad requests of each network slot, as the adapters start them.
+ */
+public class AdTracker {
+    private static final Map<String, Integer> REQUESTS = new HashMap<>();
 
-    private AdTracker() {
-    }
-
-    public static void track(Context context, AdConfig config) {
-        GDTAdSdk.init(context.getApplicationContext(), config.getAppId());
+    public static synchronized void track(Context context, AdConfig config) {
+        if (config == null || TextUtils.isEmpty(config.getPosId())) {
+            return;
+        }
+        Integer count = REQUESTS.get(config.getPosId());
+        REQUESTS.put(config.getPosId(), count == null ? 1 : count + 1);
     }
 }

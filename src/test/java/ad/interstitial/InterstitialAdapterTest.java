@@ -1,7 +1,6 @@
 package ad.interstitial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,14 +94,19 @@ public class InterstitialAdapterTest {
         TanxInterstitialAd adapter = (TanxInterstitialAd) InterstitialAdapterFactory.createTanxAdapter();
         adapter.loadAd(config("tanx-interstitial"), listener);
         ShadowLooper.idleMainLooper();
-        TanxBiddingInfo info = new TanxBiddingInfo();
         List<String> calls = new ArrayList<>();
+        TanxBiddingInfo info = new TanxBiddingInfo() {
+            @Override
+            public void setBidResult(boolean bidResult) {
+                calls.add("bidResult " + bidResult);
+            }
+        };
         adapter.tableScreenAd = (ITanxTableScreenExpressAd) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITanxTableScreenExpressAd.class}, (proxy, method, args) -> {
             calls.add(method.getName());
-            return method.getName().equals("getBidInfo") ? new BidInfo(500) : method.getName().equals("getBiddingInfo") ? info : null;
+            return method.getName().equals("getBidInfo") ? new BidInfo(500, null) : method.getName().equals("getBiddingInfo") ? info : null;
         });
         adapter.sendLossNotification(600, 1);
         assertTrue(calls.toString(), calls.contains("setBiddingResult"));
-        assertFalse(info.bidResult);
+        assertTrue(calls.toString(), calls.contains("bidResult false"));
     }
 }

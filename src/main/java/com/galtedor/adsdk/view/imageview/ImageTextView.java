@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import androidx.annotation.DrawableRes;
-
-/** The ad mark of a creative: the drawable of the ad's source. */
+/** The ad badge: an image that shows the template's label drawable. */
 public class ImageTextView extends ImageView {
 
     public ImageTextView(Context context) {
@@ -17,7 +15,11 @@ public class ImageTextView extends ImageView {
         super(context, attrs);
     }
 
-    public void setImageText(@DrawableRes int resId) {
-        setImageResource(resId);
+    public ImageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setImageText(int drawableRes) {
+        setImageResource(drawableRes);
     }
 }

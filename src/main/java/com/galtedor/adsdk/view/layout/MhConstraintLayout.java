@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/** A ConstraintLayout that tells a listener when its window gains or loses focus. */
+/** An ad layout that tells a listener when its window gains or loses focus. */
 public class MhConstraintLayout extends ConstraintLayout {
     private OnWindowFocusChangedListener listener;
+
+    public interface OnWindowFocusChangedListener {
+        void onWindowFocusChanged(boolean hasFocus);
+    }
 
     public MhConstraintLayout(Context context) {
         super(context);
@@ -27,9 +31,5 @@ public class MhConstraintLayout extends ConstraintLayout {
         if (listener != null) {
             listener.onWindowFocusChanged(hasWindowFocus);
         }
-    }
-
-    public interface OnWindowFocusChangedListener {
-        void onWindowFocusChanged(boolean hasWindowFocus);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A FrameLayout that tells a listener when its window gains or loses focus. */
+/** The SDK's plain ad container; tells a listener when its window gains or loses focus. */
 public class MhFrameLayout extends FrameLayout {
     private MhConstraintLayout.OnWindowFocusChangedListener listener;
 

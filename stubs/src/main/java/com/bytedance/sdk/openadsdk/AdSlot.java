@@ -36,6 +36,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
         public Builder setAdLoadType(TTAdLoadType loadType) {
             return this;
         }

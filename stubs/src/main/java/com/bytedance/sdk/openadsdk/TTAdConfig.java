@@ -24,6 +24,10 @@ public class TTAdConfig {
             return this;
         }
 
+        public Builder appName(String appName) {
+            return this;
+        }
+
         public Builder debug(boolean debug) {
             return this;
         }

@@ -22,52 +22,31 @@ public class TTAdNative {
         void onError(int code, String message);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
 
-        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+        void onSplashLoadFail(CSJAdError error);
 
-        void onRewardVideoCached();
+        void onSplashRenderSuccess(CSJSplashAd ad);
 
-        void onRewardVideoCached(TTRewardVideoAd ad);
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
-        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
-
-        void onFullScreenVideoCached();
-
-        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
-    }
+    private final Context context;
 
     TTAdNative(Context context) {
+        this.context = context;
     }
 
-    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+    public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout) {
         Placeholder.post(() -> {
             if (!TTAdSdk.isSdkReady() || TextUtils.isEmpty(adSlot.getCodeId())) {
-                listener.onError(-1, "no init or empty code id");
+                listener.onSplashLoadFail(new CSJAdError(-1, "no init or empty code id"));
                 return;
             }
-            TTRewardVideoAd ad = new TTRewardVideoAd(adSlot.getCodeId());
-            listener.onRewardVideoAdLoad(ad);
-            listener.onRewardVideoCached();
-            listener.onRewardVideoCached(ad);
-        });
-    }
-
-    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        Placeholder.post(() -> {
-            if (!TTAdSdk.isSdkReady() || TextUtils.isEmpty(adSlot.getCodeId())) {
-                listener.onError(-1, "no init or empty code id");
-                return;
-            }
-            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(adSlot.getCodeId());
-            listener.onFullScreenVideoAdLoad(ad);
-            listener.onFullScreenVideoCached();
-            listener.onFullScreenVideoCached(ad);
+            CSJSplashAd ad = new CSJSplashAd(context, adSlot.getCodeId());
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
         });
     }
 
@@ -186,7 +165,76 @@ public class TTAdNative {
         }
 
         @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
+            registerViewForInteraction(container, clickViews, creativeViews, null, listener);
+        }
+
+        /** The stand-in's ads download nothing. */
+        @Override
+        public DownloadStatusController getDownloadStatusController() {
+            return new DownloadStatusController() {
+                @Override
+                public void changeDownloadStatus() {
+                }
+
+                @Override
+                public void cancelDownload() {
+                }
+            };
+        }
+
+        @Override
+        public void setVideoAdListener(VideoAdListener listener) {
+        }
+
+        @Override
         public void destroy() {
         }
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        Placeholder.post(() -> {
+            if (!TTAdSdk.isSdkReady() || TextUtils.isEmpty(adSlot.getCodeId())) {
+                listener.onError(-1, "no init or empty code id");
+                return;
+            }
+            TTRewardVideoAd ad = new TTRewardVideoAd(adSlot.getCodeId());
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        Placeholder.post(() -> {
+            if (!TTAdSdk.isSdkReady() || TextUtils.isEmpty(adSlot.getCodeId())) {
+                listener.onError(-1, "no init or empty code id");
+                return;
+            }
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(adSlot.getCodeId());
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
+        });
     }
 }

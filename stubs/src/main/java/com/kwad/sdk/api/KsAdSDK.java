@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): the SDK entry.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): the SDK entry; init with an app id makes it ready.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -9,18 +9,18 @@ public class KsAdSDK {
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
 
     public static boolean init(Context context, SdkConfig config) {
-        initialised = context != null && config != null && !TextUtils.isEmpty(config.appId);
+        initialised = config != null && !TextUtils.isEmpty(config.appId);
         return initialised;
     }
 
     public static void start() {
     }
 
-    static boolean isInitialised() {
-        return initialised;
-    }
-
     public static KsLoadManager getLoadManager() {
         return LOAD_MANAGER;
+    }
+
+    static boolean isInitialised() {
+        return initialised;
     }
 }

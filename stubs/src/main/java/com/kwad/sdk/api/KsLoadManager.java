@@ -1,117 +1,285 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): loads ads.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): loads ads and answers on the main looper.
 package com.kwad.sdk.api;
 
-import android.app.Activity;
-
-import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.telrolia.stubs.Placeholder;
 
-import java.util.Collections;
-import java.util.List;
-
 public class KsLoadManager {
+
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        Placeholder.post(() -> {
+            if (!KsAdSDK.isInitialised() || scene.posId <= 0) {
+                listener.onError(40003, "no init or no pos id");
+                return;
+            }
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd(String.valueOf(scene.posId)));
+        });
+    }
+
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        Placeholder.post(() -> {
+            if (!KsAdSDK.isInitialised() || scene.posId <= 0) {
+                listener.onError(40003, "no init or no pos id");
+                return;
+            }
+            java.util.List<KsNativeAd> ads = new java.util.ArrayList<>();
+            for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                ads.add(new NativeAd(String.valueOf(scene.posId)));
+            }
+            listener.onNativeAdLoad(ads);
+        });
+    }
+
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(java.util.List<KsNativeAd> adList);
+    }
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
+    }
+
+    /** A self-rendered ad: an image ad titled with the pos id, no images, no price of its own. */
+    private static class NativeAd implements KsNativeAd {
+        private final String posId;
+        private int bidEcpm;
+
+        NativeAd(String posId) {
+            this.posId = posId;
+        }
+
+        public int getECPM() {
+            return 0;
+        }
+
+        public void setBidEcpm(int bidEcpm) {
+            this.bidEcpm = bidEcpm;
+        }
+
+        public void reportAdExposureFailed(int status, com.kwad.sdk.api.model.AdExposureFailedReason reason) {
+        }
+
+        public int getInteractionType() {
+            return 2;
+        }
+
+        public int getMaterialType() {
+            return 2;
+        }
+
+        public java.util.List<KsImage> getImageList() {
+            return java.util.Collections.emptyList();
+        }
+
+        public KsImage getVideoCoverImage() {
+            return null;
+        }
+
+        public String getAdDescription() {
+            return posId;
+        }
+
+        public String getActionDescription() {
+            return "";
+        }
+
+        public String getProductName() {
+            return posId;
+        }
+
+        public String getAppName() {
+            return "";
+        }
+
+        public String getAppIconUrl() {
+            return "";
+        }
+
+        public String getCorporationName() {
+            return "";
+        }
+
+        public long getAppPackageSize() {
+            return 0;
+        }
+
+        public String getPermissionInfoUrl() {
+            return "";
+        }
+
+        public String getAppPrivacyUrl() {
+            return "";
+        }
+
+        public String getAppVersion() {
+            return "";
+        }
+
+        public String getIntroductionInfoUrl() {
+            return "";
+        }
+
+        public int getVideoWidth() {
+            return 0;
+        }
+
+        public int getVideoHeight() {
+            return 0;
+        }
+
+        public int getVideoDuration() {
+            return 0;
+        }
+
+        public android.view.View getVideoView(android.content.Context context, KsAdVideoPlayConfig config) {
+            return null;
+        }
+
+        public void registerViewForInteraction(android.view.ViewGroup container, java.util.List<android.view.View> clickViews, AdInteractionListener listener) {
+            for (android.view.View view : clickViews) {
+                view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            }
+            showWhenAttached(container, listener);
+        }
+
+        public void registerViewForInteraction(android.app.Activity activity, android.view.ViewGroup container, java.util.Map<android.view.View, Integer> clickViews, AdInteractionListener listener) {
+            for (android.view.View view : clickViews.keySet()) {
+                view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            }
+            showWhenAttached(container, listener);
+        }
+
+        private void showWhenAttached(android.view.ViewGroup container, AdInteractionListener listener) {
+            container.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(android.view.View v) {
+                    Placeholder.post(() -> listener.onAdShow(NativeAd.this));
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(android.view.View v) {
+                }
+            });
+            if (container.isAttachedToWindow()) {
+                Placeholder.post(() -> listener.onAdShow(this));
+            }
+        }
+
+        public void setVideoPlayListener(VideoPlayListener listener) {
+        }
+
+        public void setDownloadListener(KsAppDownloadListener listener) {
+        }
+    }
 
     public interface InterstitialAdListener {
         void onError(int code, String msg);
 
         void onRequestResult(int adNumber);
 
-        void onInterstitialAdLoad(List<KsInterstitialAd> adList);
+        void onInterstitialAdLoad(java.util.List<KsInterstitialAd> adList);
     }
 
     public interface RewardVideoAdListener {
         void onError(int code, String msg);
 
-        void onRewardVideoResult(List<KsRewardVideoAd> adList);
+        void onRewardVideoResult(java.util.List<KsRewardVideoAd> adList);
 
-        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
+        void onRewardVideoAdLoad(java.util.List<KsRewardVideoAd> adList);
     }
 
-    /** Answers on the main looper: an error without init or slot id, else one ad. */
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        if (!KsAdSDK.isInitialised() || scene.posId == 0) {
-            Placeholder.post(() -> listener.onError(40003, "no init or no pos id"));
-            return;
-        }
-        String slot = String.valueOf(scene.posId);
         Placeholder.post(() -> {
+            if (!KsAdSDK.isInitialised() || scene.posId <= 0) {
+                listener.onError(40003, "no init or no pos id");
+                return;
+            }
             listener.onRequestResult(1);
-            listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd() {
-                private AdInteractionListener interaction;
-                private int ecpm;
-
-                @Override
-                public int getECPM() {
-                    return ecpm;
-                }
-
-                @Override
-                public void setBidEcpm(int bidEcpm) {
-                    ecpm = bidEcpm;
-                }
-
-                @Override
-                public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-                }
-
-                @Override
-                public void setAdInteractionListener(AdInteractionListener listener) {
-                    interaction = listener;
-                }
-
-                @Override
-                public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-                    Placeholder.showFullScreen(activity, slot, () -> interaction.onAdShow(), () -> interaction.onAdClicked(), () -> {
-                        interaction.onAdClosed();
-                        interaction.onPageDismiss();
-                    });
-                }
-            }));
+            listener.onInterstitialAdLoad(java.util.Collections.singletonList(new InterstitialAd(String.valueOf(scene.posId))));
         });
     }
 
-    /** Answers on the main looper: an error without init or slot id, else one ad. */
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        if (!KsAdSDK.isInitialised() || scene.posId == 0) {
-            Placeholder.post(() -> listener.onError(40003, "no init or no pos id"));
-            return;
-        }
-        String slot = String.valueOf(scene.posId);
         Placeholder.post(() -> {
-            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd() {
-                private RewardAdInteractionListener interaction;
-                private int ecpm;
-
-                @Override
-                public int getECPM() {
-                    return ecpm;
-                }
-
-                @Override
-                public void setBidEcpm(int bidEcpm) {
-                    ecpm = bidEcpm;
-                }
-
-                @Override
-                public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-                }
-
-                @Override
-                public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-                    interaction = listener;
-                }
-
-                @Override
-                public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-                    Placeholder.showFullScreen(activity, slot, () -> {
-                        interaction.onVideoPlayStart();
-                        interaction.onVideoPlayEnd();
-                        interaction.onRewardVerify();
-                    }, () -> interaction.onAdClicked(), () -> interaction.onPageDismiss());
-                }
-            });
+            if (!KsAdSDK.isInitialised() || scene.posId <= 0) {
+                listener.onError(40003, "no init or no pos id");
+                return;
+            }
+            java.util.List<KsRewardVideoAd> ads = java.util.Collections.singletonList(new RewardVideoAd(String.valueOf(scene.posId)));
             listener.onRewardVideoResult(ads);
             listener.onRewardVideoAdLoad(ads);
         });
+    }
+
+    /** An interstitial shown full screen: shown, clicked, closed; no price of its own. */
+    private static class InterstitialAd implements KsInterstitialAd {
+        private final String posId;
+        private AdInteractionListener interaction;
+        private int bidEcpm;
+
+        InterstitialAd(String posId) {
+            this.posId = posId;
+        }
+
+        public int getECPM() {
+            return bidEcpm;
+        }
+
+        public void setBidEcpm(int bidEcpm) {
+            this.bidEcpm = bidEcpm;
+        }
+
+        public void reportAdExposureFailed(int status, com.kwad.sdk.api.model.AdExposureFailedReason reason) {
+        }
+
+        public void setAdInteractionListener(AdInteractionListener listener) {
+            interaction = listener;
+        }
+
+        public void showInterstitialAd(android.app.Activity activity, KsVideoPlayConfig config) {
+            Placeholder.showFullScreen(activity, posId, () -> interaction.onAdShow(), () -> interaction.onAdClicked(), () -> {
+                interaction.onAdClosed();
+                interaction.onPageDismiss();
+            });
+        }
+    }
+
+    /** A reward video shown full screen; it plays through at once and rewards. */
+    private static class RewardVideoAd implements KsRewardVideoAd {
+        private final String posId;
+        private RewardAdInteractionListener interaction;
+        private int bidEcpm;
+
+        RewardVideoAd(String posId) {
+            this.posId = posId;
+        }
+
+        public int getECPM() {
+            return bidEcpm;
+        }
+
+        public void setBidEcpm(int bidEcpm) {
+            this.bidEcpm = bidEcpm;
+        }
+
+        public void reportAdExposureFailed(int status, com.kwad.sdk.api.model.AdExposureFailedReason reason) {
+        }
+
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            interaction = listener;
+        }
+
+        public void showRewardVideoAd(android.app.Activity activity, KsVideoPlayConfig config) {
+            Placeholder.showFullScreen(activity, posId, () -> {
+                interaction.onVideoPlayStart();
+                interaction.onVideoPlayEnd();
+                interaction.onRewardVerify();
+            }, () -> interaction.onAdClicked(), () -> interaction.onPageDismiss());
+        }
     }
 }

@@ -1,15 +1,19 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): the SDK settings.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): the start settings.
 package com.kwad.sdk.api;
 
 public class SdkConfig {
     final String appId;
+    final String appName;
 
-    private SdkConfig(Builder builder) {
+    SdkConfig(Builder builder) {
         appId = builder.appId;
+        appName = builder.appName;
     }
 
     public static class Builder {
         private String appId;
+        private String appName;
+        private boolean showNotification;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -17,10 +21,12 @@ public class SdkConfig {
         }
 
         public Builder appName(String appName) {
+            this.appName = appName;
             return this;
         }
 
-        public Builder showNotification(boolean show) {
+        public Builder showNotification(boolean showNotification) {
+            this.showNotification = showNotification;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tanx ad SDK (com.alimm.tanx): a loaded ad with its bid.
+// Stand-in for the Tanx ad SDK (com.alimm.tanx): a loaded ad.
 package com.alimm.tanx.core.ad;
 
 import com.alimm.tanx.core.ad.bean.BidInfo;
@@ -9,5 +9,5 @@ public interface ITanxAd {
 
     TanxBiddingInfo getBiddingInfo();
 
-    void setBiddingResult(TanxBiddingInfo info);
+    void setBiddingResult(TanxBiddingInfo biddingInfo);
 }

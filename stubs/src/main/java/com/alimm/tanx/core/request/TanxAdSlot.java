@@ -6,32 +6,47 @@ import com.alimm.tanx.core.ad.bean.RewardParam;
 
 public class TanxAdSlot {
     private final String pid;
+    private final int adCount;
+    private final VideoParam videoParam;
 
     private TanxAdSlot(Builder builder) {
         pid = builder.pid;
+        adCount = builder.adCount;
+        videoParam = builder.videoParam;
+    }
+
+    public VideoParam getVideoParam() {
+        return videoParam;
     }
 
     public String getPid() {
         return pid;
     }
 
+    public int getAdCount() {
+        return adCount;
+    }
+
     public static class Builder {
         private String pid;
+        private int adCount = 1;
+        private VideoParam videoParam = new VideoParam(true);
+
+        public Builder adCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
 
         public Builder pid(String pid) {
             this.pid = pid;
             return this;
         }
 
-        public Builder setMediaUid(String mediaUid) {
+        public Builder setCacheUnderWifi(boolean cache) {
             return this;
         }
 
-        public Builder setCacheUnderWifi(boolean cacheUnderWifi) {
-            return this;
-        }
-
-        public Builder setPlayUnderWifi(boolean playUnderWifi) {
+        public Builder setPlayUnderWifi(boolean play) {
             return this;
         }
 
@@ -39,11 +54,16 @@ public class TanxAdSlot {
             return this;
         }
 
-        public Builder setRewardParam(RewardParam param) {
+        public Builder setMediaUid(String mediaUid) {
             return this;
         }
 
-        public Builder setVideoParam(VideoParam param) {
+        public Builder setRewardParam(RewardParam rewardParam) {
+            return this;
+        }
+
+        public Builder setVideoParam(VideoParam videoParam) {
+            this.videoParam = videoParam;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tanx ad SDK (com.alimm.tanx): an error of a load or show.
+// Stand-in for the Tanx ad SDK (com.alimm.tanx): an error of a load or a show.
 package com.alimm.tanx.core.request;
 
 public class TanxError {
@@ -16,5 +16,10 @@ public class TanxError {
 
     public String getMessage() {
         return message;
+    }
+
+    @Override
+    public String toString() {
+        return code + " " + message;
     }
 }

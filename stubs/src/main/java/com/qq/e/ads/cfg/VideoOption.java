@@ -1,27 +1,45 @@
-// Stand-in for the GDT ad SDK (com.qq.e): the video settings of an ad.
+// Stand-in for the GDT ad SDK (com.qq.e): how a video ad plays.
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    final int width;
-    final int height;
-
-    private VideoOption(Builder builder) {
-        width = builder.width;
-        height = builder.height;
+    private VideoOption() {
     }
 
     public static class Builder {
-        private int width;
-        private int height;
+        public Builder setNeedCoverImage(boolean need) {
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean need) {
+            return this;
+        }
+
+        public Builder setEnableDetailPage(boolean enable) {
+            return this;
+        }
+
+        public Builder setEnableUserControl(boolean enable) {
+            return this;
+        }
+
+        public Builder setAutoPlayPolicy(int policy) {
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setDetailPageMuted(boolean muted) {
+            return this;
+        }
 
         public Builder setVideoSize(int width, int height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

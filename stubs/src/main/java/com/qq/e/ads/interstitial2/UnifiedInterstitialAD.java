@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 import com.telrolia.stubs.Placeholder;
 
@@ -24,10 +23,10 @@ public class UnifiedInterstitialAD {
     public void setVideoOption(VideoOption option) {
     }
 
-    /** Answers on the main looper: no ad without init or with an empty slot id, else received and rendered. */
+    /** Answers on the main looper: no ad for an empty slot id, else received and rendered. */
     public void loadAD() {
-        if (!GDTAdSdk.isInitialised() || TextUtils.isEmpty(posId)) {
-            Placeholder.post(() -> listener.onNoAD(new AdError(5004, "no init or empty pos id")));
+        if (TextUtils.isEmpty(posId)) {
+            Placeholder.post(() -> listener.onNoAD(new AdError(5004, "empty pos id")));
             return;
         }
         Placeholder.post(() -> {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 import com.telrolia.stubs.Placeholder;
 
@@ -23,10 +22,10 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
-    /** Answers on the main looper: an error without init or with an empty slot id, else loaded and cached. */
+    /** Answers on the main looper: an error for an empty slot id, else loaded and cached. */
     public void loadAD() {
-        if (!GDTAdSdk.isInitialised() || TextUtils.isEmpty(posId)) {
-            Placeholder.post(() -> listener.onError(new AdError(5004, "no init or empty pos id")));
+        if (TextUtils.isEmpty(posId)) {
+            Placeholder.post(() -> listener.onError(new AdError(5004, "empty pos id")));
             return;
         }
         Placeholder.post(() -> {

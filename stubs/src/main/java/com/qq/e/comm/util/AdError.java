@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): an error of a load or show.
+// Stand-in for the GDT ad SDK (com.qq.e): an error of a load or a show.
 package com.qq.e.comm.util;
 
 public class AdError {

@@ -1,9 +1,9 @@
-// Stand-in for the Tanx ad SDK (com.alimm.tanx): the bid result told back to the SDK.
+// Stand-in for the Tanx ad SDK (com.alimm.tanx): the round's result told back to the SDK.
 package com.alimm.tanx.core.ad.bean;
 
 public class TanxBiddingInfo {
-    public boolean bidResult;
-    public long winPrice;
+    private boolean bidResult;
+    private long winPrice;
 
     public void setBidResult(boolean bidResult) {
         this.bidResult = bidResult;

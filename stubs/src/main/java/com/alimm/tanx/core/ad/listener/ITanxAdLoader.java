@@ -1,29 +1,39 @@
-// Stand-in for the Tanx ad SDK (com.alimm.tanx): the ad loader. Load listener letters: a error, b loaded, c timed out; reward: b error, c loaded, d cached, e timed out.
+// Stand-in for the Tanx ad SDK (com.alimm.tanx): the ad loader; its listener's methods keep the SDK's one-letter names.
 package com.alimm.tanx.core.ad.listener;
 
-import com.alimm.tanx.core.ad.ITanxAd;
-import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
-import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd;
 import com.alimm.tanx.core.request.TanxAdSlot;
 import com.alimm.tanx.core.request.TanxError;
 
 import java.util.List;
+import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
 
 public interface ITanxAdLoader {
-    void loadTableScreenAd(TanxAdSlot slot, OnAdLoadListener<ITanxTableScreenExpressAd> listener, long timeout);
+    void loadSplashAd(TanxAdSlot adSlot, OnAdLoadListener<ITanxSplashExpressAd> listener, long timeoutMillis);
 
-    void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeout);
+    void loadTableScreenAd(TanxAdSlot adSlot, OnAdLoadListener<ITanxTableScreenExpressAd> listener, long timeoutMillis);
 
-    <T extends ITanxAd> void biddingResult(List<T> ads, OnBiddingListener<T> listener);
+    void loadRewardAd(TanxAdSlot adSlot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeoutMillis);
+
+    <T> void biddingResult(List<T> ads, OnBiddingListener<T> listener);
 
     interface OnAdLoadListener<T> {
+        /** Load error. */
         void a(TanxError error);
 
+        /** Loaded. */
         void b(List<T> ads);
 
+        /** Timed out. */
         void c();
     }
 
+    interface OnBiddingListener<T> {
+        void onResult(List<T> ads);
+    }
+
+    /** Reward load: b error, c loaded, d cached, e timed out. */
     interface OnRewardAdLoadListener<T> {
         void b(TanxError error);
 
@@ -32,9 +42,5 @@ public interface ITanxAdLoader {
         void d(T ad);
 
         void e();
-    }
-
-    interface OnBiddingListener<T> {
-        void a(List<T> ads);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Tanx ad SDK (com.alimm.tanx): the view of an ad.
+// Stand-in for the Tanx ad SDK (com.alimm.tanx): the container a feed ad is bound to.
 package com.alimm.tanx.core.ad.view;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): process-wide settings.
+// Stand-in for the GDT ad SDK (com.qq.e): the SDK-wide settings.
 package com.qq.e.comm.managers.setting;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Tanx ad SDK (com.alimm.tanx): how a video ad plays.
+// Stand-in for the Tanx ad SDK (com.alimm.tanx): the video settings of a request.
 package com.alimm.tanx.core.ad.ad.reward.model;
 
 public class VideoParam {
