@@ -47,7 +47,7 @@ public class AdResult {
     public String slotKey;
     public String sourceId;
     public String sourceTag;
-    public String sourceType;
+    public int sourceType;
     public int style;
     public String tagName;
     public String token;

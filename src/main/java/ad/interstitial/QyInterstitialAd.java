@@ -10,11 +10,11 @@ import model.AdConfig;
 import model.AdResult;
 import model.ReportParams;
 
-import app.bid.QyBidNotifier;
+import bidding.BidNotifier3;
 import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
-import app.sdk.QySdkManager;
+import sdk.QySdkManager;
 
 import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;
@@ -25,7 +25,7 @@ import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyClient;
 
 public class QyInterstitialAd implements InterstitialAdapter {
-    private String adPosition;
+    private int adPosition;
     private IQyFullScreenAd fullScreenAd;
     private Context context;
     private String adCodeId;
@@ -156,7 +156,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
                 @Override
                 public void onError(int i, String s) {
                     AdLog.debug("sampleads_interstitial", "qy onError code=" + i + " msg=" + s);
-
+                    callListenerError(100167);
                 }
             });
         } catch (Throwable e) {
@@ -352,7 +352,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
     private void notifyLoss(IQyFullScreenAd ad, int winnerDsp) {
         if (ad != null) {
             try {
-                QyBidNotifier.sendLoss(ad, winnerDsp, getScaledPrice());
+                BidNotifier3.sendLoss(ad, winnerDsp, getScaledPrice());
             } catch (Throwable ignored) {
             }
         }
@@ -362,7 +362,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
     private void notifyWin(IQyFullScreenAd ad) {
         if (ad != null) {
             try {
-                QyBidNotifier.sendWin(ad, getEffectivePrice());
+                BidNotifier3.sendWin(ad, getEffectivePrice());
             } catch (Throwable ignored) {
 
             }
@@ -407,7 +407,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
         return requestId;
     }
 
-    private int getBidPrice() {
+    public int getBidPrice() {
         try {
             if (fullScreenAd != null) {
                 Map<String, Object> map = fullScreenAd.getAdExtra();

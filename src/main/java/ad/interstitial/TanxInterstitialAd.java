@@ -25,7 +25,7 @@ import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 
-import init.AdInitializer;
+import ad.init.AdInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 阿里 插屏实现
  */
-public class TanxInterstitialAd implements AdLoader {
+public class TanxInterstitialAd implements InterstitialAdapter {
 
     public Context context;
     public InterstitialAdListener2 listener;
@@ -701,7 +701,7 @@ public class TanxInterstitialAd implements AdLoader {
         try {
             if (getBidPrice2(tableScreenAd) > 0) {
                 AdLog.debug("galtedor_interstitial", "tanx sendWinNotification price=" + p);
-                notifyBidWin(tableScreenAd);
+                notifyBidLoss(tableScreenAd, 1);
             } else {
                 AdLog.info("galtedor_interstitial", "tanx sendWinNotification not need");
             }

@@ -8,7 +8,7 @@ import app.permission.AdLog;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 
-import init.AdInitializer;
+import ad.init.AdInitializer;
 
 import model.AdConfig;
 import model.AdResult;
@@ -179,7 +179,7 @@ public class TanxRewardAdapter implements RewardAdapter {
     public void show(Context activity) {
         if (rewardAd == null) {
             if (listener != null) {
-                listener.onADShowFail(100165);
+                listener.onShowFailed(100165);
             }
             return;
         }

@@ -281,6 +281,15 @@ public class IQYNative {
             }
 
             @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void destroy() {
+            }
+
+            @Override
             public void showRewardVideoAd(Activity activity) {
                 Placeholder.showFullScreen(activity, slot.codeId, () -> {
                     interaction.onAdShow();
@@ -324,6 +333,17 @@ public class IQYNative {
         @Override
         public String getButtonText() {
             return "";
+        }
+
+        @Override
+        public String getName() {
+            return codeId;
+        }
+
+        /** The stand-in's ads are images: no video. */
+        @Override
+        public long getDuration() {
+            return 0;
         }
 
         @Override
@@ -389,6 +409,17 @@ public class IQYNative {
                 public void onViewDetachedFromWindow(View v) {
                 }
             });
+        }
+
+        @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, IQyNativeAdInteractionListener listener) {
+            registerViewForInteraction(container, clickViews, creativeViews, closeView, null, listener);
+        }
+
+        /** The stand-in's native ads are self-rendered: no template view. */
+        @Override
+        public View getAdView() {
+            return null;
         }
 
         @Override

@@ -36,6 +36,34 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType loadType) {
+            return this;
+        }
+
+        public Builder setRewardName(String rewardName) {
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            return this;
+        }
+
+        public Builder setUserData(String userData) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setIsAutoPlay(boolean autoPlay) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(this);
         }
