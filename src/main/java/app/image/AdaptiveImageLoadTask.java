@@ -11,7 +11,7 @@ import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.StreamUtil;
-import com.galtedor.adsdk.comm.shape.ImageShape;
+import com.galtedor.adsdk.comm.shape.ShapeType;
 import com.galtedor.adsdk.download.DownloadManager;
 
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
     public WeakReference<ImageView> view;
     public WeakReference<ImageLoadListener> listener;
 
-    public ImageShape shape = null;
+    public ShapeType shape = null;
 
     /**
      * Without a listener, only the view is updated.
@@ -57,9 +57,9 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
      */
     public final Bitmap applyShape(Bitmap bitmap) {
         if (shape != null) {
-            if (shape == ImageShape.Circle) {
+            if (shape == ShapeType.Circle) {
                 bitmap = BitmapUtil.toCircle(bitmap);
-            } else if (shape == ImageShape.Round) {
+            } else if (shape == ShapeType.Round) {
                 bitmap = BitmapUtil.toRoundCorner(bitmap, 20);
             }
         }
@@ -133,7 +133,7 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
             // Float division, so a zero width or height gives NaN instead of throwing. NaN fails
             // both comparisons and falls through to FIT_XY.
             double ratio = ((float) imgView.getWidth() / (float) imgView.getHeight()) /
-                    ((float) imgView.getWidth() / (float) imgView.getHeight());
+                    ((float) bitmap.getWidth() / (float) bitmap.getHeight());
             if (ratio <= 0.89f) {
                 AdLog.debug(TAG, "setImageBitmap 1");
                 imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -161,7 +161,7 @@ public class AdaptiveImageLoadTask extends AsyncTask<String, Void, ImageResult> 
         load(imageUrl, null);
     }
 
-    public void load(String imageUrl, ImageShape shape) {
+    public void load(String imageUrl, ShapeType shape) {
         this.shape = shape;
         executeOnExecutor(executor, new String[]{imageUrl});
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.ImageProcessor;
-import com.galtedor.adsdk.comm.StreamUtils;
+import com.galtedor.adsdk.comm.BitmapUtil;
+import com.galtedor.adsdk.comm.StreamUtil;
 import com.galtedor.adsdk.download.DownloadManager;
 
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public class BlurImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 Bitmap bitmap = imageCache.getBitmap(url);
                 if(bitmap != null) {
                     // The cache holds the unblurred original, so every cache hit is blurred again.
-                    result.bitmap = ImageProcessor.blur(bitmap, 50);
+                    result.bitmap = BitmapUtil.blur(bitmap, 50);
                     return result;
                 }
             } catch (Exception e) {
@@ -57,17 +57,17 @@ public class BlurImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 BannerAdLoader.getInstance().release();
             }
             // fetch data
-            InputStream inputStream = StreamUtils.openStream(url);
+            InputStream inputStream = StreamUtil.openUrlStream(url);
             try {
                 BannerAdLoader.getInstance().acquire();
                 // The original is kept for caching, not the blurred copy.
                 result.sourceBitmap = BitmapFactory.decodeStream(inputStream);
                 result.url = url;
-                result.bitmap =  ImageProcessor.blur(result.sourceBitmap, 50);
+                result.bitmap =  BitmapUtil.blur(result.sourceBitmap, 50);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                StreamUtils.closeStream(inputStream);
+                StreamUtil.closeQuietly(inputStream);
                 // The stream closes and release runs even when decoding or blurring throws.
                 BannerAdLoader.getInstance().release();
             }

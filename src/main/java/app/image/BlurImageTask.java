@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.ImageProcessor;
+import com.galtedor.adsdk.comm.BitmapUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -36,7 +36,7 @@ public class BlurImageTask extends AsyncTask<Bitmap, Void, Bitmap> {
                 // acquire() is paired with release() in the finally block, so release runs on
                 // every exit, including the early return.
                 BannerAdLoader.getInstance().acquire();
-                return ImageProcessor.blur(sourceBitmap, 20);
+                return BitmapUtil.blur(sourceBitmap, 20);
             } catch (Exception e) {
                 AdLog.logError(tag, "toBlur Exception1", e);
             } finally {

@@ -10,7 +10,7 @@ import com.galtedor.adsdk.GaltedorSDK;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
 import com.galtedor.adsdk.comm.StreamUtil;
-import com.galtedor.adsdk.comm.shape.ImageShape;
+import com.galtedor.adsdk.comm.shape.ShapeType;
 import com.galtedor.adsdk.download.DownloadManager;
 
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
     }
 
     public WeakReference<ImageView[]> views;
-    public ImageShape shape = null;
+    public ShapeType shape = null;
 
     public ImageListLoadTask(ImageView... view) {
         views = new WeakReference<>(view);
@@ -43,9 +43,9 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
      */
     public final Bitmap applyShape(Bitmap bitmap) {
         if (shape != null) {
-            if (shape == ImageShape.Circle) {
+            if (shape == ShapeType.Circle) {
                 bitmap = BitmapUtil.toCircle(bitmap);
-            } else if (shape == ImageShape.Round) {
+            } else if (shape == ShapeType.Round) {
                 bitmap = BitmapUtil.toRoundCorner(bitmap, 100);
             }
         }
@@ -108,7 +108,7 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
         return res;
     }
 
-    public void load(String imageUrl, ImageShape shape) {
+    public void load(String imageUrl, ShapeType shape) {
         this.shape = shape;
         executeOnExecutor(executor, new String[]{imageUrl});
     }

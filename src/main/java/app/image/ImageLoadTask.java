@@ -11,7 +11,7 @@ import app.permission.AdLog;
 import com.galtedor.adsdk.comm.BitmapUtil;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.StreamUtil;
-import com.galtedor.adsdk.comm.shape.ImageShape;
+import com.galtedor.adsdk.comm.shape.ShapeType;
 import com.galtedor.adsdk.download.DownloadManager;
 
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, ImageResult> {
     public WeakReference<ImageView> view;
     public WeakReference<ImageLoadListener> listener;
 
-    public ImageShape shape = null;
+    public ShapeType shape = null;
 
     public ImageLoadTask(ImageView view) {
         this.view = new WeakReference<>(view);
@@ -49,9 +49,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, ImageResult> {
      */
     public final Bitmap applyShape(Bitmap bitmap) {
         if (shape != null) {
-            if (shape == ImageShape.Circle) {
+            if (shape == ShapeType.Circle) {
                 bitmap = BitmapUtil.toCircle(bitmap);
-            } else if (shape == ImageShape.Round) {
+            } else if (shape == ShapeType.Round) {
                 bitmap = BitmapUtil.toRoundCorner(bitmap, 20);
             }
         }
@@ -136,7 +136,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, ImageResult> {
         load(imageUrl, null);
     }
 
-    public void load(String imageUrl, ImageShape shape) {
+    public void load(String imageUrl, ShapeType shape) {
         this.shape = shape;
         executeOnExecutor(executor, new String[]{imageUrl});
     }

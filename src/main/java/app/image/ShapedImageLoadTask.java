@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.ImageProcessor;
-import com.galtedor.adsdk.comm.StreamUtils;
+import com.galtedor.adsdk.comm.BitmapUtil;
+import com.galtedor.adsdk.comm.StreamUtil;
 import com.galtedor.adsdk.comm.shape.ShapeType;
 
 import java.io.InputStream;
@@ -47,9 +47,9 @@ public class ShapedImageLoadTask extends AsyncTask<String, Void, ImageResult> {
     public final Bitmap applyShape(Bitmap bitmap) {
         if(shape != null) {
             if(shape == ShapeType.Circle) {
-                bitmap = ImageProcessor.circle(bitmap);
+                bitmap = BitmapUtil.toCircle(bitmap);
             } else if(shape == ShapeType.Round) {
-                bitmap = ImageProcessor.round(bitmap, 100);
+                bitmap = BitmapUtil.toRoundCorner(bitmap, 100);
             }
         }
         return bitmap;
@@ -82,7 +82,7 @@ public class ShapedImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 BannerAdLoader.getInstance().release();
             }
             // fetch data
-            InputStream inputStream = StreamUtils.openStream(url);
+            InputStream inputStream = StreamUtil.openUrlStream(url);
             try {
                 BannerAdLoader.getInstance().acquire();
                 // The undecorated original is kept so the unshaped image, not the shaped one, goes
@@ -94,7 +94,7 @@ public class ShapedImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 e.printStackTrace();
             } finally {
                 // The stream is closed and release is called whether decoding succeeds or throws.
-                StreamUtils.closeStream(inputStream);
+                StreamUtil.closeQuietly(inputStream);
                 BannerAdLoader.getInstance().release();
             }
         } catch (Exception ex) {
