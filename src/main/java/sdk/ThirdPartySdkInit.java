@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.galtedor.adsdk.GaltedorSDK;
 
+import app.crash.CrashHandler;
+
 /**
  * Starts the SDKs that the app carries, once the user has agreed to the privacy policy.
  */
@@ -15,5 +17,6 @@ public final class ThirdPartySdkInit {
     public static void init(Context context) {
         Context app = context.getApplicationContext();
         GaltedorSDK.getInstance().init(app, null);
+        CrashHandler.getInstance().init(app);
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.CrashConfig;
-import com.galtedor.adsdk.comm.DeviceInfoUtil;
-import com.galtedor.adsdk.comm.NetworkUtil;
+import com.galtedor.adsdk.comm.HashUtil;
+import com.galtedor.adsdk.comm.NetworkUtils;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.StorageUtil;
 
@@ -41,7 +41,7 @@ public class CrashFileManager {
             return "";
         }
         try {
-            data = DeviceInfoUtil.encode(data);
+            data = HashUtil.hash(data);
         } catch (Exception e) {
             return "";
         }
@@ -136,7 +136,7 @@ public class CrashFileManager {
                 @Override
                 public void run() {
                     try {
-                        if (NetworkUtil.isNetworkAvailable(context)) {
+                        if (NetworkUtils.isOnline(context)) {
                             AdLog.debug(LOG_TAG,"network ok");
                             File zipFileDir = new File(crashFile.getParentFile(), "crash_zip");
                             File zipFile = new File(zipFileDir, crashFile.getName() + ".zip");

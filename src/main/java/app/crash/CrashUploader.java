@@ -48,7 +48,7 @@ public class CrashUploader {
                     .addFormDataPart("manufacturer", DeviceInfoUtil.getManufacturer())
                     .addFormDataPart("os_version", DeviceInfoUtil.getOsVersion())
                     .addFormDataPart("sdk_version", GaltedorSDK.getVersion())
-                    .addFormDataPart("app_id", GaltedorSDK.getInstance().getAppId())
+                    .addFormDataPart("app_id", String.valueOf(GaltedorSDK.getInstance().getAppId()))
                     .addFormDataPart("app_bundle_id", DeviceInfoUtil.getPackageName(context))
                     .addFormDataPart("did", ApiConfig.getDeviceId(context))
                     .addFormDataPart("immediate", String.valueOf(imm))

@@ -9,8 +9,10 @@ import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.DeviceInfoUtil;
 import com.galtedor.adsdk.comm.PosIdManager;
 import com.galtedor.adsdk.comm.TimeUtil;
-import com.galtedor.adsdk.comm.UidHelper;
+import com.galtedor.adsdk.comm.HashUtil;
 import com.galtedor.okdownload.OkDownloadProvider;
+
+import api.ApiConfig;
 
 /**
  * Builds the plain-text sections written above the stack trace in each crash file. Each builder
@@ -29,15 +31,15 @@ public class ReportBuilder {
             result.append("\nSdk version:").append(GaltedorSDK.getVersion());
             result.append("\nAppId:").append(GaltedorSDK.getInstance().getAppId());
             result.append("\nPosId:").append(PosIdManager.getInstance().getPosId());
-            result.append("\nUid:").append(UidHelper.getUid(context));
+            result.append("\nUid:").append(ApiConfig.getDeviceId(context));
             result.append("\nSdk isInitFinish:").append(GaltedorSDK.getInstance().isStarted());
-            result.append("\nForeground:").append(!DeviceInfoUtil.isBackground(context));
+            result.append("\nForeground:").append(!HashUtil.isAppInBackground(context));
             // abs keeps the run time non-negative whatever the order of the two readings.
             result.append("\nRun time:").append(TimeUtil.formatDuration(Math.abs(SystemClock.elapsedRealtime() - OkDownloadProvider.getAppRunStartTime())));
             result.append("\nProcess Name:").append(ProcessNameUtil.getProcessName(context));
             result.append("\nThread Name:").append(Thread.currentThread().getName());
 
-            String act = com.galtedor.adsdk.download.ActivityTracker.getInstance().getTopActivity();
+            String act = com.galtedor.adsdk.download.ForegroundTracker.getInstance().getCurrentActivityName();
             // The Top Activity line is left out when no activity is tracked.
             if (!TextUtils.isEmpty(act)) {
                 result.append("\nTop Activity:").append(act);
