@@ -467,20 +467,20 @@ public class NativeVideoLayout extends CustomNativeVideoView {
         // texture is added last and so is drawn on top.
         this.videoGroup.addView(this.videoCover, createLayoutParams(videoAdData.videoWidth, videoAdData.videoHeight));
         this.videoGroup.addView(this.textureView, createLayoutParams(videoAdData.videoWidth, videoAdData.videoHeight));
-        new ShapedImageLoadTask(this.videoCover).loadImage(videoAdData.coverUrl);
-        new BlurImageLoadTask(this.bgImage).loadBlurred(videoAdData.coverUrl);
+        new ShapedImageLoadTask(this.videoCover).load(videoAdData.coverUrl);
+        new BlurImageLoadTask(this.bgImage).load(videoAdData.coverUrl);
         String coverUrl = videoAdData.coverUrl;
         this.coverImage = (ImageView) this.layout.findViewById(R.id.sdk_native_cover_iv);
         // The cover view is loaded only for a non-empty URL, while the video cover and the blurred
         // background above get the URL unchecked.
         if (!TextUtils.isEmpty(coverUrl)) {
-            new ShapedImageLoadTask(this.coverImage).loadImage(coverUrl);
+            new ShapedImageLoadTask(this.coverImage).load(coverUrl);
         }
         this.endCardLayout = (RelativeLayout) this.layout.findViewById(R.id.sdk_video_endcard_rl);
         ImageView imageView = (ImageView) this.layout.findViewById(R.id.sdk_video_endcard_icon_iv);
         String iconUrl = videoAdData.iconUrl;
         if (iconUrl != null && iconUrl.length() > 0) {
-            new ShapedImageLoadTask(imageView).loadShapedImage(iconUrl, ShapeType.Circle);
+            new ShapedImageLoadTask(imageView).loadWithShape(iconUrl, ShapeType.Circle);
         }
         TextView textView = (TextView) this.layout.findViewById(R.id.sdk_video_endcard_title_tv);
         if (!TextUtils.isEmpty(videoAdData.title)) {

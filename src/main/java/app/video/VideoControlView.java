@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.ScreenConfig;
+import com.galtedor.adsdk.comm.VideoScaleConfig;
 import app.permission.AdLog;
 
 import java.lang.ref.WeakReference;
 
-import app.control.ControlViewBase;
+import videoview.ControlViewBase;
 import app.image.ShapedImageLoadTask;
 
 /**
@@ -93,7 +93,7 @@ public class VideoControlView extends ControlViewBase
 		this.info = info;
 		try {
 			if (info != null) {
-				float videoRatio = ScreenConfig.cropRatio;
+				float videoRatio = VideoScaleConfig.maxRatio;
 				// Crop the placeholder when the video is taller than the reference ratio
 				if (placeImage != null && videoWidth != 0 && videoHeight != 0) {
 					// Height over width: a 1080x1920 video gives 1.78, and the crop applies only
@@ -234,7 +234,7 @@ public class VideoControlView extends ControlViewBase
 					} else {
 						AdLog.d(TAG, "restart");
 						if (playButtonListener != null) {
-							playButtonListener.onRestart();
+							playButtonListener.onPlayClick();
 						}
 					}
 

@@ -32,7 +32,7 @@ import videoview.ResizableTextureView;
 
 /**
  * Hosts a cover image under a ConstraintLayout that stacks the texture holder and the control
- * view, and acts as every MediaPlayer listener for its own player. VideoPlayerManager tracks one
+ * view, and acts as every MediaPlayer listener for its own player. PlayerManager tracks one
  * current instance.
  */
 public class VideoPlayerView extends FrameLayout
@@ -277,11 +277,11 @@ public class VideoPlayerView extends FrameLayout
     public void startPlayer() {
         try {
             if (status == STATE_IDLE) {
-                if(VideoPlayerManager.getInstance().getCurrentPlayer()!=null){
-                    VideoPlayerManager.getInstance().getCurrentPlayer().pause();//release上个控制器中可能正在播放的View
-                    VideoPlayerManager.getInstance().getCurrentPlayer().release();
+                if(PlayerManager.getInstance().getPlayer()!=null){
+                    PlayerManager.getInstance().getPlayer().pause();//release上个控制器中可能正在播放的View
+                    PlayerManager.getInstance().getPlayer().release();
                 }
-                VideoPlayerManager.getInstance().setCurrentPlayer(this);
+                PlayerManager.getInstance().setPlayer(this);
                 // 初始化 audioManager
                 initAudioManager();
                 // 初始化媒体播放器
@@ -540,7 +540,7 @@ public class VideoPlayerView extends FrameLayout
                 if (hasWindowFocus()) {
                     if (control != null) {
                         control.onPlayStateChanged(status);
-                        if (NetworkUtils.isWifi(context)) {
+                        if (NetworkUtils.isWifiConnected(context)) {
                             mp.start();
                             if (listener != null) {
                                 listener.onVideoStart();
@@ -557,7 +557,7 @@ public class VideoPlayerView extends FrameLayout
                                 return;
                             }
 
-                            boolean wifiAutoPlaySet = NetworkUtils.isNetworkAvailable(getContext());
+                            boolean wifiAutoPlaySet = NetworkUtils.isOnline(getContext());
 
                             if (!wifiAutoPlaySet) {
                                 control.setReadPlay(0);
