@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import util.AdLogger;
+import app.permission.AdLog;
 
 public class AdWebView extends WebView {
 
@@ -54,7 +54,7 @@ public class AdWebView extends WebView {
             mWebSettings.setSavePassword(false);
 
         } catch (Throwable e) {
-            AdLogger.d("ssp_web_view", "setWebView: ", e);
+            AdLog.e("ssp_web_view", "setWebView: ", e);
         }
     }
 

@@ -17,8 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import toast.ToastUtils;
-import util.AdLogger;
+import android.widget.Toast;
+
+import app.permission.AdLog;
 
 public class AdWebViewClient extends WebViewClient {
     public Context mContext;
@@ -64,7 +65,7 @@ public class AdWebViewClient extends WebViewClient {
             AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
-            AdLogger.d("ssp_sdk", "ssl dialog error.", e);
+            AdLog.e("ssp_sdk", "ssl dialog error.", e);
         }
     }
 
@@ -74,7 +75,7 @@ public class AdWebViewClient extends WebViewClient {
         request.getUrl().toString();
         super.onReceivedError(view, request, error);
         if (request.isForMainFrame()) {
-            ToastUtils.show(mContext, "页面加载出错");
+            Toast.makeText(mContext, "页面加载出错", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -85,7 +86,7 @@ public class AdWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         int statusCode = errorResponse.getStatusCode();
         if (request.isForMainFrame() && statusCode >= 400) {
-            ToastUtils.show(mContext, "页面加载出错:(" + statusCode + ")");
+            Toast.makeText(mContext, "页面加载出错:(" + statusCode + ")", Toast.LENGTH_SHORT).show();
         }
     }
 
