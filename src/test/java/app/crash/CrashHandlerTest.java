@@ -2,11 +2,13 @@ package app.crash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.galtedor.adsdk.comm.CrashConfig;
 import com.galtedor.adsdk.comm.StorageUtil;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
@@ -81,11 +83,12 @@ public class CrashHandlerTest {
         assertTrue(report.contains("App pkg:" + app.getPackageName()));
         assertTrue(report.contains("===begin===\njava.lang.IllegalStateException: tile cache broke"));
         File crashDir = new File(StorageUtil.getBaseDir(app), "crash");
-        for (int i = 0; i < 250 && CrashFileManager.listCrashFiles(app) != null && !CrashFileManager.listCrashFiles(app).isEmpty(); i++) {
+        File zipDir = new File(crashDir, "crash_zip");
+        for (int i = 0; i < 250 && (!CrashFileManager.listCrashFiles(app).isEmpty() || zipDir.list().length > 0); i++) {
             Thread.sleep(20);
         }
         assertTrue("the report is deleted once the server took it", CrashFileManager.listCrashFiles(app).isEmpty());
-        assertTrue(new File(crashDir, "crash_zip").list().length == 0);
+        assertEquals(0, zipDir.list().length);
     }
 
     @Test
@@ -99,5 +102,19 @@ public class CrashHandlerTest {
         assertEquals("0", upload.fields.get("immediate"));
         assertNotNull(upload.file);
         assertTrue(report(upload.file).contains("left from the last run"));
+    }
+
+    @Test
+    public void noReportWithoutAMessageOrWhileUploadIsOff() {
+        ThirdPartySdkInit.init(app);
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new NullPointerException());
+        System.setProperty("galtedor.crash.upload", "false");
+        try {
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("off"));
+        } finally {
+            System.clearProperty("galtedor.crash.upload");
+            CrashConfig.refresh(app);
+        }
+        assertNull(CrashFileManager.listCrashFiles(app));
     }
 }
