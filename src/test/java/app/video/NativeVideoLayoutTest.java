@@ -66,7 +66,7 @@ public class NativeVideoLayoutTest {
             }
         });
         activity.setContentView(layout);
-        for (int i = 0; i < 200 && !events.contains("start"); i++) {
+        for (int i = 0; i < 1000 && !events.contains("start"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

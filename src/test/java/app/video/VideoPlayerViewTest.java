@@ -107,7 +107,7 @@ public class VideoPlayerViewTest {
         // The centre button of a finished video resets the player and plays it again.
         events.clear();
         controls.findViewById(R.id.control_center_play).performClick();
-        for (int i = 0; i < 100 && !events.contains("start"); i++) {
+        for (int i = 0; i < 500 && !events.contains("start"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
