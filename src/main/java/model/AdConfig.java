@@ -96,6 +96,8 @@ public class AdConfig {
     private int extInteractionType;
     /** 1 turns the shake sensor off. */
     private int disableSensor;
+    /** The host's callback of this request, dropped by the adapter on release. */
+    private Object listener;
 
     public Context getContext() {
         return context;
@@ -788,5 +790,71 @@ public class AdConfig {
 
     public void setYaoDisableSensor(int disableSensor) {
         this.disableSensor = disableSensor;
+    }
+
+    public void setListener(Object listener) {
+        this.listener = listener;
+    }
+
+    public void setAdListener(Object listener) {
+        setListener(listener);
+    }
+
+    // The Tanx splash adapter reads the same settings under one-letter names.
+
+    public Context Q() {
+        return getContext();
+    }
+
+    public int i0() {
+        return getAdType();
+    }
+
+    public String r() {
+        return getAppId();
+    }
+
+    public String h0() {
+        return getSlotId();
+    }
+
+    public String Y() {
+        return getPlacementId();
+    }
+
+    public int i() {
+        return getAdCount();
+    }
+
+    public String g0() {
+        return getPid();
+    }
+
+    public boolean g() {
+        return getMute();
+    }
+
+    public void m(Object listener) {
+        setListener(listener);
+    }
+
+    public int W() {
+        return getFloorPrice();
+    }
+
+    public int K() {
+        return getDefaultPrice();
+    }
+
+    public int N() {
+        return getFixedPrice();
+    }
+
+    public int U() {
+        return getBidType();
+    }
+
+    public int H() {
+        return getDiscount();
     }
 }

@@ -17,7 +17,7 @@ public class AdResult {
     public String appSid;
     public String bidToken;
     public String blockId;
-    public String channel;
+    public int channel;
     public String codeId;
     public int ecpm;
     public int kind;
@@ -27,7 +27,7 @@ public class AdResult {
     public String pageId;
     public String placeId;
     public String placementId;
-    public String platform;
+    public int platform;
     public String platformAppId;
     public String platformPosId;
     public int platformType;
@@ -52,4 +52,11 @@ public class AdResult {
     public String tagName;
     public String token;
     public int type;
+    /** The Tanx splash adapter's names: a app id, b ad format, c platform, d slot id, e placement id, f request id. */
+    public String a;
+    public int b;
+    public int c;
+    public String d;
+    public String e;
+    public String f;
 }

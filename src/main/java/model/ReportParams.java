@@ -82,6 +82,23 @@ public class ReportParams {
     public int upstreamFixedPrice;
     public int validEcpm;
     public int width;
+    /** The five prices of a splash load, in the order the adapter computes them. */
+    public int p1;
+    public int p2;
+    public int p3;
+    public int p4;
+    public int p5;
+    /** The Tanx splash adapter's names: a..c, i, j the config prices, d..h the computed ones. */
+    public int a;
+    public int b;
+    public int c;
+    public int d;
+    public int e;
+    public int f;
+    public int g;
+    public int h;
+    public int i;
+    public int j;
     public String reportKey;
     public String templateId;
 }

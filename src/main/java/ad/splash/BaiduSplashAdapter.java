@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.permission.AdLog;
 import app.permission.PriceUtil;
-import util.SdkSwitch;
+import app.permission.SdkChecker;
 
 import model.AdConfig;
 import model.AdResult;
@@ -43,7 +43,7 @@ public class BaiduSplashAdapter implements SplashAdapter {
 
         // When the SDK is unavailable no SplashAd is created. Every later getEcpm call then
         // returns 0.
-        if (SdkSwitch.isBaiduAvailable()) {
+        if (SdkChecker.isBaiduSdkAvailable()) {
             try {
                 floorPrice = config.getFloorPrice();
                 slotId = config.getSlotId();

@@ -3,7 +3,7 @@ package ad.splash;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.AdAdapter;
+import core.AdAdapter;
 import model.AdConfig;
 
 import ad.request.AdLifecycleListener;

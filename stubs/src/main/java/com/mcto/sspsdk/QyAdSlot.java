@@ -51,6 +51,10 @@ public class QyAdSlot {
             return this;
         }
 
+        public Builder splashLogo(int logoResId) {
+            return this;
+        }
+
         public Builder setCountdownStyle(int style) {
             return this;
         }

@@ -31,6 +31,11 @@ public class JADSplash {
         });
     }
 
+    /** Tells the seconds left before the skip, once the ad is loaded. */
+    public void setCountDownListener(JADSplashCountDownListener listener) {
+        Placeholder.post(() -> listener.onCountdown(slot.getSkipTime()));
+    }
+
     public JADExtra getJADExtra() {
         return extra;
     }

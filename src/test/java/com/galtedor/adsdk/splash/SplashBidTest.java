@@ -1,0 +1,86 @@
+package com.galtedor.adsdk.splash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.splash.SplashAdCallback;
+import ad.splash.SplashAdapterFactory;
+import model.AdConfig;
+import model.AdResult;
+import model.ReportParams;
+import sdk.ThirdPartySdkInit;
+
+/** The rules of a splash round: the best price wins it, an ad under the floor price is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashBidTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void startSdk() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ThirdPartySdkInit.init(activity);
+    }
+
+    @Test
+    public void bestPriceWinsTheRound() throws Exception {
+        SplashConfigs.cache(activity, "splash-bid", SplashConfigs.source("43", "tanx-app", "tanx-pid", 300),
+                SplashConfigs.source("1", "gdt-app", "gdt-pos", 500));
+        SplashAd splashAd = new SplashAd(activity, "splash-bid", new SplashAd.a_2() {
+            public void onADLoaded(long expireTimestamp) { events.add("loaded"); }
+            public void onADPresent() { }
+            public void onADError(int code) { events.add("error " + code); }
+            public void onADDismissed() { }
+            public void onNoAD() { events.add("no ad"); }
+            public void onADTick(long millisUntilFinished) { }
+            public void onADClicked() { }
+        });
+        splashAd.h();
+        ShadowLooper.idleMainLooper();
+        FrameLayout container = new FrameLayout(activity);
+        splashAd.m(container);
+
+        assertEquals(List.of("loaded"), events);
+        assertEquals(500, splashAd.f());
+        FrameLayout creative = (FrameLayout) container.getChildAt(0);
+        assertEquals("gdt-pos", ((TextView) creative.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void adUnderTheFloorPriceIsRefused() {
+        AdConfig config = new AdConfig();
+        config.setContext(activity);
+        config.setPosId("gdt-pos");
+        config.setBasePrice(500);
+        config.setFloorPrice(600);
+        SplashAdapterFactory.newGdtAdapter().load(config, new SplashAdCallback() {
+            public void onADDismissed() { }
+            public void onADTick(long millis) { }
+            public void onADError(int errorCode) { events.add("error " + errorCode); }
+            public void onADLoaded(long expires) { events.add("loaded"); }
+            public void onClose() { }
+            public void onAdDestroy() { }
+            public void onAdResult(AdResult adResult) { }
+            public void onBidResult(ReportParams reportParams, AdResult adResult) { }
+        });
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("error 100176"), events);
+    }
+}

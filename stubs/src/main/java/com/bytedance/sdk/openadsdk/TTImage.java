@@ -1,0 +1,14 @@
+// Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk): an image of an ad.
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+    private final String imageUrl;
+
+    public TTImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}
