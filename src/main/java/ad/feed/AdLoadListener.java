@@ -6,7 +6,7 @@ import java.util.List;
  * One call per load, either a list or an error code. KsNativeLoader never passes an empty list.
  */
 public interface AdLoadListener {
-    void onADLoaded(List<NativeAdWrapper> adList);
+    void onADLoaded(List<NativeAdItem> adList);
 
     void onADError(int errCode);
 }

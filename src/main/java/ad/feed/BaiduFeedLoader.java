@@ -18,14 +18,14 @@ import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 
-import ad.bid.BidReporter;
+import report.BaiduReporter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Requests a native feed ad from the SDK, keeps at most one response, and turns it into
- * NativeAdWrapper items. Every dropped response is reported with a reason code.
+ * NativeAdItem items. Every dropped response is reported with a reason code.
  */
 public class BaiduFeedLoader implements AdLoader {
 
@@ -93,7 +93,7 @@ public class BaiduFeedLoader implements AdLoader {
                         // Only the first response is kept, so a list of three yields one.
                         resList.addAll(adList.size() > 1 ? adList.subList(0, 1) : adList);
 
-                        List<NativeAdWrapper> result = new ArrayList<>();
+                        List<NativeAdItem> result = new ArrayList<>();
                         // At most one video per load; a later video is reported with reason 2 and
                         // skipped.
                         boolean hasVideo = false;
@@ -137,7 +137,7 @@ public class BaiduFeedLoader implements AdLoader {
                                 final int finalPrice = params.getFinalPrice();
                                 if (finalPrice <= 0) {
                                     AdLog.info("adsdk_NAI", "bd no final price load success");
-                                    NativeAdWrapper adItem = buildFeedItem(params, res, adInfo1, code);
+                                    NativeAdItem adItem = buildFeedItem(params, res, adInfo1, code);
                                     result.add(adItem);
                                     AdReporter.reportSuccess(context, slotType, appSid, 2, 6, placementId, sourceId
                                             , code, 1, bidType, adInfo1);
@@ -156,7 +156,7 @@ public class BaiduFeedLoader implements AdLoader {
                                         continue;
                                     }
                                     AdLog.info("adsdk_NAI", "bd  final price bidding success");
-                                    NativeAdWrapper adItem = buildFeedItem(params, res, adInfo1, code);
+                                    NativeAdItem adItem = buildFeedItem(params, res, adInfo1, code);
                                     result.add(adItem);
                                     AdReporter.reportSuccess(context, slotType, appSid, 2, 6, placementId, sourceId
                                             , code, 2, bidType, adInfo1);
@@ -249,14 +249,14 @@ public class BaiduFeedLoader implements AdLoader {
     }
 
     // 只保留第一个视频广告，其余上报后丢弃
-    public final List<NativeAdWrapper> filterVideoAds(List<NativeAdWrapper> ads, int bidType) {
+    public final List<NativeAdItem> filterVideoAds(List<NativeAdItem> ads, int bidType) {
         // Null or empty input is returned unchanged, so null stays null.
         if (ads == null || ads.size() <= 0) {
             return ads;
         }
-        List<NativeAdWrapper> result = new ArrayList<>();
+        List<NativeAdItem> result = new ArrayList<>();
         boolean hasVideo = false;
-        for (final NativeAdWrapper ad : ads) {
+        for (final NativeAdItem ad : ads) {
             // A min price of 1 is the video marker set in buildFeedItem.
             if (ad.getMinPrice() == 1) {
                 if (hasVideo) {
@@ -275,10 +275,10 @@ public class BaiduFeedLoader implements AdLoader {
         return result;
     }
 
-    public final NativeAdWrapper buildFeedItem(AdConfig params, NativeResponse res, ReportParams adInfo, String code) {
+    public final NativeAdItem buildFeedItem(AdConfig params, NativeResponse res, ReportParams adInfo, String code) {
         // Each setter receives the response field named in its trailing comment, not the field its
         // name suggests.
-        NativeAdWrapper adItem = new NativeAdWrapper(context);
+        NativeAdItem adItem = new NativeAdItem(context);
         adItem.setBidInfo(adInfo);
         adItem.setPlayConfig(params);
         adItem.setEnabled(params.isEnabled());
@@ -403,7 +403,7 @@ public class BaiduFeedLoader implements AdLoader {
         // Failures are swallowed so bid reporting never interrupts loading.
         try {
             int price = scaledPrice(res);
-            BidReporter.report(res, bidType, price);
+            BaiduReporter.sendLossNotification(res, bidType, price);
         } catch (Throwable igore) {
         }
     }

@@ -59,8 +59,8 @@ public class CsjFeedLoader implements AdLoader {
                 int adType = adConfig.getAdType();
                 int adCount = AdCountCalculator.getAdCount(adConfig);
                 // setup and init run on every load, before getAdManager is used.
-                CsjSdkManager.setup(ctx, adConfig.getSdkAppId(), adConfig.getSdkAppName());
-                CsjSdkManager.init(ctx);
+                CsjSdkManager.init(ctx, adConfig.getSdkAppId(), adConfig.getSdkAppName());
+                CsjSdkManager.start(ctx);
                 TTAdManager ttAdManager = CsjSdkManager.getAdManager();
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(adConfig.getCodeId()) //广告位id
@@ -98,7 +98,7 @@ public class CsjFeedLoader implements AdLoader {
                             // Keeps at most adCount ads, taken from the front. For example,
                             // adCount 3 with 5 returned keeps the first 3.
                             adList.addAll(list.size() > adCount ? list.subList(0, adCount) : list);
-                            List<NativeAdWrapper> adWrapperList = new ArrayList<>();
+                            List<NativeAdItem> adWrapperList = new ArrayList<>();
                             // only the first video ad of a batch is kept
                             boolean has_video = false;
                             for (int i = 0; i < adList.size(); ++i) {
@@ -232,8 +232,8 @@ public class CsjFeedLoader implements AdLoader {
     }
 
 
-    public final NativeAdWrapper buildFeedItem(AdConfig adConfig, TTFeedAd data, ReportParams bidInfo, String placementId) {
-        NativeAdWrapper nad = new NativeAdWrapper(this.context);
+    public final NativeAdItem buildFeedItem(AdConfig adConfig, TTFeedAd data, ReportParams bidInfo, String placementId) {
+        NativeAdItem nad = new NativeAdItem(this.context);
         nad.setBidInfo(bidInfo);
         nad.setPlacementId(placementId);
         nad.setPlayConfig(adConfig);

@@ -21,7 +21,7 @@ import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.ext.MhExtSdk;
 
-import tracker.BidTracker;
+import bidding.BidTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +70,8 @@ public class JdNativeAdLoader implements AdLoader {
             // to 1280x720 dp converted to pixels.
             int h = w * 9 / 16;
             if (w == 0 || h == 0) {
-                w = DensityUtil.dip2px(context, 1280.0F);
-                h = DensityUtil.dip2px(context, 720.0F);
+                w = DensityUtil.dpToPx(context, 1280.0F);
+                h = DensityUtil.dpToPx(context, 720.0F);
             }
 
             AdLog.debug("adsdk_NAI", "jd width: " + w);
@@ -283,7 +283,7 @@ public class JdNativeAdLoader implements AdLoader {
             adItem.setMinPrice(1);
             adItem.setAdType(13);
             adItem.setVideoWidth(data.getVideoResolutionHeight());
-            adItem.setVideoHeight(data.getVideoResolutionWidth());
+            adItem.setAdDuration(data.getVideoResolutionWidth());
             adItem.setVideoDuration(data.getVideoDuration());
             adItem.setAdId(data.getVideoUrl());
             if (data.getImageUrls() != null && !data.getImageUrls().isEmpty()) {

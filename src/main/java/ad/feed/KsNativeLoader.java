@@ -36,7 +36,7 @@ import java.util.List;
 public class KsNativeLoader implements AdLoader {
     public AdLoadListener listener;
     public Context context;
-    public int sourceId = 0;
+    public String sourceId;
     public String requestTag;
     public String slotId;
     public String placementId;
@@ -150,7 +150,7 @@ public class KsNativeLoader implements AdLoader {
                                 filterAds.addAll(adList);
                             }
                             boolean hasVideo = false;
-                            List<NativeAdWrapper> dataList = new ArrayList<>();
+                            List<NativeAdItem> dataList = new ArrayList<>();
                             // Each ad gets a fresh pid, and the same price snapshot goes with
                             // every report about it.
                             for (KsNativeAd adElement : filterAds) {
@@ -211,7 +211,7 @@ public class KsNativeLoader implements AdLoader {
                             }
                             // A second video pass over the accepted list, relying on
                             // buildNativeData marking videos with minPrice 1.
-                            List<NativeAdWrapper> finalList = filterDuplicateVideo(dataList, priceType);
+                            List<NativeAdItem> finalList = filterDuplicateVideo(dataList, priceType);
                             // Every ad was dropped, so the listener gets 100172.
                             if (finalList.size() == 0) {
                                 AdLog.debug("adsdk_NAI", "ks no ad size =0");
@@ -396,8 +396,8 @@ public class KsNativeLoader implements AdLoader {
      * bidToken, the icon to placementCode, the first image to adSource and the action text to
      * adUnitId, so readers must use this same mapping.
      */
-    public final NativeAdWrapper buildNativeData(AdConfig config, KsNativeAd ksNativeAd, ReportParams reportParams, String pid) {
-        NativeAdWrapper adData = new NativeAdWrapper(context);
+    public final NativeAdItem buildNativeData(AdConfig config, KsNativeAd ksNativeAd, ReportParams reportParams, String pid) {
+        NativeAdItem adData = new NativeAdItem(context);
         adData.setPlacementId(pid);
         adData.setBidInfo(reportParams);
         adData.setPlayConfig(config);
@@ -489,11 +489,11 @@ public class KsNativeLoader implements AdLoader {
      * Keeps the first wrapper with minPrice 1 and all other wrappers, in order. Extra videos are
      * reported as failed, and a null or empty list is returned as is.
      */
-    public final List<NativeAdWrapper> filterDuplicateVideo(List<NativeAdWrapper> dataList, int priceType) {
+    public final List<NativeAdItem> filterDuplicateVideo(List<NativeAdItem> dataList, int priceType) {
         if (dataList != null && dataList.size() > 0) {
-            List<NativeAdWrapper> filterAds = new ArrayList<>();
+            List<NativeAdItem> filterAds = new ArrayList<>();
             boolean hasVideo = false;
-            for (NativeAdWrapper nativeAdWrapper : dataList) {
+            for (NativeAdItem nativeAdWrapper : dataList) {
                 if (nativeAdWrapper.getMinPrice() == 1) {
                     if (hasVideo) {
                         AdReporter.reportFail(context, sourceId, requestTag, 2, 2, slotId, placementId, nativeAdWrapper.getPlacementId(), 2, priceType, nativeAdWrapper.getBidInfo());

@@ -18,13 +18,13 @@ import app.permission.ComplianceDownloadTask;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 import app.video.NativeVideoLayout;
-import ad.request.RequestInfo;
+import model.VideoAdData;
 import model.AdConfig;
 import model.ReportParams;
 import report.BaiduReporter;
 import report.EcpmReporter;
 import report.TanxReporter;
-import iqiyi.QySdkManager;
+import sdk.QySdkManager;
 import widget.VideoControlLayout;
 
 import com.alimm.tanx.core.ad.ITanxAd;
@@ -118,7 +118,7 @@ public class NativeAdItem {
     public String placementCode;
 
     /**
-     * Copied into RequestInfo.enabled by buildRequestInfo. The type 13 video layout overwrites it
+     * Copied into VideoAdData.muted by buildRequestInfo. The type 13 video layout overwrites it
      * from its mute callback.
      */
     public boolean isEnabled = true;
@@ -343,6 +343,10 @@ public class NativeAdItem {
         return placementId;
     }
 
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
     public String getPosId() {
         return posId;
     }
@@ -406,6 +410,10 @@ public class NativeAdItem {
 
     public String getAdLandingUrl() {
         return adLandingUrl;
+    }
+
+    public void setAdLandingUrl(String adLandingUrl) {
+        this.adLandingUrl = adLandingUrl;
     }
 
     public int getVideoWidth() {
@@ -1694,18 +1702,18 @@ public class NativeAdItem {
 
     /**
      * playConfig must be non-null. isEnabled is copied as it is now, so later changes do not reach
-     * this RequestInfo.
+     * this VideoAdData.
      */
-    public final RequestInfo buildRequestInfo() {
-        RequestInfo requestInfo = new RequestInfo();
-        requestInfo.adSourceId = getAdSourceId();
-        requestInfo.adId = getAdId();
-        requestInfo.bidToken = getBidToken();
-        requestInfo.posId = getPosId();
-        requestInfo.placementCode = getPlacementCode();
-        requestInfo.adDuration = getAdDuration();
-        requestInfo.videoWidth = getVideoWidth();
-        requestInfo.enabled = isEnabled;
+    public final VideoAdData buildRequestInfo() {
+        VideoAdData requestInfo = new VideoAdData();
+        requestInfo.coverUrl = getAdSourceId();
+        requestInfo.videoUrl = getAdId();
+        requestInfo.actionText = getBidToken();
+        requestInfo.title = getPosId();
+        requestInfo.iconUrl = getPlacementCode();
+        requestInfo.videoWidth = getAdDuration();
+        requestInfo.videoHeight = getVideoWidth();
+        requestInfo.muted = isEnabled;
         requestInfo.autoPlay = playConfig.isAutoPlay();
         return requestInfo;
     }

@@ -18,8 +18,8 @@ import com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
-import bidding.EcpmReporter;
-import tracking.AdTracker;
+import report.EcpmReporter;
+import ad.track.AdTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class NativeAdLoader2 implements AdLoader {
                             realList.addAll(list.size() > count ? list.subList(0, count) : list);
                             if (listener != null) {
                                 boolean hasVideo = false;
-                                List<NativeAdWrapper> adWrapList = new ArrayList<>();
+                                List<NativeAdItem> adWrapList = new ArrayList<>();
                                 for (int i = 0; i < realList.size(); i++) {
                                     NativeUnifiedADData ad = realList.get(i);
                                     final String title = ad.getTitle();
@@ -200,8 +200,8 @@ public class NativeAdLoader2 implements AdLoader {
 
                     // A failure reading the app info is swallowed, so an app ad is still returned
                     // with those fields unset.
-                    private NativeAdWrapper buildAdItem(NativeUnifiedADData ad, ReportParams bidInfo, String placementId) {
-                        NativeAdWrapper nativeAdData = new NativeAdWrapper(context);
+                    private NativeAdItem buildAdItem(NativeUnifiedADData ad, ReportParams bidInfo, String placementId) {
+                        NativeAdItem nativeAdData = new NativeAdItem(context);
                         nativeAdData.setBidInfo(bidInfo);
                         nativeAdData.setPlacementId(placementId);
                         nativeAdData.setPlayConfig(config);
@@ -251,7 +251,7 @@ public class NativeAdLoader2 implements AdLoader {
                                     AdLog.debug("galtedor_NAI", "img width=" + ad.getPictureWidth() + " height=" + ad.getPictureHeight());
                                 }
                             }
-                            nativeAdData.bindGdtAd(ad, p.getBindConfig());
+                            nativeAdData.setGdtAd(ad, p.getBindConfig());
                         }
                         return nativeAdData;
                     }
@@ -329,7 +329,7 @@ public class NativeAdLoader2 implements AdLoader {
         if (data != null) {
             try {
                 int price = getAdjustedEcpm(data);
-                EcpmReporter.reportLoss(data, value, price);
+                EcpmReporter.sendLossNotification(data, value, price);
             } catch (Throwable e) {
             }
         }

@@ -18,7 +18,7 @@ import app.permission.KeywordFilter;
 import app.permission.PriceUtil;
 import app.permission.SdkChecker;
 import g5.BidResultReporter;
-import i5.QySdkManager;
+import sdk.QySdkManager;
 
 import java.util.ArrayList;
 import java.util.List;

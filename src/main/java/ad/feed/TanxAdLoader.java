@@ -92,7 +92,7 @@ public class TanxAdLoader implements AdLoader {
             final int adCount = AdCountCalculator.calculate(config);
             final int priceMode = config.getPriceMode();
             // Initialisation must come before createRequestLoader, which reads the SDK manager.
-            AdInitializer.initialize(context, config);
+            AdInitializer.a(context, config);
             //  初始化
             loader = TanxCoreSdk.getSDKManager().createRequestLoader(context);
             TanxAdSlot tanxAdSlot = new TanxAdSlot.Builder().adCount(config.getAdCount()).pid(config.getPid())
@@ -131,7 +131,7 @@ public class TanxAdLoader implements AdLoader {
                             // keeps items 0 to 2. The slot itself asks for config.getAdCount(),
                             // which can differ from this limit.
                             ads.addAll(tanxFeedAds.size() > adCount ? tanxFeedAds.subList(0, adCount) : tanxFeedAds);
-                            final List<NativeAdWrapper> adItems = new ArrayList<NativeAdWrapper>();
+                            final List<NativeAdItem> adItems = new ArrayList<NativeAdItem>();
 
                             MhExtSdk.logi("adsdk_NAI", "filP=" + TanxAdLoader.this.config.getFloorPrice());
                             boolean findVideo = false;
@@ -190,7 +190,7 @@ public class TanxAdLoader implements AdLoader {
                                         AdReporter.reportFailure(context, position, appName, 2, 4, sourceId, sourceName, requestId, 1, priceMode, bidInfo);
                                     } else {
                                         AdLog.debug("adsdk_NAI", "tanx  final price bidding success");
-                                        NativeAdWrapper adItem = buildCreative(config, ad, bidInfo, requestId);
+                                        NativeAdItem adItem = buildCreative(config, ad, bidInfo, requestId);
                                         if (adItem != null) {
                                             //上报成功
                                             adItems.add(adItem);
@@ -201,7 +201,7 @@ public class TanxAdLoader implements AdLoader {
                                     }
                                 } else {
                                     AdLog.debug("adsdk_NAI", "tanx no final price load success");
-                                    NativeAdWrapper adItem = buildCreative(config, ad, bidInfo, requestId);
+                                    NativeAdItem adItem = buildCreative(config, ad, bidInfo, requestId);
                                     if (adItem != null) {
                                         adItems.add(adItem);
                                         //上报成功
@@ -212,7 +212,7 @@ public class TanxAdLoader implements AdLoader {
                                 }
                             }
                             //下面是视频的检查
-                            List<NativeAdWrapper> nativeAdWrappers = filterVideoAds(adItems, priceMode);
+                            List<NativeAdItem> nativeAdWrappers = filterVideoAds(adItems, priceMode);
                             // If every ad was dropped, the result is treated like an empty
                             // response with 100172.
                             if (nativeAdWrappers.size() == 0) {
@@ -288,8 +288,8 @@ public class TanxAdLoader implements AdLoader {
     /**
      * 构建广告的内容
      */
-    public final NativeAdWrapper buildCreative(AdConfig config, ITanxFeedAd model, ReportParams bidInfo, String requestId) {
-        NativeAdWrapper adWrapper = new NativeAdWrapper(context);
+    public final NativeAdItem buildCreative(AdConfig config, ITanxFeedAd model, ReportParams bidInfo, String requestId) {
+        NativeAdItem adWrapper = new NativeAdItem(context);
         adWrapper.setBidInfo(bidInfo);
         adWrapper.setPlacementId(requestId);
         adWrapper.setEnabled(config.isVideoEnabled());
@@ -348,12 +348,12 @@ public class TanxAdLoader implements AdLoader {
      * @param list  广告列表
      * @param price 价格模式
      */
-    public final List<NativeAdWrapper> filterVideoAds(List<NativeAdWrapper> list, int price) {
+    public final List<NativeAdItem> filterVideoAds(List<NativeAdItem> list, int price) {
         // A null or empty list is returned unchanged, so callers must handle null.
         if (list != null && list.size() > 0) {
-            List<NativeAdWrapper> videoFilters = new ArrayList<>();
+            List<NativeAdItem> videoFilters = new ArrayList<>();
             boolean hasVideo = false;
-            for (NativeAdWrapper adWrapper : list) {
+            for (NativeAdItem adWrapper : list) {
                 // Keeps the first wrapper with minPrice 1 and reports every further one with
                 // reason 2. Non-video wrappers always pass.
                 if (adWrapper.getMinPrice() == 1) {

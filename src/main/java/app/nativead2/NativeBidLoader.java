@@ -44,7 +44,7 @@ import model.AdConfig;
 import ad.feed.AdLoadListener;
 import ad.feed.AdLoader;
 import ad.feed.AdLoaderFactory;
-import ad.feed.NativeAdWrapper;
+import ad.feed.NativeAdItem;
 import ad.request.AdApi;
 import ad.request.AdPlatformUtils;
 import ad.request.ClippingTracker;
@@ -347,12 +347,12 @@ public class NativeBidLoader implements MhIBidding {
      * Null wrappers are skipped. Any failure during destroy is swallowed, so the caller's return
      * path still runs.
      */
-    private void destroyAdList(List<NativeAdWrapper> adWrapperList) {
+    private void destroyAdList(List<NativeAdItem> adWrapperList) {
         try {
             if (adWrapperList.size() > 0) {
-                for (NativeAdWrapper wrapper : adWrapperList) {
+                for (NativeAdItem wrapper : adWrapperList) {
                     if (wrapper != null) {
-                        wrapper.destroy2();
+                        wrapper.destroy();
                     }
                 }
             }
@@ -935,7 +935,7 @@ public class NativeBidLoader implements MhIBidding {
         }
     }
 
-    private void fillAdInfo(NativeAdData adData, NativeAdWrapper adWrapper) {
+    private void fillAdInfo(NativeAdData adData, NativeAdItem adWrapper) {
         if (adData != null && adWrapper != null) {
             adData.d = adWrapper.getAdRequestType();
             adData.E = adWrapper.getAdTitle();
@@ -1151,7 +1151,7 @@ public class NativeBidLoader implements MhIBidding {
             }
 
             @Override
-            public void onADLoaded(List<NativeAdWrapper> adWrapperList0) {
+            public void onADLoaded(List<NativeAdItem> adWrapperList0) {
                 try {
                     // An empty success list counts as a failure and is reported with 100172.
                     if (adWrapperList0.size() == 0) {
@@ -1182,7 +1182,7 @@ public class NativeBidLoader implements MhIBidding {
                         ad.z1 = traceReport;
                         ad.x1 = item0.i2();
                         d1_2.i(context, ad, item0);
-                        NativeAdWrapper adWrapper = adWrapperList0.get(i);
+                        NativeAdItem adWrapper = adWrapperList0.get(i);
                         fillAdInfo(ad, adWrapper);
                         ad.n = nonEmptyOrEmpty(adWrapper.getPosId());
                         ad.o_3 = adWrapper.getBidToken();

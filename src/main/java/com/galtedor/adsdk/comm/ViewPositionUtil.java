@@ -28,4 +28,34 @@ public final class ViewPositionUtil {
         viewGroup.getLocationOnScreen(location);
         AdLog.d(tag, msg + "x=" + location[0] + " y=" + location[1] + " w=" + viewGroup.getWidth() + " h=" + viewGroup.getHeight());
     }
+
+    /** The GDT ad container in the view tree under root, or null. */
+    public static ViewGroup findNativeAdContainer(ViewGroup root, String tag) {
+        return find(root, com.qq.e.ads.nativ.widget.NativeAdContainer.class, tag);
+    }
+
+    /** The Tanx ad view in the view tree under root, or null. */
+    public static ViewGroup findTanxAdView(ViewGroup root, String tag) {
+        return find(root, com.alimm.tanx.core.ad.view.TanxAdView.class, tag);
+    }
+
+    private static ViewGroup find(ViewGroup root, Class<? extends ViewGroup> type, String tag) {
+        if (root == null) {
+            return null;
+        }
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child)) {
+                AdLog.d(tag, "found " + type.getSimpleName() + " at depth child " + i);
+                return (ViewGroup) child;
+            }
+            if (child instanceof ViewGroup) {
+                ViewGroup found = find((ViewGroup) child, type, tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

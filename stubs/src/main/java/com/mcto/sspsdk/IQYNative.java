@@ -207,6 +207,17 @@ public class IQYNative {
         }
 
         @Override
+        public String getName() {
+            return codeId;
+        }
+
+        /** The stand-in's ads are images: no video. */
+        @Override
+        public long getDuration() {
+            return 0;
+        }
+
+        @Override
         public IQyImage getIcon() {
             return () -> "";
         }
@@ -269,6 +280,17 @@ public class IQYNative {
                 public void onViewDetachedFromWindow(View v) {
                 }
             });
+        }
+
+        @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, IQyNativeAdInteractionListener listener) {
+            registerViewForInteraction(container, clickViews, creativeViews, closeView, null, listener);
+        }
+
+        /** The stand-in's native ads are self-rendered: no template view. */
+        @Override
+        public View getAdView() {
+            return null;
         }
 
         @Override

@@ -3,4 +3,8 @@ package com.mcto.sspsdk;
 
 public interface IQyAppComplianceInfo {
     String getAppName();
+
+    java.util.List<String> getFixInfoList();
+
+    java.util.Map<String, String> getLinkInfoMap();
 }

@@ -12,6 +12,10 @@ public interface IQyNativeAd {
 
     String getTitle();
 
+    String getName();
+
+    long getDuration();
+
     String getButtonText();
 
     IQyImage getIcon();
@@ -33,6 +37,10 @@ public interface IQyNativeAd {
     void setAppVideoAdListener(IQyVideoAdListener listener);
 
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, View buttonView, IQyNativeAdInteractionListener listener);
+
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, IQyNativeAdInteractionListener listener);
+
+    View getAdView();
 
     void destroy();
 

@@ -55,6 +55,20 @@ public class QyAdSlot {
             return this;
         }
 
+        /** 0 muted, 1 with sound. */
+        public Builder volumeType(int volumeType) {
+            return this;
+        }
+
+        /** 0 plays on any network, 1 on Wi-Fi only, 2 never by itself. */
+        public Builder videoPlayOption(int option) {
+            return this;
+        }
+
+        public Builder autoDownloadInLandingPage(boolean autoDownload) {
+            return this;
+        }
+
         public Builder setCountdownStyle(int style) {
             return this;
         }

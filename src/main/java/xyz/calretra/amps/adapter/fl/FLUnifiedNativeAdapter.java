@@ -8,7 +8,7 @@ import com.galtedor.adsdk.nativ.NativeAdData;
 
 import java.util.List;
 
-import app.nativead2.a_2;
+import app.nativead2.NativeAd2;
 
 import xyz.calretra.amps.ad.unified.adapter.AMPSUnifiedNativeAdAdapterListener;
 import xyz.calretra.amps.ad.unified.adapter.AMPSUnifiedNativeAdapter;
@@ -33,7 +33,7 @@ import xyz.calretra.amps.tool.AMPSLogUtil;
  */
 public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdData> {
     private List<NativeAdData> nativeUnifiedADDataList;
-    private a_2 mNativeAd;
+    private NativeAd2 mNativeAd;
     /**
      * Wraps one NativeAdData. Every accessor returns null, or does nothing, when mSrc is null.
      */
@@ -383,7 +383,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
     private void loadUnifiedNativeAd(){
 
         AMPSLogUtil.d("amps_log_tag", "FengLan loadUnifiedNativeAd  " + mSpaceId);
-        mNativeAd = new a_2(mContext, mSpaceId, 1, expressViewWidth, expressViewHeight, new a_2.a_3() {
+        mNativeAd = new NativeAd2(mContext, mSpaceId, expressViewWidth, expressViewHeight, 1, new NativeAd2.NativeAdListener2() {
             @Override
             public void onADLoaded(List<NativeAdData> list) {
                 AMPSLogUtil.d("amps_log_tag", "FengLan loadUnifiedNativeAd onADLoaded ");
@@ -427,9 +427,9 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                 onAdFailed("","");
             }
         });
-        mNativeAd.c(isVolumeOn);
-        mNativeAd.d(isVolumeOn);
+        mNativeAd.setMuted(isVolumeOn);
+        mNativeAd.setAutoPlay(isVolumeOn);
         // starts loading the native ad
-        mNativeAd.b();
+        mNativeAd.pause();
     }
 }

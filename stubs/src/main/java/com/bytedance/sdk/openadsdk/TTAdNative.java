@@ -165,6 +165,29 @@ public class TTAdNative {
         }
 
         @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
+            registerViewForInteraction(container, clickViews, creativeViews, null, listener);
+        }
+
+        /** The stand-in's ads download nothing. */
+        @Override
+        public DownloadStatusController getDownloadStatusController() {
+            return new DownloadStatusController() {
+                @Override
+                public void changeDownloadStatus() {
+                }
+
+                @Override
+                public void cancelDownload() {
+                }
+            };
+        }
+
+        @Override
+        public void setVideoAdListener(VideoAdListener listener) {
+        }
+
+        @Override
         public void destroy() {
         }
     }

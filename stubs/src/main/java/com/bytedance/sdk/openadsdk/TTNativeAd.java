@@ -47,5 +47,9 @@ public interface TTNativeAd {
 
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView, AdInteractionListener listener);
 
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
+
+    DownloadStatusController getDownloadStatusController();
+
     void destroy();
 }

@@ -6,10 +6,16 @@ import com.alimm.tanx.core.ad.ad.reward.model.VideoParam;
 public class TanxAdSlot {
     private final String pid;
     private final int adCount;
+    private final VideoParam videoParam;
 
     private TanxAdSlot(Builder builder) {
         pid = builder.pid;
         adCount = builder.adCount;
+        videoParam = builder.videoParam;
+    }
+
+    public VideoParam getVideoParam() {
+        return videoParam;
     }
 
     public String getPid() {
@@ -23,6 +29,7 @@ public class TanxAdSlot {
     public static class Builder {
         private String pid;
         private int adCount = 1;
+        private VideoParam videoParam = new VideoParam(true);
 
         public Builder adCount(int adCount) {
             this.adCount = adCount;
@@ -47,6 +54,7 @@ public class TanxAdSlot {
         }
 
         public Builder setVideoParam(VideoParam videoParam) {
+            this.videoParam = videoParam;
             return this;
         }
 

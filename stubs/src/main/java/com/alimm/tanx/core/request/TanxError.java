@@ -10,6 +10,10 @@ public class TanxError {
         this.message = message;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     public String getMessage() {
         return message;
     }

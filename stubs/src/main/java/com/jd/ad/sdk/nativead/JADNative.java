@@ -40,6 +40,10 @@ public class JADNative {
         return dataList;
     }
 
+    public JADVideoReporter getJADVideoReporter() {
+        return new JADVideoReporter();
+    }
+
     public JADExtra getJADExtra() {
         return extra;
     }
@@ -108,6 +112,27 @@ public class JADNative {
 
         @Override
         public int getEventInteractionType() {
+            return 0;
+        }
+
+        /** The stand-in's ads are images: no video. */
+        @Override
+        public String getVideoUrl() {
+            return "";
+        }
+
+        @Override
+        public int getVideoResolutionWidth() {
+            return 0;
+        }
+
+        @Override
+        public int getVideoResolutionHeight() {
+            return 0;
+        }
+
+        @Override
+        public int getVideoDuration() {
             return 0;
         }
     }

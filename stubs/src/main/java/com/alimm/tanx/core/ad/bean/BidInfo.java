@@ -3,9 +3,15 @@ package com.alimm.tanx.core.ad.bean;
 
 public class BidInfo {
     private final long bidPrice;
+    private final CreativeItem creativeItem;
 
-    public BidInfo(long bidPrice) {
+    public BidInfo(long bidPrice, CreativeItem creativeItem) {
         this.bidPrice = bidPrice;
+        this.creativeItem = creativeItem;
+    }
+
+    public CreativeItem getCreativeItem() {
+        return creativeItem;
     }
 
     public long getBidPrice() {

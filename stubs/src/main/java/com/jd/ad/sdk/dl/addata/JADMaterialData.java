@@ -17,4 +17,12 @@ public interface JADMaterialData {
     int getMediaSpecSetType();
 
     int getEventInteractionType();
+
+    String getVideoUrl();
+
+    int getVideoResolutionWidth();
+
+    int getVideoResolutionHeight();
+
+    int getVideoDuration();
 }
