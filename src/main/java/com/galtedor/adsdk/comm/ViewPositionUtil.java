@@ -46,7 +46,7 @@ public final class ViewPositionUtil {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (type.isInstance(child)) {
-                AdLog.d(tag, "found " + type.getSimpleName() + " at depth child " + i);
+                AdLog.d(tag, "found " + type.getSimpleName());
                 return (ViewGroup) child;
             }
             if (child instanceof ViewGroup) {
