@@ -3,6 +3,7 @@ package sdk;
 import android.content.Context;
 
 import com.galtedor.adsdk.GaltedorSDK;
+import com.xiaomi.onetrack.context.EventManager;
 
 /**
  * Starts the SDKs that the app carries, once the user has agreed to the privacy policy.
@@ -15,5 +16,6 @@ public final class ThirdPartySdkInit {
     public static void init(Context context) {
         Context app = context.getApplicationContext();
         GaltedorSDK.getInstance().init(app, null);
+        EventManager.init(app);
     }
 }
