@@ -1,6 +1,7 @@
 package com.galtedor.adsdk.comm;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,5 +58,10 @@ public final class ViewPositionUtil {
             }
         }
         return null;
+    }
+
+    /** True while some part of the view is on screen. */
+    public static boolean isViewVisible(View view) {
+        return view != null && view.getGlobalVisibleRect(new Rect());
     }
 }
