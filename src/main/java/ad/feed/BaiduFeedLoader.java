@@ -371,10 +371,10 @@ public class BaiduFeedLoader implements AdLoader {
             adInfo.bidType = slotConfig.getBidType();
             adInfo.discountRate = slotConfig.getDiscountRate();
         }
-        adInfo.bidPrice = priceBid;
+        adInfo.price = priceBid;
         adInfo.rank = priceRank;
-        adInfo.displayPrice = priceWin;
-        adInfo.ecpm = priceCsj;
+        adInfo.priority = priceWin;
+        adInfo.width = priceCsj;
         adInfo.floorPrice = floorPrice;
         return adInfo;
     }

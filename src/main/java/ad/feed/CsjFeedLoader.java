@@ -154,12 +154,6 @@ public class CsjFeedLoader implements AdLoader {
                                     }
                                     AdLog.info("adsdk_NAI", "csj  final price load bidding fail");
                                     AdReporter.reportFail(context, sourceType, source, 2, 5, appId, slotId, placeId, 1, adType, bidInfo);
-                                    // This error fires once for each ad that misses the floor, so
-                                    // the listener can get several onADError calls and still get
-                                    // onADLoaded afterwards for ads that passed.
-                                    if (CsjFeedLoader.this.listener != null) {
-                                        CsjFeedLoader.this.listener.onADError(100172);
-                                    }
                                     continue;
                                 } else {
                                     AdLog.info("adsdk_NAI", "csj invalid fail");
@@ -223,10 +217,10 @@ public class CsjFeedLoader implements AdLoader {
             bidInfo.adType = this.adConfig.getAdType();
             bidInfo.discountRate = this.adConfig.getDiscountRate();
         }
-        bidInfo.bidPrice = p1;
-        bidInfo.finalPrice = p2;
-        bidInfo.lowestPrice = p3;
-        bidInfo.reportBidPrice = p4;
+        bidInfo.price = p1;
+        bidInfo.rank = p2;
+        bidInfo.priority = p3;
+        bidInfo.width = p4;
         bidInfo.discountedPrice = p5;
         return bidInfo;
     }

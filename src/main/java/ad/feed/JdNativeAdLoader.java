@@ -150,11 +150,10 @@ public class JdNativeAdLoader implements AdLoader {
                                 // The floor price is enforced only when it is above 0. Otherwise
                                 // every unfiltered item is accepted and reported with result 1.
                                 if (config.getFloorPrice() > 0) {
-                                    // This check only reports the item. Whether it is kept depends
-                                    // solely on the load price against the floor below.
                                     if (isInvalid(nativeAd)) {
                                         AdLog.debug("adsdk_NAI", "jd invalid fail");
                                         AdReporter.reportFailure(context, sourceType, adUnitId, 2, 3, codeId, JdNativeAdLoader.this.placementId, placementId, 5, adType, reportParams);
+                                        continue;
                                     }
                                     // The load price already falls back to the configured default
                                     // price when the SDK price is below 1, so that default is what
@@ -243,10 +242,10 @@ public class JdNativeAdLoader implements AdLoader {
             reportParams.priceType = config.getPriceType();
             reportParams.discountRate = config.getDiscountRate();
         }
-        reportParams.loadPrice = price1;
-        reportParams.bidPrice = price2;
-        reportParams.finalPrice = price3;
-        reportParams.extraPrice = price4;
+        reportParams.price = price1;
+        reportParams.rank = price2;
+        reportParams.priority = price3;
+        reportParams.width = price4;
         reportParams.discountedPrice = price5;
         return reportParams;
     }

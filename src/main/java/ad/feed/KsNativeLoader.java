@@ -195,6 +195,7 @@ public class KsNativeLoader implements AdLoader {
                                     AdLog.debug("adsdk_NAI", "ks invalid fail");
                                     sendExposureFailure(adElement, 0);
                                     AdReporter.reportFail(context, sourceId, requestTag, 2, 2, slotId, placementId, pid, 5, priceType, priceInfo);
+                                    continue;
                                 }
                                 // 判断竞胜
                                 if (p1 >= config.getFinalPrice()) {
@@ -292,9 +293,9 @@ public class KsNativeLoader implements AdLoader {
             priceInfo.discount = config.getDiscount();
         }
         priceInfo.price = p1;
-        priceInfo.reportPrice = p2;
-        priceInfo.sortPrice = p3;
-        priceInfo.ecpm = ecpm;
+        priceInfo.rank = p2;
+        priceInfo.priority = p3;
+        priceInfo.width = ecpm;
         priceInfo.discountedPrice = discount;
         return priceInfo;
     }

@@ -313,10 +313,10 @@ public class NativeAdLoader2 implements AdLoader {
             bidInfo.ecpmType = config.getEcpmType();
             bidInfo.discountLevel = config.getDiscountLevel();
         }
-        bidInfo.ecpm = ecpm;
-        bidInfo.typePrice = p1;
-        bidInfo.modePrice = p3;
-        bidInfo.rawEcpm = p2;
+        bidInfo.price = ecpm;
+        bidInfo.rank = p1;
+        bidInfo.priority = p3;
+        bidInfo.width = p2;
         bidInfo.discountedPrice = rp;
         return bidInfo;
     }

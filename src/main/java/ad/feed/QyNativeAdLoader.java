@@ -269,13 +269,13 @@ public class QyNativeAdLoader implements AdLoader {
             reportParams.priceType = config.getPriceType();//最优价格设置类型
             reportParams.discountRatio = config.getDiscountRatio();//上游最优价格折扣比例
         }
-        // finalPrice, reportPrice and floorPrice come from getFinalPrice, computePriceForReport
+        // price, rank and priority come from getFinalPrice, computePriceForReport
         // and getFloorPrice, so their meaning depends on the price type.
-        reportParams.finalPrice = finalPrice;
-        reportParams.reportPrice = p;
-        reportParams.floorPrice = rP;
+        reportParams.price = finalPrice;
+        reportParams.rank = p;
+        reportParams.priority = rP;
 
-        reportParams.extraPrice = sp;
+        reportParams.width = sp;
         reportParams.discountedPrice = tP;
         return reportParams;
     }

@@ -276,10 +276,10 @@ public class TanxAdLoader implements AdLoader {
             bidInfo.priceMode = config.getPriceMode();
             bidInfo.discountPercent = config.getDiscountPercent();
         }
-        bidInfo.effectivePrice = effectivePrice;
-        bidInfo.settlePrice = settlePrice;
-        bidInfo.normalPrice = normalPrice;
-        bidInfo.bidPrice = bidPriceInt;
+        bidInfo.price = effectivePrice;
+        bidInfo.rank = settlePrice;
+        bidInfo.priority = normalPrice;
+        bidInfo.width = bidPriceInt;
         bidInfo.discountedPrice = discountedPrice;
         return bidInfo;
     }

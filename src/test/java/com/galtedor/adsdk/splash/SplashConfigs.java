@@ -12,16 +12,16 @@ import org.json.JSONObject;
 import java.io.File;
 
 /** A slot's config in the SDK's cache, in the form its config server sends. */
-final class SplashConfigs {
+public final class SplashConfigs {
 
     private SplashConfigs() {
     }
 
-    static JSONObject source(String sdkCode, String appId, String posId, int ecpm) throws Exception {
+    public static JSONObject source(String sdkCode, String appId, String posId, int ecpm) throws Exception {
         return new JSONObject().put("sdk_code", sdkCode).put("app_id", appId).put("pos_id", posId).put("ecpm", ecpm);
     }
 
-    static void cache(Context context, String slot, JSONObject... sources) throws Exception {
+    public static void cache(Context context, String slot, JSONObject... sources) throws Exception {
         JSONObject config = new JSONObject().put("ret", 1).put("data", new JSONArray(java.util.Arrays.asList(sources)));
         String response = new JSONObject().put("config", ConfigCrypto.encrypt(config.toString())).toString();
         File file = CacheUtils.getConfigFile(context, slot);
