@@ -52,4 +52,11 @@ public class AdResult {
     public String tagName;
     public String token;
     public int type;
+    /** The Tanx splash adapter's names: a app id, b ad format, c platform, d slot id, e placement id, f request id. */
+    public String a;
+    public int b;
+    public int c;
+    public String d;
+    public String e;
+    public String f;
 }

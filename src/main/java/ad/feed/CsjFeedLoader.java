@@ -59,8 +59,8 @@ public class CsjFeedLoader implements AdLoader {
                 int adType = adConfig.getAdType();
                 int adCount = AdCountCalculator.getAdCount(adConfig);
                 // setup and init run on every load, before getAdManager is used.
-                CsjSdkManager.setup(ctx, adConfig.getSdkAppId(), adConfig.getSdkAppName());
-                CsjSdkManager.init(ctx);
+                CsjSdkManager.init(ctx, adConfig.getSdkAppId(), adConfig.getSdkAppName());
+                CsjSdkManager.start(ctx);
                 TTAdManager ttAdManager = CsjSdkManager.getAdManager();
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(adConfig.getCodeId()) //广告位id
@@ -98,7 +98,7 @@ public class CsjFeedLoader implements AdLoader {
                             // Keeps at most adCount ads, taken from the front. For example,
                             // adCount 3 with 5 returned keeps the first 3.
                             adList.addAll(list.size() > adCount ? list.subList(0, adCount) : list);
-                            List<NativeAdWrapper> adWrapperList = new ArrayList<>();
+                            List<NativeAdItem> adWrapperList = new ArrayList<>();
                             // only the first video ad of a batch is kept
                             boolean has_video = false;
                             for (int i = 0; i < adList.size(); ++i) {
@@ -154,12 +154,6 @@ public class CsjFeedLoader implements AdLoader {
                                     }
                                     AdLog.info("adsdk_NAI", "csj  final price load bidding fail");
                                     AdReporter.reportFail(context, sourceType, source, 2, 5, appId, slotId, placeId, 1, adType, bidInfo);
-                                    // This error fires once for each ad that misses the floor, so
-                                    // the listener can get several onADError calls and still get
-                                    // onADLoaded afterwards for ads that passed.
-                                    if (CsjFeedLoader.this.listener != null) {
-                                        CsjFeedLoader.this.listener.onADError(100172);
-                                    }
                                     continue;
                                 } else {
                                     AdLog.info("adsdk_NAI", "csj invalid fail");
@@ -223,17 +217,17 @@ public class CsjFeedLoader implements AdLoader {
             bidInfo.adType = this.adConfig.getAdType();
             bidInfo.discountRate = this.adConfig.getDiscountRate();
         }
-        bidInfo.bidPrice = p1;
-        bidInfo.finalPrice = p2;
-        bidInfo.lowestPrice = p3;
-        bidInfo.reportBidPrice = p4;
+        bidInfo.price = p1;
+        bidInfo.rank = p2;
+        bidInfo.priority = p3;
+        bidInfo.width = p4;
         bidInfo.discountedPrice = p5;
         return bidInfo;
     }
 
 
-    public final NativeAdWrapper buildFeedItem(AdConfig adConfig, TTFeedAd data, ReportParams bidInfo, String placementId) {
-        NativeAdWrapper nad = new NativeAdWrapper(this.context);
+    public final NativeAdItem buildFeedItem(AdConfig adConfig, TTFeedAd data, ReportParams bidInfo, String placementId) {
+        NativeAdItem nad = new NativeAdItem(this.context);
         nad.setBidInfo(bidInfo);
         nad.setPlacementId(placementId);
         nad.setPlayConfig(adConfig);
