@@ -5,6 +5,8 @@ import android.content.Context;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.xiaomi.onetrack.context.EventManager;
 
+import app.crash.CrashHandler;
+
 /**
  * Starts the SDKs that the app carries, once the user has agreed to the privacy policy.
  */
@@ -17,5 +19,6 @@ public final class ThirdPartySdkInit {
         Context app = context.getApplicationContext();
         GaltedorSDK.getInstance().init(app, null);
         EventManager.init(app);
+        CrashHandler.getInstance().init(app);
     }
 }
