@@ -1,8 +1,8 @@
 package adbanner;
 
 import static android.util.TypedValue.COMPLEX_UNIT_DIP;
-import static w7.ScreenUtils2.dp;
-import static w7.ScreenUtils2.sp;
+import static util.ScreenUtils2.dp;
+import static util.ScreenUtils2.sp;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.mcto.sspsdk.QyBannerStyle;
 import com.mcto.sspsdk.R;
-import com.mcto.sspsdk.b.ClickType;
+import com.mcto.sspsdk.constant.ClickType;
 import com.mcto.sspsdk.b.DownloadType;
 import com.mcto.sspsdk.component.button.DownloadButtonView;
 import com.mcto.sspsdk.component.imageview.QYNiceImageView;
@@ -40,15 +40,15 @@ import b7.ShakeListener;
 import b7.ShakeView;
 import app.webview.AppInfoViewFactory;
 import app.webview.StringUtils;
-import m7.ButtonTracker;
-import n7.AdData;
-import n7.ShakeConfig;
-import u7.AdEvent;
-import u7.AdListener2;
-import u7.CountdownCallback;
+import support.ButtonTracker;
+import model.AdData;
+import model.ShakeConfig;
+import listener.AdEvent;
+import listener.AdListener2;
+import callback.CountdownCallback;
 import u7.FeedbackPopup;
-import w7.ScreenUtils2;
-import w7.ViewUtils;
+import util.ScreenUtils2;
+import util.ViewUtils;
 
 /** Banner ad view */
 public class BannerView extends ConstraintLayout implements View.OnClickListener, CountdownCallback<Integer> {
@@ -848,7 +848,7 @@ public class BannerView extends ConstraintLayout implements View.OnClickListener
         if (listener != null) {
             AdListener2 adListener2 = listener.get();
             if (adListener2 != null) {
-                adListener2.onResult(state);
+                adListener2.onCountdown(state);
             }
         }
     }
@@ -942,7 +942,7 @@ public class BannerView extends ConstraintLayout implements View.OnClickListener
         AdEvent adEvent = new AdEvent.Builder()
                 .clickType(clickType)
                 .view(v)
-                .location(ViewUtils.getLocation(v))
+                .location(ViewUtils.getViewBounds(v))
                 .downPosition(downRawX, downRawY)
                 .touchPosition(touchX, touchY, touchLocalX, touchLocalY)
                 .build();
@@ -1071,7 +1071,7 @@ public class BannerView extends ConstraintLayout implements View.OnClickListener
             actionTextView = new TextView(getContext());
             if (interactionType == 4) {
                 // ShakeTemplate
-                QySharkView sharkView = new QySharkView(getContext());
+                b7.ShakeIconView sharkView = new b7.ShakeIconView(getContext());
                 sharkView.setImageResource(R.drawable.qy_shark);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -1178,7 +1178,7 @@ public class BannerView extends ConstraintLayout implements View.OnClickListener
             AdEvent adEvent = new AdEvent.Builder()
                 .clickType(templateShake ? ClickType.SHAKE_TEMPLATE : ClickType.SHAKE)
                 .view((QySharkView) getSharkView(BannerView.this))
-                .location(ViewUtils.getLocation((QySharkView) getSharkView(BannerView.this)))
+                .location(ViewUtils.getViewBounds((QySharkView) getSharkView(BannerView.this)))
                 .build();
             if (getDownloadButton(BannerView.this) != null) {
                 adEvent.setProgress(getDownloadButton(BannerView.this).getProgress());

@@ -13,6 +13,8 @@ public class AdEvent {
     private final ClickType clickType;
     private final float[] rawPosition;
     private final float[] touchPosition;
+    private int progress;
+    private int downloadStatus;
 
     private AdEvent(Builder builder) {
         view = builder.view;
@@ -41,6 +43,23 @@ public class AdEvent {
     /** Down x, down y, up x, up y in the view. */
     public float[] getTouchPosition() {
         return touchPosition;
+    }
+
+    /** The download's progress and status at the event, when the ad has a download button. */
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
     }
 
     public static class Builder {
@@ -73,6 +92,26 @@ public class AdEvent {
         public Builder setTouchPosition(float downX, float downY, float upX, float upY) {
             this.touchPosition = new float[]{downX, downY, upX, upY};
             return this;
+        }
+
+        public Builder clickType(ClickType clickType) {
+            return setClickType(clickType);
+        }
+
+        public Builder view(View view) {
+            return setView(view);
+        }
+
+        public Builder location(int[] viewBounds) {
+            return setViewBounds(viewBounds);
+        }
+
+        public Builder downPosition(float x, float y) {
+            return setRawPosition(x, y);
+        }
+
+        public Builder touchPosition(float downX, float downY, float upX, float upY) {
+            return setTouchPosition(downX, downY, upX, upY);
         }
 
         public AdEvent build() {

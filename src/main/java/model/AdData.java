@@ -1,5 +1,6 @@
 package model;
 
+import com.mcto.sspsdk.b.DownloadType;
 import com.mcto.sspsdk.constant.InteractionType;
 
 import org.json.JSONObject;
@@ -104,5 +105,70 @@ public class AdData {
     public JSONObject getAppInfo() {
         JSONObject appInfo = json.optJSONObject("appInfo");
         return appInfo != null ? appInfo : new JSONObject();
+    }
+
+    /** The banner's fields: its cover, template ("html" or a native layout), button and brand. */
+    public String getImageUrl() {
+        return creative.optString("imageUrl", getCreativeUrl());
+    }
+
+    public String getTemplateType() {
+        return creative.optString("templateType");
+    }
+
+    /** The layout of a strip banner ("banner_pic": a small cover beside the title). */
+    public String getLayoutType() {
+        return creative.optString("layoutType");
+    }
+
+    public String getButtonLabel() {
+        return creative.optString("buttonTitle", getButtonText());
+    }
+
+    public String getBrandName() {
+        return creative.optString("brandName");
+    }
+
+    public String getIconUrl() {
+        return creative.optString("iconUrl");
+    }
+
+    public String getPackageName() {
+        return creative.optString("packageName");
+    }
+
+    /** The ad's name in its badge ("%s广告"). */
+    public String getAdName() {
+        return creative.optString("adName");
+    }
+
+    /** The creative's own fields (title, apkName...). */
+    public JSONObject getExtra() {
+        return creative;
+    }
+
+    /** A direct download for download ads, else none (no download button). */
+    public DownloadType getDownloadType() {
+        return isDownloadAd() ? DownloadType.DIRECT_DOWNLOAD : DownloadType.UNKNOWN;
+    }
+
+    /** A simulated ad (a preview) counts no clicks on its download button. */
+    public boolean isSimulated() {
+        return json.optBoolean("simulated");
+    }
+
+    /** How the banner invites a click: 4 shake, 7 swipe, other values none. */
+    public int getInteractionType() {
+        return json.optInt("interactionType");
+    }
+
+    public boolean hasDeveloperInfo() {
+        return getAppInfo().has("developer");
+    }
+
+    /** The app's details line of the badge: name, version and developer. */
+    public String getBadgeText() {
+        JSONObject appInfo = getAppInfo();
+        return appInfo.optString("appName") + " " + appInfo.optString("appVersion") + " " + appInfo.optString("developer");
     }
 }

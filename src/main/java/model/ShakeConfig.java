@@ -17,6 +17,10 @@ public class ShakeConfig {
     public String installSetting;
     public String installExtra;
     public String installOption;
+    public boolean enabled;
+    public int strength;
+    public int interval;
+    public int timeout;
 
     public ShakeConfig(JSONObject json) {
         countdownSeconds = json.optInt("countdownSeconds", -1);
@@ -28,5 +32,9 @@ public class ShakeConfig {
         installSetting = json.optString("installSetting");
         installExtra = json.optString("installExtra");
         installOption = json.optString("installOption");
+        enabled = json.optBoolean("enabled");
+        strength = json.optInt("strength");
+        interval = json.optInt("interval");
+        timeout = json.optInt("timeout");
     }
 }

@@ -26,6 +26,16 @@ public class ButtonTracker implements View.OnClickListener {
         this.apkName = apkName;
     }
 
+    /** The banner's form: the app's package and its apk name. */
+    public void bind(String packageName, String apkName) {
+        this.apkName = apkName;
+    }
+
+    /** The landing page's form: its page and the app's download url; the download goes by the latter. */
+    public void setUrls(String landingUrl, String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
     @Override
     public void onClick(View v) {
         DownloadManager manager = DownloadManager.getInstance();

@@ -44,4 +44,23 @@ public final class ScreenUtils2 {
         });
         view.setClipToOutline(true);
     }
+
+    /** Frees what a closed page left with the screen helpers; they keep nothing, so there is nothing to free. */
+    public static void release(Object holder, boolean force) {
+    }
+
+    /** Dp in whole pixels. */
+    public static int dp(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
+    /** Sp in whole pixels. */
+    public static int sp(Context context, int sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()));
+    }
+
+    /** Rounds the view's corners by the radius in dp. */
+    public static void setCornerRadius(View view, int radiusDp) {
+        setRoundCorner(view, dp(view.getContext(), radiusDp));
+    }
 }

@@ -1,5 +1,6 @@
 package util;
 
+import android.net.Uri;
 import android.view.View;
 
 import org.json.JSONArray;
@@ -56,5 +57,11 @@ public final class ViewUtils {
             }
         }
         return list;
+    }
+
+    /** The app's download url a landing page's url names: the url itself when it leads to an apk, else none. */
+    public static String parseDownloadUrl(String landingUrl) {
+        String path = landingUrl == null ? null : Uri.parse(landingUrl).getPath();
+        return path != null && path.toLowerCase().endsWith(".apk") ? landingUrl : null;
     }
 }

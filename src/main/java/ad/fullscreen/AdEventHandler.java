@@ -1,17 +1,20 @@
 package ad.fullscreen;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.mcto.sspsdk.IQyFullScreenAd;
 import com.mcto.sspsdk.R;
+import com.mcto.sspsdk.component.webview.QyWebViewDataBean;
 import com.mcto.sspsdk.constant.AdEvent;
 import com.mcto.sspsdk.constant.ClickType;
 import com.mcto.sspsdk.constant.EventProperty;
+import com.mcto.sspsdk.ssp.activity.LandingPageActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -20,7 +23,8 @@ import report.AdEventReporter;
 
 /**
  * Events of one full-screen ad: reports them and tells the app's interaction listener. A click
- * on the creative (or, for ads that are no download, on the button) opens the ad's click url.
+ * on the creative (or, for ads that are no download, on the button) opens the ad's click url in
+ * the SDK's landing page.
  */
 public class AdEventHandler {
     private final Context context;
@@ -86,9 +90,16 @@ public class AdEventHandler {
             listener.onAdClick();
         }
         if (!adInfo.isDownloadAd() && !TextUtils.isEmpty(adInfo.getClickUrl())) {
-            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.getClickUrl()));
-            open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(open);
+            LandingPageActivity.start(context, new QyWebViewDataBean(landingPage(adInfo.getClickUrl())));
+        }
+    }
+
+    /** The SDK's landing page of a click url: the page itself, no download. */
+    private static JSONObject landingPage(String clickUrl) {
+        try {
+            return new JSONObject().put("pageUrl", clickUrl).put("landingUrl", clickUrl);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -33,4 +33,10 @@ public final class AppInfoViewFactory {
             text.append(label).append(value);
         }
     }
+
+    public static TextView createTextView(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        return view;
+    }
 }

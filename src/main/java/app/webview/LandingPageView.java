@@ -33,8 +33,8 @@ import com.mcto.sspsdk.download.DownloadManager;
 
 import app.download2.DownloadTask;
 import toast.ToastUtils;
-import tracker.ButtonTracker;
-import util.AdLogger;
+import support.ButtonTracker;
+import app.permission.AdLog;
 import util.ScreenUtils2;
 import util.ViewUtils;
 
@@ -332,13 +332,13 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                             mLpSdkUrls.add(jsFiles.optString(i));
                         }
                     } catch (Exception e) {
-                        AdLogger.d("ssp_sdk", "ssp_web_view", e);
+                        AdLog.e("ssp_sdk", "ssp_web_view", e);
                     }
                 }
                 canDownloadApk = mExtInfo.optBoolean("canDownloadApk", true);
 
             } catch (Exception e) {
-                AdLogger.d("ssp_web_view", "setAdLandingPageView extInfo is null", e);
+                AdLog.e("ssp_web_view", "setAdLandingPageView extInfo is null", e);
             }
         }
     }
@@ -371,7 +371,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                     customLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     landingPageView.mContext.startActivity(customLinkIntent);
                 } catch (Exception e) {
-                    AdLogger.logException("ssp_web_view", "handlerNewUri: ", e);
+                    AdLog.logException("ssp_web_view", "handlerNewUri: ", e);
                 }
 
             }
@@ -449,6 +449,6 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    public interface LandingPageListener {
+    public interface LandingPageListener extends AdEventListener {
     }
 }

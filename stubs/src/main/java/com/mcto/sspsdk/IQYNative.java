@@ -81,25 +81,79 @@ public class IQYNative {
         if (refused(slot, () -> listener.onError(-1, "no init or empty code id"))) {
             return;
         }
-        Placeholder.post(() -> listener.onBannerAdLoad(new IQyBanner() {
-            private IAdInteractionListener interaction;
-            private final View view = Placeholder.view(context, slot.codeId, () -> interaction.onAdShow(), () -> interaction.onAdClick(), () -> interaction.onAdClose());
+        Placeholder.post(() -> listener.onBannerAdLoad(new ProjectBanner(context, slot)));
+    }
 
-            @Override
-            public View getBannerView() {
-                return view;
-            }
+    /**
+     * The SDK's own banner: the project's adbanner.BannerView is made by name and bound to a
+     * placeholder ad (its title is the slot id) in the slot's style; its click events become the
+     * banner's clicks, a close with feedback its close.
+     */
+    private static class ProjectBanner implements IQyBanner {
+        private final View view;
+        private final Object viewListener;
+        private IAdInteractionListener interaction;
 
-            @Override
-            public Map<String, Object> getAdExtra() {
-                return extra();
-            }
+        ProjectBanner(Context context, QyAdSlot slot) {
+            Object adData = ProjectClass.create("model.AdData", new Class<?>[]{JSONObject.class}, placeholderBanner(slot));
+            view = (View) ProjectClass.create("adbanner.BannerView", new Class<?>[]{Context.class}, context);
+            Class<?> listenerType = ProjectClass.type("listener.AdListener2");
+            // The view holds its listener weakly; this banner keeps it.
+            viewListener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[]{listenerType}, (proxy, method, args) -> {
+                if ("onAdEvent".equals(method.getName()) && interaction != null) {
+                    if ("NEGATIVE".equals(String.valueOf(ProjectClass.call(args[0], "getClickType")))) {
+                        interaction.onAdClose();
+                    } else {
+                        interaction.onAdClick();
+                    }
+                }
+                return null;
+            });
+            ProjectClass.call(view, "setListener", viewListener);
+            ProjectClass.call(view, "bindAd", adData, false, slot.bannerStyle);
+            ProjectClass.call(view, "showInteraction");
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ProjectClass.call(view, "showAdContent");
+                    if (interaction != null) {
+                        interaction.onAdShow();
+                    }
+                }
 
-            @Override
-            public void setBannerInteractionListener(IAdInteractionListener listener) {
-                interaction = listener;
-            }
-        }));
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    ProjectClass.call(view, "hideAdContent");
+                }
+            });
+        }
+
+        @Override
+        public View getBannerView() {
+            return view;
+        }
+
+        @Override
+        public Map<String, Object> getAdExtra() {
+            return extra();
+        }
+
+        @Override
+        public void setBannerInteractionListener(IAdInteractionListener listener) {
+            interaction = listener;
+        }
+    }
+
+    /** A placeholder banner as the SDK's server would send it: the slot id as its title, no download, price 0. */
+    private static JSONObject placeholderBanner(QyAdSlot slot) {
+        try {
+            return new JSONObject().put("id", slot.codeId)
+                    .put("creative", new JSONObject().put("title", slot.codeId).put("url", "placeholder:" + slot.codeId)
+                            .put("brandName", slot.codeId))
+                    .put("adExtra", new JSONObject().put("price", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

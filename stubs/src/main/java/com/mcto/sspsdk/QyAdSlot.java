@@ -6,12 +6,14 @@ public class QyAdSlot {
     final int adCount;
     final boolean mute;
     final int timerStyle;
+    final QyBannerStyle bannerStyle;
 
     private QyAdSlot(Builder builder) {
         codeId = builder.codeId;
         adCount = builder.adCount;
         mute = builder.mute;
         timerStyle = builder.timerStyle;
+        bannerStyle = builder.bannerStyle;
     }
 
     /** 0 when the ad plays muted, 1 with sound. */
@@ -58,6 +60,7 @@ public class QyAdSlot {
         private int adCount = 1;
         private boolean mute;
         private int timerStyle;
+        private QyBannerStyle bannerStyle = QyBannerStyle.QYBANNER_TITLEABOVE;
 
         public Builder codeId(String codeId) {
             this.codeId = codeId;
@@ -70,6 +73,7 @@ public class QyAdSlot {
         }
 
         public Builder bannerStyle(QyBannerStyle style) {
+            this.bannerStyle = style;
             return this;
         }
 

@@ -4,5 +4,10 @@ package com.mcto.sspsdk.constant;
 public enum ClickType {
     GRAPHIC,
     CLOSE,
-    CLOSE_ACT
+    CLOSE_ACT,
+    BUTTON,
+    DIRECT_ACTION_BTN,
+    NEGATIVE,
+    SHAKE,
+    SHAKE_TEMPLATE
 }

@@ -38,6 +38,13 @@ public class QYNiceImageView extends ImageView {
         loadUrl(url);
     }
 
+    public void setClickListener(OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    public void setCircle(boolean circle) {
+    }
+
     /** Width over height of the loaded image. */
     public float getAspectRatio() {
         return 9f / 16;
