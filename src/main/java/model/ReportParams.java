@@ -87,6 +87,17 @@ public class ReportParams {
     public int upstreamFixedPrice;
     public int validEcpm;
     public int width;
+    /** The Tanx splash adapter's names: a..c, i, j the config prices, d..h the computed ones. */
+    public int a;
+    public int b;
+    public int c;
+    public int d;
+    public int e;
+    public int f;
+    public int g;
+    public int h;
+    public int i;
+    public int j;
     public String reportKey;
     public String templateId;
 }
