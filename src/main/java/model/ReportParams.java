@@ -54,6 +54,11 @@ public class ReportParams {
     public int modePrice;
     public int normalPrice;
     public int originPrice;
+    public int p1;
+    public int p2;
+    public int p3;
+    public int p4;
+    public int p5;
     public int price;
     public int priceDiscount;
     public int priceFloor;
@@ -82,12 +87,6 @@ public class ReportParams {
     public int upstreamFixedPrice;
     public int validEcpm;
     public int width;
-    /** The five prices of a splash load, in the order the adapter computes them. */
-    public int p1;
-    public int p2;
-    public int p3;
-    public int p4;
-    public int p5;
     /** The Tanx splash adapter's names: a..c, i, j the config prices, d..h the computed ones. */
     public int a;
     public int b;
