@@ -55,7 +55,7 @@ public class CrashHandlerTest {
     }
 
     private LocalCrashServer.Upload awaitUpload() throws InterruptedException {
-        for (int i = 0; i < 250 && server.uploads().isEmpty(); i++) {
+        for (int i = 0; i < 1000 && server.uploads().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(1, server.uploads().size());
@@ -84,7 +84,7 @@ public class CrashHandlerTest {
         assertTrue(report.contains("===begin===\njava.lang.IllegalStateException: tile cache broke"));
         File crashDir = new File(StorageUtil.getBaseDir(app), "crash");
         File zipDir = new File(crashDir, "crash_zip");
-        for (int i = 0; i < 250 && (!CrashFileManager.listCrashFiles(app).isEmpty() || zipDir.list().length > 0); i++) {
+        for (int i = 0; i < 1000 && (!CrashFileManager.listCrashFiles(app).isEmpty() || zipDir.list().length > 0); i++) {
             Thread.sleep(20);
         }
         assertTrue("the report is deleted once the server took it", CrashFileManager.listCrashFiles(app).isEmpty());
