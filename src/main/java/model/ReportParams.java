@@ -7,7 +7,7 @@ package model;
 public class ReportParams {
 
     public int adEcpm;
-    public int adId;
+    public String adId;
     public int adPrice;
     public int adType;
     public int adjustedPrice;

@@ -6,7 +6,7 @@ import ad.request.AdTrackingInfo;
 import model.ReportParams;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.base.AdPlatform;
+import com.galtedor.adsdk.base.AdInfo;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdReporter;
 import app.permission.AdLog;
@@ -25,7 +25,7 @@ public class NativeAdUtil {
      * A null platform yields an empty ReportParams, not null. Price fields are filled only when
      * adData is present, and price and priceOrigin both come from getPrice.
      */
-    public static ReportParams toAdInfo(AdPlatform platform, NativeAdData adData) {
+    public static ReportParams toAdInfo(AdInfo platform, NativeAdData adData) {
         ReportParams callback = new ReportParams();
         if (platform == null) {
             return callback;
@@ -47,17 +47,17 @@ public class NativeAdUtil {
      * of 0 or less is treated as 1.
      */
     public static List<NativeAdData> selectAds(Context context, String positionId, String placementId, String bucket,
-            List<AdPlatform> list, int count, int ecpmType) {
+            List<AdInfo> list, int count, int ecpmType) {
         if (list == null) {
             return null;
         }
         try {
             List<NativeAdData> adList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                AdPlatform platform = list.get(i);
+                AdInfo platform = list.get(i);
                 // Ads are taken only when both load state and load result are 1. finishLoad still
                 // runs on every platform, whatever the outcome.
-                if (platform.getLoadState() == 1 && platform.getLoadResult() == 1) {
+                if (platform.getLoadStatus() == 1 && platform.getLoadResult() == 1) {
                     List<NativeAdData> platformAds = platform.getNativeAdList();
                     if (platformAds != null && !platformAds.isEmpty()) {
                         adList.addAll(platformAds);
@@ -99,7 +99,7 @@ public class NativeAdUtil {
             int dest_size = dest.size();
             AdLog.d(TAG, "dest size=" + dest.size());
             List<NativeAdData> select_list = new ArrayList<>();
-            AdPlatform firstPlatform = list.get(0);
+            AdInfo firstPlatform = list.get(0);
             // Example: 5 ads and count 3 gives indexes 0 to 2 reported as shown and indexes 3 and
             // 4 marked bid-fail and reported.
             if (dest_size > request_size) {
@@ -170,7 +170,7 @@ public class NativeAdUtil {
      * code comes from getPlayDuration. 0 reports with the ad's own placementId and bucket plus
      * toAdInfo; any other value reports with the arguments and the ad source's params.
      */
-    public static void reportShow(Context context, AdPlatform platform, String positionId, String placementId, String bucket, int code,
+    public static void reportShow(Context context, AdInfo platform, String positionId, String placementId, String bucket, int code,
             NativeAdData adData) {
         try {
             if (code == 0) {
@@ -210,7 +210,7 @@ public class NativeAdUtil {
      * The tracking info at this index overwrites the ad's impression and click URLs, title and
      * page URL. When none exists the ad is left untouched.
      */
-    public static void applyPriceInfo(AdPlatform platform, NativeAdData adData, int index) {
+    public static void applyPriceInfo(AdInfo platform, NativeAdData adData, int index) {
         if (platform == null || adData == null) {
             return;
         }

@@ -2,7 +2,13 @@ package com.galtedor.adsdk.base;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.request.AdTrackingInfo;
 import ad.request.ClippingTracker;
+import com.galtedor.adsdk.nativ.NativeAdData;
+import model.ReportParams;
 
 /**
  * One ad source of a slot's config (a network with its app and slot ids, or the SDK's own API
@@ -180,5 +186,46 @@ public class AdInfo extends BaseAdData {
 
     public void setLoadResult(int loadResult) {
         this.loadResult = loadResult;
+    }
+
+    /** The native ads this source loaded in the current round, until the round takes them. */
+    private List<NativeAdData> nativeAdList;
+    /** The trackers handed to the winners, by their place in the selection. */
+    public final List<AdTrackingInfo> trackingInfos = new ArrayList<>();
+
+    public String getTemplateId() {
+        return String.valueOf(templateId);
+    }
+
+    /** A bidding source (bid type 1) reports the price bid; a fixed-price one its config price. */
+    public int convertPrice(int price) {
+        return bidType == 1 ? price : ecpm;
+    }
+
+    public List<NativeAdData> getNativeAdList() {
+        return nativeAdList;
+    }
+
+    public void p1(List<NativeAdData> nativeAdList) {
+        this.nativeAdList = nativeAdList;
+    }
+
+    /** The round has taken the ads: the source keeps none of them. */
+    public void finishLoad() {
+        nativeAdList = null;
+    }
+
+    public AdTrackingInfo getTrackingInfo(int index) {
+        return index >= 0 && index < trackingInfos.size() ? trackingInfos.get(index) : null;
+    }
+
+    /** This source's part of a report: its app id, report key, template and place in the config. */
+    public ReportParams getReportParams() {
+        ReportParams reportParams = new ReportParams();
+        reportParams.adId = platformAppId;
+        reportParams.reportKey = getReportKey();
+        reportParams.templateId = getTemplateId();
+        reportParams.sequence = sourceId;
+        return reportParams;
     }
 }
