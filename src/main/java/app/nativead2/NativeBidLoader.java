@@ -7,35 +7,34 @@ import android.view.WindowManager;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.BaseAdData;
-import com.galtedor.adsdk.base.b_2;
+import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.bid.MhIBidding;
-import com.galtedor.adsdk.comm.b0_2;
-import com.galtedor.adsdk.comm.b1_2;
+import com.galtedor.adsdk.comm.FileUtils;
+import app.permission.AdLog;
 import com.galtedor.adsdk.comm.c1_2;
 import com.galtedor.adsdk.comm.d1_2;
 import com.galtedor.adsdk.comm.e_2;
-import com.galtedor.adsdk.comm.f1_2;
+import com.galtedor.adsdk.comm.HashUtil;
 import com.galtedor.adsdk.comm.f_2;
 import com.galtedor.adsdk.comm.h0_2;
 import com.galtedor.adsdk.comm.h1_2;
 import com.galtedor.adsdk.comm.i0_2;
 import com.galtedor.adsdk.comm.i_2;
 import com.galtedor.adsdk.comm.j1_2;
-import com.galtedor.adsdk.comm.k0_2;
-import com.galtedor.adsdk.comm.m0_2;
-import com.galtedor.adsdk.comm.m1_2;
-import com.galtedor.adsdk.comm.n0_2;
-import com.galtedor.adsdk.comm.o0_2;
-import com.galtedor.adsdk.comm.p0_2;
-import com.galtedor.adsdk.comm.p1_2;
-import com.galtedor.adsdk.comm.r0_2;
-import com.galtedor.adsdk.comm.t0_2;
-import com.galtedor.adsdk.comm.u_2;
+import com.galtedor.adsdk.comm.AdConfigParser;
+import com.galtedor.adsdk.comm.RequestFactory;
+import com.galtedor.adsdk.comm.AdReporter;
+import com.galtedor.adsdk.comm.NetworkUtils;
+import com.galtedor.adsdk.comm.CacheUtils;
+import com.galtedor.adsdk.comm.LoadTracker;
+import com.galtedor.adsdk.comm.ConfigCrypto;
+import com.galtedor.adsdk.comm.HttpClientHolder;
+import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.comm.v0_2;
 import com.galtedor.adsdk.comm.v_2;
 import com.galtedor.adsdk.comm.w0_2;
 import com.galtedor.adsdk.comm.w1_2;
-import com.galtedor.adsdk.comm.x0_2;
+import com.galtedor.adsdk.comm.ResponseUtils;
 import com.galtedor.adsdk.comm.y_2;
 import com.galtedor.adsdk.comm.z1_2;
 import com.galtedor.adsdk.nativ.NativeAdData;
@@ -71,10 +70,10 @@ public class NativeBidLoader implements MhIBidding {
 
     static final String TAG = GaltedorSDK.logPrefix + "NAI";
 
-    private List<b_2> bidList;
+    private List<AdInfo> bidList;
 
 
-    public b_2 currentAd = null;
+    public AdInfo currentAd = null;
 
     private int adCount = 1;
     private boolean adEnabled = true;
@@ -98,7 +97,7 @@ public class NativeBidLoader implements MhIBidding {
     private String posId;
     private String sdkId;
 
-    private NativeAdImpl.NativeAdListener2 listener;
+    private NativeAd2.NativeAdListener2 listener;
 
     private Context context;
 
@@ -123,7 +122,7 @@ public class NativeBidLoader implements MhIBidding {
     private int yaoDisableSensor = 0;
     private int traceReport = 0;
 
-    public NativeBidLoader(Context context, String sdkId, String posId, int adCount, int adWidth, int adHeight, NativeAdImpl.NativeAdListener2 listener) {
+    public NativeBidLoader(Context context, String sdkId, String posId, int adCount, int adWidth, int adHeight, NativeAd2.NativeAdListener2 listener) {
         this(context, sdkId, posId, adWidth, adHeight, listener);
         this.adCount = adCount;
     }
@@ -132,8 +131,8 @@ public class NativeBidLoader implements MhIBidding {
      * adWidth -1 means "use the screen width", converted through y_2.b. adHeight -2 becomes 0.
      * Exceptions here are swallowed, so construction never fails on display lookup.
      */
-    public NativeBidLoader(Context context, String sdkId, String posId, int adWidth, int adHeight, NativeAdImpl.NativeAdListener2 listener) {
-        bidList = new ArrayList<b_2>();
+    public NativeBidLoader(Context context, String sdkId, String posId, int adWidth, int adHeight, NativeAd2.NativeAdListener2 listener) {
+        bidList = new ArrayList<AdInfo>();
         this.listener = listener;
         this.context = context;
         this.sdkId = sdkId;
@@ -143,7 +142,7 @@ public class NativeBidLoader implements MhIBidding {
         this.adHeight = adHeight;
 
         try {
-            b1_2.d(TAG, "posId=" + posId);
+            AdLog.d(TAG, "posId=" + posId);
             WindowManager wm;
             DisplayMetrics dm;
 
@@ -194,7 +193,7 @@ public class NativeBidLoader implements MhIBidding {
     }
 
 
-    private AdConfig buildAdParams(b_2 item0) {
+    private AdConfig buildAdParams(AdInfo item0) {
         AdConfig adConfig = new AdConfig();
         adConfig.setContext(context);
         adConfig.setAdCount(adCount);
@@ -232,9 +231,9 @@ public class NativeBidLoader implements MhIBidding {
     /**
      * Works on a copy, so later changes to bidList do not affect the reported list.
      */
-    private void reportAdList(final List<b_2> slist) {
+    private void reportAdList(final List<AdInfo> slist) {
         try {
-            ArrayList<b_2> tList = new ArrayList<b_2>(slist);
+            ArrayList<AdInfo> tList = new ArrayList<AdInfo>(slist);
             w1_2.d(tList);
         } catch (Exception e) {
         }
@@ -260,7 +259,7 @@ public class NativeBidLoader implements MhIBidding {
      */
     private boolean checkAllFinish() {
         if (timedOut) {
-            b1_2.c(TAG, "time out abort result");
+            AdLog.c(TAG, "time out abort result");
             return false;
         }
         try {
@@ -269,8 +268,8 @@ public class NativeBidLoader implements MhIBidding {
             }
             int finishCount = 0;
             for (int i = 0; i < bidList.size(); i++) {
-                b_2 sdk0 = bidList.get(i);
-                int loadFlag = sdk0.c1();
+                AdInfo sdk0 = bidList.get(i);
+                int loadFlag = sdk0.getLoadStatus();
                 if (loadFlag == 1) {
                     finishCount++;
                 }
@@ -279,16 +278,16 @@ public class NativeBidLoader implements MhIBidding {
                 // Sets timedOut before the collected ads are delivered. A timeoutRunnable already
                 // queued then returns early instead of delivering again.
                 cancelTimeoutTask();
-                List<NativeAdData> adList = BaseAdLoader.collectLoadedAds(this.context, posId, reqId, requestId, bidList, adCount, ecpmType);
+                List<NativeAdData> adList = NativeAdUtil.selectAds(this.context, posId, reqId, requestId, bidList, adCount, ecpmType);
                 reportAdList(bidList);
                 if (adList == null || adList.isEmpty()) {
-                    b1_2.d(TAG, "task all finish  no result");
+                    AdLog.d(TAG, "task all finish  no result");
                     reportConfigError();
-                    m1_2.w(context, traceReport, posId, 2, reqId, requestId);
+                    AdReporter.w(context, traceReport, posId, 2, reqId, requestId);
                 } else {
-                    p0_2.d(TAG, "task all finish  get data return");
+                    AdLog.d(TAG, "task all finish  get data return");
                     notifyAdLoaded(adList);
-                    m1_2.h(context, traceReport, posId, 2, AdPlatformUtils.getPlatformCodes(adList), reqId, requestId);
+                    AdReporter.h(context, traceReport, posId, 2, AdPlatformUtils.getPlatformCodes(adList), reqId, requestId);
                     return true;
                 }
             }
@@ -301,7 +300,7 @@ public class NativeBidLoader implements MhIBidding {
         @Override
         public void run() {
             try {
-                b1_2.d(TAG, "destTimeOutForSdkList exe");
+                AdLog.d(TAG, "destTimeOutForSdkList exe");
                 onTimeOut();
             } catch (Exception e) {
             }
@@ -314,9 +313,9 @@ public class NativeBidLoader implements MhIBidding {
      * results.
      */
     private void onTimeOut() {
-        b1_2.c(TAG, "task time out task run");
+        AdLog.c(TAG, "task time out task run");
         if (timedOut) {
-            b1_2.d(TAG, "task time out task run return");
+            AdLog.d(TAG, "task time out task run return");
             return;
         }
         timedOut = true;
@@ -324,20 +323,20 @@ public class NativeBidLoader implements MhIBidding {
             if (bidList == null) {
                 return;
             }
-            List<NativeAdData> adList = BaseAdLoader.collectLoadedAds(this.context, posId, reqId, requestId, bidList, adCount, ecpmType);
+            List<NativeAdData> adList = NativeAdUtil.selectAds(this.context, posId, reqId, requestId, bidList, adCount, ecpmType);
             reportAdList(bidList);
             if (adList == null || adList.isEmpty()) {
-                b1_2.d(TAG, "task time out  no result");
+                AdLog.d(TAG, "task time out  no result");
                 reportError(100173);
-                m1_2.w(context, traceReport, posId, 2, reqId, requestId);
+                AdReporter.w(context, traceReport, posId, 2, reqId, requestId);
                 return;
             } else {
-                p0_2.d(TAG, "task time out  get data return");
+                AdLog.d(TAG, "task time out  get data return");
                 notifyAdLoaded(adList);
-                m1_2.h(context, traceReport, posId, 2, AdPlatformUtils.getPlatformCodes(adList), reqId, requestId);
+                AdReporter.h(context, traceReport, posId, 2, AdPlatformUtils.getPlatformCodes(adList), reqId, requestId);
             }
         } catch (Exception e) {
-            p0_2.c(TAG, "dest time out no ad error");
+            AdLog.c(TAG, "dest time out no ad error");
             reportError(100173);
         }
 
@@ -383,7 +382,7 @@ public class NativeBidLoader implements MhIBidding {
         }
     }
 
-    private void releaseAdList(List<b_2> adSdkList) {
+    private void releaseAdList(List<AdInfo> adSdkList) {
         w1_2.b(adSdkList);
     }
 
@@ -398,31 +397,31 @@ public class NativeBidLoader implements MhIBidding {
      * ret 1. Every other case returns false so that the network response gets used instead.
      */
     private boolean readLocalCache() {
-        b1_2.d(TAG, "handleLocalHttpResponse");
+        AdLog.d(TAG, "handleLocalHttpResponse");
         try {
             if (context == null || context.getExternalCacheDir() == null) {
-                b1_2.d(TAG, "not exist  ExternalCache");
+                AdLog.d(TAG, "not exist  ExternalCache");
                 return false;
             }
-            File filePath = o0_2.b(this.context, posId);
+            File filePath = CacheUtils.getConfigFile(this.context, posId);
             if (filePath == null) {
-                b1_2.d(TAG, "save filePath=null");
+                AdLog.d(TAG, "save filePath=null");
                 return false;
-            } else if (!b0_2.g(filePath.getAbsolutePath())) {
-                b1_2.d(TAG, "not exist  file");
+            } else if (!FileUtils.exists(filePath.getAbsolutePath())) {
+                AdLog.d(TAG, "not exist  file");
                 return false;
 
-            } else if (b0_2.b(filePath)) {
-                b1_2.c(TAG, "filePath is Expire");
+            } else if (FileUtils.isExpired(filePath)) {
+                AdLog.c(TAG, "filePath is Expire");
                 return false;
 
             } else {
-                String content = b0_2.a(b0_2.h(filePath.getAbsolutePath()));
+                String content = FileUtils.decode(FileUtils.readBytes(filePath.getAbsolutePath()));
                 if (TextUtils.isEmpty(content)) {
-                    b1_2.d(TAG, "content is null");
+                    AdLog.d(TAG, "content is null");
                     return false;
                 }
-                b1_2.d(TAG, "use last cfg");
+                AdLog.d(TAG, "use last cfg");
                 // Errors from a stale cache are never reported (report is false); a failed parse
                 // just leaves the load to the network path.
                 return parseConfig(content, false, true);
@@ -437,7 +436,7 @@ public class NativeBidLoader implements MhIBidding {
 
     private void reportConfigError() {
         reportError(102006);
-        b1_2.c(TAG, "error code=102006");
+        AdLog.c(TAG, "error code=102006");
     }
 
     /**
@@ -447,39 +446,39 @@ public class NativeBidLoader implements MhIBidding {
      * pass.
      */
     public void loadAd() {
-        p1_2.c(posId);
-        b1_2.d(TAG, "load ad PosId=" + posId);
+        LoadTracker.startLoad(posId);
+        AdLog.d(TAG, "load ad PosId=" + posId);
         if (adCount == 0) {
-            b1_2.c(TAG, "ad count = 0");
+            AdLog.c(TAG, "ad count = 0");
             reportError(100004);
             return;
         }else if (context == null) {
-            b1_2.c(TAG, "context =null");
+            AdLog.c(TAG, "context =null");
             reportError(102006);
             return;
         }else if (i_2.r(context)) {
-            b1_2.c(TAG, "in crash time");
+            AdLog.c(TAG, "in crash time");
             reportError(100178);
-            o0_2.c(context);
+            CacheUtils.clearCache(context);
             return;
         }else if(!GaltedorSDK.getInstance().isStarted()){
-            b1_2.c(TAG, "sdk not init finish");
+            AdLog.c(TAG, "sdk not init finish");
             reportError(100161);
             return;
         }
         PerLoadManager.getInstance().preLoad(context);
         if (!h0_2.a().f()) {
-            b1_2.c(TAG, "limit frequency");
+            AdLog.c(TAG, "limit frequency");
             reportError(102007);
             return;
 
         } else if (i0_2.b(sdkId)) {
-            b1_2.c(TAG, "sdk in fau=" + sdkId);
+            AdLog.c(TAG, "sdk in fau=" + sdkId);
             reportError(102006);
             return;
 
-        } else if (!n0_2.b(context)) {
-            b1_2.c(TAG, "network is not online");
+        } else if (!NetworkUtils.isOnline(context)) {
+            AdLog.c(TAG, "network is not online");
             reportError(100503);
             return;
         }
@@ -492,12 +491,12 @@ public class NativeBidLoader implements MhIBidding {
 
             String sdkUrl = AdApi.getInstance().getSdkUrl();
 
-            b1_2.d(TAG, "get cfg  net");
+            AdLog.d(TAG, "get cfg  net");
             String sub = AdApi.getInstance().buildAdRequest(this.context, sdkId,
                     posId, 0, adCount);
 
-            Request request = m0_2.a(context, sdkUrl, sub);
-            final Call call = t0_2.a().newCall(request);
+            Request request = RequestFactory.create(context, sdkUrl, sub);
+            final Call call = HttpClientHolder.getClient().newCall(request);
 
             v0_2.a().b(posId);
             // useLast is true when the cached config was parsed and its bid round already started.
@@ -508,7 +507,7 @@ public class NativeBidLoader implements MhIBidding {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     try {
-                        b1_2.b(TAG, "get cfg  onFailure, e:", e);
+                        AdLog.b(TAG, "get cfg  onFailure, e:", e);
                         if (!useLast) {
                             reportError(100174);
                         }
@@ -519,7 +518,7 @@ public class NativeBidLoader implements MhIBidding {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        b1_2.d(TAG, "get cfg code: " + response.code());
+                        AdLog.d(TAG, "get cfg code: " + response.code());
                         if (response.code() == 200) {
                             try {
                                 String responseData = response.body().string();
@@ -527,13 +526,13 @@ public class NativeBidLoader implements MhIBidding {
                                 // gets the fresh config even when this one ran from the cache.
                                 writeConfigFile(responseData);
                                 if (useLast) {
-                                    b1_2.d(TAG, "get cfg use last");
+                                    AdLog.d(TAG, "get cfg use last");
                                     return;
                                 }
-                                b1_2.d(TAG, "get cfg use net");
+                                AdLog.d(TAG, "get cfg use net");
                                 parseConfig(responseData, true, false);
                             } catch (Exception e) {
-                                b1_2.d(TAG, "get cfg Exception");
+                                AdLog.d(TAG, "get cfg Exception");
                                 if (!useLast) {
                                     reportError(100170);
                                 }
@@ -545,7 +544,7 @@ public class NativeBidLoader implements MhIBidding {
                         }
                     } catch (Exception e) {
                     } finally {
-                        x0_2.b(response);
+                        ResponseUtils.closeQuietly(response);
                     }
                 }
             });
@@ -558,7 +557,7 @@ public class NativeBidLoader implements MhIBidding {
                 reportError(100174);
             }
         }
-        p1_2.b(posId);
+        LoadTracker.endLoad(posId);
     }
 
     private void cancelTimeoutTask() {
@@ -575,13 +574,13 @@ public class NativeBidLoader implements MhIBidding {
             if (context == null || context.getExternalCacheDir() == null) {
                 return;
             }
-            p0_2.e(TAG, "get new cfg=" + responseData);
+            AdLog.e(TAG, "get new cfg=" + responseData);
             // The body is parsed first, so a body that is not JSON throws here and is never saved.
             // What gets stored is the re-serialized object.
             JSONObject json = new JSONObject(responseData);
-            File f0 = o0_2.b(this.context, posId);
+            File f0 = CacheUtils.getConfigFile(this.context, posId);
             if (f0 == null) {
-                b1_2.c(TAG, "save cfg dir fail");
+                AdLog.c(TAG, "save cfg dir fail");
                 return;
             }
             File dir = f0.getParentFile();
@@ -589,9 +588,9 @@ public class NativeBidLoader implements MhIBidding {
                 // The parent directory may not exist on first use.
                 dir.mkdirs();
             }
-            boolean rs = b0_2.c(f0.getAbsolutePath(),
-                    b0_2.f(json.toString()));
-            b1_2.d(TAG, "save cfg result=" + rs);
+            boolean rs = FileUtils.writeFile(f0.getAbsolutePath(),
+                    FileUtils.encode(json.toString()));
+            AdLog.d(TAG, "save cfg result=" + rs);
         } catch (Exception e) {
         }
     }
@@ -599,7 +598,7 @@ public class NativeBidLoader implements MhIBidding {
     private void scheduleTimeout() {
         try {
             h1_2.a().c(timeoutRunnable, timeout);
-            b1_2.d(TAG, "send time out =" + timeout);
+            AdLog.d(TAG, "send time out =" + timeout);
 
         } catch (Exception e) {
 
@@ -609,7 +608,7 @@ public class NativeBidLoader implements MhIBidding {
     private void scheduleSwitchToCoSdk() {
         try {
             h1_2.a().b(switchRunnable);
-            b1_2.d(TAG, "switchToCoSdk");
+            AdLog.d(TAG, "switchToCoSdk");
 
         } catch (Exception e) {
 
@@ -620,7 +619,7 @@ public class NativeBidLoader implements MhIBidding {
         @Override
         public void run() {
             try {
-                b1_2.d(TAG, "switchToCoSdk exe");
+                AdLog.d(TAG, "switchToCoSdk exe");
                 switchToCoSdkAd();
             } catch (Exception e) {
             }
@@ -660,25 +659,25 @@ public class NativeBidLoader implements MhIBidding {
 
 
     private void switchToCoSdkAd() {
-        b1_2.d(TAG, "switchToCoSdkAd exe");
+        AdLog.d(TAG, "switchToCoSdkAd exe");
         try {
             // An empty bid list reports 100172 and never arms the timeout.
             if (bidList.size() <= 0) {
-                b1_2.d(TAG, "switchToCoSdkAd return");
+                AdLog.d(TAG, "switchToCoSdkAd return");
                 reportError(100172);
                 return;
             }
 
-            b1_2.d(TAG, "switchToCoSdkAd, sdk len: " + bidList.size() + "  timeout =" + timeout);
+            AdLog.d(TAG, "switchToCoSdkAd, sdk len: " + bidList.size() + "  timeout =" + timeout);
             // The deadline is armed before any task starts, so a task that finishes at once still
             // sees timedOut as false.
             startTimeoutCheck();
 
             for (int i = 0; i < bidList.size(); i++) {
-                b_2 item0 = bidList.get(i);
+                AdInfo item0 = bidList.get(i);
                 AdLoadTask task0 = new AdLoadTask(item0);
                 // platform "18" is loaded on the main thread, all others on the worker pool
-                if (item0.o2() == 0 || !item0.l2().equals("18")) {
+                if (item0.getRenderType() == 0 || !item0.getSdkCode().equals("18")) {
                     ExecutorPool.getExecutor().execute(task0);
                 } else {
                     h1_2.a().b(new AdLoadTask(item0));
@@ -691,41 +690,41 @@ public class NativeBidLoader implements MhIBidding {
 
 
     public class AdLoadTask implements Runnable {
-        private b_2 ad;
+        private AdInfo ad;
 
-        public AdLoadTask(b_2 ad) {
+        public AdLoadTask(AdInfo ad) {
             this.ad = ad;
         }
 
         @Override
         public void run() {
             try {
-                // Entries with o2() == 0 go to the API path. All others need f1_2.C() and a known
+                // Entries with o2() == 0 go to the API path. All others need HashUtil.isExtAarAvailable() and a known
                 // l2() code. Otherwise the entry is marked finished with no result, so the round
                 // can still complete.
-                if (ad.o2() == 0) {
+                if (ad.getRenderType() == 0) {
                     loadApiCoAd(ad);
-                } else if (f1_2.C()) {
-                    if (ad.l2().equals("1")) {
-                        b1_2.d(TAG, "getGDTCoNativeUnifiedAD");
+                } else if (HashUtil.isExtAarAvailable()) {
+                    if (ad.getSdkCode().equals("1")) {
+                        AdLog.d(TAG, "getGDTCoNativeUnifiedAD");
                         loadCoNative(ad, AdLoaderFactory.createRewardLoader());
-                    } else if (ad.l2().equals("19")) {
-                        b1_2.d(TAG, "getJDCoNativeAd");
+                    } else if (ad.getSdkCode().equals("19")) {
+                        AdLog.d(TAG, "getJDCoNativeAd");
                         loadCoNative(ad, AdLoaderFactory.createSplashLoader());
-                    } else if (ad.l2().equals("43")) {
-                        b1_2.d(TAG, "getTnxCoNativeAD");
+                    } else if (ad.getSdkCode().equals("43")) {
+                        AdLog.d(TAG, "getTnxCoNativeAD");
                         loadCoNative(ad, AdLoaderFactory.createFeedLoader());
-                    } else if (ad.l2().equals("8")) {
-                        b1_2.d(TAG, "getBaiDuCoNativeAd");
+                    } else if (ad.getSdkCode().equals("8")) {
+                        AdLog.d(TAG, "getBaiDuCoNativeAd");
                         loadCoNative(ad, AdLoaderFactory.createBannerLoader());
-                    } else if (ad.l2().equals("14")) {
-                        b1_2.d(TAG, "getKSCoNativeAd");
+                    } else if (ad.getSdkCode().equals("14")) {
+                        AdLog.d(TAG, "getKSCoNativeAd");
                         loadCoNative(ad, AdLoaderFactory.createNativeLoader());
-                    } else if (ad.l2().equals("2")) {
-                        b1_2.d(TAG, "getCsjCoNativeAd");
+                    } else if (ad.getSdkCode().equals("2")) {
+                        AdLog.d(TAG, "getCsjCoNativeAd");
                         loadCoNative(ad, AdLoaderFactory.createInterstitialLoader());
-                    } else if (ad.l2().equals("18")) {
-                        b1_2.d(TAG, "getQyCoNativeAd");
+                    } else if (ad.getSdkCode().equals("18")) {
+                        AdLog.d(TAG, "getQyCoNativeAd");
                         loadCoNative(ad, AdLoaderFactory.createDrawLoader());
                     } else {
                         onApiLoadResult(ad, 1, 0);
@@ -747,7 +746,7 @@ public class NativeBidLoader implements MhIBidding {
      */
     public void applyAdConfig(BaseAdData adData) {
         if (adData != null) {
-            p0_2.d(TAG, "setAdcfg");
+            AdLog.d(TAG, "setAdcfg");
             adData.G0(adEnabled);
             adData.H0(mute);
             e_2.m(context, adData, pageType, autoPlayMobile, needCheck);
@@ -763,37 +762,37 @@ public class NativeBidLoader implements MhIBidding {
      * Asks the ad API directly for item0. Every exit ends in onApiLoadResult, so this entry always
      * counts toward checkAllFinish, except the timeout return below.
      */
-    private void loadApiCoAd(final b_2 item0) {
-        b1_2.d(TAG, "getApiCoAd");
+    private void loadApiCoAd(final AdInfo item0) {
+        AdLog.d(TAG, "getApiCoAd");
         try {
             // Without a device identifier, as the log line says, the entry is marked finished with
             // no result and no request is sent.
             if (!com.galtedor.adsdk.comm.b_2.b(context).q(context)) {
-                b1_2.c(TAG, "no oaid or imei");
+                AdLog.c(TAG, "no oaid or imei");
                 onApiLoadResult(item0, 1, 0);
                 return;
             }
             String apiUrl = AdApi.getInstance().getApiUrl();
-            String sub = AdApi.getInstance().buildApiAdRequest(context, sdkId, posId, item0.K1(), item0.r2(), 0, adCount, reqParam);
-            Request request = m0_2.a(context, apiUrl, sub);
-            t0_2.a().newCall(request).enqueue(new Callback() {
+            String sub = AdApi.getInstance().buildApiAdRequest(context, sdkId, posId, item0.getPlatformAppId(), item0.getPlatformPosId(), 0, adCount, reqParam);
+            Request request = RequestFactory.create(context, apiUrl, sub);
+            HttpClientHolder.getClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    b1_2.b(TAG, "onFailure getApiCoAd e:", e);
+                    AdLog.b(TAG, "onFailure getApiCoAd e:", e);
                     onApiLoadResult(item0, 1, 0);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        b1_2.d(TAG, "code: " + response.code());
+                        AdLog.d(TAG, "code: " + response.code());
                         if (response.code() == 200) {
                             try {
                                 String responseData = response.body().string();
                                 JSONObject json = new JSONObject(responseData);
                                 int ret = json.optInt("ret");
-                                b1_2.d(TAG, "ret:" + ret + "  msg=" + json.optString("msg"));
-                                p0_2.e(TAG, "response=" + responseData);
+                                AdLog.d(TAG, "ret:" + ret + "  msg=" + json.optString("msg"));
+                                AdLog.e(TAG, "response=" + responseData);
                                 if (ret == 0) {
                                     JSONObject dataJson = json.optJSONObject("data");
                                     if (dataJson != null) {
@@ -805,11 +804,11 @@ public class NativeBidLoader implements MhIBidding {
                                         boolean videoAdded = false;
                                         for (int i = 0; i < adJsons.length(); i++) {
                                             NativeAdData ad = new NativeAdData(context, item0);
-                                            ad.w1 = item0.N0();
-                                            ad.v1 = u_2.a();
+                                            ad.w1 = item0.getSourceId();
+                                            ad.v1 = IdGenerator.a();
                                             ad.y1 = posId;
                                             ad.z1 = traceReport;
-                                            ad.x1 = item0.i2();
+                                            ad.x1 = item0.getSourceName();
                                             applyAdConfig(ad);
                                             JSONObject adJson = adJsons.getJSONObject(i);
                                             d1_2.e(context, item0, ad, adJson, json);
@@ -825,8 +824,8 @@ public class NativeBidLoader implements MhIBidding {
                                             }
                                             ad.D = v_2.a(ad);
                                             if (item0 != null) {
-                                                ad.e1 = item0.K1();
-                                                ad.f1 = item0.r2();
+                                                ad.e1 = item0.getPlatformAppId();
+                                                ad.f1 = item0.getPlatformPosId();
                                             }
                                             ad.g1 = 1;
                                             ad.t0(0);
@@ -861,7 +860,7 @@ public class NativeBidLoader implements MhIBidding {
                                             // completion is recorded for item0, because the
                                             // timeout path has already delivered this round.
                                             if (timedOut) {
-                                                b1_2.d(TAG, "time out api abort");
+                                                AdLog.d(TAG, "time out api abort");
                                                 return;
                                             }
                                             if (item0 != null) {
@@ -869,21 +868,21 @@ public class NativeBidLoader implements MhIBidding {
                                             }
                                             try {
                                                 for (NativeAdData ad : adList) {
-                                                    m1_2.e(context, traceReport, posId, 2, 0,
-                                                            item0.N0(), item0.i2(), ad.v1, 1, item0.W1(), BaseAdLoader.computeBidValue(item0, ad));
+                                                    AdReporter.e(context, traceReport, posId, 2, 0,
+                                                            item0.getSourceId(), item0.getSourceName(), ad.v1, 1, item0.getBidType(), BaseAdLoader.computeBidValue(item0, ad));
                                                 }
                                             } catch (Exception e) {
                                             }
-                                            b1_2.d(TAG, "api load success");
+                                            AdLog.d(TAG, "api load success");
                                             onApiLoadResult(item0, 1, 1);
                                             return;
                                         }
-                                        b1_2.d(TAG, "api load fail");
+                                        AdLog.d(TAG, "api load fail");
                                     }
                                 }
                                 onApiLoadResult(item0, 1, 0);
                             } catch (Exception e) {
-                                b1_2.d(TAG, "JSONException");
+                                AdLog.d(TAG, "JSONException");
                                 onApiLoadResult(item0, 1, 0);
                             }
                         } else {
@@ -891,7 +890,7 @@ public class NativeBidLoader implements MhIBidding {
                         }
                     } catch (Exception e) {
                     } finally {
-                        x0_2.b(response);
+                        ResponseUtils.closeQuietly(response);
                     }
                 }
             });
@@ -901,10 +900,10 @@ public class NativeBidLoader implements MhIBidding {
         }
     }
 
-    private void onApiLoadResult(b_2 item0, int finish, int res) {
+    private void onApiLoadResult(AdInfo item0, int finish, int res) {
         if (item0 != null) {
-            item0.F1(finish);
-            item0.C1(res);
+            item0.setLoadStatus(finish);
+            item0.setLoadResult(res);
         }
         checkAllFinish();
     }
@@ -914,8 +913,8 @@ public class NativeBidLoader implements MhIBidding {
      * Any throw here still records a finished, failed result. Without it, checkAllFinish would
      * wait until the timeout.
      */
-    private void loadCoNative(final b_2 item0, AdLoader nativeAd) {
-        b1_2.d(TAG, "getCoNative");
+    private void loadCoNative(final AdInfo item0, AdLoader nativeAd) {
+        AdLog.d(TAG, "getCoNative");
         try {
             AdLoadListener listener0 = createBidListener(item0);
             AdConfig adConfig = buildAdParams(item0);
@@ -923,8 +922,8 @@ public class NativeBidLoader implements MhIBidding {
             String name = AdPlatformUtils.getPlatformNameOf(item0);
             // When i0_2.d rejects the platform, 102006 goes through listener0. That records the
             // failure the same way a real load error would.
-            if (i0_2.d(sdkId, name, item0.r2(), item0.V0())) {
-                b1_2.c(TAG, name + " fau failed");
+            if (i0_2.d(sdkId, name, item0.getPlatformPosId(), item0.getEcpm())) {
+                AdLog.c(TAG, name + " fau failed");
                 listener0.onADError(102006);
             } else {
                 nativeAd.load(adConfig, listener0);
@@ -947,13 +946,13 @@ public class NativeBidLoader implements MhIBidding {
             adData.K = nonEmptyOrEmpty(adWrapper.getAdIconUrl());
             adData.L = nonEmptyOrEmpty(adWrapper.getAdVideoUrl());
             adData.v = nonEmptyOrEmpty(adWrapper.getAdLandingUrl());
-            p0_2.d(TAG, "app_name==" + adData.v);
-            p0_2.d(TAG, "publisher==" + adData.J);
-            p0_2.d(TAG, "pkgSize==" + adData.F);
-            p0_2.d(TAG, "permissionInfoUrl==" + adData.I);
-            p0_2.d(TAG, "appPrivacyUrl==" + adData.G);
-            p0_2.d(TAG, "appVersion==" + adData.E);
-            p0_2.d(TAG, "appinfoUrl==" + adData.L);
+            AdLog.d(TAG, "app_name==" + adData.v);
+            AdLog.d(TAG, "publisher==" + adData.J);
+            AdLog.d(TAG, "pkgSize==" + adData.F);
+            AdLog.d(TAG, "permissionInfoUrl==" + adData.I);
+            AdLog.d(TAG, "appPrivacyUrl==" + adData.G);
+            AdLog.d(TAG, "appVersion==" + adData.E);
+            AdLog.d(TAG, "appinfoUrl==" + adData.L);
         }
     }
 
@@ -995,19 +994,19 @@ public class NativeBidLoader implements MhIBidding {
         try {
             jsonObject = new JSONObject(responseData);
             String configAs = jsonObject.optString("config");
-            p0_2.e(TAG, "configAs=" + configAs);
+            AdLog.e(TAG, "configAs=" + configAs);
             String config = null;
             if (!TextUtils.isEmpty(configAs)) {
-                config = r0_2.a(configAs);
-                p0_2.e(TAG, "config=" + config);
+                config = ConfigCrypto.decrypt(configAs);
+                AdLog.e(TAG, "config=" + config);
             }
             int ret;
             if (!TextUtils.isEmpty(config)) {
                 JSONObject json = new JSONObject(config);
                 ret = json.optInt("ret");
                 String msg = json.optString("msg");
-                b1_2.d(TAG, "ret:" + ret + "  msg=" + msg);
-                ClippingTracker tracker = k0_2.a(json);
+                AdLog.d(TAG, "ret:" + ret + "  msg=" + msg);
+                ClippingTracker tracker = AdConfigParser.parseTracker(json);
                 if (ret == 1) {
                     interactionType = json.optInt("interaction_type");
                     extInteractionType = json.optInt("extsdk_interaction_type");
@@ -1030,7 +1029,7 @@ public class NativeBidLoader implements MhIBidding {
                     }
                     yaoSpeed = json.optInt("yao_speed");
                     yaoTriggerTime = json.optInt("yao_trigger_time");
-                    p0_2.d("yao", "interaction_type=" + interactionType + " yao_speed=" + yaoSpeed + " yao_trigger_time=" + yaoTriggerTime);
+                    AdLog.d("yao", "interaction_type=" + interactionType + " yao_speed=" + yaoSpeed + " yao_trigger_time=" + yaoTriggerTime);
                     flowerConfig = json.optInt("is_flower_config");
                     flowerImageTriggerTime = json.optInt("flower_image_trigger_time");
                     flowerVideoTriggerTime = json.optInt("flower_video_trigger_time");
@@ -1044,10 +1043,10 @@ public class NativeBidLoader implements MhIBidding {
                     reqId = json.optString("reqid");
                     // A new requestId is made on every successful parse and stamped on each new
                     // entry, so ads from different loads carry different ids.
-                    requestId = u_2.a();
+                    requestId = IdGenerator.a();
                     timeout = json.optInt("timeout");
 
-                    b1_2.d(TAG, "mTimeOut=" + timeout);
+                    AdLog.d(TAG, "mTimeOut=" + timeout);
                     // A missing or non-positive timeout falls back to 2000 ms. For example,
                     // "timeout": 0 gives 2000 and "timeout": 1500 stays 1500.
                     if (timeout <= 0) {
@@ -1064,14 +1063,14 @@ public class NativeBidLoader implements MhIBidding {
                     if (dataJsons != null && dataJsons.length() > 0) {
                         // Old entries are released through a separate copy, so the clear on the
                         // next line does not empty the list handed to w1_2.b.
-                        releaseAdList(new ArrayList<b_2>(bidList));
+                        releaseAdList(new ArrayList<AdInfo>(bidList));
                         bidList.clear();
                         for (int i = 0; i < dataJsons.length(); i++) {
-                            b_2 ad0 = new b_2(this.context);
-                            ad0.M1(requestId);
-                            ad0.x1(posId);
-                            ad0.o1(sdkId);
-                            k0_2.c(ad0, json, dataJsons.optJSONObject(i), tracker);
+                            AdInfo ad0 = new AdInfo(this.context);
+                            ad0.setSessionId(requestId);
+                            ad0.setPosId(posId);
+                            ad0.setAppId(sdkId);
+                            AdConfigParser.fillItem(ad0, json, dataJsons.optJSONObject(i), tracker);
                             // ban_keyword is applied only when the key is present, so entries keep
                             // their default otherwise.
                             if (json.has("ban_keyword")) {
@@ -1079,14 +1078,14 @@ public class NativeBidLoader implements MhIBidding {
                             }
                             bidList.add(ad0);
                         }
-                        b1_2.d(TAG, "base sdk size=" + bidList.size());
+                        AdLog.d(TAG, "base sdk size=" + bidList.size());
                         // The loads are posted through h1_2 rather than run inline, so parseConfig
                         // returns before any bid task starts.
                         scheduleSwitchToCoSdk();
                         if (loadLast) {
-                            m1_2.q(context, traceReport, posId, 2, reqId, requestId);
+                            AdReporter.q(context, traceReport, posId, 2, reqId, requestId);
                         } else {
-                            m1_2.g(context, traceReport, posId, 2, reqId, requestId);
+                            AdReporter.g(context, traceReport, posId, 2, reqId, requestId);
                         }
                     } else {
                         reportError(100170);
@@ -1094,10 +1093,10 @@ public class NativeBidLoader implements MhIBidding {
                     }
                     // k0_2.b runs on both the success and the error branch, so the tracker is
                     // handled whatever the ret value.
-                    k0_2.b(context, sdkId, json, tracker);
+                    AdConfigParser.reportConfig(context, sdkId, json, tracker);
                 } else {
-                    k0_2.b(context, sdkId, json, tracker);
-                    b1_2.d(TAG, "content error  ret=" + ret);
+                    AdConfigParser.reportConfig(context, sdkId, json, tracker);
+                    AdLog.d(TAG, "content error  ret=" + ret);
                     if (report) {
                         reportError(ret);
                     }
@@ -1108,8 +1107,8 @@ public class NativeBidLoader implements MhIBidding {
                 // An empty or missing "config" field, or an empty result from r0_2.a, counts as
                 // 102006.
                 ret = 102006;
-                b1_2.c(TAG, TextUtils.isEmpty(configAs) ? "config as content null" : "config is null");
-                b1_2.d(TAG, "content error  ret=" + ret);
+                AdLog.c(TAG, TextUtils.isEmpty(configAs) ? "config as content null" : "config is null");
+                AdLog.d(TAG, "content error  ret=" + ret);
                 if (report) {
                     reportError(ret);
                 }
@@ -1117,7 +1116,7 @@ public class NativeBidLoader implements MhIBidding {
             }
 
         } catch (Exception e) {
-            b1_2.d(TAG, "JSONException");
+            AdLog.d(TAG, "JSONException");
             if (report) {
                 reportError(100170);
             }
@@ -1137,15 +1136,15 @@ public class NativeBidLoader implements MhIBidding {
      * One listener per entry. Both callbacks end in onApiLoadResult so the entry counts as
      * finished, except when an exception is thrown inside onADLoaded.
      */
-    private AdLoadListener createBidListener(final b_2 item0) {
+    private AdLoadListener createBidListener(final AdInfo item0) {
         AdLoadListener listener0 = new AdLoadListener() {
             @Override
             public void onADError(int errorCode) {
-                b1_2.d(TAG, "onADError error=" + errorCode);
+                AdLog.d(TAG, "onADError error=" + errorCode);
                 // The z1_2 report needs item0, but the result is recorded even when item0 is null.
                 if (item0 != null) {
-                    z1_2.a(context, item0.N0(), sdkId, posId,
-                            0, adCount, item0.K1(), item0.r2(), -1);
+                    z1_2.a(context, item0.getSourceId(), sdkId, posId,
+                            0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), -1);
                 }
                 onApiLoadResult(item0, 1, 0);
             }
@@ -1155,32 +1154,32 @@ public class NativeBidLoader implements MhIBidding {
                 try {
                     // An empty success list counts as a failure and is reported with 100172.
                     if (adWrapperList0.size() == 0) {
-                        b1_2.c(TAG, "onADLoaded size 0");
+                        AdLog.c(TAG, "onADLoaded size 0");
                         onApiLoadResult(item0, 1, 0);
-                        z1_2.a(context, item0.N0(), sdkId, posId,
-                                0, adCount, item0.K1(), item0.r2(), 100172);
+                        z1_2.a(context, item0.getSourceId(), sdkId, posId,
+                                0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), 100172);
                         return;
                     }
                     // A platform that answers after the timeout gets its wrappers destroyed here,
                     // since nothing will ever show them. It is still marked finished, and 100173
                     // is reported through z1_2.
                     if (timedOut) {
-                        b1_2.c(TAG, "onADLoaded time out abort result");
+                        AdLog.c(TAG, "onADLoaded time out abort result");
                         onApiLoadResult(item0, 1, 0);
-                        z1_2.a(context, item0.N0(), sdkId, posId,
-                                0, adCount, item0.K1(), item0.r2(), 100173);
+                        z1_2.a(context, item0.getSourceId(), sdkId, posId,
+                                0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), 100173);
                         destroyAdList(adWrapperList0);
                         return;
                     }
                     ArrayList<NativeAdData> adList = new ArrayList<NativeAdData>();
                     for (int i = 0; i < adWrapperList0.size(); i++) {
                         NativeAdData ad = new NativeAdData(context, item0);
-                        ad.v1 = u_2.a();
-                        ad.w1 = item0.N0();
+                        ad.v1 = IdGenerator.a();
+                        ad.w1 = item0.getSourceId();
                         ad.g = item0.k2();
                         ad.y1 = posId;
                         ad.z1 = traceReport;
-                        ad.x1 = item0.i2();
+                        ad.x1 = item0.getSourceName();
                         d1_2.i(context, ad, item0);
                         NativeAdItem adWrapper = adWrapperList0.get(i);
                         fillAdInfo(ad, adWrapper);
@@ -1194,13 +1193,13 @@ public class NativeBidLoader implements MhIBidding {
                         // getMinPrice() selects the creative type: 1 is treated as video and 0 as
                         // image. Any other value leaves the type unset.
                         if (adWrapper.getMinPrice() == 1) {
-                            p0_2.a(TAG, "ext VIDEO");
+                            AdLog.d(TAG, "ext VIDEO");
                             ad.t0(1);
                             ad.a0 = adWrapper.getVideoWidth();
                             ad.Z = adWrapper.getAdDuration();
                             ad.X = adWrapper.getVideoDuration();
                         } else if (adWrapper.getMinPrice() == 0) {
-                            p0_2.a(TAG, "ext IMAGE");
+                            AdLog.d(TAG, "ext IMAGE");
                             ad.t0(0);
                             ad.R_2 = adWrapper.getListPosition();
                             ad.Q = adWrapper.getFeedPosition();
@@ -1216,8 +1215,8 @@ public class NativeBidLoader implements MhIBidding {
                             ad.u = item0.u;
                             ad.b = item0.b;
                             ad.c = item0.c;
-                            ad.e1 = item0.K1();
-                            ad.f1 = item0.r2();
+                            ad.e1 = item0.getPlatformAppId();
+                            ad.f1 = item0.getPlatformPosId();
                             // g1 holds the index of the ad within this platform's response.
                             ad.g1 = i;
                         }
@@ -1232,16 +1231,16 @@ public class NativeBidLoader implements MhIBidding {
                         adList.add(ad);
                     }
                     if (item0 != null) {
-                        b1_2.d(TAG, "ext load");
+                        AdLog.d(TAG, "ext load");
                         item0.p1(adList);
                         // The result is recorded before the z1_2 report, so checkAllFinish sees
                         // this entry as done first.
                         onApiLoadResult(item0, 1, 1);
-                        z1_2.c(context, item0.N0(), sdkId, posId,
-                                0, adCount, item0.K1(), item0.r2(), adWrapperList0.size());
+                        z1_2.c(context, item0.getSourceId(), sdkId, posId,
+                                0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), adWrapperList0.size());
                     }
                 } catch (Throwable e) {
-                    b1_2.b(TAG, "onADLoaded Throwable", e);
+                    AdLog.b(TAG, "onADLoaded Throwable", e);
                 }
             }
         };
@@ -1258,7 +1257,7 @@ public class NativeBidLoader implements MhIBidding {
             timedOut = false;
             scheduleTimeout();
         } else {
-            if (!n0_2.b(context)) {
+            if (!NetworkUtils.isOnline(context)) {
                 reportError(100503);
                 return;
             }
