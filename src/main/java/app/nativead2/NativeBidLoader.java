@@ -804,11 +804,11 @@ public class NativeBidLoader implements MhIBidding {
                                         boolean videoAdded = false;
                                         for (int i = 0; i < adJsons.length(); i++) {
                                             NativeAdData ad = new NativeAdData(context, item0);
-                                            ad.w1 = item0.getSourceId();
-                                            ad.v1 = IdGenerator.a();
+                                            ad.placementId = item0.getSourceId();
+                                            ad.requestId = IdGenerator.a();
                                             ad.y1 = posId;
-                                            ad.z1 = traceReport;
-                                            ad.x1 = item0.getSourceName();
+                                            ad.backupBucket = traceReport;
+                                            ad.bucket = item0.getSourceName();
                                             applyAdConfig(ad);
                                             JSONObject adJson = adJsons.getJSONObject(i);
                                             d1_2.e(context, item0, ad, adJson, json);
@@ -869,7 +869,7 @@ public class NativeBidLoader implements MhIBidding {
                                             try {
                                                 for (NativeAdData ad : adList) {
                                                     AdReporter.e(context, traceReport, posId, 2, 0,
-                                                            item0.getSourceId(), item0.getSourceName(), ad.v1, 1, item0.getBidType(), BaseAdLoader.computeBidValue(item0, ad));
+                                                            item0.getSourceId(), item0.getSourceName(), ad.requestId, 1, item0.getBidType(), BaseAdLoader.computeBidValue(item0, ad));
                                                 }
                                             } catch (Exception e) {
                                             }
@@ -1174,12 +1174,12 @@ public class NativeBidLoader implements MhIBidding {
                     ArrayList<NativeAdData> adList = new ArrayList<NativeAdData>();
                     for (int i = 0; i < adWrapperList0.size(); i++) {
                         NativeAdData ad = new NativeAdData(context, item0);
-                        ad.v1 = IdGenerator.a();
-                        ad.w1 = item0.getSourceId();
+                        ad.requestId = IdGenerator.a();
+                        ad.placementId = item0.getSourceId();
                         ad.g = item0.k2();
                         ad.y1 = posId;
-                        ad.z1 = traceReport;
-                        ad.x1 = item0.getSourceName();
+                        ad.backupBucket = traceReport;
+                        ad.bucket = item0.getSourceName();
                         d1_2.i(context, ad, item0);
                         NativeAdItem adWrapper = adWrapperList0.get(i);
                         fillAdInfo(ad, adWrapper);
