@@ -10,6 +10,13 @@ public class InterstitialAdData extends BaseAdData {
     public static final String adDataTag = GaltedorSDK.logPrefix + "InterstitialAdData";
     public Context context2;
     public String sessionId;
+    public String imageUrl;
+    public String appPublisher;
+    public String appInfoText;
+    public String appInfoUrl;
+    public String privacyUrl;
+    public String permissionsText;
+    public String permissionsUrl;
 
     public InterstitialAdData(Context context) {
         super(context);

@@ -7,14 +7,14 @@ import android.view.View;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdEventType;
 import com.galtedor.adsdk.base.AdInfo;
-import com.galtedor.adsdk.base.DownloadTrace;
+import com.galtedor.adsdk.base.DownloadTraceInfo;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdMetaUtils;
 import com.galtedor.adsdk.comm.AdReporter;
 import com.galtedor.adsdk.comm.ClickRecorder;
 import com.galtedor.adsdk.comm.ReportExtras;
 import com.galtedor.adsdk.comm.TrackingReporter;
-import com.galtedor.adsdk.download.DownloadCallback;
+import com.galtedor.adsdk.download.DownloadListener;
 import com.galtedor.adsdk.view.dialog.MhInterstitialDialog;
 import com.galtedor.okdownload.h_2;
 
@@ -132,7 +132,7 @@ public class InterstitialAdHandler implements AdLifecycleListener {
                 listener.onADClicked();
             }
             ClickRecorder.record(context, adData, bounds);
-            adData.reportClickFlagged(view.getWidth(), view.getHeight(), bounds, adInfo.getClickReportKey(), adInfo.getClickReportSource(), delayReport, false, true);
+            adData.reportClickFlagged(view.getWidth(), view.getHeight(), bounds, adInfo.getSessionId(), adInfo.getAppId(), delayReport, false, true);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure above also skips the AdReporter click report below.
@@ -151,7 +151,7 @@ public class InterstitialAdHandler implements AdLifecycleListener {
      * 3 installed, 4 stopped and 0 cancelled. The same code goes to setRewardCountdown and
      * updateDownloadState.
      */
-    public DownloadCallback downloadListener = new DownloadCallback() {
+    public DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onClickDownload(String url, int position) {
             // Events are matched to this ad by identity hash. Callbacks for other ads' downloads
@@ -173,8 +173,8 @@ public class InterstitialAdHandler implements AdLifecycleListener {
                         // touch was seen. A null image view is swallowed.
                         renderAd(view.getWidth(), view.getHeight(), new Bounds((int) downX,
                                         (int) downY, (int) upX, (int) upY),
-                                adInfo.getClickReportKey(),
-                                adInfo.getClickReportSource());
+                                adInfo.getSessionId(),
+                                adInfo.getAppId());
                     }
                 } catch (Exception e) {
                 }
@@ -202,7 +202,7 @@ public class InterstitialAdHandler implements AdLifecycleListener {
         }
 
         @Override
-        public void onHasBeenDownloadFinish(String path, String fileName, int createAt, DownloadTrace trace) {
+        public void onHasBeenDownloadFinish(String path, String fileName, int createAt, DownloadTraceInfo trace) {
             try {
                 // Unlike onDownloadFinished, this path checks the identity hash and tracks no
                 // finish event.
@@ -217,7 +217,7 @@ public class InterstitialAdHandler implements AdLifecycleListener {
         }
 
         @Override
-        public void onDownloadTrace(String path, String fileName, int createAt, DownloadTrace trace) {
+        public void onDownloadTrace(String path, String fileName, int createAt, DownloadTraceInfo trace) {
             try {
                 if (dialog != null) {
                     dialog.showDownloadTrace(adData, path, fileName, createAt, trace);

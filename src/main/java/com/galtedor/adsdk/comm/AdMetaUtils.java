@@ -19,4 +19,9 @@ public final class AdMetaUtils {
     public static String getTransparentExtra(BaseAdData ad) {
         return ad.getReportKey();
     }
+
+    /** Whether a click on a market ad asks before it downloads: when the ad asks for it (downloadStep 1). */
+    public static boolean shouldConfirmDownload(BaseAdData ad) {
+        return ad.downloadStep == 1;
+    }
 }

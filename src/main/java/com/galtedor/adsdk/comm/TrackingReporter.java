@@ -62,4 +62,15 @@ public final class TrackingReporter {
             reportUrl(context, filled, ad.trackingToken);
         }
     }
+
+    /** Fires the ad's exposure trackers. */
+    public static void trackExposure(Context context, String adId, List<String> urls, String token, int priority) {
+        if (urls == null) {
+            return;
+        }
+        AdLog.d(TAG, "exposure " + adId + " priority " + priority);
+        for (String url : urls) {
+            reportUrl(context, url, token);
+        }
+    }
 }

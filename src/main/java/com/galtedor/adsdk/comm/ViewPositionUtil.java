@@ -1,6 +1,7 @@
 package com.galtedor.adsdk.comm;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,5 +64,16 @@ public final class ViewPositionUtil {
     /** True while some part of the view is on screen. */
     public static boolean isViewVisible(View view) {
         return view != null && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Where the view sits inside root (both on screen), as the offset of its top left corner. */
+    public static Point locate(View root, View view) {
+        int[] rootLocation = new int[2];
+        int[] viewLocation = new int[2];
+        if (root != null) {
+            root.getLocationOnScreen(rootLocation);
+        }
+        view.getLocationOnScreen(viewLocation);
+        return new Point(viewLocation[0] - rootLocation[0], viewLocation[1] - rootLocation[1]);
     }
 }

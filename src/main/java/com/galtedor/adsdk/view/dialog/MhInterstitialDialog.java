@@ -43,7 +43,7 @@ import com.galtedor.adsdk.MessageDialogActivity;
 import com.galtedor.adsdk.R;
 import com.galtedor.adsdk.TextDialogActivity;
 import com.galtedor.adsdk.WebViewDialogActivity;
-import com.galtedor.adsdk.base.DownloadCallback;
+import com.galtedor.adsdk.base.DownloadTraceInfo;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.shape.ShapeType;
@@ -51,7 +51,7 @@ import com.galtedor.adsdk.view.gift.GiftRainView;
 import com.galtedor.adsdk.view.imageview.ImageTextView;
 import com.galtedor.adsdk.view.interact.InteractLayout;
 
-import confirm.DialogCallbacks;
+import confirm.CancelConfirm;
 
 import event.ViewEventListener;
 
@@ -307,7 +307,7 @@ public class MhInterstitialDialog extends Dialog {
    */
   public final void bindAppInfo(final InterstitialAdData adData) {
     try {
-      if (adData.isDownloadAd()) {
+      if (adData.isMarketTarget()) {
         downloadCancelView.setVisibility(View.VISIBLE);
         downloadingLayout.setVisibility(View.GONE);
         actionTextView.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class MhInterstitialDialog extends Dialog {
   }
 
   public void showDownloadTrace(final InterstitialAdData adData, final String url,
-                                String packageName, int id, DownloadCallback downloadCallback) {
+                                String packageName, int id, DownloadTraceInfo downloadCallback) {
     try {
       // The trace view is shown only when the URL is non-empty and equal to the ad's download URL,
       // and the ids match. A null callback shows nothing.
@@ -401,7 +401,7 @@ public class MhInterstitialDialog extends Dialog {
           && !TextUtils.isEmpty(url)
           && !TextUtils.isEmpty(adData.getDownloadUrl())
           && TextUtils.equals(url, adData.getDownloadUrl())
-          && id == adData.getDownloadId()) {
+          && id == adData.getIdentityHash()) {
         if (downloadCallback != null) {
           DownloadTraceView downloadTraceView = new DownloadTraceView(getContext());
           ViewGroup frameLayout = (ViewGroup) findViewById(R.id.mh_download_trace_layout);
@@ -409,7 +409,7 @@ public class MhInterstitialDialog extends Dialog {
           frameLayout.removeAllViews();
           frameLayout.setVisibility(View.VISIBLE);
           frameLayout.addView(downloadTraceView);
-          downloadTraceView.bind(downloadCallback.progressInfo);
+          downloadTraceView.bind(downloadCallback);
         }
       }
     } catch (Exception e) {
@@ -454,7 +454,7 @@ public class MhInterstitialDialog extends Dialog {
         @Override
         public void onClick(View view) {
           if (adData != null) {
-            adData.showCancelDownloadDialog(clickLayout, new DialogCallbacks.DialogClickListener() {
+            adData.showCancelConfirm(clickLayout, new CancelConfirm.DialogCallbacks() {
               @Override
               public void onConfirm(View v) {
                 if (adData != null) {
@@ -477,12 +477,12 @@ public class MhInterstitialDialog extends Dialog {
         adImageView.setVisibility(View.INVISIBLE);
         adImageView.setImageDrawable(null);
         VideoInfo videoInfo = VideoInfo.builder()
-                .url(adData.trackingUrl)
-                .looping(adData.autoPlayEnabled)
-                .cover(adData.iconUrl)
-                .name(adData.title)
-                .resumable(true)
-                .wifiAutoPlay(adData.isVideoPlayable())
+                .setUrl(adData.trackingUrl)
+                .setLooping(adData.autoPlayEnabled)
+                .setCover(adData.iconUrl)
+                .setName(adData.title)
+                .setResumable(true)
+                .setWifiAutoPlay(adData.isNetworkAllowed())
                 .build();
         VideoControlView controlView = new VideoControlView(getContext());
         controlView.setMuteTimeVisible(View.VISIBLE);
@@ -491,7 +491,7 @@ public class MhInterstitialDialog extends Dialog {
         VideoPlayerView videoPlayerView = new VideoPlayerView(getContext());
         videoPlayerView.setupViews(adData.videoWidth, adData.videoHeight);
         videoPlayerView.applyBackground(adData.title, adData.videoWidth, adData.videoHeight);
-        if (adData.isVideoPlayable()) {
+        if (adData.isNetworkAllowed()) {
           videoPlayerView.setOnMediaPlayerListener(new MediaPlayerListener() {
             @Override
             public void onVideoStart() {
