@@ -551,7 +551,7 @@ public class MhInterstitialDialog extends Dialog {
           }
         };
         new AdaptiveImageLoadTask(adImageView, imageLoadListener)
-                .load(adData.landingUrl, ShapeType.Round);
+                .load(adData.imageUrl, ShapeType.Round);
         videoLayout.removeAllViews();
         videoLayout.setVisibility(View.GONE);
       }
