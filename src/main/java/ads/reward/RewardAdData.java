@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.BaseAdData;
+import com.galtedor.adsdk.base.RewardAdListeners;
 import com.galtedor.adsdk.comm.IdGenerator;
 
 /**
@@ -25,6 +26,7 @@ public class RewardAdData extends BaseAdData {
     public int endCardMode = 0;
 
     public String uniqueId;
+    public RewardAdListeners.RewardListener rewardListener;
 
     /**
      * Each instance gets a new uniqueId when it is constructed.
@@ -32,6 +34,14 @@ public class RewardAdData extends BaseAdData {
     public RewardAdData(Context context) {
         super(context);
         uniqueId = IdGenerator.generateId();
+    }
+
+    public void setAdListener(RewardAdListeners.RewardListener listener) {
+        this.rewardListener = listener;
+    }
+
+    public RewardAdListeners.RewardListener getRewardListener() {
+        return rewardListener;
     }
 
     public boolean isEndCardEnabled() {
@@ -63,7 +73,7 @@ public class RewardAdData extends BaseAdData {
         }
         if (endCardMode == 1) {
             return true;
-        } else if (isAlternateMode()) {
+        } else if (!isNormalMode()) {
             if (endCardMode == 2) {
                 return true;
             }
@@ -84,10 +94,10 @@ public class RewardAdData extends BaseAdData {
     }
 
     /**
-     * interactionType is inherited from BaseAdData.
+     * interactionMode is inherited from BaseAdData.
      */
     public boolean isDownloadAd() {
-        return interactionType == 2;
+        return interactionMode == 2;
     }
 
     public boolean isCloseEnabled() {

@@ -132,7 +132,7 @@ public class RewardAdView {
 
     /**
      * Touches views, so it must run on the main thread. Everything in container is replaced, and
-     * the countdown uses showDuration.
+     * the countdown uses bannerType.
      */
     public final void showImageAd(RewardAdData adData, Context context, ViewGroup container) {
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -242,15 +242,15 @@ public class RewardAdView {
         });
 
         // Keeps the image URL of the ad currently shown.
-        adCode = adData.imageUrl;
-        new ShapedImageLoadTask(adImageView, imageCallback).load(adData.imageUrl);
+        adCode = adData.landingUrl;
+        new ShapedImageLoadTask(adImageView, imageCallback).load(adData.landingUrl);
 
         // -1 is MATCH_PARENT, so the content fills the container in both directions.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         container.removeAllViews();
         container.addView(contentView, params);
 
-        startCountDown(adData.showDuration);
+        startCountDown(adData.bannerType);
 
         if (listener != null) {
             listener.onReady();
@@ -286,23 +286,21 @@ public class RewardAdView {
      * countdown. Player errors are ignored here. Everything else goes through showImageAd.
      */
     public void showAd(RewardAdData adData, Context context, ViewGroup container) {
-        if (adData.isVideo()) {
+        if (adData.isVideoAd()) {
             VideoInfo videoInfo = VideoInfo.builder()
-                    .videoUrl(adData.videoUrl)
-                    .duration(adData.videoDuration)
-                    .size(adData.videoSize)
-                    .coverUrl(adData.coverUrl)
-                    .autoPlay(true)
-                    .useCache(true)
+                    .setUrl(adData.mediaUrl)
+                    .setCover(adData.thumbnailUrl)
+                    .setWifiAutoPlay(true)
+                    .setResumable(true)
                     .build();
             videoPlayer = new VideoControlView(context);
-            videoPlayer.setVideoInfo(videoInfo, adData.videoWidth, adData.videoHeight);
+            videoPlayer.bindInfo(videoInfo, adData.videoWidth, adData.videoHeight);
             videoPlayer.setReadPlay(8);
             videoPlayer.setAutoPauseVisible(false);
             VideoPlayerView playerView = new VideoPlayerView(context);
             playerView.setPortraitVideoFit(true);
             playerView.setupViews(adData.videoWidth, adData.videoHeight);
-            playerView.applyBackground(adData.coverUrl, adData.videoWidth, adData.videoHeight);
+            playerView.applyBackground(adData.thumbnailUrl, adData.videoWidth, adData.videoHeight);
             playerView.setVideoContent(videoPlayer);
             playerView.setOnMediaPlayerListener(new MediaPlayerListener() {
                 @Override

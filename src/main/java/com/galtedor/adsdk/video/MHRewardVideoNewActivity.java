@@ -49,8 +49,8 @@ import com.galtedor.adsdk.comm.DownloadEventDispatcher;
 import com.galtedor.adsdk.comm.HashUtil;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ViewPositionUtil;
-import com.galtedor.adsdk.comm.image.ImageShape;
-import com.galtedor.adsdk.download.DownloadCallback;
+import com.galtedor.adsdk.comm.shape.ShapeType;
+import com.galtedor.adsdk.download.DownloadListener;
 import com.galtedor.adsdk.download.DownloadManager;
 import com.galtedor.adsdk.view.imageview.ImageTextView;
 import com.galtedor.adsdk.view.interact.RewardInteractLayout;
@@ -70,7 +70,7 @@ import app.image.AdaptiveImageLoadTask;
 import app.image.ImageLoadTask;
 import app.image.ShapedImageLoadTask;
 import app.interact.InteractClickListener;
-import app.trace.DownloadTraceView;
+import trace.DownloadTraceView;
 import app.permission.DensityUtil;
 import app.video.MediaPlayerListener;
 import app.video.PlayerManager;
@@ -133,7 +133,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
     public DialogCallbacks videoPermissionDialog;
     //摇一摇弹窗
     public ShakeDialog shakeDialog;
-    public DownloadCallback downloadCallback;
+    public DownloadListener downloadCallback;
     public RewardInteractLayout interactLayout;
     public ViewGroup barLayout;
     public int downloadState;
@@ -177,7 +177,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                             // With no ad data this case falls into MSG_DOWNLOAD_RETRY, which casts
                             // msg.obj. Any exception is swallowed so a stray message cannot crash
                             // the UI thread.
-                            if (HashUtil.isAvailable(getApplication())) {
+                            if (HashUtil.isAppInBackground(getApplication())) {
                                 adData.trackDeepLinkSuccess();
                             } else {
                                 adData.trackDeepLinkFail("3");
@@ -206,7 +206,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
         try {
             AdLog.debug(LOG_TAG, "toH5: " + adData.getWebUrl() + " isDpH5=" + fromDeepLink);
             if (fromDeepLink) {
-                MhTransparentActivity.skipTransparentActivity(this, adData.getWebUrl(), adData.deepLink, AdMetaUtils.getMetaData(adData), adData.trackingToken);
+                MhTransparentActivity.skipTransparentActivity(this, adData.getWebUrl(), adData.deepLink, AdMetaUtils.getTransparentExtra(adData), adData.trackingToken);
             } else {
                 WebViewActivity.skipWebViewActivity(this, adData.getWebUrl());
             }
@@ -225,7 +225,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             if (adDataType == 0) {
                 AdLog.debug(LOG_TAG, "quick_app_link=" + adData.quickAppLink + " isExistDeepLink=" + isExistDeepLink + " quickapp_store_pkg=" + adData.quickAppStorePackage);
                 if (!isExistDeepLink && !TextUtils.isEmpty(adData.quickAppLink)) {
-                    if (DeepLinkLauncher.launchQuickApp(this, adData.quickAppLink, adData.quickAppStorePackage)) {
+                    if (DeepLinkLauncher.openQuickApp(this, adData.quickAppLink, adData.quickAppStorePackage)) {
                         AdLog.debug(LOG_TAG, "quick_app_link success");
                         uiHandler.sendEmptyMessageDelayed(MSG_DEEPLINK_SUCCESS, 5000);
                         return true;
@@ -237,7 +237,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             }
             AdLog.debug(LOG_TAG, "market_url=" + adData.marketUrl + " isExistDeepLink=" + isExistDeepLink + " appstore_package_name=" + adData.appStorePackageName);
             if (!isExistDeepLink && !TextUtils.isEmpty(adData.marketUrl)) {
-                if (DeepLinkLauncher.launchMarket(this, adData.marketUrl, adData.appStorePackageName)) {
+                if (DeepLinkLauncher.openMarket(this, adData.marketUrl, adData.appStorePackageName)) {
                     AdLog.debug(LOG_TAG, "market_url success");
                     uiHandler.sendEmptyMessageDelayed(MSG_DEEPLINK_SUCCESS, 5000);
                     return true;
@@ -375,7 +375,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
     public final boolean handleAdClick(Bounds bounds) {
         boolean isExistDeepLink = false;
         try {
-            if (adData.isMarketTarget() && adData.needsWifiInstall() && AdMetaUtils.needsConfirmDialog(adData)) {
+            if (adData.isMarketTarget() && adData.needsWifiInstall() && AdMetaUtils.shouldConfirmDownload(adData)) {
                 showDeepLinkDialog(adData.packageName, adData, bounds);
                 return false;
             }
@@ -402,7 +402,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                     startActivity(intent);
                     AdLog.debug(LOG_TAG, "dp success");
                     // Five seconds after a deep link, quick app or market launch, the handler
-                    // checks HashUtil.isAvailable. It reports success, or a failure with "3". The
+                    // checks HashUtil.isAppInBackground. It reports success, or a failure with "3". The
                     // message is dropped if the activity is destroyed first.
                     uiHandler.sendEmptyMessageDelayed(MSG_DEEPLINK_SUCCESS, 5000);
                     return true;
@@ -498,9 +498,9 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             endcardActionView.startAnimation(pulseAnimation);
         }
         String advertiserName = adData.advertiserName;
-        if (advertiserName.length() > 0) {
+        if (!TextUtils.isEmpty(advertiserName)) {
             barIconView.setVisibility(View.VISIBLE);
-            new ShapedImageLoadTask(barIconView).loadWithShape(advertiserName, ImageShape.Round);
+            new ShapedImageLoadTask(barIconView).loadWithShape(advertiserName, ShapeType.Round);
         }
         String actionText = adData.getReportKey();
         barActionView.setText(actionText);
@@ -912,8 +912,8 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             endcardBg.setAlpha(0.6f);
         }
         String advertiserName = adData.advertiserName;
-        if (advertiserName.length() > 0) {
-            new ShapedImageLoadTask(endcardIconView).loadWithShape(advertiserName, ImageShape.Round);
+        if (!TextUtils.isEmpty(advertiserName)) {
+            new ShapedImageLoadTask(endcardIconView).loadWithShape(advertiserName, ShapeType.Round);
         }
 
         String html = adData.creativeName;
@@ -950,7 +950,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
     public final void performPointClick(int x1, int y1, int x2, int y2, Point point) {
         markClicked();
-        handleClickPoint(Bounds.createWithPoint(x1, y1, x2, y2, point));
+        handleClickPoint(Bounds.createOffset(x1, y1, x2, y2, point));
     }
 
     public final void showExitDialog() {
@@ -1023,7 +1023,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                 // Clicks and shakes from the interact layout are ignored while a download is
                 // running.
                 if (downloadState != DOWNLOAD_STATE_DOWNLOADING) {
-                    Point point = ViewPositionUtil.getRelativePosition(rootLayout, view);
+                    Point point = ViewPositionUtil.locate(rootLayout, view);
                     performPointClick(x1, y1, x2, y2, point);
                 }
             }
@@ -1040,8 +1040,8 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                 AdLog.debug(LOG_TAG, "onShake   isResume=" + isActivityResumed);
                 // A shake is dropped while the shake dialog is open unless the ad allows shaking
                 // over it. A shake also needs the activity to be resumed.
-                if (adData != null && !adData.canShakeOverDialog() && shakeDialog != null && shakeDialog.isShowing()) {
-                    AdLog.warn(LOG_TAG, "box dialog show=" + adData.canShakeOverDialog());
+                if (adData != null && !adData.isSkipEnabled() && shakeDialog != null && shakeDialog.isShowing()) {
+                    AdLog.warn(LOG_TAG, "box dialog show=" + adData.isSkipEnabled());
                     return;
                 }
                 if (isActivityResumed && downloadState != DOWNLOAD_STATE_DOWNLOADING) {
@@ -1053,11 +1053,11 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
         // The ad is looked up by the key passed in the intent. Without an ad the activity finishes
         // before any view is bound to data. The interact listener above is already attached by
         // then, and only its onShake checks adData for null.
-        if ((adData = RewardAdCache.getInstance().get(adKey)) == null) {
+        if ((adData = RewardAdCache.getInstance().getAdDataByKey(adKey)) == null) {
             finish();
             return;
         }
-        RewardAdCache.getInstance().put(adKey, adData);
+        RewardAdCache.getInstance().removeAdData(adKey, adData);
         rewardListener = adData.getRewardListener();
         // bannerType is in milliseconds. For example, 15000 gives a 15 s countdown before playback
         // starts. Values under 1000 give 0, which leaves the countdown text and totalDuration
@@ -1067,7 +1067,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             totalDuration = duration;
             countdownView.setText(getResources().getString(R.string.mh_reward_skip_time2, duration));
         }
-        downloadCallback = new DownloadCallback() {
+        downloadCallback = new DownloadListener() {
             @Override
             public void onCancel(String url, String absPath) {
                 updateDownloadState(DOWNLOAD_STATE_BEFORE_DOWNLOAD);
@@ -1117,7 +1117,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                         DownloadTraceView downloadTraceView = new DownloadTraceView(getApplicationContext());
                         downloadTraceLayout.removeAllViews();
                         downloadTraceLayout.addView(downloadTraceView);
-                        downloadTraceView.bindTrace(traceInfo.traceData);
+                        downloadTraceView.bind(traceInfo);
                     }
                 } catch (Exception e) {
                 }
@@ -1179,10 +1179,10 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (adData != null) {
-            adData.destroy();
+            adData.release();
         }
         if (adData != null && adData.isVideoAd()) {
-            PlayerManager.getInstance().destroy();
+            PlayerManager.getInstance().release();
         }
         stopActionAnimations();
         if (videoController != null) {
