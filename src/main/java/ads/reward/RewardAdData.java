@@ -7,6 +7,8 @@ import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.base.RewardAdListeners;
 import com.galtedor.adsdk.comm.IdGenerator;
 
+import adconfig.Bounds;
+
 /**
  * Every int flag here counts as on only when it is exactly 1.
  */
@@ -21,9 +23,12 @@ public class RewardAdData extends BaseAdData {
     public int skipEnabled = 0;
     public int rewardEnabled = 0;
     public int closeEnabled = 0;
-    public int autoPlayEnabled = 0;
     public int mainPageEnabled = 0;
     public int endCardMode = 0;
+    public int clickGuide = 0;
+    public boolean exposureScheduled = false;
+    public String platformAppId;
+    public String platformPosId;
 
     public String uniqueId;
     public RewardAdListeners.RewardListener rewardListener;
@@ -44,6 +49,14 @@ public class RewardAdData extends BaseAdData {
         return rewardListener;
     }
 
+    /**
+     * The screen has already opened the ad's target; this reports the click, after the ad's click
+     * delay.
+     */
+    public void handleClick(Bounds bounds) {
+        reportClickAtSize(getWidth(), getHeight(), bounds, sentinelValue, sentinelValue, true);
+    }
+
     public boolean isEndCardEnabled() {
         return this.endCardEnabled == 1;
     }
@@ -60,7 +73,7 @@ public class RewardAdData extends BaseAdData {
     }
 
     public boolean isAutoPlayEnabled() {
-        return autoPlayEnabled == 1;
+        return autoPlayEnabled;
     }
 
     /**
