@@ -96,6 +96,12 @@ public class AdConfig {
     private int extInteractionType;
     /** 1 turns the shake sensor off. */
     private int disableSensor;
+    private int interactionConfig;
+    private int templateType;
+    private String extraData;
+    private String deviceId;
+    private String customData;
+    private String[] deviceIds;
     /** The host's callback of this request, dropped by the adapter on release. */
     private Object listener;
 
@@ -790,6 +796,33 @@ public class AdConfig {
 
     public void setYaoDisableSensor(int disableSensor) {
         this.disableSensor = disableSensor;
+    }
+
+    /** The interaction switches the SDK's own ads take: see AdParams.buildInteractionParams. */
+    public void setInteractionConfig(int interactionConfig) {
+        this.interactionConfig = interactionConfig;
+    }
+
+    public void setTemplateType(int templateType) {
+        this.templateType = templateType;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setCustomData(String customData) {
+        this.customData = customData;
+    }
+
+    /** The device ids of an API ad request, in the order the request takes them. */
+    public void setDeviceIds(String first, String second, String third, String androidId, String macAddress,
+            String ipAddress) {
+        this.deviceIds = new String[]{first, second, third, androidId, macAddress, ipAddress};
     }
 
     public void setListener(Object listener) {

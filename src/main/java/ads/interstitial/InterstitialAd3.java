@@ -15,12 +15,12 @@ import model.AdResult;
 import model.ReportParams;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.base.AdItem;
+import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.bid.MhIBidding;
 import com.galtedor.adsdk.comm.AdConfigFiller;
 import com.galtedor.adsdk.comm.AdConfigParser;
-import com.galtedor.adsdk.comm.AdErrorReporter;
+import com.galtedor.adsdk.comm.AdEventReporter;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.AdManager;
 import com.galtedor.adsdk.comm.AdParams;
@@ -36,16 +36,15 @@ import com.galtedor.adsdk.comm.FauManager;
 import com.galtedor.adsdk.comm.FauReporter;
 import com.galtedor.adsdk.comm.FileUtils;
 import com.galtedor.adsdk.comm.HashUtil;
-import com.galtedor.adsdk.comm.HttpClient;
+import com.galtedor.adsdk.comm.HttpClientHolder;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.comm.LoadTracker;
 import com.galtedor.adsdk.comm.NetworkUtils;
 import com.galtedor.adsdk.comm.RequestFactory;
-import com.galtedor.adsdk.comm.RequestRecorder;
 import com.galtedor.adsdk.comm.ResourceUtils;
 import com.galtedor.adsdk.comm.ResponseUtils;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.SdkWarmer;
+import com.galtedor.adsdk.comm.ConfigManager;
 import com.galtedor.adsdk.comm.TouchTracker;
 import com.galtedor.adsdk.comm.TrackingReporter;
 import com.galtedor.adsdk.comm.ViewUtils;
@@ -94,11 +93,11 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
     public int timeout = 2000;
 
     public MhInterstitialDialog dialog;
-    public List<AdItem> adList;
+    public List<AdInfo> adList;
     public boolean timedOut = false;
     public Handler handler;
 
-    public AdItem currentAd;
+    public AdInfo currentAd;
     public int requestMode = 1, deeplinkFailedError = 0, reportPriceFailed = 0;
 
     public String reqId, sessionId;
@@ -192,19 +191,19 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 }
             });
         }
-        SdkWarmer.getInstance(context.getApplicationContext()).warmUp();
+        ConfigManager.getInstance(context.getApplicationContext()).load();
         AdSessionManager.getInstance().start(appId, posId);
     }
 
-    public final AdConfig buildAdRequest(AdItem ad) {
+    public final AdConfig buildAdRequest(AdInfo ad) {
         AdConfig p = new AdConfig();
         p.setContext(context);
-        p.setInteractionParams(AdParams.buildInteractionParams(context, shakeState, interactionType, preferDownload));
+        p.setInteractionConfig(AdParams.buildInteractionParams(context, shakeState, interactionType, preferDownload));
         p.setDeviceId(HashUtil.getDeviceId(context));
         AdConfigFiller.fillConfig(ad, p);
         p.setPersonalized(GaltedorSDK.getInstance().getPersonalizedState());
         p.setMuted(muted);
-        p.setClickParams(
+        p.setAutoPlayPolicy(
                 AdParams.buildClickParams(context, clickState, autoPlayOnMobile, preferDownload));
         p.setDeviceIds(DeviceInfoProvider.getInstance(context).getImei(),
                 DeviceInfoProvider.getInstance(context).getOaid(), DeviceInfoProvider.getInstance(context).getImei(),
@@ -239,7 +238,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         int finishCount = 0;
         try {
             for (int i = 0; i < adList.size(); i++) {
-                AdItem task = adList.get(i);
+                AdInfo task = adList.get(i);
                 if (task != null) {
                     if (task.getTaskStatus() == 1) {
                         finishCount++;
@@ -253,7 +252,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             if (finishCount == adList.size()) {
                 cancelTimeout();
                 AdLog.debug(TAG, "all task finish");
-                AdItem bestAd = ViewUtils.selectBestAd(adList, ecpmType);
+                AdInfo bestAd = ViewUtils.selectBestAd(adList, ecpmType);
                 AdManager.markSelected(adList, bestAd);
                 if (bestAd != null) {
                     currentAd = bestAd;
@@ -286,7 +285,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             AdLog.debug(TAG, "dest time out  =" + adList.size());
             // Selection runs over the sources as they stand when the timer fires. If nothing is
             // chosen, this path reports 100173, where full completion with no ad reports 102006.
-            AdItem bestAd = ViewUtils.selectBestAd(adList, ecpmType);
+            AdInfo bestAd = ViewUtils.selectBestAd(adList, ecpmType);
             AdManager.markSelected(adList, bestAd);
 
             if (bestAd != null) {
@@ -327,7 +326,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      * A null ad or one already shown is never available. Otherwise readiness is decided by
      * AdManager.
      */
-    public final boolean isAdAvailable(AdItem ad) {
+    public final boolean isAdAvailable(AdInfo ad) {
         if (ad == null) {
             return false;
         }
@@ -376,7 +375,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      */
     public int getAdPrice() {
         if (currentAd != null) {
-            return AdPlatformUtils.getPlatformCodeOr(currentAd, radStatus);
+            return AdPlatformUtils.calculatePrice(currentAd, radStatus);
         }
         return -1;
     }
@@ -525,7 +524,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         }
     }
 
-    public final void requestApiAd(final AdItem ad) {
+    public final void requestApiAd(final AdInfo ad) {
         try {
             // Without device ids the source fails without sending any request.
             if (!DeviceInfoProvider.getInstance(context).hasDeviceIds(context)) {
@@ -542,7 +541,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             String sdkParam = AdApi.getInstance().buildPlatformRequest(context, this.appId, this.posId, sdkType, sdkPosId, this.loadType, this.requestMode);
 
             Request request = RequestFactory.create(context, sdkUrl, sdkParam);
-            Call call = HttpClient.getClient().newCall(request);
+            Call call = HttpClientHolder.getClient().newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -640,7 +639,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      * Status 1 marks the source finished, and success is 1 for a fill and 0 for a failure. A
      * source counts as finished only through this call.
      */
-    public final void markAdResult(AdItem ad, int status, int success) {
+    public final void markAdResult(AdInfo ad, int status, int success) {
         if (ad != null) {
             ad.setTaskStatus(status);
             ad.setTaskSubStatus(success);
@@ -648,7 +647,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         checkTasksFinished();
     }
 
-    public final void loadCoAd(final AdItem ad, final InterstitialAdapter coAdapter) {
+    public final void loadCoAd(final AdInfo ad, final InterstitialAdapter coAdapter) {
         AdLog.debug(TAG, "getCoInterstitialAd");
         try {
             InterstitialAdListener2 listener = createCallback(ad);
@@ -707,7 +706,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         }
     }
 
-    public final void renderAds(final AdItem adM, List<InterstitialAdData> list) {
+    public final void renderAds(final AdInfo adM, List<InterstitialAdData> list) {
         try {
             // No markAdResult is needed here, since checkTasksFinished ignores every result once
             // the round has timed out.
@@ -824,7 +823,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             // The timer is armed before any source starts, so it covers every load in the round.
             startTimeout();
             for (int i = 0; i < adList.size(); i++) {
-                AdItem adM = adList.get(i);
+                AdInfo adM = adList.get(i);
                 AdLoadTask task = new AdLoadTask(adM);
                 // A source with sdkCode "18" that is not self-rendered is posted to the main
                 // thread. Every other source runs on the shared executor.
@@ -838,10 +837,10 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         }
     }
 
-    public final void releaseAds(List<AdItem> list) {
+    public final void releaseAds(List<AdInfo> list) {
         try {
             if (list != null && list.size() > 0) {
-                for (AdItem item : list) {
+                for (AdInfo item : list) {
                     AdManager.releaseAd(item);
                 }
             }
@@ -937,11 +936,11 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                     } else {
                         // Sources from the previous round are released before the list is rebuilt.
                         // Releasing a copy keeps the loop apart from the clear that follows.
-                        List<AdItem> adsToRelease = new ArrayList<>(adList);
+                        List<AdInfo> adsToRelease = new ArrayList<>(adList);
                         releaseAds(adsToRelease);
                         adList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
-                            AdItem c2sM = new AdItem(context);
+                            AdInfo c2sM = new AdInfo(context);
                             c2sM.setSessionId(this.sessionId);
                             c2sM.setPosId(this.posId);
                             c2sM.setAppId(this.appId);
@@ -984,7 +983,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         return false;
     }
 
-    public final InterstitialAdListener2 createCallback(final AdItem adM) {
+    public final InterstitialAdListener2 createCallback(final AdInfo adM) {
         return new InterstitialAdListener2() {
             private void notifyClicked() {
                 if (listener != null) {
@@ -1087,7 +1086,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 // Error 100166 neither reports nor marks the source finished. That source stays
                 // pending, so the round can then end only through the timer.
                 if (error != 100166 && adM != null) {
-                    AdErrorReporter.reportFailure(context, adM.getSequence(), appId, posId, 2, 1, adM.getAdId(), adM.getPlacementId(), -1);
+                    AdEventReporter.reportFail(context, adM.getSequence(), appId, posId, 2, 1, adM.getAdId(), adM.getPlacementId(), -1);
                     markAdResult(adM, 1, 0);
                 }
             }
@@ -1099,7 +1098,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 if (timedOut) {
                     try {
                         if (adM != null) {
-                            AdErrorReporter.reportFailure(context, adM.getSequence(), appId, posId, 2, 1, adM.getAdId(), adM.getPlacementId(), 100173);
+                            AdEventReporter.reportFail(context, adM.getSequence(), appId, posId, 2, 1, adM.getAdId(), adM.getPlacementId(), 100173);
                         }
                         markAdResult(adM, 1, 0);
                     } catch (Exception exx) {
@@ -1107,7 +1106,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 } else {
                     try {
                         if (adM != null) {
-                            AdErrorReporter.reportSuccess(context, adM.getSequence(), appId, posId, 2, 1, adM.getAdId(), adM.getPlacementId(), 1);
+                            AdEventReporter.reportSuccess(context, adM.getSequence(), appId, posId, 2, 1, adM.getAdId(), adM.getPlacementId(), 1);
                         } else {
                             ErrorLog.logError("interstitial ad onADReceive Exception");
                         }
@@ -1196,8 +1195,8 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             final String sdkUrl = AdApi.getInstance().getSdkUrl();
             String req = AdApi.getInstance().buildAdRequest(context, appId, posId, this.loadType, 1);
             okhttp3.Request request = RequestFactory.create(context, sdkUrl, req);
-            Call call = HttpClient.getClient().newCall(request);
-            RequestRecorder.getInstance().recordRequest(posId);
+            Call call = HttpClientHolder.getClient().newCall(request);
+            LoadTracker.getInstance().markLoading(posId);
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -1269,9 +1268,9 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      * third-party adapter chosen by sdkCode.
      */
     public class AdLoadTask implements Runnable {
-        public AdItem ad;
+        public AdInfo ad;
 
-        public AdLoadTask(AdItem ad) {
+        public AdLoadTask(AdInfo ad) {
             this.ad = ad;
         }
 

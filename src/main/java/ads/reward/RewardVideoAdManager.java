@@ -16,18 +16,18 @@ import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.AdItem;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.bid.MhIBidding;
-import com.galtedor.adsdk.comm.AdDataParser;
-import com.galtedor.adsdk.comm.AdDataUtils;
+import com.galtedor.adsdk.comm.AdParser;
+import com.galtedor.adsdk.comm.AdManager;
 import com.galtedor.adsdk.comm.AdEventReporter;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.AdParamFiller;
-import com.galtedor.adsdk.comm.AdPositionTracker;
+import com.galtedor.adsdk.comm.AdConfigFiller;
+import com.galtedor.adsdk.comm.AdSessionManager;
 import com.galtedor.adsdk.comm.AdReporter;
-import com.galtedor.adsdk.comm.AdTracker;
+import com.galtedor.adsdk.comm.AdParams;
 import com.galtedor.adsdk.comm.CacheUtils;
-import com.galtedor.adsdk.comm.ConfigDecoder;
+import com.galtedor.adsdk.comm.ConfigCrypto;
 import com.galtedor.adsdk.comm.ConfigManager;
-import com.galtedor.adsdk.comm.ConfigParser;
+import com.galtedor.adsdk.comm.AdConfigParser;
 import com.galtedor.adsdk.comm.CrashGuard;
 import com.galtedor.adsdk.comm.ErrorLog;
 import com.galtedor.adsdk.comm.FauManager;
@@ -36,14 +36,13 @@ import com.galtedor.adsdk.comm.FileUtils;
 import com.galtedor.adsdk.comm.HashUtil;
 import com.galtedor.adsdk.comm.HttpClientHolder;
 import com.galtedor.adsdk.comm.IdGenerator;
-import com.galtedor.adsdk.comm.LoadTimer;
+import com.galtedor.adsdk.comm.RequestFactory;
 import com.galtedor.adsdk.comm.LoadTracker;
 import com.galtedor.adsdk.comm.NetworkUtils;
-import com.galtedor.adsdk.comm.RequestBuilder;
+import com.galtedor.adsdk.comm.ResponseUtils;
 import com.galtedor.adsdk.comm.ResourceUtils;
-import com.galtedor.adsdk.comm.ResponseCloser;
+import com.galtedor.adsdk.comm.DeviceInfoProvider;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.SdkSettings;
 import com.galtedor.adsdk.comm.TimingConfig;
 import com.galtedor.adsdk.comm.TrackingReporter;
 import com.galtedor.adsdk.comm.ViewUtils;
@@ -197,7 +196,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 if (ad.getRenderType() == 0) {
                     loadApiCoAd(ad);
                 } else {
-                    if (HashUtil.hasExtSdk()) {
+                    if (HashUtil.isExtAarAvailable()) {
                         RewardAdapter rewardAdapter;
                         if (ad.getChannelType().equals("1")) {
                             AdLog.d(TAG, "getRewardVideoAd, gdt");
@@ -247,7 +246,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         this.posId = posId2;
         this.adMode = renderType;
         AdLog.d(TAG, "posId=" + posId2);
-        AdPositionTracker.getInstance().record(appId2, posId2);
+        AdSessionManager.getInstance().start(appId2, posId2);
         ConfigManager.getInstance(context2).load();
     }
 
@@ -282,14 +281,14 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
 
     public final void applyAdConfig(BaseAdData data) {
         if (data != null) {
-            AdTracker.applyAutoPlayConfig(context, data, magicFlag, autoPlayOnMobile, flagEnabled);
-            AdTracker.applyFlowerConfig(context, data, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
+            AdParams.applyClickParams(context, data, magicFlag, autoPlayOnMobile, flagEnabled);
+            AdParams.applyFlowerParams(context, data, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
             int style = triggerStyle;
             int type = interactionType;
             boolean enabled = flagEnabled;
-            AdTracker.applyShakeConfig(context, data, style, type, yaoSpeed, yaoTriggerTime, 0, enabled);
-            AdTracker.applyDownloadConfig(context, data, downloadFlag, downloadDialogFlag, enabled);
-            AdTracker.applyCloseConfig(context, data, closeFlag, exitConfirm, flagEnabled);
+            AdParams.applyShakeParams(context, data, style, type, yaoSpeed, yaoTriggerTime, 0, enabled);
+            AdParams.applyDownloadParams(context, data, downloadFlag, downloadDialogFlag, enabled);
+            AdParams.applyCloseParams(context, data, closeFlag, exitConfirm, flagEnabled);
         }
     }
 
@@ -348,7 +347,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
 
     /**
      * Runs after each task reports. Returns true only when all tasks finish before the deadline
-     * and a best ad is found. ViewUtils.selectBest picks it using ecpmType; it becomes currentAd
+     * and a best ad is found. ViewUtils.selectBestAd picks it using ecpmType; it becomes currentAd
      * and the listener is told onADCached. If all tasks finished but none is usable, the listener
      * gets 102006. Once timedOut is set, results are ignored and false is returned.
      */
@@ -370,11 +369,11 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 // call here, does not report again.
                 cancelTimeOut();
                 AdLog.d(TAG, "all task finish");
-                AdInfo bestAdInfo = ViewUtils.selectBest(baseAds, ecpmType);
-                AdDataUtils.reportResults(context, baseAds, bestAdInfo);
+                AdInfo bestAdInfo = ViewUtils.selectBestAd(baseAds, ecpmType);
+                AdManager.reportResults(context, baseAds, bestAdInfo);
                 if (bestAdInfo != null) {
                     AdLog.d(TAG, "all task dest con onADCached");
-                    AdDataUtils.markWinner(context, bestAdInfo);
+                    AdManager.markWinner(context, bestAdInfo);
                     currentAd = bestAdInfo;
                     notifyAdCached();
                     AdReporter.reportCached(context, traceReport, posId, 3, AdPlatformUtils.getEcpm(bestAdInfo), reqId, traceId);
@@ -417,15 +416,15 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         timedOut = true;
         try {
             AdLog.d(TAG, "dest time out  =" + baseAds.size());
-            AdInfo bestAdInfo = ViewUtils.selectBest(baseAds, ecpmType);
-            AdDataUtils.reportResults(context, baseAds, bestAdInfo);
+            AdInfo bestAdInfo = ViewUtils.selectBestAd(baseAds, ecpmType);
+            AdManager.reportResults(context, baseAds, bestAdInfo);
             if (bestAdInfo == null) {
                 AdLog.d(TAG, "dest time out no ad");
                 postError(100173);
                 AdReporter.reportNoAd(context, traceReport, posId, 3, reqId, traceId);
                 return;
             }
-            AdDataUtils.markWinner(context, bestAdInfo);
+            AdManager.markWinner(context, bestAdInfo);
             currentAd = bestAdInfo;
             AdLog.d(TAG, "dest time out dest con onADCached ");
             notifyAdCached();
@@ -459,14 +458,14 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     public void setCloseFlag(boolean flag) {
         closeFlag = flag ? 0 : 1;
         if (currentAd != null) {
-            AdTracker.applyCloseConfig(context, currentAd, closeFlag, exitConfirm, flagEnabled);
+            AdParams.applyCloseParams(context, currentAd, closeFlag, exitConfirm, flagEnabled);
         }
     }
 
     public void setDownloadFlag(boolean flag) {
         downloadFlag = flag ? 1 : 0;
         if (currentAd != null) {
-            AdTracker.applyDownloadConfig(context, currentAd, downloadFlag, downloadDialogFlag, flagEnabled);
+            AdParams.applyDownloadParams(context, currentAd, downloadFlag, downloadDialogFlag, flagEnabled);
         }
     }
 
@@ -477,14 +476,14 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     public void setTriggerStyle(int style) {
         triggerStyle = style;
         if (currentAd != null) {
-            AdTracker.applyFlowerConfig(context, currentAd, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
+            AdParams.applyFlowerParams(context, currentAd, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
         }
     }
 
     public void setFlowerFlag(boolean flag) {
         flowerFlag = flag ? 1 : 0;
         if (currentAd != null) {
-            AdTracker.applyFlowerConfig(context, currentAd, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
+            AdParams.applyFlowerParams(context, currentAd, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
         }
     }
 
@@ -499,13 +498,13 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         if (ad.getShowState() == 1) {
             return false;
         }
-        return AdDataUtils.isReady(currentAd);
+        return AdManager.isAdReady(currentAd);
     }
 
     public int getAdType() {
         try {
             if (currentAd != null) {
-                return AdDataUtils.getAdType(currentAd);
+                return AdManager.getAdType(currentAd);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,7 +541,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             if (adInfo.getRenderType() == 0) {
                 AdLog.d(TAG, "api show");
                 showApiAd2(adInfo);
-            } else if (HashUtil.hasExtSdk()) {
+            } else if (HashUtil.isExtAarAvailable()) {
                 RewardAdapter ext = adInfo.getRewardAdapter();
                 if (ext != null) {
                     if (adInfo.getChannelType().equals("1")) {
@@ -583,7 +582,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             // The ad data is registered in RewardAdCache under this manager before the null check.
             // The activity finds it through the "ad_key" extra, which carries this manager's
             // hashCode().
-            RewardAdData data = AdDataUtils.getRewardAdData(ad);
+            RewardAdData data = AdManager.getRewardAdData(ad);
             RewardAdCache.getInstance().addAdData(this, data);
             if (data == null) {
                 AdLog.d(TAG, "RewardVideoAd adData = null");
@@ -648,11 +647,11 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         try {
             AdInfo sdkAd = currentAd;
             if (sdkAd != null) {
-                return ResourceUtils.getIcon(sdkAd.getLogoKey());
+                return ResourceUtils.getIconRes(sdkAd.getLogoKey());
             }
         } catch (Exception e) {
         }
-        return ResourceUtils.getDefaultIcon();
+        return ResourceUtils.getDefaultIconRes();
     }
 
     @DrawableRes
@@ -660,22 +659,22 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         try {
             AdInfo sdkAd = currentAd;
             if (sdkAd != null) {
-                return ResourceUtils.getLogo(sdkAd.getLogoKey());
+                return ResourceUtils.getBannerRes(sdkAd.getLogoKey());
             }
         } catch (Exception e) {
         }
-        return ResourceUtils.getDefaultLogo();
+        return ResourceUtils.getDefaultBannerRes();
     }
 
     public String getAdLabel() {
         try {
             AdInfo sdkAd = currentAd;
             if (sdkAd != null) {
-                return ResourceUtils.getLabel(sdkAd.getLogoKey());
+                return ResourceUtils.getActionText(sdkAd.getLogoKey());
             }
         } catch (Exception e) {
         }
-        return ResourceUtils.getDefaultLabel();
+        return ResourceUtils.getDefaultActionText();
     }
 
     /**
@@ -683,7 +682,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
      * plus cache clear, SDK not started 100161, app blocked by FauManager 102006, offline 100503.
      */
     public void loadAd() {
-        LoadTimer.start(posId);
+        LoadTracker.startLoad(posId);
         AdLog.d(TAG, "load ad PosId=" + posId);
         if (context == null) {
             AdLog.error(TAG, "context is null");
@@ -691,11 +690,11 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         } else if (CrashGuard.isInCrashTime(context)) {
             AdLog.error(TAG, "in crash time");
             postError(100178);
-            CacheUtils.clear(context);
+            CacheUtils.clearCache(context);
         } else if (!GaltedorSDK.getInstance().isStarted()) {
             AdLog.error(TAG, "sdk not init finish");
             postError(100161);
-        } else if (FauManager.isAppBlocked(appId)) {
+        } else if (FauManager.isFauActive(appId)) {
             AdLog.error(TAG, "sdk in fau=" + appId);
             postError(102006);
         } else {
@@ -713,7 +712,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 hasLocalCfg = loadLocalConfig();
                 String baseAdUrl = AdApi.getInstance().getSdkUrl();
                 String params = AdApi.getInstance().buildAdRequest(context, appId, posId, 4, 1);
-                Request request = RequestBuilder.build(context, baseAdUrl, params);
+                Request request = RequestFactory.create(context, baseAdUrl, params);
                 final boolean cached = hasLocalCfg;
                 Call newCall = HttpClientHolder.getClient().newCall(request);
                 LoadTracker.getInstance().markLoading(posId);
@@ -751,7 +750,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                             }
                         } catch (Exception e2) {
                         } finally {
-                            ResponseCloser.close(response);
+                            ResponseUtils.closeQuietly(response);
                         }
                     }
                 });
@@ -761,7 +760,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 }
             }
             // Runs as soon as the request is enqueued, so the timer excludes the network reply.
-            LoadTimer.end(posId);
+            LoadTracker.endLoad(posId);
         }
     }
 
@@ -790,8 +789,8 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 AdLog.error(TAG, "filePath is Expire");
                 return false;
             } else {
-                String encryptContent = FileUtils.readFile(localCfgPath);
-                String responseStr = FileUtils.decrypt(encryptContent);
+                byte[] encryptContent = FileUtils.readBytes(localCfgPath);
+                String responseStr = FileUtils.decode(encryptContent);
                 if (TextUtils.isEmpty(responseStr)) {
                     AdLog.d(TAG, "content is null");
                     return false;
@@ -823,7 +822,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             AdLog.e(TAG, "configAs=" + configAesStr);
             String configStr = null;
             if (!TextUtils.isEmpty(configAesStr)) {
-                configStr = ConfigDecoder.decode(configAesStr);
+                configStr = ConfigCrypto.decrypt(configAesStr);
                 AdLog.e(TAG, "config=" + configStr);
             }
             if (!TextUtils.isEmpty(configStr)) {
@@ -831,7 +830,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 ret = object.optInt("ret");
                 AdLog.d(TAG, "ret:" + ret + "  msg=" + object.optString("msg"));
                 AdLog.e(TAG, "config=" + configStr);
-                ClippingTracker clippingOptions = ConfigParser.parseTracker(object);
+                ClippingTracker clippingOptions = AdConfigParser.parseTracker(object);
                 if (ret == 1) {
                     interactionType = object.optInt("interaction_type");
                     interactionStyle = object.optInt("interaction_style");
@@ -886,7 +885,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                             adTask.setTraceId(traceId);
                             adTask.setPosId(posId);
                             adTask.setAppId(appId);
-                            ConfigParser.parseAdInfo(adTask, object, data.optJSONObject(j), clippingOptions);
+                            AdConfigParser.fillItem(adTask, object, data.optJSONObject(j), clippingOptions);
                             baseAds.add(adTask);
                         }
                         AdLog.d(TAG, "base sdk size=" + baseAds.size());
@@ -900,10 +899,10 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         }
                     }
                     // Server settings are applied for ret 1 and for any other ret alike.
-                    ConfigParser.applyConfig(context, appId, object, clippingOptions);
+                    AdConfigParser.reportConfig(context, appId, object, clippingOptions);
                     return true;
                 }
-                ConfigParser.applyConfig(context, appId, object, clippingOptions);
+                AdConfigParser.reportConfig(context, appId, object, clippingOptions);
             } else {
                 AdLog.error(TAG, TextUtils.isEmpty(configAesStr) ? "config as content null" : "config is null");
                 ret = 102006;
@@ -927,7 +926,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             if (list != null) {
                 if (list.size() > 0) {
                     for (AdInfo ad : list) {
-                        AdDataUtils.release(ad);
+                        AdManager.releaseAd(ad);
                     }
                 }
             }
@@ -952,7 +951,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         parent.mkdirs();
                     }
                     String path = dir.getAbsolutePath();
-                    boolean result = FileUtils.writeFile(path, FileUtils.encrypt(resObj.toString()));
+                    boolean result = FileUtils.writeFile(path, FileUtils.encode(resObj.toString()));
                     AdLog.d(TAG, "save cfg result=" + result);
                     return;
                 }
@@ -1079,10 +1078,10 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     private void reportClick(RewardAdData ad, AdInfo ext) {
                         try {
                             if (ad != null) {
-                                TrackingReporter.reportVideoExposure(context, ad.adId, ad.pendingUrls, ad.trackingToken, ad.priorityLevel);
+                                TrackingReporter.trackExposure(context, ad.adId, ad.pendingUrls, ad.trackingToken, ad.priorityLevel);
                             }
                             if (ext != null && ad != null) {
-                                AdReporter.reportExposureWithAd(context, traceReport, posId, 3, 0, ext.getSourceId(), ext.getSourceName(), ad.uniqueId, AdDataUtils.getReportPrice(ext, ad));
+                                AdReporter.reportExposureWithAd(context, traceReport, posId, 3, 0, ext.getSourceId(), ext.getSourceName(), ad.uniqueId, AdManager.getPriceOf(ext, ad));
                             } else if (ext != null) {
                                 AdReporter.reportExposure(context, traceReport, posId, 3, 0, ext.getSourceId(), ext.getSourceName());
                             }
@@ -1110,7 +1109,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                             if (currentAd != null) {
                                 // The click report uses currentAd, the round winner, while the
                                 // tracker above uses adTask.
-                                AdReporter.reportApiClick(context, traceReport, posId, 3, 0, currentAd.getSourceId(), currentAd.getSourceName(), ad.uniqueId, AdDataUtils.getReportPrice(currentAd, ad));
+                                AdReporter.reportApiClick(context, traceReport, posId, 3, 0, currentAd.getSourceId(), currentAd.getSourceName(), ad.uniqueId, AdManager.getPriceOf(currentAd, ad));
                             }
                         } catch (Exception e) {
                         }
@@ -1119,7 +1118,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 adTask.setApiAdData(ad);
                 adTask.setAdSlotType(ad.getAdSlotType());
                 AdLog.d(TAG, "api onADCached");
-                AdReporter.reportApiLoaded(context, traceReport, posId, 3, 0, adTask.getSourceId(), adTask.getSourceName(), ad.uniqueId, 1, adTask.getPrice(), AdDataUtils.getReportPrice(adTask, ad));
+                AdReporter.reportApiLoaded(context, traceReport, posId, 3, 0, adTask.getSourceId(), adTask.getSourceName(), ad.uniqueId, 1, adTask.getPrice(), AdManager.getPriceOf(adTask, ad));
                 finishAdLoad(adTask, 1, 1);
             }
         } catch (Exception e) {
@@ -1137,13 +1136,13 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             AdLog.d(TAG, "getApiCoAd");
             final String slot = ad.getPlatformAppId();
             final String tag = ad.getPlatformPosId();
-            if (!SdkSettings.getInstance(context).hasDeviceId(context)) {
+            if (!DeviceInfoProvider.getInstance(context).hasDeviceIds(context)) {
                 AdLog.error(TAG, "no oaid or imei");
                 finishAdLoad(ad, 1, 0);
                 return;
             }
             String baseAdUrl = AdApi.getInstance().getApiUrl();
-            Request request = RequestBuilder.build(context, baseAdUrl, AdApi.getInstance().buildPlatformRequest(context, appId, posId, slot, tag, 4, 1));
+            Request request = RequestFactory.create(context, baseAdUrl, AdApi.getInstance().buildPlatformRequest(context, appId, posId, slot, tag, 4, 1));
             HttpClientHolder.getClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -1182,7 +1181,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                                                 adData.autoPlayEnabled = muted;
                                                 adData.platformAppId = slot;
                                                 adData.platformPosId = tag;
-                                                AdDataParser.parseAd(context, ad, adData, objData, obj);
+                                                AdParser.parseItem(context, ad, adData, objData, obj);
                                                 // The per-ad value wins whenever the key is present,
                                                 // including an explicit 0. Otherwise the
                                                 // TimingConfig default is used.
@@ -1194,13 +1193,13 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                                                 }
                                                 JSONObject video = objData.optJSONObject("video");
                                                 if (video != null) {
-                                                    AdDataParser.parseVideo(context, adData, video, muted);
+                                                    AdParser.parseVideo(context, adData, video, muted);
                                                 }
                                                 if (!adData.isVideoAd()) {
                                                     adData.bannerType = 15000;
                                                 }
-                                                AdDataParser.applyPrice(context, adData, ad, 3, radStrategy);
-                                                if (AdDataParser.isValid(context, deeplinkErrorFlag, adData, ad)) {
+                                                AdParser.parseExtra(context, adData, ad, 3, radStrategy);
+                                                if (AdParser.shouldKeep(context, deeplinkErrorFlag, adData, ad)) {
                                                     rewardList.add(adData);
                                                 }
                                             }
@@ -1227,7 +1226,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         }
                     } catch (Exception e2) {
                     } finally {
-                        ResponseCloser.close(response);
+                        ResponseUtils.closeQuietly(response);
                     }
                 }
             });
@@ -1253,7 +1252,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     }
                 });
                 if (ad != null) {
-                    TrackingReporter.reportClick(context, ad, Bounds.createZero(), ad.getPlatformAppId(), ad.getPlatformPosId());
+                    TrackingReporter.reportAdClick(context, ad, Bounds.createZero(), ad.getPlatformAppId(), ad.getPlatformPosId());
                     if (result != null) {
                         if (ad.getTrackingInfo() == null || ad.getTrackingInfo().clickUrls == null || ad.getTrackingInfo().clickUrls.size() <= 0) {
                             AdReporter.reportClick(context, traceReport, result.platformType, result.platformAppId, result.platformPosId, result.requestId, traceId, result.ecpm);
@@ -1279,9 +1278,9 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         }
                         AdLog.error(TAG, "Click fau add local=" + needFau);
                         if (needFau) {
-                            FauManager.addClick(appId, AdPlatformUtils.getFauKey(ad), ad.getPlatformPosId(), ad.getFauLimit());
+                            FauManager.recordClickFau(appId, AdPlatformUtils.getPlatformNameOf(ad), ad.getPlatformPosId(), ad.getFauLimit());
                         }
-                        FauReporter.reportClick(context, appId, posId, ad.getPlatformAppId(), ad.getPlatformPosId(), ad.getChannelType(), ad.getClickCount());
+                        FauReporter.reportClickFau(context, appId, posId, ad.getPlatformAppId(), ad.getPlatformPosId(), ad.getChannelType(), ad.getClickCount());
                     }
                 } else {
                     if (result != null) {
@@ -1300,7 +1299,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     }
                 });
                 if (ad != null) {
-                    TrackingReporter.reportShow(context, ad.getTrackingInfo(), ad.getPlatformAppId(), ad.getPlatformPosId(), bySizeInfo);
+                    TrackingReporter.reportAdExpose(context, ad.getTrackingInfo(), ad.getPlatformAppId(), ad.getPlatformPosId(), bySizeInfo);
                     if (result != null) {
                         if (ad.getTrackingInfo() != null) {
                             AdReporter.reportShowWithSize(context, traceReport, result.platformType, result.platformAppId, result.platformPosId, result.requestId, traceId, result.ecpm, bySizeInfo);
@@ -1321,12 +1320,12 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         }
                         AdLog.error(TAG, "Expose fau add local=" + needFau);
                         if (needFau) {
-                            FauManager.addExpose(appId, AdPlatformUtils.getFauKey(ad), ad.getPlatformPosId(), ad.getFauLimit());
+                            FauManager.recordExposeFau(appId, AdPlatformUtils.getPlatformNameOf(ad), ad.getPlatformPosId(), ad.getFauLimit());
                         }
                         // Exposure is counted after the report, unlike clicks: markExposed runs
                         // below, so getExposeCount() + 1 already includes this exposure. After two
                         // earlier exposures it reports 3.
-                        FauReporter.reportExpose(context, appId, posId, ad.getPlatformAppId(), ad.getPlatformPosId(), ad.getChannelType(), ad.getExposeCount() + 1);
+                        FauReporter.reportExposeFau(context, appId, posId, ad.getPlatformAppId(), ad.getPlatformPosId(), ad.getChannelType(), ad.getExposeCount() + 1);
                     }
                     ad.markExposed();
                 } else {
@@ -1451,10 +1450,10 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             // The adapter is stored on the AdInfo before loading because showAd retrieves it from
             // there.
             adInfo.setRewardAdapter(rewardAdapter);
-            String requestType = AdPlatformUtils.getFauKey(adInfo);
+            String requestType = AdPlatformUtils.getPlatformNameOf(adInfo);
             // A source over its fau limit is failed through the callback, so it takes the same
             // reporting and finish path as an SDK error.
-            if (FauManager.isBlocked(appId, requestType, adInfo.getPlatformPosId(), adInfo.getFauLimit())) {
+            if (FauManager.isFauFailed(appId, requestType, adInfo.getPlatformPosId(), adInfo.getFauLimit())) {
                 AdLog.error(TAG, requestType + " fau failed");
                 callback.onADError(102006);
             } else {
@@ -1480,7 +1479,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     }
 
     /**
-     * adInfo may be null. The source-specific fields are then left unset, and AdParamFiller.fill
+     * adInfo may be null. The source-specific fields are then left unset, and AdConfigFiller.fillConfig
      * still runs last.
      */
     public final AdConfig buildRequestParams(AdInfo adInfo) {
@@ -1491,21 +1490,21 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         reqParams.setMuted(muted);
         reqParams.setPersonalizedState(GaltedorSDK.getInstance().getPersonalizedState());
         reqParams.setYaoDisableSensor(yaoDisableSensor);
-        reqParams.setInteractionConfig(AdTracker.buildInteractionConfig(context, triggerStyle, interactionType, flagEnabled));
-        reqParams.setCustomData(SdkSettings.getInstance(context).getCustomData());
-        reqParams.setDeviceIds(SdkSettings.getInstance(context).getOaid(), SdkSettings.getInstance(context).getImei(), SdkSettings.getInstance(context).getOaid(), SdkSettings.getInstance(context).getAndroidId(), SdkSettings.getInstance(context).getMacAddress(), SdkSettings.getInstance(context).getIpAddress());
+        reqParams.setInteractionConfig(AdParams.buildInteractionParams(context, triggerStyle, interactionType, flagEnabled));
+        reqParams.setCustomData(DeviceInfoProvider.getInstance(context).getCustomData());
+        reqParams.setDeviceIds(DeviceInfoProvider.getInstance(context).getOaid(), DeviceInfoProvider.getInstance(context).getImei(), DeviceInfoProvider.getInstance(context).getOaid(), DeviceInfoProvider.getInstance(context).getAndroidId(), DeviceInfoProvider.getInstance(context).getMacAddress(), DeviceInfoProvider.getInstance(context).getIpAddress());
         if (adInfo != null) {
-            reqParams.setPlatformAppId(adInfo.getPlatformAppId());
-            reqParams.setPlatformPosId(adInfo.getPlatformPosId());
-            reqParams.setWidth(adInfo.getWidth());
-            reqParams.setHeight(adInfo.getHeight());
-            reqParams.setPrice(adInfo.getPrice());
-            reqParams.setBidType(adInfo.getBidType());
+            reqParams.setAppId(adInfo.getPlatformAppId());
+            reqParams.setPosId(adInfo.getPlatformPosId());
+            reqParams.setAdWidth(adInfo.getWidth());
+            reqParams.setAdHeight(adInfo.getHeight());
+            reqParams.setBasePrice(adInfo.getPrice());
+            reqParams.setPriceType(adInfo.getBidType());
             reqParams.setExtraData(adInfo.getExtraData());
             reqParams.setTemplateType(adInfo.getTemplateType());
             reqParams.setOrientation(adInfo.getOrientation());
         }
-        AdParamFiller.fill(adInfo, reqParams);
+        AdConfigFiller.fillConfig(adInfo, reqParams);
         return reqParams;
     }
 
@@ -1518,7 +1517,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         try {
             if (currentAd != null) {
                 AdLog.d(TAG, "sendWinNotification");
-                AdDataUtils.sendWin(context, currentAd, ecpm);
+                AdManager.sendWin(context, currentAd, ecpm);
                 return;
             }
             AdLog.error(TAG, "sendWinNotification no data");
@@ -1530,7 +1529,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     public void sendLossNotification(int n_price, int n_status) {
         try {
             if (currentAd != null) {
-                AdDataUtils.sendLoss(context, currentAd, n_price, n_status);
+                AdManager.sendLoss(context, currentAd, n_price, n_status);
             }
         } catch (Exception e) {
         }

@@ -11,15 +11,15 @@ import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.bid.MhIBidding;
 import com.galtedor.adsdk.comm.FileUtils;
 import app.permission.AdLog;
-import com.galtedor.adsdk.comm.c1_2;
-import com.galtedor.adsdk.comm.d1_2;
-import com.galtedor.adsdk.comm.e_2;
+import com.galtedor.adsdk.comm.AdConfigFiller;
+import com.galtedor.adsdk.comm.AdParser;
+import com.galtedor.adsdk.comm.AdParams;
 import com.galtedor.adsdk.comm.HashUtil;
-import com.galtedor.adsdk.comm.f_2;
+import com.galtedor.adsdk.comm.AdSessionManager;
 import com.galtedor.adsdk.comm.h0_2;
 import com.galtedor.adsdk.comm.h1_2;
-import com.galtedor.adsdk.comm.i0_2;
-import com.galtedor.adsdk.comm.i_2;
+import com.galtedor.adsdk.comm.FauManager;
+import com.galtedor.adsdk.comm.CrashGuard;
 import com.galtedor.adsdk.comm.j1_2;
 import com.galtedor.adsdk.comm.AdConfigParser;
 import com.galtedor.adsdk.comm.RequestFactory;
@@ -30,13 +30,13 @@ import com.galtedor.adsdk.comm.LoadTracker;
 import com.galtedor.adsdk.comm.ConfigCrypto;
 import com.galtedor.adsdk.comm.HttpClientHolder;
 import com.galtedor.adsdk.comm.IdGenerator;
-import com.galtedor.adsdk.comm.v0_2;
+import com.galtedor.adsdk.comm.DeviceInfoProvider;
 import com.galtedor.adsdk.comm.v_2;
-import com.galtedor.adsdk.comm.w0_2;
-import com.galtedor.adsdk.comm.w1_2;
+import com.galtedor.adsdk.comm.ConfigManager;
+import com.galtedor.adsdk.comm.AdManager;
 import com.galtedor.adsdk.comm.ResponseUtils;
 import com.galtedor.adsdk.comm.y_2;
-import com.galtedor.adsdk.comm.z1_2;
+import com.galtedor.adsdk.comm.AdEventReporter;
 import com.galtedor.adsdk.nativ.NativeAdData;
 
 import model.AdConfig;
@@ -164,8 +164,8 @@ public class NativeBidLoader implements MhIBidding {
                 screenWidth = dm.widthPixels;
                 screenHeight = dm.heightPixels;
             }
-            w0_2.a(this.context).h();
-            f_2.b().d(sdkId, posId);
+            ConfigManager.getInstance(this.context).load();
+            AdSessionManager.getInstance().start(sdkId, posId);
 
         } catch (Exception e) {
         }
@@ -197,19 +197,19 @@ public class NativeBidLoader implements MhIBidding {
         AdConfig adConfig = new AdConfig();
         adConfig.setContext(context);
         adConfig.setAdCount(adCount);
-        adConfig.setDeviceInfo(f1_2.o(context));
+        adConfig.setDeviceId(HashUtil.getDeviceId(context));
         adConfig.setAdEnabled(adEnabled);
-        adConfig.setAutoPlayPolicy(e_2.j(context, pageType, autoPlayMobile, needCheck));
+        adConfig.setAutoPlayPolicy(AdParams.buildClickParams(context, pageType, autoPlayMobile, needCheck));
         adConfig.setExtInteractionType(extInteractionType);
         adConfig.setAdWidth(adWidth);
         adConfig.setAdHeight(adHeight);
-        adConfig.setDeviceParams(com.galtedor.adsdk.comm.b_2.b(context).P(), com.galtedor.adsdk.comm.b_2.b(context).O(),
-                com.galtedor.adsdk.comm.b_2.b(context).P(), com.galtedor.adsdk.comm.b_2.b(context).Q(),
-                com.galtedor.adsdk.comm.b_2.b(context).F(), com.galtedor.adsdk.comm.b_2.b(context).L());
-        adConfig.setDeviceExtra(com.galtedor.adsdk.comm.b_2.b(context).A());
+        adConfig.setDeviceIds(DeviceInfoProvider.getInstance(context).getImei(), DeviceInfoProvider.getInstance(context).getOaid(),
+                DeviceInfoProvider.getInstance(context).getImei(), DeviceInfoProvider.getInstance(context).getAndroidId(),
+                DeviceInfoProvider.getInstance(context).getMacAddress(), DeviceInfoProvider.getInstance(context).getIpAddress());
+        adConfig.setCustomData(DeviceInfoProvider.getInstance(context).getCustomData());
         adConfig.setSdkState(GaltedorSDK.getInstance().getPersonalizedState());
-        adConfig.setInteractionConfig(e_2.c(context, interactionState, interactionType, needCheck));
-        c1_2.a(item0, adConfig);
+        adConfig.setInteractionConfig(AdParams.buildInteractionParams(context, interactionState, interactionType, needCheck));
+        AdConfigFiller.fillConfig(item0, adConfig);
         return adConfig;
     }
 
@@ -217,7 +217,7 @@ public class NativeBidLoader implements MhIBidding {
     public void setPageType(int pageType) {
         this.pageType = pageType;
         if (currentAd != null) {
-            e_2.m(context, currentAd, pageType, autoPlayMobile, needCheck);
+            AdParams.applyClickParams(context, currentAd, pageType, autoPlayMobile, needCheck);
         }
     }
 
@@ -234,7 +234,7 @@ public class NativeBidLoader implements MhIBidding {
     private void reportAdList(final List<AdInfo> slist) {
         try {
             ArrayList<AdInfo> tList = new ArrayList<AdInfo>(slist);
-            w1_2.d(tList);
+            AdManager.reportAll(tList);
         } catch (Exception e) {
         }
     }
@@ -245,7 +245,7 @@ public class NativeBidLoader implements MhIBidding {
     public void setClickViewState(boolean clickViewState) {
         this.clickViewState = clickViewState ? 1 : 0;
         if (currentAd != null) {
-            e_2.f(context, currentAd, this.clickViewState, clickDownloadCompliance, needCheck);
+            AdParams.applyCloseParams(context, currentAd, this.clickViewState, clickDownloadCompliance, needCheck);
         }
     }
 
@@ -363,12 +363,12 @@ public class NativeBidLoader implements MhIBidding {
     public void setAdViewState(boolean adViewState) {
         this.adViewState = adViewState ? 1 : 0;
         if (currentAd != null) {
-            e_2.i(context, currentAd, this.adViewState, adDownloadCompliance, needCheck);
+            AdParams.applyDownloadParams(context, currentAd, this.adViewState, adDownloadCompliance, needCheck);
         }
     }
 
     /**
-     * Releases the entries before clearing, so the platform loaders they hold are handed to w1_2.b
+     * Releases the entries before clearing, so the platform loaders they hold are handed to AdManager.releaseAll
      * first.
      */
     public void clearAdList() {
@@ -383,7 +383,7 @@ public class NativeBidLoader implements MhIBidding {
     }
 
     private void releaseAdList(List<AdInfo> adSdkList) {
-        w1_2.b(adSdkList);
+        AdManager.releaseAll(adSdkList);
     }
 
     public void setNeedCheck(boolean check) {
@@ -442,7 +442,7 @@ public class NativeBidLoader implements MhIBidding {
     /**
      * Guards run in a fixed order and each reports its own code: zero count 100004, no context
      * 102006, crash window 100178, SDK not initialised 100161, frequency limit 102007, sdkId
-     * blocked by i0_2 102006, offline 100503. Preloading starts only after the first four checks
+     * blocked by FauManager 102006, offline 100503. Preloading starts only after the first four checks
      * pass.
      */
     public void loadAd() {
@@ -456,7 +456,7 @@ public class NativeBidLoader implements MhIBidding {
             AdLog.c(TAG, "context =null");
             reportError(102006);
             return;
-        }else if (i_2.r(context)) {
+        }else if (CrashGuard.isInCrashTime(context)) {
             AdLog.c(TAG, "in crash time");
             reportError(100178);
             CacheUtils.clearCache(context);
@@ -472,7 +472,7 @@ public class NativeBidLoader implements MhIBidding {
             reportError(102007);
             return;
 
-        } else if (i0_2.b(sdkId)) {
+        } else if (FauManager.isFauActive(sdkId)) {
             AdLog.c(TAG, "sdk in fau=" + sdkId);
             reportError(102006);
             return;
@@ -498,7 +498,7 @@ public class NativeBidLoader implements MhIBidding {
             Request request = RequestFactory.create(context, sdkUrl, sub);
             final Call call = HttpClientHolder.getClient().newCall(request);
 
-            v0_2.a().b(posId);
+            LoadTracker.getInstance().markLoading(posId);
             // useLast is true when the cached config was parsed and its bid round already started.
             // In that case the network response only refreshes the cache file, and network errors
             // stay silent so that round is not failed twice.
@@ -749,11 +749,11 @@ public class NativeBidLoader implements MhIBidding {
             AdLog.d(TAG, "setAdcfg");
             adData.G0(adEnabled);
             adData.H0(mute);
-            e_2.m(context, adData, pageType, autoPlayMobile, needCheck);
-            e_2.e(context, adData, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
-            e_2.g(adData, extInteractionType);
-            e_2.f(context, adData, clickViewState, clickDownloadCompliance, needCheck);
-            e_2.i(context, adData, adViewState, adDownloadCompliance, needCheck);
+            AdParams.applyClickParams(context, adData, pageType, autoPlayMobile, needCheck);
+            AdParams.applyShakeParams(context, adData, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
+            AdParams.applyExtInteractionType(adData, extInteractionType);
+            AdParams.applyCloseParams(context, adData, clickViewState, clickDownloadCompliance, needCheck);
+            AdParams.applyDownloadParams(context, adData, adViewState, adDownloadCompliance, needCheck);
         }
     }
 
@@ -767,7 +767,7 @@ public class NativeBidLoader implements MhIBidding {
         try {
             // Without a device identifier, as the log line says, the entry is marked finished with
             // no result and no request is sent.
-            if (!com.galtedor.adsdk.comm.b_2.b(context).q(context)) {
+            if (!DeviceInfoProvider.getInstance(context).hasDeviceIds(context)) {
                 AdLog.c(TAG, "no oaid or imei");
                 onApiLoadResult(item0, 1, 0);
                 return;
@@ -811,7 +811,7 @@ public class NativeBidLoader implements MhIBidding {
                                             ad.bucket = item0.getSourceName();
                                             applyAdConfig(ad);
                                             JSONObject adJson = adJsons.getJSONObject(i);
-                                            d1_2.e(context, item0, ad, adJson, json);
+                                            AdParser.parseItem(context, item0, ad, adJson, json);
                                             ad.p1 = ad.v();
                                             JSONArray imgJsons = adJson.optJSONArray("imgs");
                                             if (imgJsons != null && imgJsons.length() > 0) {
@@ -836,7 +836,7 @@ public class NativeBidLoader implements MhIBidding {
                                                 if (videoAdded) {
                                                     continue;
                                                 }
-                                                d1_2.d(context, ad, videoJson, adEnabled);
+                                                AdParser.parseVideo(context, ad, videoJson, adEnabled);
                                                 videoAdded = true;
                                             }
                                             // Orientation flag: 0 when wider than tall, 1
@@ -847,11 +847,11 @@ public class NativeBidLoader implements MhIBidding {
                                             } else {
                                                 ad.P = 1;
                                             }
-                                            d1_2.c(context, ad, item0, 2, radstSwitch);
+                                            AdParser.parseExtra(context, ad, item0, 2, radstSwitch);
                                             BaseAdLoader.applyBidValue(ad, BaseAdLoader.computeBidValue(item0, ad));
-                                            // Ads that d1_2.f rejects are dropped. The result
+                                            // Ads that AdParser.shouldKeep rejects are dropped. The result
                                             // counts as a load only if at least one ad passes.
-                                            if (d1_2.f(context, deeplinkFailError, ad, item0)) {
+                                            if (AdParser.shouldKeep(context, deeplinkFailError, ad, item0)) {
                                                 adList.add(ad);
                                             }
                                         }
@@ -920,9 +920,9 @@ public class NativeBidLoader implements MhIBidding {
             AdConfig adConfig = buildAdParams(item0);
             item0.m1(nativeAd);
             String name = AdPlatformUtils.getPlatformNameOf(item0);
-            // When i0_2.d rejects the platform, 102006 goes through listener0. That records the
+            // When FauManager.isFauFailed rejects the platform, 102006 goes through listener0. That records the
             // failure the same way a real load error would.
-            if (i0_2.d(sdkId, name, item0.getPlatformPosId(), item0.getEcpm())) {
+            if (FauManager.isFauFailed(sdkId, name, item0.getPlatformPosId(), item0.getEcpm())) {
                 AdLog.c(TAG, name + " fau failed");
                 listener0.onADError(102006);
             } else {
@@ -1062,7 +1062,7 @@ public class NativeBidLoader implements MhIBidding {
                     JSONArray dataJsons = json.optJSONArray("data");
                     if (dataJsons != null && dataJsons.length() > 0) {
                         // Old entries are released through a separate copy, so the clear on the
-                        // next line does not empty the list handed to w1_2.b.
+                        // next line does not empty the list handed to AdManager.releaseAll.
                         releaseAdList(new ArrayList<AdInfo>(bidList));
                         bidList.clear();
                         for (int i = 0; i < dataJsons.length(); i++) {
@@ -1128,7 +1128,7 @@ public class NativeBidLoader implements MhIBidding {
     public void setInteractionState(int interactionState) {
         this.interactionState = interactionState;
         if (currentAd != null) {
-            e_2.e(context, currentAd, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
+            AdParams.applyShakeParams(context, currentAd, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
         }
     }
 
@@ -1141,9 +1141,9 @@ public class NativeBidLoader implements MhIBidding {
             @Override
             public void onADError(int errorCode) {
                 AdLog.d(TAG, "onADError error=" + errorCode);
-                // The z1_2 report needs item0, but the result is recorded even when item0 is null.
+                // The AdEventReporter report needs item0, but the result is recorded even when item0 is null.
                 if (item0 != null) {
-                    z1_2.a(context, item0.getSourceId(), sdkId, posId,
+                    AdEventReporter.reportFail(context, item0.getSourceId(), sdkId, posId,
                             0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), -1);
                 }
                 onApiLoadResult(item0, 1, 0);
@@ -1156,17 +1156,17 @@ public class NativeBidLoader implements MhIBidding {
                     if (adWrapperList0.size() == 0) {
                         AdLog.c(TAG, "onADLoaded size 0");
                         onApiLoadResult(item0, 1, 0);
-                        z1_2.a(context, item0.getSourceId(), sdkId, posId,
+                        AdEventReporter.reportFail(context, item0.getSourceId(), sdkId, posId,
                                 0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), 100172);
                         return;
                     }
                     // A platform that answers after the timeout gets its wrappers destroyed here,
                     // since nothing will ever show them. It is still marked finished, and 100173
-                    // is reported through z1_2.
+                    // is reported through AdEventReporter.
                     if (timedOut) {
                         AdLog.c(TAG, "onADLoaded time out abort result");
                         onApiLoadResult(item0, 1, 0);
-                        z1_2.a(context, item0.getSourceId(), sdkId, posId,
+                        AdEventReporter.reportFail(context, item0.getSourceId(), sdkId, posId,
                                 0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), 100173);
                         destroyAdList(adWrapperList0);
                         return;
@@ -1180,7 +1180,7 @@ public class NativeBidLoader implements MhIBidding {
                         ad.y1 = posId;
                         ad.backupBucket = traceReport;
                         ad.bucket = item0.getSourceName();
-                        d1_2.i(context, ad, item0);
+                        AdParser.parseSource(context, ad, item0);
                         NativeAdItem adWrapper = adWrapperList0.get(i);
                         fillAdInfo(ad, adWrapper);
                         ad.n = nonEmptyOrEmpty(adWrapper.getPosId());
@@ -1233,10 +1233,10 @@ public class NativeBidLoader implements MhIBidding {
                     if (item0 != null) {
                         AdLog.d(TAG, "ext load");
                         item0.p1(adList);
-                        // The result is recorded before the z1_2 report, so checkAllFinish sees
+                        // The result is recorded before the AdEventReporter report, so checkAllFinish sees
                         // this entry as done first.
                         onApiLoadResult(item0, 1, 1);
-                        z1_2.c(context, item0.getSourceId(), sdkId, posId,
+                        AdEventReporter.reportSuccess(context, item0.getSourceId(), sdkId, posId,
                                 0, adCount, item0.getPlatformAppId(), item0.getPlatformPosId(), adWrapperList0.size());
                     }
                 } catch (Throwable e) {

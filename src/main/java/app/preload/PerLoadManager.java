@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galtedor.adsdk.GaltedorSDK;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.ConfigManager;
-import com.galtedor.adsdk.comm.PreloadHelper;
+import video.cache.PreloadHelper;
 import app.permission.AdLog;
 import com.galtedor.adsdk.comm.UpdateChecker;
 

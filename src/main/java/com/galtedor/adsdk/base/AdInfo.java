@@ -2,6 +2,11 @@ package com.galtedor.adsdk.base;
 
 import android.content.Context;
 
+import ad.feed.AdLoader;
+import ad.interstitial.InterstitialAdapter;
+import ad.reward.RewardAdapter;
+import ads.interstitial.InterstitialAdHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,5 +232,44 @@ public class AdInfo extends BaseAdData {
         reportParams.templateId = getTemplateId();
         reportParams.sequence = sourceId;
         return reportParams;
+    }
+
+    /** The network ad objects this source loaded through, kept until the round releases them. */
+    private InterstitialAdapter adapter;
+    private RewardAdapter rewardAdapter;
+    private AdLoader loader;
+    /** The SDK's own interstitial ad of this source, bound to the dialog. */
+    private InterstitialAdHandler renderer;
+
+    public InterstitialAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(InterstitialAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public RewardAdapter getRewardAdapter() {
+        return rewardAdapter;
+    }
+
+    public void setRewardAdapter(RewardAdapter rewardAdapter) {
+        this.rewardAdapter = rewardAdapter;
+    }
+
+    public AdLoader getLoader() {
+        return loader;
+    }
+
+    public void m1(AdLoader loader) {
+        this.loader = loader;
+    }
+
+    public InterstitialAdHandler getRenderer() {
+        return renderer;
+    }
+
+    public void bindRenderer(InterstitialAdHandler renderer) {
+        this.renderer = renderer;
     }
 }

@@ -1,5 +1,7 @@
 package com.galtedor.adsdk.comm;
 
+import org.json.JSONArray;
+import android.content.Context;
 import com.galtedor.adsdk.base.AdInfo;
 
 import org.json.JSONObject;
@@ -33,5 +35,11 @@ public final class AdConfigParser {
         item.setBidType(source.optInt("bid_type", config.optInt("ecpm_type")));
         item.setTemplateKey(source.optString("template_key"));
         item.setClippingTracker(tracker);
+    }
+
+    /** Reports the config a slot applied: its result code and how many sources it named. */
+    public static void reportConfig(Context context, String appId, JSONObject config, ClippingTracker tracker) {
+        JSONArray sources = config.optJSONArray("data");
+        AdReporter.report("config", appId, config.optInt("ret"), sources == null ? 0 : sources.length());
     }
 }

@@ -65,4 +65,19 @@ public final class HashUtil {
         ActivityManager.getMyMemoryState(info);
         return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
+
+    /** The request's device key: the MD5 of the app-scoped Android id. */
+    public static String getDeviceId(Context context) {
+        return hash(DeviceInfoProvider.getInstance(context).getAndroidId());
+    }
+
+    /** Whether the network SDKs' extension (com.galtedor.adsdk.ext) is in the app. */
+    public static boolean isExtAarAvailable() {
+        try {
+            Class.forName("com.galtedor.adsdk.ext.MhExtSdk");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -12,4 +12,9 @@ public final class TimingConfig {
     public static long getReportDelay() {
         return REPORT_DELAY_MILLIS;
     }
+
+    /** Whether a close of an API reward ad counts as a click, where the ad does not say. */
+    public static int getMagicCloseReplaceClick() {
+        return 0;
+    }
 }

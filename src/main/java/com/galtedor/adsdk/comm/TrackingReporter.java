@@ -1,5 +1,8 @@
 package com.galtedor.adsdk.comm;
 
+import model.ReportParams;
+import ad.request.AdTrackingInfo;
+import com.galtedor.adsdk.base.AdInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -71,6 +74,25 @@ public final class TrackingReporter {
         AdLog.d(TAG, "exposure " + adId + " priority " + priority);
         for (String url : urls) {
             reportUrl(context, url, token);
+        }
+    }
+
+    /** A network ad's click: the click trackers its source took over (trackingInfos[0]). */
+    public static void reportAdClick(Context context, AdInfo ad, Bounds bounds, String appId, String posId) {
+        AdTrackingInfo info = ad == null ? null : ad.getTrackingInfo(0);
+        if (info != null && info.clickUrls != null) {
+            for (String url : info.clickUrls) {
+                reportUrl(context, url, ad.trackingToken);
+            }
+        }
+    }
+
+    /** A network ad's exposure: the impression trackers of its source. */
+    public static void reportAdExpose(Context context, AdTrackingInfo info, String appId, String posId, ReportParams params) {
+        if (info != null && info.impressionUrls != null) {
+            for (String url : info.impressionUrls) {
+                reportUrl(context, url, null);
+            }
         }
     }
 }
