@@ -2,16 +2,15 @@ package com.galtedor.adsdk.base;
 
 import android.content.Context;
 
-import ad.feed.AdLoader;
-import ad.interstitial.InterstitialAdapter;
-import ad.reward.RewardAdapter;
-import ads.interstitial.InterstitialAdHandler;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.feed.AdLoader;
+import ad.interstitial.InterstitialAdapter;
 import ad.request.AdTrackingInfo;
 import ad.request.ClippingTracker;
+import ad.reward.RewardAdapter;
+import ads.interstitial.InterstitialAdHandler;
 import com.galtedor.adsdk.nativ.NativeAdData;
 import model.ReportParams;
 

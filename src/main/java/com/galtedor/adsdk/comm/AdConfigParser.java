@@ -1,9 +1,10 @@
 package com.galtedor.adsdk.comm;
 
-import org.json.JSONArray;
 import android.content.Context;
+
 import com.galtedor.adsdk.base.AdInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ad.request.ClippingTracker;

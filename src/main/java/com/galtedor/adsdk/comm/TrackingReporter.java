@@ -1,18 +1,18 @@
 package com.galtedor.adsdk.comm;
 
-import model.ReportParams;
-import ad.request.AdTrackingInfo;
-import com.galtedor.adsdk.base.AdInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.BaseAdData;
 
 import java.util.List;
 
 import adconfig.Bounds;
+import ad.request.AdTrackingInfo;
 import app.permission.AdLog;
+import model.ReportParams;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;

@@ -1,9 +1,11 @@
 package com.galtedor.adsdk.comm;
 
-import ad.request.AdPlatformUtils;
-import java.util.List;
 import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.BaseAdData;
+
+import java.util.List;
+
+import ad.request.AdPlatformUtils;
 
 /** View-side settings derived from an ad. */
 public final class ViewUtils {
