@@ -240,7 +240,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             for (int i = 0; i < adList.size(); i++) {
                 AdInfo task = adList.get(i);
                 if (task != null) {
-                    if (task.getTaskStatus() == 1) {
+                    if (task.getLoadStatus() == 1) {
                         finishCount++;
                     }
                 }
@@ -330,7 +330,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         if (ad == null) {
             return false;
         }
-        if (ad.getShowStatus() == 1) {
+        if (ad.getShowState() == 1) {
             return false;
         }
         return AdManager.isAdReady(ad);
@@ -641,8 +641,8 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      */
     public final void markAdResult(AdInfo ad, int status, int success) {
         if (ad != null) {
-            ad.setTaskStatus(status);
-            ad.setTaskSubStatus(success);
+            ad.setLoadStatus(status);
+            ad.setLoadResult(success);
         }
         checkTasksFinished();
     }
@@ -689,7 +689,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 }
                 return;
             }
-            if (currentAd.getShowStatus() == 1) {
+            if (currentAd.getShowState() == 1) {
                 if (listener != null) {
                     listener.onADError(100160);
                 }
@@ -698,7 +698,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             if (currentAd != null) {
                 // The ad is marked shown before display starts, so a repeated call cannot show it
                 // twice.
-                currentAd.setShowStatus(1);
+                currentAd.setShowState(1);
             }
             showCurrentAd();
         } catch (Exception ex) {

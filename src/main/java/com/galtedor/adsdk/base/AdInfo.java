@@ -239,6 +239,8 @@ public class AdInfo extends BaseAdData {
     private AdLoader loader;
     /** The SDK's own interstitial ad of this source, bound to the dialog. */
     private InterstitialAdHandler renderer;
+    /** The SDK's own reward ad of this source. */
+    private BaseAdData apiAdData;
 
     public InterstitialAdapter getAdapter() {
         return adapter;
@@ -270,5 +272,13 @@ public class AdInfo extends BaseAdData {
 
     public void bindRenderer(InterstitialAdHandler renderer) {
         this.renderer = renderer;
+    }
+
+    public BaseAdData getApiAdData() {
+        return apiAdData;
+    }
+
+    public void setApiAdData(BaseAdData apiAdData) {
+        this.apiAdData = apiAdData;
     }
 }

@@ -38,7 +38,7 @@ public final class AdManager {
             return false;
         }
         if (item.getRenderType() == 0) {
-            return item.getRenderer() != null || item.getNativeAdList() != null;
+            return item.getRenderer() != null || item.getApiAdData() != null || item.getNativeAdList() != null;
         }
         return adapter(item) != null || item.getLoader() != null;
     }
@@ -82,6 +82,12 @@ public final class AdManager {
         }
     }
 
+    /** The source's own reward ad (AdInfo.setApiAdData), as the caller's type. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseAdData> T getRewardAdData(AdInfo item) {
+        return item == null ? null : (T) item.getApiAdData();
+    }
+
     public static InterstitialAdHandler createHandler(AdInfo item) {
         return item == null ? null : item.getRenderer();
     }
@@ -92,18 +98,17 @@ public final class AdManager {
         }
     }
 
-    /** The pick of a round: the best gets its win notice, every other loaded source a loss notice. */
+    /**
+     * The pick of a round: every other loaded source gets its loss notice. The pick's win notice
+     * waits for the caller's own win (sendWin), as the round itself is one bid of the caller's.
+     */
     public static void markSelected(List<AdInfo> items, AdInfo best) {
         notifyLosers(items, best);
-        if (best != null) {
-            sendWin(null, best, AdPlatformUtils.getEcpm(best));
-        }
     }
 
+    /** The reward round's pick, kept for show as cacheAd does. */
     public static void markWinner(Context context, AdInfo best) {
-        if (best != null) {
-            sendWin(context, best, AdPlatformUtils.getEcpm(best));
-        }
+        cacheAd(best);
     }
 
     /** Reports each source's result and sends the loaded ones that lost their loss notice. */
@@ -162,6 +167,7 @@ public final class AdManager {
             item.m1(null);
         }
         item.bindRenderer(null);
+        item.setApiAdData(null);
         item.finishLoad();
     }
 
