@@ -1,5 +1,7 @@
 package com.galtedor.adsdk.comm;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The rules the ad rounds rest on: request frequency, daily click/exposure limits, the ad keep rule, the pick. */
+import ad.interstitial.InterstitialAdListener2;
+import ad.interstitial.InterstitialAdapter;
+import model.AdConfig;
+
+/** The rules the ad rounds rest on: request frequency, daily click/exposure limits, the ad keep rule, the pick and its loss notices. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundRulesTest {
 
@@ -70,6 +76,45 @@ public class RoundRulesTest {
         assertSame(dear, ViewUtils.selectBestAd(Arrays.asList(cheap, dear, failed), 1));
         assertSame(cheap, ViewUtils.selectBestAd(Arrays.asList(cheap, dear, failed), 0));
         assertNull(ViewUtils.selectBestAd(Arrays.asList(failed), 1));
+
+        final int[] lossNotice = new int[2];
+        cheap.setAdapter(new LossRecorder(lossNotice));
+        failed.setAdapter(new LossRecorder(new int[2]));
+        AdManager.markSelected(Arrays.asList(cheap, dear, failed), dear);
+        assertArrayEquals(new int[]{300, 1}, lossNotice);
+        assertEquals(0, ((LossRecorder) failed.getAdapter()).notice[0]);
+    }
+
+    /** A network ad that keeps the loss notice it gets (winner's price, reason). */
+    private static class LossRecorder implements InterstitialAdapter {
+        final int[] notice;
+
+        LossRecorder(int[] notice) {
+            this.notice = notice;
+        }
+
+        @Override
+        public void sendLossNotification(int winPrice, int reason) {
+            notice[0] = winPrice;
+            notice[1] = reason;
+        }
+
+        public void loadAd(AdConfig request, InterstitialAdListener2 listener) {
+        }
+
+        public void show() {
+        }
+
+        public void release() {
+        }
+
+        public int getDiscountedPrice() {
+            return 0;
+        }
+
+        public String getRequestId() {
+            return "";
+        }
     }
 
     private static AdInfo source(Application app, int seq, int price, boolean loaded) {
