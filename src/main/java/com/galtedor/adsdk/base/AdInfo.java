@@ -5,8 +5,12 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.feed.AdLoader;
+import ad.interstitial.InterstitialAdapter;
 import ad.request.AdTrackingInfo;
 import ad.request.ClippingTracker;
+import ad.reward.RewardAdapter;
+import ads.interstitial.InterstitialAdHandler;
 import com.galtedor.adsdk.nativ.NativeAdData;
 import model.ReportParams;
 
@@ -227,5 +231,54 @@ public class AdInfo extends BaseAdData {
         reportParams.templateId = getTemplateId();
         reportParams.sequence = sourceId;
         return reportParams;
+    }
+
+    /** The network ad objects this source loaded through, kept until the round releases them. */
+    private InterstitialAdapter adapter;
+    private RewardAdapter rewardAdapter;
+    private AdLoader loader;
+    /** The SDK's own interstitial ad of this source, bound to the dialog. */
+    private InterstitialAdHandler renderer;
+    /** The SDK's own reward ad of this source. */
+    private BaseAdData apiAdData;
+
+    public InterstitialAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(InterstitialAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public RewardAdapter getRewardAdapter() {
+        return rewardAdapter;
+    }
+
+    public void setRewardAdapter(RewardAdapter rewardAdapter) {
+        this.rewardAdapter = rewardAdapter;
+    }
+
+    public AdLoader getLoader() {
+        return loader;
+    }
+
+    public void m1(AdLoader loader) {
+        this.loader = loader;
+    }
+
+    public InterstitialAdHandler getRenderer() {
+        return renderer;
+    }
+
+    public void bindRenderer(InterstitialAdHandler renderer) {
+        this.renderer = renderer;
+    }
+
+    public BaseAdData getApiAdData() {
+        return apiAdData;
+    }
+
+    public void setApiAdData(BaseAdData apiAdData) {
+        this.apiAdData = apiAdData;
     }
 }

@@ -1,7 +1,10 @@
 package com.galtedor.adsdk.comm;
 
+import android.content.Context;
+
 import com.galtedor.adsdk.base.AdInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ad.request.ClippingTracker;
@@ -33,5 +36,11 @@ public final class AdConfigParser {
         item.setBidType(source.optInt("bid_type", config.optInt("ecpm_type")));
         item.setTemplateKey(source.optString("template_key"));
         item.setClippingTracker(tracker);
+    }
+
+    /** Reports the config a slot applied: its result code and how many sources it named. */
+    public static void reportConfig(Context context, String appId, JSONObject config, ClippingTracker tracker) {
+        JSONArray sources = config.optJSONArray("data");
+        AdReporter.report("config", appId, config.optInt("ret"), sources == null ? 0 : sources.length());
     }
 }
