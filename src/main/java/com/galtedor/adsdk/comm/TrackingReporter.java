@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.BaseAdData;
 
 import java.util.List;
 
 import adconfig.Bounds;
+import ad.request.AdTrackingInfo;
 import app.permission.AdLog;
+import model.ReportParams;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -71,6 +74,25 @@ public final class TrackingReporter {
         AdLog.d(TAG, "exposure " + adId + " priority " + priority);
         for (String url : urls) {
             reportUrl(context, url, token);
+        }
+    }
+
+    /** A network ad's click: the click trackers its source took over (trackingInfos[0]). */
+    public static void reportAdClick(Context context, AdInfo ad, Bounds bounds, String appId, String posId) {
+        AdTrackingInfo info = ad == null ? null : ad.getTrackingInfo(0);
+        if (info != null && info.clickUrls != null) {
+            for (String url : info.clickUrls) {
+                reportUrl(context, url, ad.trackingToken);
+            }
+        }
+    }
+
+    /** A network ad's exposure: the impression trackers of its source. */
+    public static void reportAdExpose(Context context, AdTrackingInfo info, String appId, String posId, ReportParams params) {
+        if (info != null && info.impressionUrls != null) {
+            for (String url : info.impressionUrls) {
+                reportUrl(context, url, null);
+            }
         }
     }
 }
