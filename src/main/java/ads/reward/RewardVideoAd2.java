@@ -39,11 +39,11 @@ public class RewardVideoAd2 implements MhIBidding {
     }
 
     public int getPriceLevel() {
-        return delegate != null ? delegate.getLogoRes() : ResourceUtils.getDefaultLogoRes();
+        return delegate != null ? delegate.getLogoRes() : ResourceUtils.getDefaultBannerRes();
     }
 
     public String getTitle() {
-        return delegate != null ? delegate.getAdLabel() : ResourceUtils.getDefaultLabel();
+        return delegate != null ? delegate.getAdLabel() : ResourceUtils.getDefaultActionText();
     }
 
     /**

@@ -10,11 +10,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.DrawableRes;
 
-import com.galtedor.adsdk.MHRewardVideoActivity;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdInfo;
-import com.galtedor.adsdk.base.AdItem;
 import com.galtedor.adsdk.base.BaseAdData;
+import com.galtedor.adsdk.base.RewardAdListeners;
 import com.galtedor.adsdk.bid.MhIBidding;
 import com.galtedor.adsdk.comm.AdParser;
 import com.galtedor.adsdk.comm.AdManager;
@@ -275,7 +274,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
 
     public final void applyMuteState(BaseAdData data) {
         if (data != null) {
-            data.setAutoPlayEnabled(muted);
+            data.autoPlayEnabled = muted;
         }
     }
 
@@ -476,7 +475,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
     public void setTriggerStyle(int style) {
         triggerStyle = style;
         if (currentAd != null) {
-            AdParams.applyFlowerParams(context, currentAd, flowerFlag, flowerStyle, flowerImageDuration, flowerVideoDuration, flowerImageTriggerTime, flowerVideoTriggerTime, flagEnabled);
+            AdParams.applyShakeParams(context, currentAd, triggerStyle, interactionType, yaoSpeed, yaoTriggerTime, 0, flagEnabled);
         }
     }
 
@@ -610,7 +609,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     e.printStackTrace();
                 }
             } else {
-                intent = new Intent(context, MHRewardVideoActivity.class);
+                intent = new Intent(context, MHRewardVideoNewActivity.class);
                 intent.setFlags(268435456);
                 intent.putExtra("orientation", 1);
                 intent.putExtra("isMuteFlag", muted);
@@ -635,7 +634,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
 
         BaseAdData adData = currentAd;
         if (adData != null) {
-            adData.setAutoPlayEnabled(muted);
+            adData.autoPlayEnabled = muted;
         }
     }
 
@@ -647,7 +646,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         try {
             AdInfo sdkAd = currentAd;
             if (sdkAd != null) {
-                return ResourceUtils.getIconRes(sdkAd.getLogoKey());
+                return ResourceUtils.getIconRes(sdkAd.getTemplateKey());
             }
         } catch (Exception e) {
         }
@@ -659,7 +658,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         try {
             AdInfo sdkAd = currentAd;
             if (sdkAd != null) {
-                return ResourceUtils.getBannerRes(sdkAd.getLogoKey());
+                return ResourceUtils.getBannerRes(sdkAd.getTemplateKey());
             }
         } catch (Exception e) {
         }
@@ -670,7 +669,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
         try {
             AdInfo sdkAd = currentAd;
             if (sdkAd != null) {
-                return ResourceUtils.getActionText(sdkAd.getLogoKey());
+                return ResourceUtils.getActionText(sdkAd.getTemplateKey());
             }
         } catch (Exception e) {
         }
@@ -882,7 +881,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         baseAds.clear();
                         for (int j = 0; j < data.length(); j++) {
                             AdInfo adTask = new AdInfo(context);
-                            adTask.setTraceId(traceId);
+                            adTask.setSessionId(traceId);
                             adTask.setPosId(posId);
                             adTask.setAppId(appId);
                             AdConfigParser.fillItem(adTask, object, data.optJSONObject(j), clippingOptions);
@@ -971,7 +970,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 AdLog.d(TAG, "time out api abort");
             } else {
                 final RewardAdData ad = rewardList.get(0);
-                ad.setAdListener(new AdItem.Listener() {
+                ad.setAdListener(new RewardAdListeners.RewardListener() {
                     @Override
                     public void onVideoStart() {
                         AdLog.d(TAG, "onVideoStart()");
@@ -1058,7 +1057,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     }
 
                     @Override
-                    public void onDownloadStart() {
+                    public void onDownloadStarted() {
                         AdLog.d(TAG, "onDownloadStart()");
                         BaseAdData adData = ad;
                         if (adData != null) {
@@ -1067,7 +1066,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     }
 
                     @Override
-                    public void onDownloadEnd() {
+                    public void onDownloadFinished() {
                         AdLog.d(TAG, "onDownloadEnd()");
                         BaseAdData adData = ad;
                         if (adData != null) {
@@ -1090,7 +1089,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     }
 
                     @Override
-                    public void onVideoBarClicked(Bounds bounds) {
+                    public void onAdClick(Bounds bounds) {
                         AdLog.d(TAG, "onVideoBarClicked()");
                         if (listener != null) {
                             listener.onADClick();
@@ -1118,7 +1117,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 adTask.setApiAdData(ad);
                 adTask.setAdSlotType(ad.getAdSlotType());
                 AdLog.d(TAG, "api onADCached");
-                AdReporter.reportApiLoaded(context, traceReport, posId, 3, 0, adTask.getSourceId(), adTask.getSourceName(), ad.uniqueId, 1, adTask.getPrice(), AdManager.getPriceOf(adTask, ad));
+                AdReporter.reportApiLoaded(context, traceReport, posId, 3, 0, adTask.getSourceId(), adTask.getSourceName(), ad.uniqueId, 1, adTask.getEcpm(), AdManager.getPriceOf(adTask, ad));
                 finishAdLoad(adTask, 1, 1);
             }
         } catch (Exception e) {
@@ -1498,11 +1497,11 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             reqParams.setPosId(adInfo.getPlatformPosId());
             reqParams.setAdWidth(adInfo.getWidth());
             reqParams.setAdHeight(adInfo.getHeight());
-            reqParams.setBasePrice(adInfo.getPrice());
+            reqParams.setBasePrice(adInfo.getEcpm());
             reqParams.setPriceType(adInfo.getBidType());
-            reqParams.setExtraData(adInfo.getExtraData());
-            reqParams.setTemplateType(adInfo.getTemplateType());
-            reqParams.setOrientation(adInfo.getOrientation());
+            reqParams.setExtraData(adInfo.extraData);
+            reqParams.setTemplateType(adInfo.templateId);
+            reqParams.setOrientation(adMode);
         }
         AdConfigFiller.fillConfig(adInfo, reqParams);
         return reqParams;

@@ -281,4 +281,56 @@ public class AdInfo extends BaseAdData {
     public void setApiAdData(BaseAdData apiAdData) {
         this.apiAdData = apiAdData;
     }
+
+    /** The source's own trackers (the config's impression and click URLs), if it has any. */
+    private AdTrackingInfo trackingInfo;
+    /** Whether the config caps this source's clicks and exposures (fau), and whether counts are kept on the device. */
+    private boolean clickFau;
+    private boolean exposeFau;
+    private int clickFauLocal;
+    private int exposeFauLocal;
+    /** The source's daily click and exposure limit (FauManager). */
+    private int fauLimit;
+    private int clickCount;
+    private int exposeCount;
+
+    public AdTrackingInfo getTrackingInfo() {
+        return trackingInfo;
+    }
+
+    public boolean isClickFau() {
+        return clickFau;
+    }
+
+    public boolean isExposeFau() {
+        return exposeFau;
+    }
+
+    public int getClickFauLocal() {
+        return clickFauLocal;
+    }
+
+    public int getExposeFauLocal() {
+        return exposeFauLocal;
+    }
+
+    public int getFauLimit() {
+        return fauLimit;
+    }
+
+    public void markClicked() {
+        clickCount++;
+    }
+
+    public int getClickCount() {
+        return clickCount;
+    }
+
+    public void markExposed() {
+        exposeCount++;
+    }
+
+    public int getExposeCount() {
+        return exposeCount;
+    }
 }

@@ -110,4 +110,9 @@ public final class ApkDownloadHelper {
         File file = getApkFile(context, getFileName(item.getDownloadUrl(), item.getPackageName()));
         return !TextUtils.isEmpty(getApkPackageName(context, file));
     }
+
+    /** Whether a download of the package was already started here: its APK file is in the download folder. */
+    public static boolean startDownload(Context context, String url, String packageName) {
+        return context != null && getApkFile(context, getFileName(url, packageName)).exists();
+    }
 }

@@ -1,0 +1,134 @@
+package com.galtedor.adsdk.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galtedor.adsdk.GaltedorSDK;
+import com.galtedor.adsdk.R;
+import com.galtedor.adsdk.base.RewardAdListeners;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import adconfig.Bounds;
+import ads.reward.RewardAdCache;
+import ads.reward.RewardAdData;
+import ads.reward.RewardVideoAdManager;
+
+/** The reward screen with an API image ad handed through RewardAdCache: it plays, rewards and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoScreenTest {
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void playsRewardsAndCloses() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        final byte[] body = png.toByteArray();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad.png", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        GaltedorSDK.getInstance().init(host.getApplication(), null);
+
+        final List<String> events = new ArrayList<>();
+        RewardAdData data = new RewardAdData(host);
+        // As RewardVideoAdManager fills an API image ad: the image in landingUrl, 15 s in bannerType.
+        data.landingUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
+        data.bannerType = 15000;
+        data.description = "title";
+        data.setAdListener(new RewardAdListeners.RewardListener() {
+            public void onVideoStart() {
+                events.add("start");
+            }
+
+            public void onPrepared() {
+                events.add("prepared");
+            }
+
+            public void onReward() {
+                events.add("reward");
+            }
+
+            public void onVideo25Per() {
+                events.add("25%");
+            }
+
+            public void onVideo50Per() {
+                events.add("50%");
+            }
+
+            public void onVideo75Per() {
+                events.add("75%");
+            }
+
+            public void onVideoEnd() {
+                events.add("end");
+            }
+
+            public void onVideoClose() {
+                events.add("close");
+            }
+
+            public void onDownloadStarted() {
+            }
+
+            public void onDownloadFinished() {
+            }
+
+            public void onAdClick(Bounds bounds) {
+                events.add("click");
+            }
+        });
+        RewardVideoAdManager manager = new RewardVideoAdManager(host, "app-1", "pos-1", 1, null);
+        RewardAdCache.getInstance().addAdData(manager, data);
+
+        Intent intent = new Intent(host, MHRewardVideoNewActivity.class).putExtra("ad_key", manager.hashCode());
+        ActivityController<MHRewardVideoNewActivity> controller = Robolectric.buildActivity(MHRewardVideoNewActivity.class, intent).setup();
+        MHRewardVideoNewActivity screen = controller.get();
+        assertNull("the ad is taken once", RewardAdCache.getInstance().getAdDataByKey(manager.hashCode()));
+        for (int i = 0; i < 250 && !events.contains("start"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mh_end_card_layout).getVisibility());
+
+        screen.findViewById(R.id.mh_sdk_reward_end_close).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("[prepared, start, 75%, 50%, 25%, end, reward, close]", events.toString());
+    }
+}
