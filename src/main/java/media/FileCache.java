@@ -20,6 +20,11 @@ public final class FileCache {
         return INSTANCE;
     }
 
+    /** Drops the creative's cached file (cached under the key, its url), so it is fetched again. */
+    public void remove(File file, String key) {
+        file.delete();
+    }
+
     /** The cached file of the creative, or null when it was not fetched. */
     public String getCachePath(String url, String type) {
         File file = new File(new File(SdkContext.getContext().getCacheDir(), "qy_creative"), type + "_" + HashUtil.hash(url));

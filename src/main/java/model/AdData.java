@@ -16,6 +16,9 @@ import java.util.Map;
 public class AdData {
     private final JSONObject json;
     private final JSONObject creative;
+    private int status;
+    private boolean clicked;
+    private boolean autoDownloadInLandingPage;
 
     public AdData(JSONObject json) {
         this.json = json;
@@ -170,5 +173,61 @@ public class AdData {
     public String getBadgeText() {
         JSONObject appInfo = getAppInfo();
         return appInfo.optString("appName") + " " + appInfo.optString("appVersion") + " " + appInfo.optString("developer");
+    }
+
+    /** 1 once a loaded ad has been handed to the app. */
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** The promoted app's name, for download ads. */
+    public String getAppName() {
+        return getAppInfo().optString("appName");
+    }
+
+    /** The app's compliance details (privacy, permissions, developer...), each a title and a url. */
+    public boolean hasComplianceInfo() {
+        return json.optJSONObject("complianceInfo") != null;
+    }
+
+    public JSONObject getComplianceInfo() {
+        return json.optJSONObject("complianceInfo");
+    }
+
+    /** A force-click ad counts the first touch on its views as a click. */
+    public boolean isForceClick() {
+        return json.optBoolean("forceClick");
+    }
+
+    public void markClicked() {
+        clicked = true;
+    }
+
+    /** An ad that is not clickable reports no clicks (negative feedback still closes it). */
+    public boolean isClickable() {
+        return json.optBoolean("clickable", true);
+    }
+
+    /**
+     * Whether a click in the area ("" a touch, "4" a shake template) tells the app: 1 yes, 0 no,
+     * as the ad's "clickCheck" values set (all 1 when it has none).
+     */
+    public Integer checkClick(String area) {
+        JSONObject check = json.optJSONObject("clickCheck");
+        return check != null ? check.optInt(area, 1) : 1;
+    }
+
+    /** Whether the landing page of a click starts the app's download by itself. */
+    public void setAutoDownloadInLandingPage(boolean autoDownloadInLandingPage) {
+        this.autoDownloadInLandingPage = autoDownloadInLandingPage;
+    }
+
+    public boolean isAutoDownloadInLandingPage() {
+        return autoDownloadInLandingPage;
+    }
+
+    /** The app's apk, for download ads. */
+    public String getDownloadUrl() {
+        return json.optString("downloadUrl");
     }
 }

@@ -21,6 +21,7 @@ public class ShakeConfig {
     public int strength;
     public int interval;
     public int timeout;
+    public int count;
 
     public ShakeConfig(JSONObject json) {
         countdownSeconds = json.optInt("countdownSeconds", -1);
@@ -36,5 +37,6 @@ public class ShakeConfig {
         strength = json.optInt("strength");
         interval = json.optInt("interval");
         timeout = json.optInt("timeout");
+        count = json.optInt("count");
     }
 }

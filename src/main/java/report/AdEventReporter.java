@@ -7,7 +7,10 @@ import com.mcto.sspsdk.constant.AdEventKey;
 import com.mcto.sspsdk.constant.AdEventType;
 import com.mcto.sspsdk.constant.EventProperty;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import app.permission.AdLog;
 import model.AdData;
@@ -26,6 +29,7 @@ public final class AdEventReporter {
     static final String TAG = "QyAdEventReporter";
     private static final AdEventReporter INSTANCE = new AdEventReporter();
     private final OkHttpClient client = new OkHttpClient();
+    private final Set<AdData> progressReported = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<AdData, Boolean>()));
 
     private AdEventReporter() {
     }
@@ -57,10 +61,32 @@ public final class AdEventReporter {
                 .appendQueryParameter("ad", adData.getId());
         if (properties != null) {
             for (Map.Entry<EventProperty, Object> entry : properties.entrySet()) {
-                uri.appendQueryParameter(entry.getKey().name(), String.valueOf(entry.getValue()));
+                uri.appendQueryParameter(entry.getKey().name(), text(entry.getValue()));
             }
         }
         send(uri.build().toString());
+    }
+
+    /** A video's progress, told once per ad: the ad and its duration (ms). */
+    public void reportProgress(AdData adData, int duration) {
+        if (!progressReported.add(adData)) {
+            return;
+        }
+        send(Uri.parse(reportUrl()).buildUpon().appendQueryParameter("event", "AD_EVENT_PROGRESS")
+                .appendQueryParameter("ad", adData.getId()).appendQueryParameter("duration", String.valueOf(duration))
+                .build().toString());
+    }
+
+    /** A value as its text; a view's place (int[]) as "left_top_width_height". */
+    private static String text(Object value) {
+        if (value instanceof int[]) {
+            StringBuilder joined = new StringBuilder();
+            for (int part : (int[]) value) {
+                joined.append(joined.length() == 0 ? "" : "_").append(part);
+            }
+            return joined.toString();
+        }
+        return String.valueOf(value);
     }
 
     private void send(final String url) {

@@ -27,6 +27,7 @@ public final class AdRequestBuilder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private AdRequestType requestType;
+    private QyAdSlot adSlot;
     private String extraParams;
     private AdRequestCallback listener;
 
@@ -47,7 +48,9 @@ public final class AdRequestBuilder {
         return this;
     }
 
+    /** The slot the request asks an ad for: its code id goes with the request. */
     public AdRequestBuilder setAdSlot(QyAdSlot adSlot) {
+        this.adSlot = adSlot;
         return this;
     }
 
@@ -71,6 +74,9 @@ public final class AdRequestBuilder {
 
     public void request() {
         Uri.Builder uri = Uri.parse(serverUrl()).buildUpon().appendQueryParameter("type", String.valueOf(requestType));
+        if (adSlot != null) {
+            uri.appendQueryParameter("codeId", adSlot.getCodeId());
+        }
         if (!TextUtils.isEmpty(extraParams)) {
             for (String pair : extraParams.split("&")) {
                 int eq = pair.indexOf('=');

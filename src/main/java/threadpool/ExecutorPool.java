@@ -1,5 +1,8 @@
 package threadpool;
 
+import android.os.HandlerThread;
+import android.os.Looper;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,6 +22,8 @@ public final class ExecutorPool {
     private static final ExecutorService SERIAL_EXECUTOR = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(), threadFactory("ad-serial-"));
 
+    private static HandlerThread workerThread;
+
     private ExecutorPool() {
     }
 
@@ -28,6 +33,15 @@ public final class ExecutorPool {
 
     public static Executor getSerialExecutor() {
         return SERIAL_EXECUTOR;
+    }
+
+    /** The looper of one shared worker thread, for timers that must not run on the main thread. */
+    public static synchronized Looper getLooper() {
+        if (workerThread == null) {
+            workerThread = new HandlerThread("ad-worker");
+            workerThread.start();
+        }
+        return workerThread.getLooper();
     }
 
     private static ThreadFactory threadFactory(final String prefix) {

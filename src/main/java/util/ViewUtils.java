@@ -2,11 +2,18 @@ package util;
 
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.mcto.sspsdk.constant.EventProperty;
 
 import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import listener.AdEvent;
 
 /**
  * The iQiyi SDK's small view and value helpers.
@@ -31,6 +38,26 @@ public final class ViewUtils {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return new int[]{location[0], location[1], view.getWidth(), view.getHeight()};
+    }
+
+    /**
+     * A click's event values: its area, its point on the screen ("x_y"), the clicked view's place
+     * and the ad container's size ("width_height").
+     */
+    public static Map<EventProperty, Object> buildClickExtra(AdEvent event, ViewGroup container) {
+        Map<EventProperty, Object> extra = new HashMap<>(4);
+        extra.put(EventProperty.KEY_CLICK_AREA, event.getClickType());
+        float[] raw = event.getRawPosition();
+        if (raw != null) {
+            extra.put(EventProperty.KEY_CLICK_POINT, raw[0] + "_" + raw[1]);
+        }
+        if (event.getViewBounds() != null) {
+            extra.put(EventProperty.KEY_VIEW_COORDINATE, event.getViewBounds());
+        }
+        if (container != null) {
+            extra.put(EventProperty.KEY_AD_VIEW_RECT, container.getWidth() + "_" + container.getHeight());
+        }
+        return extra;
     }
 
     /** The value as a long (a number or its text); the fallback when it is neither. */

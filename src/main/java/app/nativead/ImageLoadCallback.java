@@ -1,6 +1,6 @@
 package app.nativead;
 
-import ui.CountdownCallback;
+import callback.CountdownCallback;
 
 /**
  * Result 1 means the image loaded, and any other value is reported as an error. The result must be

@@ -17,22 +17,22 @@ import com.mcto.sspsdk.IQyAppDownloadListener;
 import com.mcto.sspsdk.IQyNativeAd;
 import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyImage;
-import com.mcto.sspsdk.b.a_2;
-import com.mcto.sspsdk.b.d_2;
-import com.mcto.sspsdk.b.e_2;
-import com.mcto.sspsdk.b.f_2;
+import com.mcto.sspsdk.b.DownloadType;
+import com.mcto.sspsdk.constant.AdEvent;
+import com.mcto.sspsdk.constant.ClickType;
+import com.mcto.sspsdk.constant.EventProperty;
 
 import ad.install.InstallProgress;
 import app.download2.DownloadTask;
+import callback.CountdownCallback;
 import click.ClickHandler;
 import model.AdData;
 import model.ShakeConfig;
 import player.VideoAdListener;
 import report.AdEventReporter;
-import shake.ShakeListener;
+import b7.ShakeListener;
 import shake.ShakeManager;
-import thread.ThreadHelper;
-import ui.AdEvent;
+import threadpool.ExecutorPool;
 import ui.OverlayConfig;
 import ui.OverlayView;
 import util.ViewUtils;
@@ -106,11 +106,11 @@ public abstract class NativeAdBase implements IQyNativeAd {
      * Caches the newest download state for later click events and notifies the app listener on a
      * worker thread.
      */
-    private final com.mcto.sspsdk.g.a_2.c_2 downloadCallback = new com.mcto.sspsdk.g.a_2.c_2() {
+    private final CountdownCallback<InstallProgress> downloadCallback = new CountdownCallback<InstallProgress>() {
         @Override
-        public void a(InstallProgress installProgress) {
+        public void onResult(InstallProgress installProgress) {
             NativeAdBase.this.downloadTask = installProgress;
-            ThreadHelper.getWorker().execute(new DownloadStatusRunnable(NativeAdBase.this, installProgress));
+            ExecutorPool.getExecutor().execute(new DownloadStatusRunnable(NativeAdBase.this, installProgress));
         }
     };
 
@@ -123,14 +123,14 @@ public abstract class NativeAdBase implements IQyNativeAd {
         this.adData = adData;
         adData.setStatus(1);
         this.context = context;
-        this.adJson = adData.getCreativeJson();
-        coverImage = new UrlImage(adData.getCoverUrl());
+        this.adJson = adData.getCreative();
+        coverImage = new UrlImage(adData.getImageUrl());
         // The icon is optional, and getIcon returns null when the creative has no appIcon.
         String appIconUrl = adJson.optString("appIcon");
         if (!TextUtils.isEmpty(appIconUrl)) {
             iconImage = new UrlImage(appIconUrl);
         }
-        if (e_2.DIRECT_DOWNLOAD.equals(this.adData.getClickThroughType())) {
+        if (DownloadType.DIRECT_DOWNLOAD.equals(this.adData.getDownloadType())) {
             initDirectDownload();
         }
     }
@@ -160,12 +160,12 @@ public abstract class NativeAdBase implements IQyNativeAd {
 
     @Override
     public int getClickThroughType() {
-        return adData.getClickThroughType().a();
+        return adData.getDownloadType().a();
     }
 
     @Override
     public int getTemplateType() {
-        return adData.getTemplateType();
+        return adJson.optInt("templateType");
     }
 
     @Override
@@ -189,7 +189,7 @@ public abstract class NativeAdBase implements IQyNativeAd {
 
     @Override
     public String getDspName() {
-        return adData.getDspName();
+        return adData.getAdSourceName();
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class NativeAdBase implements IQyNativeAd {
      */
     @Override
     public int getActionType() {
-        return (adData.getActionType() == 4 || (adData.getShakeConfig() != null && adData.getShakeConfig().template)) ?
+        return (adData.getInteractionType() == 4 || (adData.getShakeConfig() != null && adData.getShakeConfig().enabled)) ?
                 4 : 0;
     }
 
@@ -238,10 +238,10 @@ public abstract class NativeAdBase implements IQyNativeAd {
      */
     @Override
     public void setDownloadListener(@NonNull IQyAppDownloadListener downloadListener) {
-        if (e_2.DIRECT_DOWNLOAD.equals(adData.getClickThroughType())) {
+        if (DownloadType.DIRECT_DOWNLOAD.equals(adData.getDownloadType())) {
             this.downloadListener = downloadListener;
             InstallProgress downloadTask = this.downloadTask;
-            ThreadHelper.getWorker().execute(new DownloadStatusRunnable(this, downloadTask));
+            ExecutorPool.getExecutor().execute(new DownloadStatusRunnable(this, downloadTask));
         }
     }
 
@@ -289,14 +289,14 @@ public abstract class NativeAdBase implements IQyNativeAd {
         }
         overlayView.setActive(true);
 
-        bindClickViews(clickViews, d_2.GRAPHIC);
-        bindClickViews(buttonViews, d_2.BUTTON);
-        bindClickViews(null, d_2.DIRECT_ACTION_BTN);
+        bindClickViews(clickViews, ClickType.GRAPHIC);
+        bindClickViews(buttonViews, ClickType.BUTTON);
+        bindClickViews(null, ClickType.DIRECT_ACTION_BTN);
 
         // A null negativeView is skipped by bindClickViews.
         ArrayList<View> negativeViews = new ArrayList<>(1);
         negativeViews.add(negativeView);
-        bindClickViews(negativeViews, d_2.NEGATIVE);
+        bindClickViews(negativeViews, ClickType.NEGATIVE);
 
         this.interactionListener = listener;
     }
@@ -325,13 +325,13 @@ public abstract class NativeAdBase implements IQyNativeAd {
         }
         overlayView.setActive(true);
 
-        bindClickViews(clickViews, d_2.GRAPHIC);
-        bindClickViews(buttonViews, d_2.BUTTON);
-        bindClickViews(directActionViews, d_2.DIRECT_ACTION_BTN);
+        bindClickViews(clickViews, ClickType.GRAPHIC);
+        bindClickViews(buttonViews, ClickType.BUTTON);
+        bindClickViews(directActionViews, ClickType.DIRECT_ACTION_BTN);
 
         ArrayList<View> negativeViews = new ArrayList<>(1);
         negativeViews.add(negativeView);
-        bindClickViews(negativeViews, d_2.NEGATIVE);
+        bindClickViews(negativeViews, ClickType.NEGATIVE);
 
         this.interactionListener = listener;
     }
@@ -354,7 +354,7 @@ public abstract class NativeAdBase implements IQyNativeAd {
      * Replaces any existing touch listener on each view. Null or empty lists and null entries are
      * ignored.
      */
-    private void bindClickViews(List<View> views, final d_2 clickType) {
+    private void bindClickViews(List<View> views, final ClickType clickType) {
         if (views == null || views.isEmpty()) {
             return;
         }
@@ -404,10 +404,10 @@ public abstract class NativeAdBase implements IQyNativeAd {
      * Every click marks the data clicked first, including negative feedback, which bypasses the
      * clickable check. On a non-clickable ad nothing else happens.
      */
-    protected void handleClick(View v, d_2 clickType) {
+    protected void handleClick(View v, ClickType clickType) {
         adData.markClicked();
         // 负反馈
-        if (clickType.equals(d_2.NEGATIVE)) {
+        if (clickType.equals(ClickType.NEGATIVE)) {
             dismissAd(v);
             return;
         }
@@ -416,19 +416,19 @@ public abstract class NativeAdBase implements IQyNativeAd {
         }
         // Both touch pairs use the overlay's last touch, so start and end points are reported
         // equal.
-        AdEvent adEvent = new AdEvent.Builder()
-                .setClickArea(clickType)
-                .setClickView(v)
-                .setViewCoordinate(ViewUtils.getViewCoordinate(v))
-                .setTouchPoints(overlayView.getTouchX(), overlayView.getTouchY(),
+        listener.AdEvent adEvent = new listener.AdEvent.Builder()
+                .setClickType(clickType)
+                .setView(v)
+                .setViewBounds(ViewUtils.getViewBounds(v))
+                .setTouchPosition(overlayView.getTouchX(), overlayView.getTouchY(),
                         overlayView.getTouchX(), overlayView.getTouchY())
-                .setRawPoint(touchRawX, touchRawY)
+                .setRawPosition(touchRawX, touchRawY)
                 .build();
         if (downloadTask != null) {
-            adEvent.setDownloadType(downloadTask.getType());
-            adEvent.setDownloadPercent(downloadTask.getDownloadPercent());
+            adEvent.setDownloadStatus(downloadTask.getType());
+            adEvent.setProgress((int) downloadTask.getProgress());
         }
-        Map<f_2, Object> extraInfo = ViewUtils.buildClickExtra(adEvent, container);
+        Map<EventProperty, Object> extraInfo = ViewUtils.buildClickExtra(adEvent, container);
 
         // For ad type 2, a checkClick result of 0 suppresses onAdClicked, while the click is still
         // reported and handled. Other types always notify.
@@ -436,12 +436,12 @@ public abstract class NativeAdBase implements IQyNativeAd {
         final int adType = adSlot.getAdType();
         if (adType == 2) {
             // Only a shake-template click passes "4" to checkClick.
-            String deepExtra = adEvent.getClickArea() == d_2.SHAKE_TEMPLATE ? "4" : "";
+            String deepExtra = adEvent.getClickType() == ClickType.SHAKE_TEMPLATE ? "4" : "";
             result = adData.checkClick(deepExtra).intValue();
         }
 
         // 打点click
-        AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_CLICK, extraInfo);
+        AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_CLICK, extraInfo);
         // This must be set before ClickHandler.handle reads the data.
         adData.setAutoDownloadInLandingPage(adSlot.isAutoDownloadInLandingPage());
         // 处理跳转及下载
@@ -450,7 +450,7 @@ public abstract class NativeAdBase implements IQyNativeAd {
 
         // The click event has already been sent, so a deeplink result produces both events.
         if (jumpResult == 4) {// 上报deeplink
-            AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_DEEPLINK, null);
+            AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_DEEPLINK, null);
         }
 
         // 通知广告点击回调
@@ -464,11 +464,11 @@ public abstract class NativeAdBase implements IQyNativeAd {
      * before the app hears onAdClose.
      */
     protected void dismissAd(View v) {
-        HashMap<f_2, Object> extra = new HashMap<>(1);
-        extra.put(f_2.KEY_CLICK_AREA, d_2.NEGATIVE);
-        AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_CLICK, extra);
-        if (adData.isVideoAd()) {
-            AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_STOP, null);
+        HashMap<EventProperty, Object> extra = new HashMap<>(1);
+        extra.put(EventProperty.KEY_CLICK_AREA, ClickType.NEGATIVE);
+        AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_CLICK, extra);
+        if (adData.isVideo()) {
+            AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_STOP, null);
         }
 
         if (interactionListener != null) {
@@ -481,11 +481,11 @@ public abstract class NativeAdBase implements IQyNativeAd {
      * Registers the callback, and the returned value seeds downloadTask with the current state.
      */
     private void initDirectDownload() {
-        if (!e_2.DIRECT_DOWNLOAD.equals(adData.getClickThroughType())) {
+        if (!DownloadType.DIRECT_DOWNLOAD.equals(adData.getDownloadType())) {
             return;
         }
         downloadRequest = (new DownloadTask.Builder())
-                .setApkName(adData.getCreativeJson().optString("apkName"))
+                .setApkName(adData.getCreative().optString("apkName"))
                 .setDownloadUrl(adData.getDownloadUrl())
                 .build();
         downloadTask = com.mcto.sspsdk.g.a_2.b().c(downloadRequest, downloadCallback);
@@ -515,14 +515,14 @@ public abstract class NativeAdBase implements IQyNativeAd {
                     // onViewVisible can be reached from either path.
                     interactionFlags |= 0x2;
                     onViewVisible();
-                    HashMap<f_2, Object> extra = new HashMap<>(2);
+                    HashMap<EventProperty, Object> extra = new HashMap<>(2);
                     if (container != null) {
-                        extra.put(f_2.KEY_VIEW_COORDINATE, ViewUtils.getViewCoordinate(container));
+                        extra.put(EventProperty.KEY_VIEW_COORDINATE, ViewUtils.getViewBounds(container));
                         // Size is sent as "width_height", e.g. "720_1280". It is added only once a
                         // container has been registered.
-                        extra.put(f_2.KEY_AD_VIEW_RECT, container.getWidth() + "_" + container.getHeight());
+                        extra.put(EventProperty.KEY_AD_VIEW_RECT, container.getWidth() + "_" + container.getHeight());
                     }
-                    AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_START, extra);
+                    AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_START, extra);
                     if (videoAdListener != null) {
                         videoAdListener.onVideoAdStartPlay(NativeAdBase.this);
                     }
@@ -535,7 +535,7 @@ public abstract class NativeAdBase implements IQyNativeAd {
 
                 @Override
                 public void onVideoStop(AdData adData, long position, long duration) {
-                    AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_STOP, null);
+                    AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_STOP, null);
                 }
 
                 @Override
@@ -573,7 +573,7 @@ public abstract class NativeAdBase implements IQyNativeAd {
 
                 @Override
                 public void onVideoComplete(AdData adData) {
-                    AdEventReporter.getInstance().report(adData, a_2.AD_EVENT_COMPLETE, null);
+                    AdEventReporter.getInstance().report(adData, AdEvent.AD_EVENT_COMPLETE, null);
                     if (videoAdListener != null) {
                         videoAdListener.onVideoAdComplete(NativeAdBase.this);
                     }
@@ -591,14 +591,14 @@ public abstract class NativeAdBase implements IQyNativeAd {
     public synchronized void setActionStart() {
         if (actionStarted) return;
 
-        boolean isShake = (adData.getActionType() == 4
-                || (adData.getShakeConfig() != null && adData.getShakeConfig().template)) ?
+        boolean isShake = (adData.getInteractionType() == 4
+                || (adData.getShakeConfig() != null && adData.getShakeConfig().enabled)) ?
                 true : false;
 
         if (isShake) {
             ShakeConfig config = adData.getShakeConfig();
             if (shakeHandler == null) {
-                boolean isShakeTemplate = (config != null && config.template);
+                boolean isShakeTemplate = (config != null && config.enabled);
                 // The template flag is fixed when the handler is first created and kept on later
                 // starts.
                 shakeHandler = new ShakeHandler(isShakeTemplate);
@@ -608,8 +608,8 @@ public abstract class NativeAdBase implements IQyNativeAd {
             // ShakeManager is a shared singleton, so parameters are set on every start. Template
             // configs apply their own values, and others restore the defaults another ad may have
             // replaced.
-            if (config != null && config.template) {
-                ShakeManager.getInstance().setParams(config.threshold, config.interval, config.count);
+            if (config != null && config.enabled) {
+                ShakeManager.getInstance().setParams(config.strength, config.interval, config.count);
             } else {
                 ShakeManager.getInstance().setDefaultParams();
             }
@@ -638,9 +638,9 @@ public abstract class NativeAdBase implements IQyNativeAd {
         }
 
         @Override
-        public void onShake() {
+        public void onShakeTriggered() {
             handleClick(NativeAdBase.this.adView,
-                    template ? d_2.SHAKE_TEMPLATE : d_2.SHAKE);
+                    template ? ClickType.SHAKE_TEMPLATE : ClickType.SHAKE);
         }
     }
 }

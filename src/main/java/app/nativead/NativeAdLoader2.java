@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.mcto.sspsdk.IQYNative;
 import com.mcto.sspsdk.QyAdSlot;
-import com.mcto.sspsdk.b.c_2;
+import com.mcto.sspsdk.constant.AdRequestType;
 
 import request.AdRequestBuilder;
 
@@ -23,7 +23,7 @@ public final class NativeAdLoader2 {
             case 2://banner
                 loader = new BannerAdLoader(context, adSlot, listener);
                 int slotFlag = 100;
-                AdRequestBuilder.create().setAdSlot(loader.adSlot).setSlotFlag(slotFlag).setAdType(c_2.BANNER).setListener(loader).build().send();
+                AdRequestBuilder.getInstance().setAdSlot(loader.adSlot).setExtraParams("slotFlag=" + slotFlag).setRequestType(AdRequestType.BANNER).setListener(loader).build().request();
                 break;
             case 3://splash
                 new SplashAdLoader2(context, adSlot, listener).start();

@@ -11,7 +11,7 @@ import com.mcto.sspsdk.QyAdSlot;
 import model.AdData;
 import model.AdResponse;
 import request.AdRequest;
-import thread.ThreadHelper;
+import threadpool.ExecutorPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SplashAdLoader2 extends BaseAdLoader {
 
     public SplashAdLoader2(Context context, QyAdSlot adSlot, IQYNative.QYNativeAdListener listener) {
         super(context, adSlot, listener);
-        handler = new Handler(ThreadHelper.getLooper());
+        handler = new Handler(ExecutorPool.getLooper());
         finished = new AtomicBoolean(false);
     }
 

@@ -2,7 +2,7 @@ package app.nativead;
 
 import android.media.MediaPlayer;
 
-import cache.FileCache;
+import media.FileCache;
 import cache.FileUtils2;
 
 import java.io.File;

@@ -6,16 +6,19 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Plays the iQiyi SDK's server on localhost: keeps each request's query and answers "{}". */
+/** Plays the iQiyi SDK's server on localhost: keeps each request's query and answers "{}" (ad requests: adAnswer). */
 public final class QyEventServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
+    /** The answer to the native loads' ad requests (type BANNER or SPLASH). */
+    public volatile String adAnswer = "{}";
     private final HttpServer server;
 
     public QyEventServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            queries.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
-            byte[] body = "{}".getBytes();
+            String query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
+            queries.add(query);
+            byte[] body = (query.contains("type=BANNER") || query.contains("type=SPLASH") ? adAnswer : "{}").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -354,8 +354,18 @@ public class IQYNative {
         }));
     }
 
+    /**
+     * A slot of a banner (ad type 2) or splash (3) goes to the SDK's own native loader
+     * (app.nativead.NativeAdLoader2, made by name), which asks the SDK's server; other slots get
+     * placeholder ads.
+     */
     public void loadNativeAd(QyAdSlot slot, QYNativeAdListener listener) {
         if (refused(slot, () -> listener.onError(-1, "no init or empty code id"))) {
+            return;
+        }
+        if (slot.adType == 2 || slot.adType == 3) {
+            Object loader = ProjectClass.create("app.nativead.NativeAdLoader2", new Class<?>[0]);
+            Placeholder.post(() -> ProjectClass.call(loader, "load", context, slot, listener));
             return;
         }
         Placeholder.post(() -> {
@@ -375,13 +385,26 @@ public class IQYNative {
         }
 
         @Override
-        public Map<String, Object> getAdExtra() {
-            return extra();
+        public Map<String, String> getAdExtra() {
+            Map<String, String> extra = new HashMap<>();
+            extra.put("price", "0");
+            return extra;
         }
 
         @Override
         public String getTitle() {
             return codeId;
+        }
+
+        @Override
+        public String getDspName() {
+            return "";
+        }
+
+        /** The stand-in's ads are no shake ads. */
+        @Override
+        public int getActionType() {
+            return 0;
         }
 
         @Override
@@ -444,7 +467,7 @@ public class IQYNative {
         }
 
         @Override
-        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, View buttonView, IQyNativeAdInteractionListener listener) {
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> buttonViews, List<View> directActionViews, View closeView, IQyNativeAdInteractionListener listener) {
             if (clickViews != null) {
                 for (View view : clickViews) {
                     view.setOnClickListener(v -> listener.onAdClicked(v, this));
@@ -466,8 +489,24 @@ public class IQYNative {
         }
 
         @Override
-        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, IQyNativeAdInteractionListener listener) {
-            registerViewForInteraction(container, clickViews, creativeViews, closeView, null, listener);
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> buttonViews, View closeView, IQyNativeAdInteractionListener listener) {
+            registerViewForInteraction(container, clickViews, buttonViews, null, closeView, listener);
+        }
+
+        @Override
+        public void setMute(boolean mute) {
+        }
+
+        @Override
+        public void setActivityForDownloadApp(Activity activity) {
+        }
+
+        @Override
+        public void setActionStart() {
+        }
+
+        @Override
+        public void setActionStop() {
         }
 
         /** The stand-in's native ads are self-rendered: no template view. */

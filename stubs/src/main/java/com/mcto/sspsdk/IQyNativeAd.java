@@ -1,6 +1,7 @@
 // Stand-in for the iQiyi ad SDK (com.mcto.sspsdk): a loaded self-rendered ad.
 package com.mcto.sspsdk;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface IQyNativeAd {
-    Map<String, Object> getAdExtra();
+    Map<String, String> getAdExtra();
 
     String getTitle();
 
@@ -17,6 +18,12 @@ public interface IQyNativeAd {
     long getDuration();
 
     String getButtonText();
+
+    /** The ad's source (its DSP). */
+    String getDspName();
+
+    /** 4 for a shake ad, else 0. */
+    int getActionType();
 
     IQyImage getIcon();
 
@@ -36,9 +43,18 @@ public interface IQyNativeAd {
 
     void setAppVideoAdListener(IQyVideoAdListener listener);
 
-    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, View buttonView, IQyNativeAdInteractionListener listener);
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> buttonViews, List<View> directActionViews, View negativeView, IQyNativeAdInteractionListener listener);
 
-    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, IQyNativeAdInteractionListener listener);
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> buttonViews, View negativeView, IQyNativeAdInteractionListener listener);
+
+    void setMute(boolean mute);
+
+    void setActivityForDownloadApp(Activity activity);
+
+    /** While started, a shake ad turns a shake of the device into a click. */
+    void setActionStart();
+
+    void setActionStop();
 
     View getAdView();
 

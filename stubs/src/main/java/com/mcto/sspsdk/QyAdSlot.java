@@ -7,6 +7,10 @@ public class QyAdSlot {
     final boolean mute;
     final int timerStyle;
     final QyBannerStyle bannerStyle;
+    final int adType;
+    final int timeout;
+    final boolean supportPreRequest;
+    final boolean autoDownloadInLandingPage;
 
     private QyAdSlot(Builder builder) {
         codeId = builder.codeId;
@@ -14,6 +18,32 @@ public class QyAdSlot {
         mute = builder.mute;
         timerStyle = builder.timerStyle;
         bannerStyle = builder.bannerStyle;
+        adType = builder.adType;
+        timeout = builder.timeout;
+        supportPreRequest = builder.supportPreRequest;
+        autoDownloadInLandingPage = builder.autoDownloadInLandingPage;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    /** The kind of ad the slot asks for: 2 banner, 3 splash; 0 when unset. */
+    public int getAdType() {
+        return adType;
+    }
+
+    /** The load's time limit in ms; 0 when unset. */
+    public int getTimeOut() {
+        return timeout;
+    }
+
+    public boolean isSupportPreRequest() {
+        return supportPreRequest;
+    }
+
+    public boolean isAutoDownloadInLandingPage() {
+        return autoDownloadInLandingPage;
     }
 
     /** 0 when the ad plays muted, 1 with sound. */
@@ -61,6 +91,10 @@ public class QyAdSlot {
         private boolean mute;
         private int timerStyle;
         private QyBannerStyle bannerStyle = QyBannerStyle.QYBANNER_TITLEABOVE;
+        private int adType;
+        private int timeout;
+        private boolean supportPreRequest;
+        private boolean autoDownloadInLandingPage;
 
         public Builder codeId(String codeId) {
             this.codeId = codeId;
@@ -78,10 +112,12 @@ public class QyAdSlot {
         }
 
         public Builder supportPreRequest(boolean support) {
+            this.supportPreRequest = support;
             return this;
         }
 
         public Builder timeout(int timeout) {
+            this.timeout = timeout;
             return this;
         }
 
@@ -100,6 +136,7 @@ public class QyAdSlot {
         }
 
         public Builder autoDownloadInLandingPage(boolean autoDownload) {
+            this.autoDownloadInLandingPage = autoDownload;
             return this;
         }
 
@@ -125,6 +162,7 @@ public class QyAdSlot {
         }
 
         public Builder adType(int adType) {
+            this.adType = adType;
             return this;
         }
 

@@ -2,6 +2,17 @@
 package com.mcto.sspsdk.b;
 
 public enum DownloadType {
-    UNKNOWN,
-    DIRECT_DOWNLOAD
+    UNKNOWN(0),
+    DIRECT_DOWNLOAD(11);
+
+    private final int code;
+
+    DownloadType(int code) {
+        this.code = code;
+    }
+
+    /** The SDK's click-through code of the type (11: direct download). */
+    public int a() {
+        return code;
+    }
 }

@@ -3,5 +3,7 @@ package com.mcto.sspsdk.constant;
 
 public enum AdRequestType {
     GLOBAL_CONFIG,
-    INSTALL_INFO
+    INSTALL_INFO,
+    BANNER,
+    SPLASH
 }

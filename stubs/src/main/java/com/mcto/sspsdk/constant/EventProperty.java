@@ -3,5 +3,7 @@ package com.mcto.sspsdk.constant;
 
 public enum EventProperty {
     KEY_CLICK_AREA,
-    KEY_CLICK_POINT
+    KEY_CLICK_POINT,
+    KEY_VIEW_COORDINATE,
+    KEY_AD_VIEW_RECT
 }
