@@ -74,9 +74,6 @@ public final class AdRequestBuilder {
 
     public void request() {
         Uri.Builder uri = Uri.parse(serverUrl()).buildUpon().appendQueryParameter("type", String.valueOf(requestType));
-        if (adSlot != null) {
-            uri.appendQueryParameter("codeId", adSlot.getCodeId());
-        }
         if (!TextUtils.isEmpty(extraParams)) {
             for (String pair : extraParams.split("&")) {
                 int eq = pair.indexOf('=');
@@ -84,6 +81,9 @@ public final class AdRequestBuilder {
                     uri.appendQueryParameter(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
+        }
+        if (adSlot != null && !TextUtils.isEmpty(adSlot.getCodeId())) {
+            uri.appendQueryParameter("codeId", adSlot.getCodeId());
         }
         final String url = uri.build().toString();
         ExecutorPool.getExecutor().execute(new Runnable() {

@@ -136,7 +136,7 @@ public class NativeAdLoaderTest {
         server.adAnswer = String.format(AD, "");
         load(QyAdSlot.newQyNativeAdSlot().codeId("qy-slot").adType(2).build());
         assertEquals("load", events.get(0));
-        assertNotNull(server.await("type=BANNER&codeId=qy-slot"));
+        assertNotNull(server.await("type=BANNER&slotFlag=100&codeId=qy-slot"));
         IQyNativeAd ad = ads.get(0);
         assertEquals("qy-slot", ad.getTitle());
 
@@ -155,7 +155,7 @@ public class NativeAdLoaderTest {
         server.adAnswer = String.format(AD, "");
         load(QyAdSlot.newQySplashAdSlot().codeId("qy-slot").adType(3).timeout(3000).build());
         assertEquals("[load]", events.toString());
-        assertNotNull(server.await("type=SPLASH&codeId=qy-slot"));
+        assertNotNull(server.await("type=SPLASH&slotFlag=100&codeId=qy-slot"));
         assertTrue(ads.get(0).getAdView() instanceof QYNiceImageView);
     }
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ad.install.QyEventServer;
 import xyz.calretra.amps.ad.unified.view.AMPSUnifiedMediaViewStub;
 import xyz.calretra.amps.adapter.AmpsHost;
 import xyz.calretra.amps.model.AMPSAdapterModel;
@@ -30,16 +31,25 @@ public class IQYAdapterTest {
         assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onVideoComplete", "onRewardArrived true", "onAdClicked", "onAdDismiss"), host.events);
     }
 
-    /** The load that follows a won bid reports the bid's ad at once, without a second request. */
+    /**
+     * The load that follows a won bid reports the bid's ad at once, without a second request. The
+     * SDK's native load asks its server (here on localhost).
+     */
     @Test
-    public void bidThenLoadReusesTheBidAd() {
+    public void bidThenLoadReusesTheBidAd() throws Exception {
+        QyEventServer server = new QyEventServer();
+        server.adAnswer = "{\"ads\":[{\"id\":\"iqy-native\",\"creative\":{\"title\":\"iqy-native\"},\"adExtra\":{\"price\":\"0\"}}]}";
         AmpsHost host = new AmpsHost(false);
         IQYUnifiedNativeAdapter adapter = new IQYUnifiedNativeAdapter();
         AMPSAdapterModel model = AmpsHost.model("iqy-app", "iqy-native");
         adapter.startBid(host.activity, model, host);
-        AmpsHost.idle();
+        for (int i = 0; i < 300 && host.events.isEmpty(); i++) {
+            Thread.sleep(10);
+            AmpsHost.idle();
+        }
         adapter.loadNetworkAd(host.activity, model, host);
         assertEquals(Arrays.asList("onC2SBiddingSuccess 0", "onAdLoad"), host.events);
+        server.stop();
     }
 
     @Test
