@@ -5,7 +5,8 @@ import org.json.JSONObject;
 /**
  * An ad's countdown and close settings: after countdownSeconds (0: none) an unclicked ad counts a
  * click; closeThreshold and clickRatio (percent, 100: all) are the part of the close icon or
- * countdown that closes. A splash may also show a download or install action with its texts.
+ * countdown that closes. A splash may also show a download or install action with its texts. A
+ * shake ad (enabled: its shake template) takes count shakes of strength within interval ms.
  */
 public class ShakeConfig {
     public int countdownSeconds;
