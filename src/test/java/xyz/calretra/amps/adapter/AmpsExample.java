@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import ad.install.QyEventServer;
 import xyz.calretra.amps.AMPSSDK;
 import xyz.calretra.amps.base.AMPSBaseAdapter;
 import xyz.calretra.amps.base.AMPSBidResult;
@@ -29,6 +30,7 @@ import xyz.calretra.amps.common.AMPSError;
 import xyz.calretra.amps.init.AMPSInitAdapterConfig;
 import xyz.calretra.amps.init.inter.AMPSChannelInitMediation;
 import xyz.calretra.amps.init.inter.IAMPSChannelInitCallBack;
+import xyz.calretra.amps.model.AMPSAdapterModel;
 
 /**
  * README example: the host's part of the AMPS core. It initialises the channels, then creates each
@@ -99,6 +101,8 @@ public class AmpsExample {
     @Test
     public void run() throws Exception {
         LocalAdServer adServer = new LocalAdServer();
+        QyEventServer qyServer = new QyEventServer();
+        qyServer.adAnswer = "{\"ads\":[{\"id\":\"iqy-native\",\"creative\":{\"title\":\"iqy-native\"},\"adExtra\":{\"price\":\"0\"}}]}";
         FanTiAdSdk.setServerUrl(adServer.url());
         new AmpsHost(false);
         AMPSInitAdapterConfig config = AmpsHost.config(APP_ID);
@@ -123,7 +127,15 @@ public class AmpsExample {
             System.out.println("== " + name + ": bid, load, show, click, close, win notice");
             AmpsHost host = new AmpsHost(true);
             AMPSBaseAdapter adapter = (AMPSBaseAdapter) Class.forName("xyz.calretra.amps.adapter." + name).getDeclaredConstructor().newInstance();
-            host.bidAndLoad(adapter, AmpsHost.model(APP_ID, name.substring(name.indexOf('.') + 1)));
+            AMPSAdapterModel model = AmpsHost.model(APP_ID, name.substring(name.indexOf('.') + 1));
+            if (name.equals("iqy.IQYUnifiedNativeAdapter")) {
+                // The iQiyi SDK's native load asks its server (on localhost) before the bid answers.
+                adapter.startBid(host.activity, model, host);
+                await(host, "onC2SBiddingSuccess 0");
+                host.loadAndShow(adapter, model);
+            } else {
+                host.bidAndLoad(adapter, model);
+            }
             adapter.sendWinNotice(new AMPSBidResult(0, 0, 0, "example"));
             adapter.destroy();
             AmpsHost.idle();
@@ -131,5 +143,6 @@ public class AmpsExample {
         runYouku("yk.YKInterstitialAdapter");
         runYouku("yk.YKRewardVideoAdapter");
         adServer.stop();
+        qyServer.stop();
     }
 }
