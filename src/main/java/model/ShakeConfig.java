@@ -5,7 +5,8 @@ import org.json.JSONObject;
 /**
  * An ad's countdown and close settings: after countdownSeconds (0: none) an unclicked ad counts a
  * click; closeThreshold and clickRatio (percent, 100: all) are the part of the close icon or
- * countdown that closes. A splash may also show a download or install action with its texts.
+ * countdown that closes. A splash may also show a download or install action with its texts. A
+ * shake ad (enabled: its shake template) takes count shakes of strength within interval ms.
  */
 public class ShakeConfig {
     public int countdownSeconds;
@@ -21,6 +22,7 @@ public class ShakeConfig {
     public int strength;
     public int interval;
     public int timeout;
+    public int count;
 
     public ShakeConfig(JSONObject json) {
         countdownSeconds = json.optInt("countdownSeconds", -1);
@@ -36,5 +38,6 @@ public class ShakeConfig {
         strength = json.optInt("strength");
         interval = json.optInt("interval");
         timeout = json.optInt("timeout");
+        count = json.optInt("count");
     }
 }
