@@ -260,7 +260,7 @@ public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
                 });
                 int price = 0;
                 try {
-                    int realPrice = mJADInterstitial != null ? mJADInterstitial.getExtra().getPrice() : 0;
+                    int realPrice = mJADNative != null ? mJADNative.getJADExtra().getPrice() : 0;
                     price = realPrice >= 0 ? realPrice : 0;
                 }catch (Throwable e){
                     e.printStackTrace();

@@ -11,6 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import com.jd.ad.sdk.dl.model.JADExtra;
+import com.jd.ad.sdk.nativead.JADNative;
 
 import java.util.Arrays;
 
@@ -44,5 +50,26 @@ public class JDAdapterTest {
         AmpsHost.idle();
         assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClicked", "onAdDismiss"), host.events);
         assertEquals(true, screen.isFinishing());
+    }
+
+    /** A JD native ad whose bid came back at 150. */
+    @Implements(JADNative.class)
+    public static class ShadowBidJADNative {
+        @Implementation
+        protected JADExtra getJADExtra() {
+            return new JADExtra(150);
+        }
+    }
+
+    /** The self-rendered interstitial bids with its native ad's price. */
+    @Test
+    @Config(shadows = ShadowBidJADNative.class)
+    public void selfRenderedInterstitialBidsTheNativeAdsPrice() {
+        AmpsHost host = new AmpsHost(false);
+        AMPSAdapterModel model = AmpsHost.model("jd-app", "jd-interstitial");
+        model.renderType = "2";
+        new JDInterstitialAdapter().startBid(host.activity, model, host);
+        AmpsHost.idle();
+        assertEquals(Arrays.asList("onC2SBiddingSuccess 150"), host.events);
     }
 }
