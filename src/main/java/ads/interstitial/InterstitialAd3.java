@@ -15,7 +15,7 @@ import model.AdResult;
 import model.ReportParams;
 
 import com.galtedor.adsdk.GaltedorSDK;
-import com.galtedor.adsdk.base.AdInfo;
+import com.galtedor.adsdk.base.AdItem;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.bid.MhIBidding;
 import com.galtedor.adsdk.comm.AdConfigFiller;
@@ -94,11 +94,11 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
     public int timeout = 2000;
 
     public MhInterstitialDialog dialog;
-    public List<AdInfo> adList;
+    public List<AdItem> adList;
     public boolean timedOut = false;
     public Handler handler;
 
-    public AdInfo currentAd;
+    public AdItem currentAd;
     public int requestMode = 1, deeplinkFailedError = 0, reportPriceFailed = 0;
 
     public String reqId, sessionId;
@@ -196,7 +196,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         AdSessionManager.getInstance().start(appId, posId);
     }
 
-    public final AdConfig buildAdRequest(AdInfo ad) {
+    public final AdConfig buildAdRequest(AdItem ad) {
         AdConfig p = new AdConfig();
         p.setContext(context);
         p.setInteractionParams(AdParams.buildInteractionParams(context, shakeState, interactionType, preferDownload));
@@ -239,9 +239,9 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         int finishCount = 0;
         try {
             for (int i = 0; i < adList.size(); i++) {
-                AdInfo task = adList.get(i);
+                AdItem task = adList.get(i);
                 if (task != null) {
-                    if (task.getLoadStatus() == 1) {
+                    if (task.getTaskStatus() == 1) {
                         finishCount++;
                     }
                 }
@@ -253,7 +253,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             if (finishCount == adList.size()) {
                 cancelTimeout();
                 AdLog.debug(TAG, "all task finish");
-                AdInfo bestAd = ViewUtils.selectBestAd(adList, ecpmType);
+                AdItem bestAd = ViewUtils.selectBestAd(adList, ecpmType);
                 AdManager.markSelected(adList, bestAd);
                 if (bestAd != null) {
                     currentAd = bestAd;
@@ -286,7 +286,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             AdLog.debug(TAG, "dest time out  =" + adList.size());
             // Selection runs over the sources as they stand when the timer fires. If nothing is
             // chosen, this path reports 100173, where full completion with no ad reports 102006.
-            AdInfo bestAd = ViewUtils.selectBestAd(adList, ecpmType);
+            AdItem bestAd = ViewUtils.selectBestAd(adList, ecpmType);
             AdManager.markSelected(adList, bestAd);
 
             if (bestAd != null) {
@@ -327,11 +327,11 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      * A null ad or one already shown is never available. Otherwise readiness is decided by
      * AdManager.
      */
-    public final boolean isAdAvailable(AdInfo ad) {
+    public final boolean isAdAvailable(AdItem ad) {
         if (ad == null) {
             return false;
         }
-        if (ad.getShowState() == 1) {
+        if (ad.getShowStatus() == 1) {
             return false;
         }
         return AdManager.isAdReady(ad);
@@ -525,7 +525,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         }
     }
 
-    public final void requestApiAd(final AdInfo ad) {
+    public final void requestApiAd(final AdItem ad) {
         try {
             // Without device ids the source fails without sending any request.
             if (!DeviceInfoProvider.getInstance(context).hasDeviceIds(context)) {
@@ -640,15 +640,15 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      * Status 1 marks the source finished, and success is 1 for a fill and 0 for a failure. A
      * source counts as finished only through this call.
      */
-    public final void markAdResult(AdInfo ad, int status, int success) {
+    public final void markAdResult(AdItem ad, int status, int success) {
         if (ad != null) {
-            ad.setLoadStatus(status);
-            ad.setLoadResult(success);
+            ad.setTaskStatus(status);
+            ad.setTaskSubStatus(success);
         }
         checkTasksFinished();
     }
 
-    public final void loadCoAd(final AdInfo ad, final InterstitialAdapter coAdapter) {
+    public final void loadCoAd(final AdItem ad, final InterstitialAdapter coAdapter) {
         AdLog.debug(TAG, "getCoInterstitialAd");
         try {
             InterstitialAdListener2 listener = createCallback(ad);
@@ -690,7 +690,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 }
                 return;
             }
-            if (currentAd.getShowState() == 1) {
+            if (currentAd.getShowStatus() == 1) {
                 if (listener != null) {
                     listener.onADError(100160);
                 }
@@ -699,7 +699,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             if (currentAd != null) {
                 // The ad is marked shown before display starts, so a repeated call cannot show it
                 // twice.
-                currentAd.setShowState(1);
+                currentAd.setShowStatus(1);
             }
             showCurrentAd();
         } catch (Exception ex) {
@@ -707,7 +707,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         }
     }
 
-    public final void renderAds(final AdInfo adM, List<InterstitialAdData> list) {
+    public final void renderAds(final AdItem adM, List<InterstitialAdData> list) {
         try {
             // No markAdResult is needed here, since checkTasksFinished ignores every result once
             // the round has timed out.
@@ -745,7 +745,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 }
             }));
             AdReporter.reportCoAdReceived(context, traceReport, posId, 3, 0, adM.getSequence(),
-                    adM.getSourceName(), adData.sessionId, 1, adM.getBidType(), AdManager.getPriceOf(adM, adData));
+                    adM.getCreativeId(), adData.sessionId, 1, adM.getBidType(), AdManager.getPriceOf(adM, adData));
             markAdResult(adM, 1, 1);
 
         } catch (Exception exx) {
@@ -824,7 +824,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
             // The timer is armed before any source starts, so it covers every load in the round.
             startTimeout();
             for (int i = 0; i < adList.size(); i++) {
-                AdInfo adM = adList.get(i);
+                AdItem adM = adList.get(i);
                 AdLoadTask task = new AdLoadTask(adM);
                 // A source with sdkCode "18" that is not self-rendered is posted to the main
                 // thread. Every other source runs on the shared executor.
@@ -838,10 +838,10 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         }
     }
 
-    public final void releaseAds(List<AdInfo> list) {
+    public final void releaseAds(List<AdItem> list) {
         try {
             if (list != null && list.size() > 0) {
-                for (AdInfo item : list) {
+                for (AdItem item : list) {
                     AdManager.releaseAd(item);
                 }
             }
@@ -937,11 +937,11 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                     } else {
                         // Sources from the previous round are released before the list is rebuilt.
                         // Releasing a copy keeps the loop apart from the clear that follows.
-                        List<AdInfo> adsToRelease = new ArrayList<>(adList);
+                        List<AdItem> adsToRelease = new ArrayList<>(adList);
                         releaseAds(adsToRelease);
                         adList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
-                            AdInfo c2sM = new AdInfo(context);
+                            AdItem c2sM = new AdItem(context);
                             c2sM.setSessionId(this.sessionId);
                             c2sM.setPosId(this.posId);
                             c2sM.setAppId(this.appId);
@@ -984,7 +984,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         return false;
     }
 
-    public final InterstitialAdListener2 createCallback(final AdInfo adM) {
+    public final InterstitialAdListener2 createCallback(final AdItem adM) {
         return new InterstitialAdListener2() {
             private void notifyClicked() {
                 if (listener != null) {
@@ -1002,7 +1002,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                             // Click reports use the bid variant only when the source has non-empty
                             // report URLs. Exposure reports below check only that report info
                             // exists.
-                            if (adM.getTrackingInfo() != null && adM.getTrackingInfo().clickUrls != null && adM.getTrackingInfo().clickUrls.size() > 0) {
+                            if (adM.getReportInfo() != null && adM.getReportInfo().urls != null && adM.getReportInfo().urls.size() > 0) {
                                 AdReporter.reportClickBid(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra);
                             } else {
                                 AdReporter.reportClick(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra);
@@ -1019,13 +1019,13 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                         if (fau) {
                             // The fau is recorded locally only when the flag is 1; the remote fau
                             // report is sent either way.
-                            boolean add = adM.getClickFauLocal() == 1;
+                            boolean add = adM.getClickFauFlag() == 1;
                             AdLog.warn(TAG, "Click fau add local=" + add);
                             if (add) {
                                 FauManager.recordClickFau(appId, AdPlatformUtils.getPlatformNameOf(adM), adM.getPlacementId(), adM.getEcpm());
                             }
 
-                            FauReporter.reportClickFau(context, appId, posId, adM.getAdId(), adM.getPlacementId(), adM.getSdkCode(), adM.getClickCount());
+                            FauReporter.reportClickFau(context, appId, posId, adM.getAdId(), adM.getPlacementId(), adM.getSdkCode(), adM.getFauMode());
                         }
                     } else {
                         if (result != null) {
@@ -1049,9 +1049,9 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 try {
                     handler.post(() -> notifyExposed());
                     if (adM != null) {
-                        TrackingReporter.reportAdExpose(context, adM.getTrackingInfo(), adM.getAdId(), adM.getPlacementId(), params);
+                        TrackingReporter.reportAdExpose(context, adM.getReportInfo(), adM.getAdId(), adM.getPlacementId(), params);
                         if (result != null) {
-                            if (adM.getTrackingInfo() != null) {
+                            if (adM.getReportInfo() != null) {
                                 AdReporter.reportExposeBid(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra, params);
                             } else {
                                 AdReporter.reportExpose(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra);
@@ -1064,7 +1064,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                         boolean fau = adM.isExposeFau();
                         AdLog.debug(TAG, "Expose fau=" + fau);
                         if (fau) {
-                            boolean add = adM.getExposeFauLocal() == 1;
+                            boolean add = adM.getExposeFauFlag() == 1;
                             AdLog.warn(TAG, "Expose fau add local=" + add);
                             if (add) {
                                 FauManager.recordExposeFau(appId, AdPlatformUtils.getPlatformNameOf(adM), adM.getPlacementId(), adM.getEcpm());
@@ -1260,7 +1260,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         // buildAdRequest.
         BaseAdData data = currentAd;
         if (data != null) {
-            data.autoPlayEnabled = muted;
+            data.setMute(muted);
         }
     }
 
@@ -1269,9 +1269,9 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
      * third-party adapter chosen by sdkCode.
      */
     public class AdLoadTask implements Runnable {
-        public AdInfo ad;
+        public AdItem ad;
 
-        public AdLoadTask(AdInfo ad) {
+        public AdLoadTask(AdItem ad) {
             this.ad = ad;
         }
 

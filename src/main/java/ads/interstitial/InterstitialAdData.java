@@ -11,7 +11,6 @@ public class InterstitialAdData extends BaseAdData {
     public Context context2;
     public String sessionId;
     public String imageUrl;
-    public boolean isFullScreenInterstitial;
     public String appPublisher;
     public String appInfoText;
     public String appInfoUrl;

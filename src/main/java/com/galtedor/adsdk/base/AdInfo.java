@@ -5,11 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.interstitial.InterstitialAdapter;
 import ad.request.AdTrackingInfo;
 import ad.request.ClippingTracker;
 import com.galtedor.adsdk.nativ.NativeAdData;
-import ads.interstitial.InterstitialAdHandler;
 import model.ReportParams;
 
 /**
@@ -229,67 +227,5 @@ public class AdInfo extends BaseAdData {
         reportParams.templateId = getTemplateId();
         reportParams.sequence = sourceId;
         return reportParams;
-    }
-
-    /** The network adapter of an interstitial source (render type 1), set when its load starts. */
-    private InterstitialAdapter adapter;
-    /** The handler that shows this source's API interstitial in the round's dialog. */
-    private InterstitialAdHandler renderer;
-    /** The source's own trackers (the config's impression and click URLs), if it has any. */
-    private AdTrackingInfo trackingInfo;
-    /** Whether the config caps this source's clicks and exposures (fau), and whether counts are kept on the device. */
-    private boolean clickFau;
-    private boolean exposeFau;
-    private int clickFauLocal;
-    private int exposeFauLocal;
-    private int clickCount;
-    private int exposeCount;
-
-    public InterstitialAdapter getAdapter() {
-        return adapter;
-    }
-
-    public void setAdapter(InterstitialAdapter adapter) {
-        this.adapter = adapter;
-    }
-
-    public void bindRenderer(InterstitialAdHandler renderer) {
-        this.renderer = renderer;
-    }
-
-    public AdTrackingInfo getTrackingInfo() {
-        return trackingInfo;
-    }
-
-    public boolean isClickFau() {
-        return clickFau;
-    }
-
-    public boolean isExposeFau() {
-        return exposeFau;
-    }
-
-    public int getClickFauLocal() {
-        return clickFauLocal;
-    }
-
-    public int getExposeFauLocal() {
-        return exposeFauLocal;
-    }
-
-    public void markClicked() {
-        clickCount++;
-    }
-
-    public int getClickCount() {
-        return clickCount;
-    }
-
-    public void markExposed() {
-        exposeCount++;
-    }
-
-    public int getExposeCount() {
-        return exposeCount;
     }
 }
