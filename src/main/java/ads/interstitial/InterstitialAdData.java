@@ -11,6 +11,7 @@ public class InterstitialAdData extends BaseAdData {
     public Context context2;
     public String sessionId;
     public String imageUrl;
+    public boolean isFullScreenInterstitial;
     public String appPublisher;
     public String appInfoText;
     public String appInfoUrl;
