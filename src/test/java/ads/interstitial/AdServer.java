@@ -51,12 +51,13 @@ public class AdServer {
 
     public static JSONObject source(String sdkCode, int renderType, String posId, int ecpm) throws Exception {
         return new JSONObject().put("sdk_code", sdkCode).put("render_type", renderType).put("app_id", sdkCode + "-app")
-                .put("pos_id", posId).put("ecpm", ecpm);
+                .put("pos_id", posId).put("ecpm", ecpm).put("bid_type", 0);
     }
 
-    /** The slot's config: its sources and the round's timeout in ms. */
-    public void config(int timeout, JSONObject... sources) throws Exception {
-        JSONObject json = new JSONObject().put("ret", 1).put("timeout", timeout).put("data", new JSONArray(Arrays.asList(sources)));
+    /** The slot's config: the round's timeout in ms, its pick (ecpm type 1 the best price, else config order), its sources. */
+    public void config(int timeout, int ecpmType, JSONObject... sources) throws Exception {
+        JSONObject json = new JSONObject().put("ret", 1).put("timeout", timeout).put("ecpm_type", ecpmType)
+                .put("data", new JSONArray(Arrays.asList(sources)));
         config = new JSONObject().put("config", ConfigCrypto.encrypt(json.toString())).toString();
     }
 
