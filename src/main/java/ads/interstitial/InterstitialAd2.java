@@ -58,14 +58,14 @@ public class InterstitialAd2 implements MhIBidding {
         if (delegate != null) {
             return delegate.getBannerRes();
         }
-        return ResourceUtils.getDefaultAdWidth();
+        return ResourceUtils.getDefaultBannerRes();
     }
 
     public String getAdId() {
         if (delegate != null) {
             return delegate.getActionText();
         }
-        return ResourceUtils.getDefaultAdId();
+        return ResourceUtils.getDefaultActionText();
     }
 
     public int getProgress() {

@@ -744,7 +744,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 }
             }));
             AdReporter.reportCoAdReceived(context, traceReport, posId, 3, 0, adM.getSequence(),
-                    adM.getCreativeId(), adData.sessionId, 1, adM.getBidType(), AdManager.getPriceOf(adM, adData));
+                    adM.getSourceName(), adData.sessionId, 1, adM.getBidType(), AdManager.getPriceOf(adM, adData));
             markAdResult(adM, 1, 1);
 
         } catch (Exception exx) {
@@ -1001,7 +1001,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                             // Click reports use the bid variant only when the source has non-empty
                             // report URLs. Exposure reports below check only that report info
                             // exists.
-                            if (adM.getReportInfo() != null && adM.getReportInfo().urls != null && adM.getReportInfo().urls.size() > 0) {
+                            if (adM.getTrackingInfo(0) != null && adM.getTrackingInfo(0).clickUrls != null && adM.getTrackingInfo(0).clickUrls.size() > 0) {
                                 AdReporter.reportClickBid(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra);
                             } else {
                                 AdReporter.reportClick(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra);
@@ -1018,13 +1018,13 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                         if (fau) {
                             // The fau is recorded locally only when the flag is 1; the remote fau
                             // report is sent either way.
-                            boolean add = adM.getClickFauFlag() == 1;
+                            boolean add = adM.getClickFauLocal() == 1;
                             AdLog.warn(TAG, "Click fau add local=" + add);
                             if (add) {
                                 FauManager.recordClickFau(appId, AdPlatformUtils.getPlatformNameOf(adM), adM.getPlacementId(), adM.getEcpm());
                             }
 
-                            FauReporter.reportClickFau(context, appId, posId, adM.getAdId(), adM.getPlacementId(), adM.getSdkCode(), adM.getFauMode());
+                            FauReporter.reportClickFau(context, appId, posId, adM.getAdId(), adM.getPlacementId(), adM.getSdkCode(), adM.getClickCount());
                         }
                     } else {
                         if (result != null) {
@@ -1048,9 +1048,9 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                 try {
                     handler.post(() -> notifyExposed());
                     if (adM != null) {
-                        TrackingReporter.reportAdExpose(context, adM.getReportInfo(), adM.getAdId(), adM.getPlacementId(), params);
+                        TrackingReporter.reportAdExpose(context, adM.getTrackingInfo(0), adM.getAdId(), adM.getPlacementId(), params);
                         if (result != null) {
-                            if (adM.getReportInfo() != null) {
+                            if (adM.getTrackingInfo(0) != null) {
                                 AdReporter.reportExposeBid(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra, params);
                             } else {
                                 AdReporter.reportExpose(context, traceReport, result.resultCode, result.resultType, result.resultStatus, result.resultPrice, sessionId, result.resultExtra);
@@ -1063,7 +1063,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                         boolean fau = adM.isExposeFau();
                         AdLog.debug(TAG, "Expose fau=" + fau);
                         if (fau) {
-                            boolean add = adM.getExposeFauFlag() == 1;
+                            boolean add = adM.getExposeFauLocal() == 1;
                             AdLog.warn(TAG, "Expose fau add local=" + add);
                             if (add) {
                                 FauManager.recordExposeFau(appId, AdPlatformUtils.getPlatformNameOf(adM), adM.getPlacementId(), adM.getEcpm());
@@ -1259,7 +1259,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         // buildAdRequest.
         BaseAdData data = currentAd;
         if (data != null) {
-            data.setMute(muted);
+            data.autoPlayEnabled = muted;
         }
     }
 

@@ -123,11 +123,10 @@ public class InterstitialRoundTest {
         server.apiGate = new CountDownLatch(1);
         server.config(300, 0, AdServer.source("0", 0, "api-pos", 900), AdServer.source("1", 1, "gdt-pos", 300));
         InterstitialAd2 ad = load("slot-timeout");
-        for (int i = 0; i < 50 && !ad.delegate.handler.hasMessages(6); i++) {
+        for (int i = 0; i < 250 && !(ad.delegate.adList.size() == 2 && ad.delegate.adList.get(1).getLoadResult() == 1); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
         assertEquals("[]", events.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("[receive]", events.toString());

@@ -281,4 +281,47 @@ public class AdInfo extends BaseAdData {
     public void setApiAdData(BaseAdData apiAdData) {
         this.apiAdData = apiAdData;
     }
+
+    /**
+     * The source's daily click and exposure limits (FauManager): whether each is on, whether the
+     * device counts it itself (1), and this source's clicks and exposures so far.
+     */
+    private boolean clickFau;
+    private boolean exposeFau;
+    private int clickFauLocal;
+    private int exposeFauLocal;
+    private int clickCount;
+    private int exposeCount;
+
+    public boolean isClickFau() {
+        return clickFau;
+    }
+
+    public boolean isExposeFau() {
+        return exposeFau;
+    }
+
+    public int getClickFauLocal() {
+        return clickFauLocal;
+    }
+
+    public int getExposeFauLocal() {
+        return exposeFauLocal;
+    }
+
+    public void markClicked() {
+        clickCount++;
+    }
+
+    public int getClickCount() {
+        return clickCount;
+    }
+
+    public void markExposed() {
+        exposeCount++;
+    }
+
+    public int getExposeCount() {
+        return exposeCount;
+    }
 }
