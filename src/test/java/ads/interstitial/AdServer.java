@@ -82,5 +82,7 @@ public class AdServer {
     public void stop() {
         apiGate.countDown();
         server.stop(0);
+        System.clearProperty("galtedor.sdk.url");
+        System.clearProperty("galtedor.api.url");
     }
 }
