@@ -27,6 +27,7 @@ public final class AdRequestBuilder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private AdRequestType requestType;
+    private QyAdSlot adSlot;
     private String extraParams;
     private AdRequestCallback listener;
 
@@ -47,7 +48,9 @@ public final class AdRequestBuilder {
         return this;
     }
 
+    /** The slot the request asks an ad for: its code id goes with the request. */
     public AdRequestBuilder setAdSlot(QyAdSlot adSlot) {
+        this.adSlot = adSlot;
         return this;
     }
 
@@ -78,6 +81,9 @@ public final class AdRequestBuilder {
                     uri.appendQueryParameter(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
+        }
+        if (adSlot != null && !TextUtils.isEmpty(adSlot.getCodeId())) {
+            uri.appendQueryParameter("codeId", adSlot.getCodeId());
         }
         final String url = uri.build().toString();
         ExecutorPool.getExecutor().execute(new Runnable() {

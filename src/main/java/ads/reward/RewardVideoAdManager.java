@@ -1253,7 +1253,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                 if (ad != null) {
                     TrackingReporter.reportAdClick(context, ad, Bounds.createZero(), ad.getPlatformAppId(), ad.getPlatformPosId());
                     if (result != null) {
-                        if (ad.getTrackingInfo() == null || ad.getTrackingInfo().clickUrls == null || ad.getTrackingInfo().clickUrls.size() <= 0) {
+                        if (ad.getTrackingInfo(0) == null || ad.getTrackingInfo(0).clickUrls == null || ad.getTrackingInfo(0).clickUrls.size() <= 0) {
                             AdReporter.reportClick(context, traceReport, result.platformType, result.platformAppId, result.platformPosId, result.requestId, traceId, result.ecpm);
                         } else {
                             AdReporter.reportClickWithTracking(context, traceReport, result.platformType, result.platformAppId, result.platformPosId, result.requestId, traceId, result.ecpm);
@@ -1277,7 +1277,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         }
                         AdLog.error(TAG, "Click fau add local=" + needFau);
                         if (needFau) {
-                            FauManager.recordClickFau(appId, AdPlatformUtils.getPlatformNameOf(ad), ad.getPlatformPosId(), ad.getFauLimit());
+                            FauManager.recordClickFau(appId, AdPlatformUtils.getPlatformNameOf(ad), ad.getPlatformPosId(), ad.getEcpm());
                         }
                         FauReporter.reportClickFau(context, appId, posId, ad.getPlatformAppId(), ad.getPlatformPosId(), ad.getChannelType(), ad.getClickCount());
                     }
@@ -1298,9 +1298,9 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     }
                 });
                 if (ad != null) {
-                    TrackingReporter.reportAdExpose(context, ad.getTrackingInfo(), ad.getPlatformAppId(), ad.getPlatformPosId(), bySizeInfo);
+                    TrackingReporter.reportAdExpose(context, ad.getTrackingInfo(0), ad.getPlatformAppId(), ad.getPlatformPosId(), bySizeInfo);
                     if (result != null) {
-                        if (ad.getTrackingInfo() != null) {
+                        if (ad.getTrackingInfo(0) != null) {
                             AdReporter.reportShowWithSize(context, traceReport, result.platformType, result.platformAppId, result.platformPosId, result.requestId, traceId, result.ecpm, bySizeInfo);
                         } else {
                             AdReporter.reportShow(context, traceReport, result.platformType, result.platformAppId, result.platformPosId, result.requestId, traceId, result.ecpm);
@@ -1319,7 +1319,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                         }
                         AdLog.error(TAG, "Expose fau add local=" + needFau);
                         if (needFau) {
-                            FauManager.recordExposeFau(appId, AdPlatformUtils.getPlatformNameOf(ad), ad.getPlatformPosId(), ad.getFauLimit());
+                            FauManager.recordExposeFau(appId, AdPlatformUtils.getPlatformNameOf(ad), ad.getPlatformPosId(), ad.getEcpm());
                         }
                         // Exposure is counted after the report, unlike clicks: markExposed runs
                         // below, so getExposeCount() + 1 already includes this exposure. After two
@@ -1452,7 +1452,7 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             String requestType = AdPlatformUtils.getPlatformNameOf(adInfo);
             // A source over its fau limit is failed through the callback, so it takes the same
             // reporting and finish path as an SDK error.
-            if (FauManager.isFauFailed(appId, requestType, adInfo.getPlatformPosId(), adInfo.getFauLimit())) {
+            if (FauManager.isFauFailed(appId, requestType, adInfo.getPlatformPosId(), adInfo.getEcpm())) {
                 AdLog.error(TAG, requestType + " fau failed");
                 callback.onADError(102006);
             } else {

@@ -282,21 +282,16 @@ public class AdInfo extends BaseAdData {
         this.apiAdData = apiAdData;
     }
 
-    /** The source's own trackers (the config's impression and click URLs), if it has any. */
-    private AdTrackingInfo trackingInfo;
-    /** Whether the config caps this source's clicks and exposures (fau), and whether counts are kept on the device. */
+    /**
+     * The source's daily click and exposure limits (FauManager): whether each is on, whether the
+     * device counts it itself (1), and this source's clicks and exposures so far.
+     */
     private boolean clickFau;
     private boolean exposeFau;
     private int clickFauLocal;
     private int exposeFauLocal;
-    /** The source's daily click and exposure limit (FauManager). */
-    private int fauLimit;
     private int clickCount;
     private int exposeCount;
-
-    public AdTrackingInfo getTrackingInfo() {
-        return trackingInfo;
-    }
 
     public boolean isClickFau() {
         return clickFau;
@@ -312,10 +307,6 @@ public class AdInfo extends BaseAdData {
 
     public int getExposeFauLocal() {
         return exposeFauLocal;
-    }
-
-    public int getFauLimit() {
-        return fauLimit;
     }
 
     public void markClicked() {
