@@ -122,14 +122,14 @@ public class QyNativeAdLoader implements AdLoader {
                                 int tP = getDiscountedPrice(ad);
                                 ReportParams bidParams = createAdInfo(fP, bP, rP, sp, tP);
                                 MhExtSdk.logi("adsdk_NAI", "qy type=" + config.getPriceType() + " p1=" + fP + " p2=" + bP + " p3=" + rP);
-                                String idea = ad.getTitle();
+                                String idea = ad.getName();
                                 String des = ad.getTitle();
                                 // A new id is generated for each ad and is shared by all of its
                                 // reports and by the created item.
                                 String pid = IdGenerator.newId();
-                                // The title serves as both texts checked against the filter
-                                // keywords. A match is reported as filtered with reason 3 and
-                                // skipped.
+                                // The name (the item's title) and the title (its description)
+                                // are checked against the filter keywords. A match is reported
+                                // as filtered with reason 3 and skipped.
                                 if (KeywordFilter.matches(config.getFilterKeywords(), idea, des)) {
                                     AdLog.w("adsdk_NAI", "qy keyWorks filter " + config.getFilterKeywords());
                                     AdReporter.reportFiltered(context, sourceType, adPlacement, 2, 7, slotId, channelId, pid, 3, lastPriceType, bidParams);

@@ -120,6 +120,16 @@ public class NativeFeedTest {
         assertEquals(2, logs(GaltedorSDK.logPrefix + "Report", "reportFail"));
     }
 
+    @Test
+    public void qyDropsAnAdWhoseTitleHoldsABannedWord() {
+        AdConfig config = config("qy-native");
+        config.setAppId("qy-app");
+        config.setKeywords("qy-native");
+        load(AdLoaderFactory.createDrawLoader(), config);
+
+        assertEquals(List.of("error 100172"), events);
+    }
+
     private class Listener implements AdInteractionListener {
         public void onADClicked() { events.add("clicked"); }
         public void onADExposed() { events.add("exposed"); }

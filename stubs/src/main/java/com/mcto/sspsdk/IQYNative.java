@@ -379,9 +379,10 @@ public class IQYNative {
             return extra();
         }
 
+        /** The ad's text line; its name (below) is the slot id. */
         @Override
         public String getTitle() {
-            return codeId;
+            return "iQiyi placeholder ad";
         }
 
         @Override
