@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.galtedor.adsdk.nativ.NativeAdData;
 
+import ad.feed.AdInteractionListener;
+
 import java.util.List;
 
 import app.nativead2.NativeAd2;
@@ -58,7 +60,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
 
             if (mSrc == null)
                 return null;
-            return mSrc.K();
+            return mSrc.getTitle();
         }
 
         @Override
@@ -66,7 +68,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
 
             if (mSrc == null)
                 return null;
-            return mSrc.t();
+            return mSrc.getDescription();
         }
 
         @Override
@@ -74,14 +76,14 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
 
             if (mSrc == null)
                 return null;
-            return mSrc.z();
+            return mSrc.getLandingUrl();
         }
 
         @Override
         public String getIconUrl() {
             if (mSrc == null)
                 return null;
-            return mSrc.x();
+            return mSrc.getAdvertiserName();
         }
 
         @Override
@@ -89,7 +91,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (mSrc == null)
                 return null;
             // material type: 0 text/image, 1 video
-            int patternType = mSrc.a2();
+            int patternType = mSrc.getMediaType();
             // Any pattern value other than 0 or 1 falls through to AD_PATTERN_UNKNOWN.
             switch (patternType) {
                 case 1:
@@ -112,7 +114,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (mSrc == null || viewStub == null) {
                 return;
             }
-            View videoView = mSrc.c2(activity);
+            View videoView = mSrc.getVideoView(activity);
             // If the SDK gives no view, the stub is left empty and no error is reported.
             if (videoView == null) {
                 return;
@@ -133,8 +135,8 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             AMPSRootInsertHelper.insertRootView(rootView,adView);
 
             // registers the views with the SDK and sets the event listener
-            mSrc.f2(rootView, clickViews, clickViews);
-            mSrc.i2(new NativeAdData.a_2() {
+            mSrc.registerViews(rootView, clickViews, creativeView);
+            mSrc.setInteractionListener(new AdInteractionListener() {
                 @Override
                 public void onProgressUpdate(int i) {
                     // Download events are forwarded only when a download listener is set. Video
@@ -161,6 +163,10 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                 @Override
                 public void onVideoPlayStart() {
 
+                }
+
+                @Override
+                public void onVideoPlayPause() {
                 }
 
                 @Override
@@ -229,7 +235,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
         public String getAppName() {
             if (mSrc == null)
                 return null;
-            return mSrc.q();
+            return mSrc.getTrackingUrl();
         }
 
         @Override
@@ -237,7 +243,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (null == mSrc) {
                 return null;
             }
-            return mSrc.s();
+            return mSrc.getAppName();
         }
 
         @Override
@@ -246,7 +252,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                 return null;
             }
 
-            return mSrc.H();
+            return mSrc.getSubtitle();
         }
 
         @Override
@@ -256,7 +262,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             }
 
             // Concatenation turns the size into a String, so a number like 1024 becomes "1024".
-            return "" + mSrc.r();
+            return "" + mSrc.getPriority();
         }
 
         @Override
@@ -266,7 +272,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                 return null;
             }
 
-            return mSrc.F();
+            return mSrc.getActionText();
         }
 
         @Override
@@ -275,7 +281,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                 return null;
             }
 
-            return mSrc.o();
+            return mSrc.getHintText();
         }
 
         @Override
@@ -283,7 +289,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             // When mSrc is null, super.destroy() is not called either.
             if (mSrc == null)
                 return;
-            mSrc.d();
+            mSrc.destroy();
             super.destroy();
         }
     }
@@ -298,7 +304,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
         // The price comes from the same accessor that onADLoaded reads for the bid.
         int adn = mAdEcpm;
         if (isBidding){
-            adn = result.v();
+            adn = result.getPrice();
         }
         return new FLTransformEntry(result, mContext, adn,FLUnifiedNativeAdapter.this);
     }
@@ -346,7 +352,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (null == nativeADData) {
                 return;
             }
-            nativeADData.q0(bidResult.getWinPrice(), FLInitMediation.getInstance().getLossReason(bidResult));
+            nativeADData.sendLossNotification(bidResult.getWinPrice(), FLInitMediation.getInstance().getLossReason(bidResult));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +369,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (null == nativeADData) {
                 return;
             }
-            nativeADData.r0(bidResult.getWinPrice());
+            nativeADData.sendWinNotification(bidResult.getWinPrice());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,7 +405,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                     if(nativeADData!=null){
 
                         // bid price reported by the SDK
-                        ecpm = nativeADData.v();
+                        ecpm = nativeADData.getPrice();
                     }
                     // Native decides between bidding and plain load with isC2SAdSource, not with
                     // isBidding.
