@@ -179,7 +179,7 @@ public class NativeBidLoader implements MhIBidding {
     public void setMute(boolean mute) {
         this.mute = mute;
         if (currentAd != null) {
-            currentAd.H0(mute);
+            currentAd.setMuteVisible(mute);
         }
     }
 
@@ -747,8 +747,8 @@ public class NativeBidLoader implements MhIBidding {
     public void applyAdConfig(BaseAdData adData) {
         if (adData != null) {
             AdLog.d(TAG, "setAdcfg");
-            adData.G0(adEnabled);
-            adData.H0(mute);
+            adData.setSkippable(adEnabled);
+            adData.setMuteVisible(mute);
             AdParams.applyClickParams(context, adData, pageType, autoPlayMobile, needCheck);
             AdParams.applyShakeParams(context, adData, interactionState, interactionType, yaoSpeed, yaoTriggerTime, 0, needCheck);
             AdParams.applyExtInteractionType(adData, extInteractionType);
@@ -806,29 +806,29 @@ public class NativeBidLoader implements MhIBidding {
                                             NativeAdData ad = new NativeAdData(context, item0);
                                             ad.placementId = item0.getSourceId();
                                             ad.requestId = IdGenerator.a();
-                                            ad.y1 = posId;
+                                            ad.posId = posId;
                                             ad.backupBucket = traceReport;
                                             ad.bucket = item0.getSourceName();
                                             applyAdConfig(ad);
                                             JSONObject adJson = adJsons.getJSONObject(i);
                                             AdParser.parseItem(context, item0, ad, adJson, json);
-                                            ad.p1 = ad.v();
+                                            ad.originalPrice = ad.getPrice();
                                             JSONArray imgJsons = adJson.optJSONArray("imgs");
                                             if (imgJsons != null && imgJsons.length() > 0) {
                                                 // Only the first image of "imgs" gives the url,
                                                 // width and height.
-                                                ad.p = imgJsons.optJSONObject(0).optString("url");
+                                                ad.landingUrl = imgJsons.optJSONObject(0).optString("url");
                                                 int imgWidth = imgJsons.optJSONObject(0).optInt("width");
-                                                ad.R_2 = imgJsons.optJSONObject(0).optInt("height");
-                                                ad.Q = imgWidth;
+                                                ad.imageHeight = imgJsons.optJSONObject(0).optInt("height");
+                                                ad.imageWidth = imgWidth;
                                             }
-                                            ad.D = v_2.a(ad);
+                                            ad.reportKey = v_2.a(ad);
                                             if (item0 != null) {
-                                                ad.e1 = item0.getPlatformAppId();
-                                                ad.f1 = item0.getPlatformPosId();
+                                                ad.platformAppId = item0.getPlatformAppId();
+                                                ad.platformPosId = item0.getPlatformPosId();
                                             }
-                                            ad.g1 = 1;
-                                            ad.t0(0);
+                                            ad.adIndex = 1;
+                                            ad.setMediaType(0);
                                             JSONObject videoJson = adJson.optJSONObject("video");
                                             if (videoJson != null) {
                                                 // Any later ad that has a video is skipped entirely,
@@ -843,12 +843,12 @@ public class NativeBidLoader implements MhIBidding {
                                             // otherwise. For example, 640x360 gives 0, 360x640
                                             // gives 1, and a square gives 1.
                                             if (ad.getWidth() > ad.getHeight()) {
-                                                ad.P = 0;
+                                                ad.retryCount = 0;
                                             } else {
-                                                ad.P = 1;
+                                                ad.retryCount = 1;
                                             }
                                             AdParser.parseExtra(context, ad, item0, 2, radstSwitch);
-                                            BaseAdLoader.applyBidValue(ad, BaseAdLoader.computeBidValue(item0, ad));
+                                            NativeAdUtil.applyBidValue(ad, NativeAdUtil.computeBidValue(item0, ad));
                                             // Ads that AdParser.shouldKeep rejects are dropped. The result
                                             // counts as a load only if at least one ad passes.
                                             if (AdParser.shouldKeep(context, deeplinkFailError, ad, item0)) {
@@ -869,7 +869,7 @@ public class NativeBidLoader implements MhIBidding {
                                             try {
                                                 for (NativeAdData ad : adList) {
                                                     AdReporter.e(context, traceReport, posId, 2, 0,
-                                                            item0.getSourceId(), item0.getSourceName(), ad.requestId, 1, item0.getBidType(), BaseAdLoader.computeBidValue(item0, ad));
+                                                            item0.getSourceId(), item0.getSourceName(), ad.requestId, 1, item0.getBidType(), NativeAdUtil.computeBidValue(item0, ad));
                                                 }
                                             } catch (Exception e) {
                                             }
@@ -936,23 +936,23 @@ public class NativeBidLoader implements MhIBidding {
 
     private void fillAdInfo(NativeAdData adData, NativeAdItem adWrapper) {
         if (adData != null && adWrapper != null) {
-            adData.d = adWrapper.getAdRequestType();
-            adData.E = adWrapper.getAdTitle();
-            adData.F = adWrapper.getAdStyle();
-            adData.G = nonEmptyOrEmpty(adWrapper.getAdDesc());
-            adData.H = nonEmptyOrEmpty(adWrapper.getAdImageUrl());
-            adData.I = nonEmptyOrEmpty(adWrapper.getAdButtonText());
-            adData.J = nonEmptyOrEmpty(adWrapper.getAdLogoUrl());
-            adData.K = nonEmptyOrEmpty(adWrapper.getAdIconUrl());
-            adData.L = nonEmptyOrEmpty(adWrapper.getAdVideoUrl());
-            adData.v = nonEmptyOrEmpty(adWrapper.getAdLandingUrl());
-            AdLog.d(TAG, "app_name==" + adData.v);
-            AdLog.d(TAG, "publisher==" + adData.J);
-            AdLog.d(TAG, "pkgSize==" + adData.F);
-            AdLog.d(TAG, "permissionInfoUrl==" + adData.I);
-            AdLog.d(TAG, "appPrivacyUrl==" + adData.G);
-            AdLog.d(TAG, "appVersion==" + adData.E);
-            AdLog.d(TAG, "appinfoUrl==" + adData.L);
+            adData.targetType = adWrapper.getAdRequestType();
+            adData.appName = adWrapper.getAdTitle();
+            adData.priority = adWrapper.getAdStyle();
+            adData.brandLogoUrl = nonEmptyOrEmpty(adWrapper.getAdDesc());
+            adData.adTag = nonEmptyOrEmpty(adWrapper.getAdImageUrl());
+            adData.actionText = nonEmptyOrEmpty(adWrapper.getAdButtonText());
+            adData.subtitle = nonEmptyOrEmpty(adWrapper.getAdLogoUrl());
+            adData.shortDescription = nonEmptyOrEmpty(adWrapper.getAdIconUrl());
+            adData.hintText = nonEmptyOrEmpty(adWrapper.getAdVideoUrl());
+            adData.trackingUrl = nonEmptyOrEmpty(adWrapper.getAdLandingUrl());
+            AdLog.d(TAG, "app_name==" + adData.trackingUrl);
+            AdLog.d(TAG, "publisher==" + adData.subtitle);
+            AdLog.d(TAG, "pkgSize==" + adData.priority);
+            AdLog.d(TAG, "permissionInfoUrl==" + adData.actionText);
+            AdLog.d(TAG, "appPrivacyUrl==" + adData.brandLogoUrl);
+            AdLog.d(TAG, "appVersion==" + adData.appName);
+            AdLog.d(TAG, "appinfoUrl==" + adData.hintText);
         }
     }
 
@@ -978,7 +978,7 @@ public class NativeBidLoader implements MhIBidding {
     public void setAdEnabled(boolean adEnabled) {
         this.adEnabled = adEnabled;
         if (currentAd != null) {
-            currentAd.G0(adEnabled);
+            currentAd.setSkippable(adEnabled);
         }
     }
 
@@ -1074,7 +1074,7 @@ public class NativeBidLoader implements MhIBidding {
                             // ban_keyword is applied only when the key is present, so entries keep
                             // their default otherwise.
                             if (json.has("ban_keyword")) {
-                                ad0.J1(json.optString("ban_keyword"));
+                                ad0.setKeywords(json.optString("ban_keyword"));
                             }
                             bidList.add(ad0);
                         }
@@ -1176,56 +1176,56 @@ public class NativeBidLoader implements MhIBidding {
                         NativeAdData ad = new NativeAdData(context, item0);
                         ad.requestId = IdGenerator.a();
                         ad.placementId = item0.getSourceId();
-                        ad.g = item0.k2();
-                        ad.y1 = posId;
+                        ad.templateId = item0.templateId;
+                        ad.posId = posId;
                         ad.backupBucket = traceReport;
                         ad.bucket = item0.getSourceName();
                         AdParser.parseSource(context, ad, item0);
                         NativeAdItem adWrapper = adWrapperList0.get(i);
                         fillAdInfo(ad, adWrapper);
-                        ad.n = nonEmptyOrEmpty(adWrapper.getPosId());
-                        ad.o_3 = adWrapper.getBidToken();
-                        ad.q = adWrapper.getPlacementCode();
-                        ad.D = adWrapper.getAdUnitId();
+                        ad.title = nonEmptyOrEmpty(adWrapper.getPosId());
+                        ad.description = adWrapper.getBidToken();
+                        ad.advertiserName = adWrapper.getPlacementCode();
+                        ad.reportKey = adWrapper.getAdUnitId();
 
-                        ad.V = adEnabled;
-                        ad.p = adWrapper.getAdSource();
+                        ad.isSkippable = adEnabled;
+                        ad.landingUrl = adWrapper.getAdSource();
                         // getMinPrice() selects the creative type: 1 is treated as video and 0 as
                         // image. Any other value leaves the type unset.
                         if (adWrapper.getMinPrice() == 1) {
                             AdLog.d(TAG, "ext VIDEO");
-                            ad.t0(1);
-                            ad.a0 = adWrapper.getVideoWidth();
-                            ad.Z = adWrapper.getAdDuration();
-                            ad.X = adWrapper.getVideoDuration();
+                            ad.setMediaType(1);
+                            ad.videoHeight = adWrapper.getVideoWidth();
+                            ad.videoWidth = adWrapper.getAdDuration();
+                            ad.retryTimes = adWrapper.getVideoDuration();
                         } else if (adWrapper.getMinPrice() == 0) {
                             AdLog.d(TAG, "ext IMAGE");
-                            ad.t0(0);
-                            ad.R_2 = adWrapper.getListPosition();
-                            ad.Q = adWrapper.getFeedPosition();
+                            ad.setMediaType(0);
+                            ad.imageHeight = adWrapper.getListPosition();
+                            ad.imageWidth = adWrapper.getFeedPosition();
                         }
                         if (ad.getWidth() > ad.getHeight()) {
-                            ad.P = 0;
+                            ad.retryCount = 0;
                         } else {
-                            ad.P = 1;
+                            ad.retryCount = 1;
                         }
-                        ad.m2(1);
+                        ad.setPlayDuration(1);
                         if (item0 != null) {
-                            ad.t = item0.t;
-                            ad.u = item0.u;
-                            ad.b = item0.b;
-                            ad.c = item0.c;
-                            ad.e1 = item0.getPlatformAppId();
-                            ad.f1 = item0.getPlatformPosId();
+                            ad.thumbnailUrl = item0.thumbnailUrl;
+                            ad.appVersion = item0.appVersion;
+                            ad.pendingUrls = item0.pendingUrls;
+                            ad.clickTrackUrls = item0.clickTrackUrls;
+                            ad.platformAppId = item0.getPlatformAppId();
+                            ad.platformPosId = item0.getPlatformPosId();
                             // g1 holds the index of the ad within this platform's response.
-                            ad.g1 = i;
+                            ad.adIndex = i;
                         }
 
-                        ad.l2(adWrapper);
+                        ad.setNativeAdItem(adWrapper);
                         // Shared display settings are applied only when j1_2.f accepts this ad
                         // against extSdkList and extInteractionType.
                         if (j1_2.f(extSdkList,
-                                ad.j(), ad.w(), extInteractionType)) {
+                                ad.getNetworkType(), ad.getNetworkSdkVersion(), extInteractionType)) {
                             applyAdConfig(ad);
                         }
                         adList.add(ad);

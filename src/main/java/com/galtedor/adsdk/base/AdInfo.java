@@ -38,6 +38,8 @@ public class AdInfo extends BaseAdData {
     private int showState;
     private int loadStatus;
     private int loadResult;
+    /** The config's banned words (comma separated): a network ad whose texts hold one is dropped. */
+    private String keywords;
 
     public AdInfo(Context context) {
         super(context);
@@ -182,6 +184,14 @@ public class AdInfo extends BaseAdData {
 
     public void setLoadStatus(int loadStatus) {
         this.loadStatus = loadStatus;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
     }
 
     public int getLoadResult() {

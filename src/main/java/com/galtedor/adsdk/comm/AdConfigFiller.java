@@ -22,5 +22,6 @@ public final class AdConfigFiller {
         config.setPriceType(source.getBidType());
         config.setBasePrice(source.getEcpm());
         config.setReqId(source.getSessionId());
+        config.setKeywords(source.getKeywords());
     }
 }

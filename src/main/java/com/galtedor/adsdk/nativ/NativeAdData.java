@@ -81,6 +81,20 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
         bidFailed = true;
     }
 
+    /** The network of the source, as the config codes it ("1" GDT, "2" CSJ...); 0 for none. */
+    public int getNetworkType() {
+        try {
+            return Integer.parseInt(adSource.getSdkCode());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The network SDK's version code: the SDKs here tell none, so 0. */
+    public int getNetworkSdkVersion() {
+        return 0;
+    }
+
     /** Takes the network's ad and the price it bid. */
     public void setNativeAdItem(NativeAdItem nativeAdItem) {
         this.nativeAdItem = nativeAdItem;

@@ -13,6 +13,7 @@ import com.qq.e.comm.util.AdError;
 import com.telrolia.stubs.Placeholder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class NativeUnifiedAD {
@@ -105,13 +106,16 @@ public class NativeUnifiedAD {
         }
 
         public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickViews, List<View> customClickViews) {
-            if (clickViews != null) {
-                for (View view : clickViews) {
-                    view.setOnClickListener(v -> {
-                        if (eventListener != null) {
-                            eventListener.onADClicked();
-                        }
-                    });
+            // the ad's views and the caller's own click views (its action button) both click
+            for (List<View> views : Arrays.asList(clickViews, customClickViews)) {
+                if (views != null) {
+                    for (View view : views) {
+                        view.setOnClickListener(v -> {
+                            if (eventListener != null) {
+                                eventListener.onADClicked();
+                            }
+                        });
+                    }
                 }
             }
             container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

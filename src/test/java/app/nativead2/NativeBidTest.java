@@ -1,0 +1,88 @@
+package app.nativead2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.galtedor.adsdk.nativ.NativeAdData;
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import sdk.ThirdPartySdkInit;
+
+/** The native round's rules: the config's banned words reach the networks' loaders; the round ends at its timeout with what has loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeBidTest {
+    private final List<String> events = new ArrayList<>();
+    private final MockWebServer apiServer = new MockWebServer();
+    private Activity activity;
+
+    @Before
+    public void startSdk() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ThirdPartySdkInit.init(activity);
+        apiServer.start();
+        System.setProperty("galtedor.api.url", apiServer.url("/api/ad").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("galtedor.api.url");
+        apiServer.shutdown();
+    }
+
+    private void load(String slot) throws InterruptedException {
+        new NativeAd2(activity, slot, 320, 180, 1, new NativeAd2.NativeAdListener2() {
+            public void onADError(int code) { events.add("error " + code); }
+            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); }
+            public void onNoAD() { events.add("no ad"); }
+        }).pause();
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void anAdWithABannedWordIsDropped() throws Exception {
+        NativeConfigs.cache(activity, "native-slot", new JSONObject().put("ban_keyword", "gdt-pos"),
+                NativeConfigs.source("1", "gdt-app", "gdt-pos"));
+        load("native-slot");
+
+        assertEquals(List.of("error 102006"), events);
+    }
+
+    @Test
+    public void theRoundEndsAtItsTimeoutWithWhatLoaded() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        apiServer.enqueue(new MockResponse().setBody("{\"ret\":1}").setHeadersDelay(3, TimeUnit.SECONDS));
+        NativeConfigs.cache(activity, "native-slot", new JSONObject().put("timeout", 500),
+                NativeConfigs.source("1", "gdt-app", "gdt-pos"), NativeConfigs.source("0", "api-app", "api-pos"));
+        load("native-slot");
+        List<String> beforeTimeout = new ArrayList<>(events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(List.of(), beforeTimeout);
+        assertEquals(1, apiServer.getRequestCount());
+        assertEquals(List.of("loaded gdt-pos"), events);
+    }
+}
