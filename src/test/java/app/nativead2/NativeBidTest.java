@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galtedor.adsdk.nativ.NativeAdData;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +29,13 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import sdk.ThirdPartySdkInit;
 
-/** The native round's rules: the config's banned words reach the networks' loaders; the round ends at its timeout with what has loaded. */
+/**
+ * The native round: an own API ad loaded, shown and clicked (its trackers fired); the config's
+ * banned words reach the networks' loaders; the round ends at its timeout with what has loaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NativeBidTest {
     private final List<String> events = new ArrayList<>();
@@ -60,6 +67,44 @@ public class NativeBidTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void anOwnApiAdLoadsShowsAndClicks() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        JSONObject ad = new JSONObject().put("ad_id", "own-1").put("title", "own ad").put("price", 50)
+                .put("show_urls", new JSONArray().put(apiServer.url("/show").toString()))
+                .put("click_urls", new JSONArray().put(apiServer.url("/click").toString()));
+        JSONObject body = new JSONObject().put("ret", 0).put("data", new JSONObject().put("native-slot", new JSONObject().put("list", new JSONArray().put(ad))));
+        apiServer.enqueue(new MockResponse().setBody(body.toString()));
+        NativeConfigs.cache(activity, "native-slot", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
+        List<NativeAdData> ads = new ArrayList<>();
+        new NativeAd2(activity, "native-slot", 320, 180, 1, new NativeAd2.NativeAdListener2() {
+            public void onADError(int code) { events.add("error " + code); }
+            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); ads.addAll(list); }
+            public void onNoAD() { events.add("no ad"); }
+        }).pause();
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ViewGroup root = ads.get(0).getAdRootView(activity);
+        TextView title = new TextView(activity);
+        root.addView(title);
+        ads.get(0).registerViews(root, List.of(title), List.of());
+        activity.setContentView(root);
+        title.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("loaded own ad"), events);
+        apiServer.takeRequest(2, TimeUnit.SECONDS);
+        List<String> trackers = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            RecordedRequest request = apiServer.takeRequest(2, TimeUnit.SECONDS);
+            trackers.add(request == null ? "none" : request.getPath());
+        }
+        trackers.sort(null);
+        assertEquals(List.of("/click", "/show"), trackers);
     }
 
     @Test

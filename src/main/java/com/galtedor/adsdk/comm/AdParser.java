@@ -46,8 +46,8 @@ public final class AdParser {
         data.marketUrl = ad.optString("market_url");
         data.quickAppLink = ad.optString("quick_app");
         data.trackingToken = ad.optString("token", response == null ? "" : response.optString("reqid"));
-        data.showUrls = strings(ad.optJSONArray("show_urls"));
-        data.clickUrls = strings(ad.optJSONArray("click_urls"));
+        data.pendingUrls = strings(ad.optJSONArray("show_urls"));
+        data.clickTrackUrls = strings(ad.optJSONArray("click_urls"));
         if (data instanceof NativeAdData) {
             ((NativeAdData) data).ecpm = ad.optInt("price");
         }

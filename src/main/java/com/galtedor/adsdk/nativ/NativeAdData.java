@@ -130,7 +130,7 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
             @Override
             public void onViewAttachedToWindow(View view) {
                 root.removeOnAttachStateChangeListener(this);
-                TrackingReporter.trackExposure(context, adId, pendingUrls, trackingToken, priority);
+                TrackingReporter.trackExposure(context, adId, pendingUrls, trackingToken, priorityLevel);
                 if (interactionListener != null) {
                     interactionListener.onADExposed();
                 }
