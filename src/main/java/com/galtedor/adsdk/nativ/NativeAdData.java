@@ -17,6 +17,8 @@ import ad.feed.AdInteractionListener;
 import ad.feed.NativeAdItem;
 import adconfig.Bounds;
 import app.nativead2.CallbackHolder;
+import app.video.NativeVideoLayout;
+import model.VideoAdData;
 
 /**
  * One native ad as the caller gets it from the bidding round: the creative (BaseAdData), the
@@ -111,9 +113,65 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
         return nativeAdItem != null ? nativeAdItem.createAdContainer(context) : new FrameLayout(context);
     }
 
-    /** The network ad's media view; null for an image ad and for an API ad. */
+    /**
+     * The ad's media view: the network's own, or for an API video ad the SDK's video layout, whose
+     * start and end are tracked and handed to the listener; null for an image ad.
+     */
     public View getVideoView(Context context) {
-        return nativeAdItem != null ? nativeAdItem.getVideoView() : null;
+        if (nativeAdItem != null) {
+            return nativeAdItem.getVideoView();
+        }
+        if (!isVideoAd()) {
+            return null;
+        }
+        VideoAdData video = new VideoAdData();
+        video.videoUrl = mediaUrl;
+        video.coverUrl = thumbnailUrl;
+        video.videoWidth = videoWidth;
+        video.videoHeight = videoHeight;
+        video.autoPlay = autoPlayEnabled;
+        video.muted = isSkippable;
+        video.showMute = muteVisible;
+        video.iconUrl = advertiserName;
+        video.title = title;
+        video.actionText = buttonText;
+        return new NativeVideoLayout(context, video, new NativeVideoLayout.PlayStateListener() {
+            @Override
+            public void onMuteChanged(boolean muted) {
+                isSkippable = muted;
+            }
+
+            @Override
+            public void onPlayError(int errorCode) {
+                if (interactionListener != null) {
+                    interactionListener.onVideoPlayError(errorCode);
+                }
+            }
+
+            @Override
+            public void onPlayReady() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                trackVideoEnd();
+                if (interactionListener != null) {
+                    interactionListener.onVideoPlayComplete();
+                }
+            }
+
+            @Override
+            public void onVideoEnd() {
+            }
+
+            @Override
+            public void onVideoStart() {
+                trackVideoStart();
+                if (interactionListener != null) {
+                    interactionListener.onVideoPlayStart();
+                }
+            }
+        });
     }
 
     /**

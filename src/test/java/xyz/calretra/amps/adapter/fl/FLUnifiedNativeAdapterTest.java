@@ -2,12 +2,14 @@ package xyz.calretra.amps.adapter.fl;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.nativead2.NativeConfigs;
+import app.video.NativeVideoLayout;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import xyz.calretra.amps.ad.unified.inter.AMPSUnifiedNativeItem;
+import xyz.calretra.amps.ad.unified.inter.AMPSUnifiedPattern;
+import xyz.calretra.amps.ad.unified.view.AMPSUnifiedMediaViewStub;
 import xyz.calretra.amps.ad.unified.view.AMPSUnifiedRootContainer;
 import xyz.calretra.amps.adapter.AmpsHost;
 
-/** The AMPS unified native flow through the FengLan adapter and the SDK's own native ad: bid, load, show, click; the creative views click too. */
+/**
+ * The AMPS unified native flow through the FengLan adapter and the SDK's own native ad: bid, load,
+ * show, click, and the creative views click too; an own API video ad plays in the media view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FLUnifiedNativeAdapterTest {
 
@@ -51,5 +61,38 @@ public class FLUnifiedNativeAdapterTest {
 
         assertEquals("gdt-pos", item.getTitle());
         assertEquals(List.of("onC2SBiddingSuccess 0", "onAdLoad", "onAdShow", "onAdClicked"), host.events);
+    }
+
+    @Test
+    public void anOwnVideoAdShowsItsVideoInTheMediaView() throws Exception {
+        AmpsHost host = new AmpsHost(false);
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        Settings.Secure.putString(host.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        MockWebServer apiServer = new MockWebServer();
+        String videoUrl = apiServer.url("/own.mp4").toString();
+        JSONObject ad = new JSONObject().put("ad_id", "own-1").put("title", "own video")
+                .put("video", new JSONObject().put("url", videoUrl).put("width", 640).put("height", 360));
+        apiServer.enqueue(new MockResponse().setBody(new JSONObject().put("ret", 0).put("data",
+                new JSONObject().put("fl-native", new JSONObject().put("list", new JSONArray().put(ad)))).toString()));
+        System.setProperty("galtedor.api.url", apiServer.url("/api/ad").toString());
+        try {
+            NativeConfigs.cache(host.activity, "fl-native", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
+            FLUnifiedNativeAdapter adapter = new FLUnifiedNativeAdapter();
+            adapter.loadNetworkAd(host.activity, AmpsHost.model("30001", "fl-native"), host);
+            for (int i = 0; i < 100 && host.events.isEmpty(); i++) {
+                AmpsHost.idle();
+                Thread.sleep(20);
+            }
+            AMPSUnifiedNativeItem item = adapter.getNativeItems().get(0);
+            AMPSUnifiedMediaViewStub stub = new AMPSUnifiedMediaViewStub(host.activity);
+            item.bindAdToMediaView(host.activity, stub, null);
+
+            assertEquals(List.of("onAdLoad"), host.events);
+            assertEquals(AMPSUnifiedPattern.AD_PATTERN_VIDEO, item.getAdPattern());
+            assertEquals(videoUrl, ((NativeVideoLayout) stub.getChildAt(0)).videoUrl);
+        } finally {
+            System.clearProperty("galtedor.api.url");
+            apiServer.shutdown();
+        }
     }
 }
