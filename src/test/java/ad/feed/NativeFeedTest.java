@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.install.QyEventServer;
 import model.AdConfig;
 import sdk.ThirdPartySdkInit;
 import xyz.calretra.amps.AMPSSDK;
@@ -120,12 +121,21 @@ public class NativeFeedTest {
         assertEquals(2, logs(GaltedorSDK.logPrefix + "Report", "reportFail"));
     }
 
+    /** The item's title is the iQiyi ad's name (its app's name), its description the ad's title. */
     @Test
-    public void qyDropsAnAdWhoseTitleHoldsABannedWord() {
+    public void qyDropsAnAdWhoseTitleHoldsABannedWord() throws Exception {
+        QyEventServer server = new QyEventServer();
+        server.adAnswer = "{\"ads\":[{\"id\":\"qy-1\",\"creative\":{\"title\":\"Typhoon gear\"},"
+                + "\"appInfo\":{\"appName\":\"Banned app\"},\"adExtra\":{\"price\":\"0\"}}]}";
         AdConfig config = config("qy-native");
         config.setAppId("qy-app");
-        config.setKeywords("qy-native");
+        config.setKeywords("Banned");
         load(AdLoaderFactory.createDrawLoader(), config);
+        for (int i = 0; i < 300 && events.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop();
 
         assertEquals(List.of("error 100172"), events);
     }

@@ -391,10 +391,9 @@ public class IQYNative {
             return extra;
         }
 
-        /** The ad's text line; its name (below) is the slot id. */
         @Override
         public String getTitle() {
-            return "iQiyi placeholder ad";
+            return codeId;
         }
 
         @Override
