@@ -70,8 +70,6 @@ public class AdConfig {
     private int discount;
     /** Videos start muted. */
     private boolean mute;
-    /** The source is switched on. */
-    private boolean enabled;
     /** Videos play by themselves. */
     private boolean autoPlay;
     /** Video creatives are taken. */
@@ -689,16 +687,17 @@ public class AdConfig {
         this.mute = mute;
     }
 
+    // The native round's names of the mute flag.
     public boolean getEnabled() {
-        return enabled;
+        return mute;
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return mute;
     }
 
-    public void setAdEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setAdEnabled(boolean mute) {
+        this.mute = mute;
     }
 
     public boolean isAutoPlay() {

@@ -2,10 +2,19 @@
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    private VideoOption() {
+    private final boolean autoPlayMuted;
+
+    private VideoOption(boolean autoPlayMuted) {
+        this.autoPlayMuted = autoPlayMuted;
+    }
+
+    public boolean getAutoPlayMuted() {
+        return autoPlayMuted;
     }
 
     public static class Builder {
+        private boolean autoPlayMuted;
+
         public Builder setNeedCoverImage(boolean need) {
             return this;
         }
@@ -27,6 +36,7 @@ public class VideoOption {
         }
 
         public Builder setAutoPlayMuted(boolean muted) {
+            autoPlayMuted = muted;
             return this;
         }
 
@@ -39,7 +49,7 @@ public class VideoOption {
         }
 
         public VideoOption build() {
-            return new VideoOption();
+            return new VideoOption(autoPlayMuted);
         }
     }
 }
