@@ -186,6 +186,29 @@ public class RewardVideoRoundTest {
         assertEquals(Arrays.asList("cached", "show", "play", "complete", "reward", "close"), events);
     }
 
+    /** An API app ad's texts and icon show where the reward screen reads them. */
+    @Test
+    public void apiAdShowsItsTextsInTheRewardScreen() throws Exception {
+        JSONObject ad = new JSONObject().put("ad_id", "api-2").put("title", "Title").put("desc", "Text")
+                .put("icon", url("/icon.png")).put("app_name", "App").put("app_version", "1.2").put("advertiser", "Maker")
+                .put("btn_text", "Get").put("target_type", 1);
+        JSONObject reply = new JSONObject().put("ret", 0).put("data", new JSONObject()
+                .put("reward-texts", new JSONObject().put("list", new JSONArray().put(ad))));
+        serve("/api/ad", reply.toString().getBytes(StandardCharsets.UTF_8), 0);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        cache(activity, "reward-texts", source("0", 0, "api-pos", 300, 1));
+        load("reward-texts").bindContext(activity);
+        MHRewardVideoNewActivity screen = Robolectric.buildActivity(MHRewardVideoNewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.sdk_reward_bar_1_title, R.id.sdk_reward_bar_2_desc, R.id.sdk_reward_bar_action,
+                R.id.mh_app_name_tv, R.id.mh_app_version_tv, R.id.mh_app_publisher_tv}) {
+            shown.add(((android.widget.TextView) screen.findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Title", "Text", "Get", "App", "1.2", "Maker"), shown);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.sdk_reward_bar_icon).getVisibility());
+    }
+
     @Test
     public void bestPriceWins() throws Exception {
         cache(activity, "reward-bid", source("43", 1, "tanx-low", 300, 1), source("43", 1, "tanx-high", 500, 2));
