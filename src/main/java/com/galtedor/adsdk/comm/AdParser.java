@@ -9,6 +9,8 @@ import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.nativ.NativeAdData;
 
+import ads.interstitial.InterstitialAdData;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -31,14 +33,28 @@ public final class AdParser {
     public static void parseItem(Context context, AdInfo source, BaseAdData data, JSONObject ad, JSONObject response) {
         data.adId = ad.optString("ad_id");
         data.creativeId = ad.optString("creative_id");
-        data.title = ad.optString("title");
-        data.description = ad.optString("desc");
-        data.iconUrl = ad.optString("icon");
-        data.appName = ad.optString("app_name");
+        // Each value goes where the screens read its role (see NativeAdData): the reward and
+        // interstitial screens read the title from description and the text from buttonText, a
+        // native ad (as its network loaders fill it) from title and description.
+        if (data instanceof NativeAdData) {
+            data.title = ad.optString("title");
+            data.description = ad.optString("desc");
+        } else {
+            data.description = ad.optString("title");
+            data.buttonText = ad.optString("desc");
+        }
+        data.advertiserName = ad.optString("icon");
+        data.trackingUrl = ad.optString("app_name");
         data.packageName = ad.optString("package_name");
-        data.appVersion = ad.optString("app_version");
-        data.advertiserName = ad.optString("advertiser");
-        data.buttonText = ad.optString("btn_text");
+        // The interstitial dialog reads the version and publisher from its own fields.
+        if (data instanceof InterstitialAdData) {
+            data.appVersion = ad.optString("app_version");
+            ((InterstitialAdData) data).appPublisher = ad.optString("advertiser");
+        } else {
+            data.appName = ad.optString("app_version");
+            data.subtitle = ad.optString("advertiser");
+        }
+        data.reportKey = ad.optString("btn_text");
         data.targetType = ad.optInt("target_type");
         data.deepLink = ad.optString("deeplink");
         data.webUrl = ad.optString("web_url");

@@ -2,16 +2,16 @@ package com.galtedor.adsdk.comm;
 
 import com.galtedor.adsdk.base.BaseAdData;
 
-/** An API ad's unit id: its creative id, else its ad id. */
+/** An API ad's button text: its own, else the network loaders' default for its target. */
 public final class v_2 {
 
     private v_2() {
     }
 
     public static String a(BaseAdData ad) {
-        if (ad.creativeId != null && !ad.creativeId.isEmpty()) {
-            return ad.creativeId;
+        if (ad.reportKey != null && !ad.reportKey.isEmpty()) {
+            return ad.reportKey;
         }
-        return ad.adId;
+        return ad.isMarketTarget() ? "立即下载" : "查看详情";
     }
 }

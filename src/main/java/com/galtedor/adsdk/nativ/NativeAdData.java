@@ -25,9 +25,9 @@ import model.VideoAdData;
  * source it came from and what the round's reports carry. A network's ad is rendered, registered
  * and notified by its NativeAdItem; an ad of the SDK's own API by this class.
  * For a native ad the inherited fields hold (as the first commit's screens read them):
- * landingUrl the main image, advertiserName the icon, reportKey a network ad's button text (an
- * API ad's unit id), trackingUrl the app's name, appName its version, subtitle its publisher,
- * priority its package size, brandLogoUrl its privacy link, actionText its permission list,
+ * landingUrl the main image, advertiserName the icon, reportKey the button text, trackingUrl the
+ * app's name, appName its version, subtitle its publisher, priority its package size,
+ * brandLogoUrl its privacy link, actionText its permission list,
  * hintText its description link, retryTimes the video's duration, retryCount the orientation
  * (0 landscape, 1 portrait), isSkippable the mute setting.
  */
@@ -135,7 +135,7 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
         video.showMute = muteVisible;
         video.iconUrl = advertiserName;
         video.title = title;
-        video.actionText = buttonText;
+        video.actionText = reportKey;
         return new NativeVideoLayout(context, video, new NativeVideoLayout.PlayStateListener() {
             @Override
             public void onMuteChanged(boolean muted) {
