@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtedor.adsdk.R;
+import com.galtedor.adsdk.comm.shape.ShapeType;
 import com.galtedor.adsdk.view.interact.RewardInteractLayout;
 
 import adconfig.TypeInfo;
+import app.image.ShapedImageLoadTask;
 import app.interact.InteractClickListener;
 
 /**
@@ -90,10 +93,10 @@ public class ShakeDialog extends Dialog {
     }
 
     /** The reward line shows only when a click still earns the reward. */
-    public void bind(String description, String buttonText, String advertiserName, String actionText, boolean clickAll, boolean reward) {
-        ((TextView) findViewById(R.id.mh_shake_title)).setText(advertiserName);
-        ((TextView) findViewById(R.id.mh_shake_desc)).setText(description);
-        ((TextView) findViewById(R.id.mh_shake_subtitle)).setText(buttonText);
+    public void bind(String title, String text, String iconUrl, String actionText, boolean clickAll, boolean reward) {
+        new ShapedImageLoadTask((ImageView) findViewById(R.id.mh_shake_icon)).loadWithShape(iconUrl, ShapeType.Round);
+        ((TextView) findViewById(R.id.mh_shake_title)).setText(title);
+        ((TextView) findViewById(R.id.mh_shake_desc)).setText(text);
         ((TextView) findViewById(R.id.mh_shake_action)).setText(actionText);
         findViewById(R.id.mh_shake_reward).setVisibility(reward ? View.VISIBLE : View.GONE);
         interactLayout.setData(new TypeInfo(3, 0, 0), null, getContext().getString(R.string.mh_click_ad_msg), clickAll);
