@@ -50,7 +50,7 @@ public class AdConfig {
     private int height;
     /** Screen orientation. */
     private int orientation;
-    /** When videos play by themselves. */
+    /** When videos play by themselves: 1 on any network, -1 on Wi-Fi only. */
     private int playPolicy;
     /** When a download asks first. */
     private int downloadConfirmPolicy;
@@ -70,8 +70,6 @@ public class AdConfig {
     private int discount;
     /** Videos start muted. */
     private boolean mute;
-    /** Videos play by themselves. */
-    private boolean autoPlay;
     /** Video creatives are taken. */
     private boolean videoEnabled;
     /** Shake-to-click is on. */
@@ -700,12 +698,9 @@ public class AdConfig {
         this.mute = mute;
     }
 
+    /** Videos play by themselves on the mobile network too. */
     public boolean isAutoPlay() {
-        return autoPlay;
-    }
-
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
+        return playPolicy == 1;
     }
 
     public boolean isVideoEnabled() {
