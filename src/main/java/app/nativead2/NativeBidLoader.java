@@ -35,7 +35,7 @@ import com.galtedor.adsdk.comm.v_2;
 import com.galtedor.adsdk.comm.ConfigManager;
 import com.galtedor.adsdk.comm.AdManager;
 import com.galtedor.adsdk.comm.ResponseUtils;
-import com.galtedor.adsdk.comm.y_2;
+import app.permission.DensityUtil;
 import com.galtedor.adsdk.comm.AdEventReporter;
 import com.galtedor.adsdk.nativ.NativeAdData;
 
@@ -128,7 +128,7 @@ public class NativeBidLoader implements MhIBidding {
     }
 
     /**
-     * adWidth -1 means "use the screen width", converted through y_2.b. adHeight -2 becomes 0.
+     * adWidth -1 means "use the screen width", converted through DensityUtil.toDp. adHeight -2 becomes 0.
      * Exceptions here are swallowed, so construction never fails on display lookup.
      */
     public NativeBidLoader(Context context, String sdkId, String posId, int adWidth, int adHeight, NativeAd2.NativeAdListener2 listener) {
@@ -150,7 +150,7 @@ public class NativeBidLoader implements MhIBidding {
                 wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
-                this.adWidth = y_2.b(context, dm.widthPixels);
+                this.adWidth = DensityUtil.toDp(context, dm.widthPixels);
             }
             if (this.adHeight == -2) {
                 this.adHeight = 0;
