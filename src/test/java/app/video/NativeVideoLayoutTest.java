@@ -27,6 +27,8 @@ import model.VideoAdData;
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoLayoutTest {
     private static final String URL = "http://127.0.0.1/feed.mp4";
+    /** The layout holds its listener weakly; this field keeps it from being collected mid-test. */
+    private NativeVideoLayout.PlayStateListener listener;
 
     @Test
     public void autoPlaysTogglesSoundAndEndsOnTheEndCard() throws InterruptedException {
@@ -40,7 +42,7 @@ public class NativeVideoLayoutTest {
         data.title = "Typhoon gear";
         data.actionText = "Open";
         final List<String> events = new ArrayList<>();
-        NativeVideoLayout layout = new NativeVideoLayout(activity, data, new NativeVideoLayout.PlayStateListener() {
+        listener = new NativeVideoLayout.PlayStateListener() {
             public void onMuteChanged(boolean muted) {
                 events.add("muted=" + muted);
             }
@@ -64,7 +66,8 @@ public class NativeVideoLayoutTest {
             public void onVideoStart() {
                 events.add("start");
             }
-        });
+        };
+        NativeVideoLayout layout = new NativeVideoLayout(activity, data, listener);
         activity.setContentView(layout);
         for (int i = 0; i < 1000 && !events.contains("start"); i++) {
             Thread.sleep(20);

@@ -73,13 +73,16 @@ public class SplashAdViewTest {
         assertEquals(List.of("show", "click", "skip"), events);
     }
 
+    /** The view holds its listener weakly; this field keeps it from being collected mid-test. */
+    private AdListener2 listener;
+
     /** Below the click ratio, the first touch on the countdown's rim is a click; later ones close. */
     @Test
     public void countdownRimClicksOnceBelowTheClickRatio() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashAdView view = new SplashAdView(activity);
         List<ClickType> events = new ArrayList<>();
-        AdListener2 listener = new AdListener2() {
+        listener = new AdListener2() {
             public void onCountdown(int value) { }
             public void onAdEvent(AdEvent event) { events.add(event.getClickType()); }
         };
