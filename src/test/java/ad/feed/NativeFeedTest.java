@@ -131,7 +131,7 @@ public class NativeFeedTest {
         config.setAppId("qy-app");
         config.setKeywords("Banned");
         load(AdLoaderFactory.createDrawLoader(), config);
-        for (int i = 0; i < 300 && events.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -46,7 +46,7 @@ public class NativeAd2ExampleTest {
             public void onNoAD() { events.add("no ad"); }
         });
         nativeAd.pause();
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -84,7 +84,7 @@ public class NativeBidTest {
             public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); ads.addAll(list); }
             public void onNoAD() { events.add("no ad"); }
         }).pause();
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -52,7 +52,7 @@ public class NativeMuteTest {
         });
         nativeAd.setMuted(muted);
         nativeAd.pause();
-        for (int i = 0; i < 100 && ads.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && ads.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

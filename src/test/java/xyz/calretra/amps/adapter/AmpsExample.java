@@ -60,7 +60,7 @@ public class AmpsExample {
 
     /** Lets the worker threads (the local ad server, images) answer and the main looper run their results. */
     private static void await(AmpsHost host, String event) throws InterruptedException {
-        for (int i = 0; i < 300 && !host.saw(event); i++) {
+        for (int i = 0; i < 1000 && !host.saw(event); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

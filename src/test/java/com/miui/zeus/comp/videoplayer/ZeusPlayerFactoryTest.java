@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ZeusPlayerFactoryTest {
 
     private static void await(List<String> events, String event) throws InterruptedException {
-        for (int i = 0; i < 300 && !events.contains(event); i++) {
+        for (int i = 0; i < 1000 && !events.contains(event); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

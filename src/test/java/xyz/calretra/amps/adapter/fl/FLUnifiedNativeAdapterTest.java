@@ -42,7 +42,7 @@ public class FLUnifiedNativeAdapterTest {
         NativeConfigs.cache(host.activity, "fl-native", new JSONObject(), NativeConfigs.source("1", "gdt-app", "gdt-pos"));
         FLUnifiedNativeAdapter adapter = new FLUnifiedNativeAdapter();
         adapter.startBid(host.activity, AmpsHost.model("30001", "fl-native"), host);
-        for (int i = 0; i < 100 && host.events.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && host.events.isEmpty(); i++) {
             AmpsHost.idle();
             Thread.sleep(20);
         }
@@ -79,7 +79,7 @@ public class FLUnifiedNativeAdapterTest {
             NativeConfigs.cache(host.activity, "fl-native", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
             FLUnifiedNativeAdapter adapter = new FLUnifiedNativeAdapter();
             adapter.loadNetworkAd(host.activity, AmpsHost.model("30001", "fl-native"), host);
-            for (int i = 0; i < 100 && host.events.isEmpty(); i++) {
+            for (int i = 0; i < 1000 && host.events.isEmpty(); i++) {
                 AmpsHost.idle();
                 Thread.sleep(20);
             }

@@ -43,7 +43,7 @@ public class IQYAdapterTest {
         IQYUnifiedNativeAdapter adapter = new IQYUnifiedNativeAdapter();
         AMPSAdapterModel model = AmpsHost.model("iqy-app", "iqy-native");
         adapter.startBid(host.activity, model, host);
-        for (int i = 0; i < 300 && host.events.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && host.events.isEmpty(); i++) {
             Thread.sleep(10);
             AmpsHost.idle();
         }

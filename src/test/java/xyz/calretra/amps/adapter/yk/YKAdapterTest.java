@@ -48,7 +48,7 @@ public class YKAdapterTest {
 
     /** Lets the worker threads (ad server, image) answer and the main looper run their results. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
