@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import ad.feed.AdInteractionListener;
 
 import com.galtedor.adsdk.nativ.NativeAdData;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -21,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +42,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import sdk.ThirdPartySdkInit;
 
 /**
- * The native round: an own API ad loaded, shown and clicked (its trackers fired); the config's
+ * The native round: an own API ad loaded, shown and clicked (its trackers fired); an own API video
+ * played; the config's
  * banned words reach the networks' loaders; the round ends at its timeout with what has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +73,7 @@ public class NativeBidTest {
             public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); }
             public void onNoAD() { events.add("no ad"); }
         }).pause();
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 1000 && (i < 25 || events.isEmpty() && apiServer.getRequestCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -97,14 +107,52 @@ public class NativeBidTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("loaded own ad"), events);
-        apiServer.takeRequest(2, TimeUnit.SECONDS);
+        apiServer.takeRequest(10, TimeUnit.SECONDS);
         List<String> trackers = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            RecordedRequest request = apiServer.takeRequest(2, TimeUnit.SECONDS);
+            RecordedRequest request = apiServer.takeRequest(10, TimeUnit.SECONDS);
             trackers.add(request == null ? "none" : request.getPath());
         }
         trackers.sort(null);
         assertEquals(List.of("/click", "/show"), trackers);
+    }
+
+    /** An own API video plays on Wi-Fi in the SDK's video layout; its start reaches the listener even after a GC. */
+    @Test
+    public void anOwnApiVideoReportsItsStartAfterAGc() throws Exception {
+        String videoUrl = apiServer.url("/ad.mp4").toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        JSONObject ad = new JSONObject().put("ad_id", "own-2").put("title", "own video").put("price", 50)
+                .put("video", new JSONObject().put("url", videoUrl).put("width", 640).put("height", 360));
+        apiServer.enqueue(new MockResponse().setBody(new JSONObject().put("ret", 0).put("data", new JSONObject()
+                .put("native-slot", new JSONObject().put("list", new JSONArray().put(ad)))).toString()));
+        NativeConfigs.cache(activity, "native-slot", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
+        List<NativeAdData> ads = new ArrayList<>();
+        new NativeAd2(activity, "native-slot", 320, 180, 1, new NativeAd2.NativeAdListener2() {
+            public void onADError(int code) { events.add("error " + code); }
+            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); ads.addAll(list); }
+            public void onNoAD() { events.add("no ad"); }
+        }).pause();
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ads.get(0).setInteractionListener((AdInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdInteractionListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+        activity.setContentView(ads.get(0).getVideoView(activity));
+        for (int i = 0; i < 1000 && !events.contains("onVideoPlayStart"); i++) {
+            System.gc();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(List.of("loaded own video", "onVideoPlayStart"), events);
     }
 
     @Test

@@ -62,6 +62,8 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
     public NativeAdItem nativeAdItem;
     /** The caller's listener for the shown ad. */
     public AdInteractionListener interactionListener;
+    /** The API video's play listener, kept here because the video layout holds it only weakly. */
+    private NativeVideoLayout.PlayStateListener videoListener;
 
     public NativeAdData(Context context, AdInfo adSource) {
         super(context);
@@ -136,7 +138,7 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
         video.iconUrl = advertiserName;
         video.title = title;
         video.actionText = reportKey;
-        return new NativeVideoLayout(context, video, new NativeVideoLayout.PlayStateListener() {
+        videoListener = new NativeVideoLayout.PlayStateListener() {
             @Override
             public void onMuteChanged(boolean muted) {
                 isSkippable = muted;
@@ -172,7 +174,8 @@ public class NativeAdData extends BaseAdData implements MhIBidding {
                     interactionListener.onVideoPlayStart();
                 }
             }
-        });
+        };
+        return new NativeVideoLayout(context, video, videoListener);
     }
 
     /**
