@@ -49,6 +49,7 @@ import sdk.ThirdPartySdkInit;
 @RunWith(RobolectricTestRunner.class)
 public class NativeBidTest {
     private final List<String> events = new ArrayList<>();
+    private final List<NativeAdData> ads = new ArrayList<>();
     private final MockWebServer apiServer = new MockWebServer();
     private Activity activity;
 
@@ -67,13 +68,31 @@ public class NativeBidTest {
         apiServer.shutdown();
     }
 
-    private void load(String slot) throws InterruptedException {
+    /** Starts the slot's round; its answer goes to events, its ads to ads. */
+    private void start(String slot) {
         new NativeAd2(activity, slot, 320, 180, 1, new NativeAd2.NativeAdListener2() {
             public void onADError(int code) { events.add("error " + code); }
-            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); }
+            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); ads.addAll(list); }
             public void onNoAD() { events.add("no ad"); }
         }).pause();
+    }
+
+    private void load(String slot) throws InterruptedException {
+        start(slot);
         for (int i = 0; i < 1000 && (i < 25 || events.isEmpty() && apiServer.getRequestCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Serves one own API ad to the slot, whose one source is the API, and waits for the round's answer. */
+    private void loadApiAd(JSONObject ad) throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        apiServer.enqueue(new MockResponse().setBody(new JSONObject().put("ret", 0).put("data", new JSONObject()
+                .put("native-slot", new JSONObject().put("list", new JSONArray().put(ad)))).toString()));
+        NativeConfigs.cache(activity, "native-slot", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
+        start("native-slot");
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -81,23 +100,9 @@ public class NativeBidTest {
 
     @Test
     public void anOwnApiAdLoadsShowsAndClicks() throws Exception {
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        JSONObject ad = new JSONObject().put("ad_id", "own-1").put("title", "own ad").put("price", 50)
+        loadApiAd(new JSONObject().put("ad_id", "own-1").put("title", "own ad").put("price", 50)
                 .put("show_urls", new JSONArray().put(apiServer.url("/show").toString()))
-                .put("click_urls", new JSONArray().put(apiServer.url("/click").toString()));
-        JSONObject body = new JSONObject().put("ret", 0).put("data", new JSONObject().put("native-slot", new JSONObject().put("list", new JSONArray().put(ad))));
-        apiServer.enqueue(new MockResponse().setBody(body.toString()));
-        NativeConfigs.cache(activity, "native-slot", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
-        List<NativeAdData> ads = new ArrayList<>();
-        new NativeAd2(activity, "native-slot", 320, 180, 1, new NativeAd2.NativeAdListener2() {
-            public void onADError(int code) { events.add("error " + code); }
-            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); ads.addAll(list); }
-            public void onNoAD() { events.add("no ad"); }
-        }).pause();
-        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+                .put("click_urls", new JSONArray().put(apiServer.url("/click").toString())));
         ViewGroup root = ads.get(0).getAdRootView(activity);
         TextView title = new TextView(activity);
         root.addView(title);
@@ -124,22 +129,8 @@ public class NativeBidTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(15000, 0));
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        JSONObject ad = new JSONObject().put("ad_id", "own-2").put("title", "own video").put("price", 50)
-                .put("video", new JSONObject().put("url", videoUrl).put("width", 640).put("height", 360));
-        apiServer.enqueue(new MockResponse().setBody(new JSONObject().put("ret", 0).put("data", new JSONObject()
-                .put("native-slot", new JSONObject().put("list", new JSONArray().put(ad)))).toString()));
-        NativeConfigs.cache(activity, "native-slot", new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"));
-        List<NativeAdData> ads = new ArrayList<>();
-        new NativeAd2(activity, "native-slot", 320, 180, 1, new NativeAd2.NativeAdListener2() {
-            public void onADError(int code) { events.add("error " + code); }
-            public void onADLoaded(List<NativeAdData> list) { events.add("loaded " + list.get(0).getTitle()); ads.addAll(list); }
-            public void onNoAD() { events.add("no ad"); }
-        }).pause();
-        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        loadApiAd(new JSONObject().put("ad_id", "own-2").put("title", "own video").put("price", 50)
+                .put("video", new JSONObject().put("url", videoUrl).put("width", 640).put("height", 360)));
         ads.get(0).setInteractionListener((AdInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AdInteractionListener.class}, (proxy, method, args) -> {
                     events.add(method.getName());
