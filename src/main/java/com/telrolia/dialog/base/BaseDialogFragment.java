@@ -32,7 +32,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
-        if (dialog != null) {
+        // setCanceledOnTouchOutside(true) makes a dialog cancelable again, so a non-cancelable one keeps its setting.
+        if (dialog != null && isCancelable()) {
             dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         }
     }

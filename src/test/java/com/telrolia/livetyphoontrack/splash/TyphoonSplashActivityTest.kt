@@ -3,6 +3,7 @@ package com.telrolia.livetyphoontrack.splash
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
+import android.view.MotionEvent
 import android.view.View
 import com.dalrilor.fusion.BeiZis
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -65,8 +66,12 @@ class TyphoonSplashActivityTest {
     }
 
     @Test
-    fun disagreeFinishesTheSplash() {
+    fun backAndAnOutsideTapKeepThePrivacyDialogAndDisagreeFinishesTheSplash() {
         val activity = launch().get()
+        val dialog = privacyDialog(activity).requireDialog()
+        dialog.onBackPressed()
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+        assertTrue(dialog.isShowing)
         privacyDialog(activity).cancelView.performClick()
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
