@@ -12,11 +12,11 @@ object FileUtils {
         return if (dot == -1) name else name.substring(0, dot)
     }
 
-    /** The extension of the last path segment, without the dot; empty when there is none. */
+    /** The extension of the last path segment with its dot, e.g. ".apk"; empty when there is none. */
     fun getFileExtension(path: String?): String {
         val name = path.orEmpty().substringBefore('?').substringAfterLast('/')
         val dot = name.lastIndexOf('.')
-        return if (dot == -1) "" else name.substring(dot + 1)
+        return if (dot == -1) "" else name.substring(dot)
     }
 
     fun writeFile(input: InputStream, file: File) {
