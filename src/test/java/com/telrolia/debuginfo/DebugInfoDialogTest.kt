@@ -122,6 +122,19 @@ class DebugInfoDialogTest {
     }
 
     @Test
+    fun aCallOnAReusedConnectionShowsNoConnectTime() {
+        repeat(2) { server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody("""{"statu":"ok"}""")) }
+        val url = server.url("/version.json").toString()
+        runBlocking { repeat(2) { ApiProvider.updateApi().checkUpdate(url) } }
+        val intent = Intent(RuntimeEnvironment.getApplication(), RequestRcordDetailActivity::class.java)
+            .putExtras(Bundle().apply { putParcelable("data", RecordStore.instance.query().first()) })
+        val detail = Robolectric.buildActivity(RequestRcordDetailActivity::class.java, intent).setup().get()
+        val durations = detail.findViewById<RecyclerView>(R.id.rvDurationContent)
+        idleUntil { durations.childCount > 0 }
+        assertEquals("connect耗时 ——> 0ms", texts(durations, R.id.tvRecordDetail)[2])
+    }
+
+    @Test
     fun theDetailShowsTheResponseBodyTimeAndDeletes() {
         val timing = TimingInfo(7).apply {
             callStart = 1000; callEnd = 1400; responseHeadersStart = 1200; responseHeadersEnd = 1250

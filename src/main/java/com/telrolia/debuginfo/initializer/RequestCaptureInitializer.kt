@@ -86,7 +86,7 @@ object RequestCaptureInitializer {
         override fun secureConnectStart(call: Call) { timing(call).secureStart = now() }
         override fun secureConnectEnd(call: Call, handshake: okhttp3.Handshake?) { timing(call).secureEnd = now() }
         override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: okhttp3.Protocol?) { timing(call).connectEnd = now() }
-        override fun connectionAcquired(call: Call, connection: Connection) { timing(call).connectEndFallback = now() }
+        override fun connectionAcquired(call: Call, connection: Connection) { timing(call).run { if (connectStart > 0) connectEndFallback = now() } }
         override fun requestHeadersStart(call: Call) { timing(call).requestHeadersStart = now() }
         override fun requestHeadersEnd(call: Call, request: Request) { timing(call).requestHeadersEnd = now() }
         override fun requestBodyStart(call: Call) { timing(call).requestBodyStart = now() }
