@@ -2,6 +2,7 @@ package com.telrolia.typhoonbase.web
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.webkit.GeolocationPermissions
 import com.telrolia.permissionrequest.R
 import jsbridge.TyphoonJsBridge
@@ -60,5 +61,9 @@ class TyphoonWebActivityTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         page(activity).onShowGeolocationPrompt("https://typhoon.example", callback)
         assertEquals(listOf(false, true), answers)
+        // Android grants only what the manifest declares.
+        val manifest = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+        assertTrue(manifest.requestedPermissions!!.toList().containsAll(listOf(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)))
     }
 }
