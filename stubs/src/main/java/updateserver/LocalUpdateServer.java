@@ -11,7 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
- * Serves every file of one directory under its name, e.g. GET /version.json. Any query string is
+ * Serves every file of one directory under its name and with its type, e.g. GET /version.json. Any query string is
  * ignored. Binds to the loopback address only.
  */
 public final class LocalUpdateServer {
@@ -28,6 +28,9 @@ public final class LocalUpdateServer {
                 return;
             }
             byte[] bytes = Files.readAllBytes(file.toPath());
+            String name = file.getName();
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json"
+                    : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

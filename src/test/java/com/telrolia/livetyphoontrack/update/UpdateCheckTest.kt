@@ -1,6 +1,8 @@
 package com.telrolia.livetyphoontrack.update
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.telrolia.livetyphoontrack.Screens
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import updateserver.LocalUpdateServer
+import store.RecordStore
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +72,9 @@ class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.telrolia.SSTFLJ2.fileprovider", install.data!!.authority)
+        assertEquals("typhoon-4.0.7.apk", install.data!!.lastPathSegment)
+        val manifest = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+        assertTrue(manifest.requestedPermissions!!.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES))
     }
 
     @Test
@@ -80,5 +86,7 @@ class UpdateCheckTest {
         val view = updateDialog(activity)!!.requireView()
         assertEquals("前往下载", view.findViewById<TextView>(R.id.progressView).text.toString())
         assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.tvTips).visibility)
+        // The debug tools keep the typed answer's body.
+        assertTrue(RecordStore.instance.query().any { it.responseBody?.contains("4.0.7") == true })
     }
 }
