@@ -13,14 +13,19 @@ import com.galtedor.adsdk.comm.AdConfigParser;
 import com.galtedor.adsdk.comm.CacheUtils;
 import com.galtedor.adsdk.comm.ConfigCrypto;
 import com.galtedor.adsdk.comm.FileUtils;
+import com.galtedor.adsdk.comm.HttpClientHolder;
+import com.galtedor.adsdk.comm.RequestFactory;
+import com.galtedor.adsdk.comm.ResponseUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.request.AdApi;
 import ad.request.ClippingTracker;
 import ad.splash.SplashAdCallback;
 import ad.splash.SplashAdapter;
@@ -29,6 +34,10 @@ import app.permission.AdLog;
 import model.AdConfig;
 import model.AdResult;
 import model.ReportParams;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The SDK's splash ad for one slot. {@link #h()} loads every network source of the slot's config
@@ -72,6 +81,34 @@ public class SplashAd {
             return;
         }
         JSONObject config = readConfig();
+        if (config != null) {
+            load(config);
+            return;
+        }
+        // No cached config: the slot's config from the config server, as the other rounds fetch it.
+        Request request = RequestFactory.create(context, AdApi.getInstance().getSdkUrl(),
+                AdApi.getInstance().buildAdRequest(context, GaltedorSDK.getInstance().getAppId(), posId, 1, 1));
+        HttpClientHolder.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                postError(100174);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    JSONObject fetched = parseConfig(response.body().string());
+                    handler.post(() -> load(fetched));
+                } catch (Exception e) {
+                    postError(100170);
+                } finally {
+                    ResponseUtils.closeQuietly(response);
+                }
+            }
+        });
+    }
+
+    private void load(JSONObject config) {
         JSONArray data = config == null ? null : config.optJSONArray("data");
         if (data == null || data.length() == 0) {
             AdLog.d(TAG, "no config for " + posId);
@@ -165,17 +202,21 @@ public class SplashAd {
             if (file == null || !file.exists()) {
                 return null;
             }
-            String cached = FileUtils.decode(FileUtils.readBytes(file.getAbsolutePath()));
-            String config = ConfigCrypto.decrypt(new JSONObject(cached).optString("config"));
-            if (TextUtils.isEmpty(config)) {
-                return null;
-            }
-            JSONObject json = new JSONObject(config);
-            return json.optInt("ret") == 1 ? json : null;
+            return parseConfig(FileUtils.decode(FileUtils.readBytes(file.getAbsolutePath())));
         } catch (Exception e) {
             AdLog.e(TAG, "read config", e);
             return null;
         }
+    }
+
+    /** The config server's response: its "config" the encoded JSON, taken when its ret is 1. */
+    private JSONObject parseConfig(String response) throws Exception {
+        String config = ConfigCrypto.decrypt(new JSONObject(response).optString("config"));
+        if (TextUtils.isEmpty(config)) {
+            return null;
+        }
+        JSONObject json = new JSONObject(config);
+        return json.optInt("ret") == 1 ? json : null;
     }
 
     private AdConfig buildConfig(Source source) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,11 +29,20 @@ import model.AdResult;
 import model.ReportParams;
 import sdk.ThirdPartySdkInit;
 
-/** The rules of a splash round: the best price wins it, an ad under the floor price is refused. */
+/** The rules of a splash round: the best price wins it, an ad under the floor price is refused; the slot's config from the config server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashBidTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
+    private final SplashAd.a_2 listener = new SplashAd.a_2() {
+        public void onADLoaded(long expireTimestamp) { events.add("loaded"); }
+        public void onADPresent() { }
+        public void onADError(int code) { events.add("error " + code); }
+        public void onADDismissed() { }
+        public void onNoAD() { events.add("no ad"); }
+        public void onADTick(long millisUntilFinished) { }
+        public void onADClicked() { }
+    };
 
     @Before
     public void startSdk() {
@@ -42,15 +55,7 @@ public class SplashBidTest {
     public void bestPriceWinsTheRound() throws Exception {
         SplashConfigs.cache(activity, "splash-bid", SplashConfigs.source("43", "tanx-app", "tanx-pid", 300),
                 SplashConfigs.source("1", "gdt-app", "gdt-pos", 500));
-        SplashAd splashAd = new SplashAd(activity, "splash-bid", new SplashAd.a_2() {
-            public void onADLoaded(long expireTimestamp) { events.add("loaded"); }
-            public void onADPresent() { }
-            public void onADError(int code) { events.add("error " + code); }
-            public void onADDismissed() { }
-            public void onNoAD() { events.add("no ad"); }
-            public void onADTick(long millisUntilFinished) { }
-            public void onADClicked() { }
-        });
+        SplashAd splashAd = new SplashAd(activity, "splash-bid", listener);
         splashAd.h();
         ShadowLooper.idleMainLooper();
         FrameLayout container = new FrameLayout(activity);
@@ -60,6 +65,34 @@ public class SplashBidTest {
         assertEquals(500, splashAd.f());
         FrameLayout creative = (FrameLayout) container.getChildAt(0);
         assertEquals("gdt-pos", ((TextView) creative.getChildAt(0)).getText().toString());
+    }
+
+    /** A slot whose config is only on its config server loads from there. */
+    @Test
+    public void configComesFromTheConfigServer() throws Exception {
+        byte[] body = SplashConfigs.response(SplashConfigs.source("1", "gdt-app", "gdt-pos", 500)).getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/sdk/config", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("galtedor.sdk.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk/config");
+        try {
+            SplashAd splashAd = new SplashAd(activity, "splash-server", listener);
+            splashAd.h();
+            for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(List.of("loaded"), events);
+            assertEquals(500, splashAd.f());
+        } finally {
+            server.stop(0);
+            System.clearProperty("galtedor.sdk.url");
+        }
     }
 
     @Test

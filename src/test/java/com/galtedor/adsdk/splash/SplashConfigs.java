@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-/** A slot's config in the SDK's cache, in the form its config server sends. */
+/** A slot's config as its config server sends it, and in the SDK's cache. */
 public final class SplashConfigs {
 
     private SplashConfigs() {
@@ -21,9 +21,13 @@ public final class SplashConfigs {
         return new JSONObject().put("sdk_code", sdkCode).put("app_id", appId).put("pos_id", posId).put("ecpm", ecpm);
     }
 
-    public static void cache(Context context, String slot, JSONObject... sources) throws Exception {
+    public static String response(JSONObject... sources) throws Exception {
         JSONObject config = new JSONObject().put("ret", 1).put("data", new JSONArray(java.util.Arrays.asList(sources)));
-        String response = new JSONObject().put("config", ConfigCrypto.encrypt(config.toString())).toString();
+        return new JSONObject().put("config", ConfigCrypto.encrypt(config.toString())).toString();
+    }
+
+    public static void cache(Context context, String slot, JSONObject... sources) throws Exception {
+        String response = response(sources);
         File file = CacheUtils.getConfigFile(context, slot);
         file.getParentFile().mkdirs();
         FileUtils.writeFile(file.getAbsolutePath(), FileUtils.encode(response));
