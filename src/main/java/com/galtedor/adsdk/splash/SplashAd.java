@@ -276,7 +276,8 @@ public class SplashAd {
                 return;
             }
         }
-        decide();
+        // After the answering callback returns: an adapter (KS) keeps its ad, which its price reads, only after onADLoaded.
+        handler.post(this::decide);
     }
 
     private void postError(int code) {

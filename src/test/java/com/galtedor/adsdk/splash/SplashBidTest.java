@@ -95,6 +95,19 @@ public class SplashBidTest {
         }
     }
 
+    /** A Kuaishou ad without its own eCPM bids its source's configured price. */
+    @Test
+    public void kuaishouAdBidsItsConfiguredPrice() throws Exception {
+        SplashConfigs.cache(activity, "splash-ks", SplashConfigs.source("8", "bd-app", "bd-pos", 420),
+                SplashConfigs.source("14", "ks-app", "1001", 610));
+        SplashAd splashAd = new SplashAd(activity, "splash-ks", listener);
+        splashAd.h();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("loaded"), events);
+        assertEquals(610, splashAd.f());
+    }
+
     @Test
     public void adUnderTheFloorPriceIsRefused() {
         AdConfig config = new AdConfig();
