@@ -277,6 +277,10 @@ public class AdConfig {
         return posId;
     }
 
+    public String getSceneKey() {
+        return posId;
+    }
+
     public String getPageId() {
         return posId;
     }
@@ -346,10 +350,6 @@ public class AdConfig {
     }
 
     public String getSceneId() {
-        return sceneId;
-    }
-
-    public String getSceneKey() {
         return sceneId;
     }
 

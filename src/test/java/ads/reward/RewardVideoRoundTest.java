@@ -164,6 +164,14 @@ public class RewardVideoRoundTest {
         assertEquals(Arrays.asList("cached", "show", "complete", "reward", "close"), events);
     }
 
+    /** A Kuaishou source's scene is its slot. */
+    @Test
+    public void kuaishouSourceLoads() throws Exception {
+        cache(activity, "reward-ks", source("14", 1, "1002", 300, 1));
+        load("reward-ks");
+        assertEquals(Arrays.asList("cached"), events);
+    }
+
     @Test
     public void apiAdPlaysInTheRewardScreen() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
