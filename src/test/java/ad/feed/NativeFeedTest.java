@@ -94,6 +94,15 @@ public class NativeFeedTest {
     }
 
     @Test
+    public void csjNativeAdLoads() {
+        AdConfig config = config("csj-feed");
+        config.setAppId("csj-app");
+        load(AdLoaderFactory.createInterstitialLoader(), config);
+
+        assertEquals(List.of("loaded 1"), events);
+    }
+
+    @Test
     public void csjAnswersOnceWhenEveryAdMissesTheFloor() {
         AdConfig config = config("csj-feed");
         config.setAppId("csj-app");

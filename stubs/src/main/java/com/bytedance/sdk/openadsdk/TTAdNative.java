@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk): the ad loader; a feed ad is titled with the code id, without images, and answers on the main looper.
+// Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk): the ad loader; a feed ad is titled with the code id, with one placeholder image, and answers on the main looper.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -93,7 +93,7 @@ public class TTAdNative {
 
         @Override
         public List<TTImage> getImageList() {
-            return Collections.emptyList();
+            return Collections.singletonList(new TTImage("placeholder:" + codeId));
         }
 
         @Override
