@@ -10,6 +10,7 @@ import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.nativ.NativeAdData;
 
 import ads.interstitial.InterstitialAdData;
+import ads.reward.RewardAdData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,6 +73,10 @@ public final class AdParser {
     public static void parseVideo(Context context, BaseAdData data, JSONObject video, boolean muted) {
         data.mediaUrl = video.optString("url");
         data.thumbnailUrl = video.optString("cover");
+        // The reward screen reads its background and a video ad's end-card image from title.
+        if (data instanceof RewardAdData) {
+            data.title = data.thumbnailUrl;
+        }
         data.videoDuration = video.optInt("duration");
         data.videoWidth = video.optInt("width");
         data.videoHeight = video.optInt("height");

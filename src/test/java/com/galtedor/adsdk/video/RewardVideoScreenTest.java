@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.R;
 import com.galtedor.adsdk.base.RewardAdListeners;
+import com.galtedor.adsdk.comm.AdParser;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ import ads.reward.RewardAdCache;
 import ads.reward.RewardAdData;
 import ads.reward.RewardVideoAdManager;
 
-/** The reward screen with an API image ad handed through RewardAdCache: it plays, rewards and closes. */
+/** The reward screen with an API image ad handed through RewardAdCache: it plays, rewards and closes; a video ad's cover is its background. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoScreenTest {
     private HttpServer server;
@@ -47,8 +51,8 @@ public class RewardVideoScreenTest {
         server.stop(0);
     }
 
-    @Test
-    public void playsRewardsAndCloses() throws Exception {
+    /** Serves a PNG at /ad.png, starts the SDK and returns the host activity. */
+    private Activity serveImageAndStart() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         final byte[] body = png.toByteArray();
@@ -63,7 +67,36 @@ public class RewardVideoScreenTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         GaltedorSDK.getInstance().init(host.getApplication(), null);
+        return host;
+    }
 
+    /** A video ad's cover, as AdParser reads it from the API ad, is the screen's background. */
+    @Test
+    public void videoAdCoverIsTheBackground() throws Exception {
+        Activity host = serveImageAndStart();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        RewardAdData data = new RewardAdData(host);
+        AdParser.parseVideo(host, data, new JSONObject().put("url", base + "/ad.mp4").put("cover", base + "/ad.png"), true);
+        RewardVideoAdManager manager = new RewardVideoAdManager(host, "app-1", "pos-2", 1, null);
+        RewardAdCache.getInstance().addAdData(manager, data);
+
+        Intent intent = new Intent(host, MHRewardVideoNewActivity.class).putExtra("ad_key", manager.hashCode());
+        ImageView background = Robolectric.buildActivity(MHRewardVideoNewActivity.class, intent).setup().get()
+                .findViewById(R.id.mh_sdk_reward_bg_iv);
+        for (int i = 0; i < 1000 && !showsImage(background); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(showsImage(background));
+    }
+
+    private static boolean showsImage(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
+    @Test
+    public void playsRewardsAndCloses() throws Exception {
+        Activity host = serveImageAndStart();
         final List<String> events = new ArrayList<>();
         RewardAdData data = new RewardAdData(host);
         // As RewardVideoAdManager fills an API image ad: the image in landingUrl, 15 s in bannerType.
