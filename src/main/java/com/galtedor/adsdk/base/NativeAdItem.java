@@ -35,9 +35,9 @@ public class NativeAdItem {
         return callback;
     }
 
-    /** The notification's title: the advertiser, else the file name. */
+    /** The notification's title: the app's name (the tracking URL's field, see BaseAdData), else the file name. */
     public String getTitle() {
-        return advertiserName != null && !advertiserName.isEmpty() ? advertiserName : fileName;
+        return trackingUrl != null && !trackingUrl.isEmpty() ? trackingUrl : fileName;
     }
 
     /** The notification's text: the tracking URL's field, which carries the app's name (see BaseAdData). */
@@ -45,9 +45,9 @@ public class NativeAdItem {
         return trackingUrl;
     }
 
-    /** The ad's icon, shown in the notifications. */
+    /** The ad's icon, shown in the notifications: the advertiser's field, which carries it (see AdParser). */
     public String getIconUrl() {
-        return callback != null && callback.getAdData() != null ? callback.getAdData().getIconUrl() : null;
+        return advertiserName;
     }
 
     public boolean isDialogEnabled() {

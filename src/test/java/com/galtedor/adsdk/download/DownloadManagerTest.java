@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galtedor.adsdk.R;
 import com.galtedor.adsdk.base.AdEventType;
 import com.galtedor.adsdk.base.BaseAdData;
 import com.galtedor.adsdk.comm.ApkDownloadHelper;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -79,7 +81,9 @@ public class DownloadManagerTest {
         ad.targetType = 1;
         ad.downloadUrl = url;
         ad.packageName = "com.example.game";
-        ad.advertiserName = "Game";
+        // As AdParser fills an API ad: the icon in advertiserName, the app's name in trackingUrl.
+        ad.advertiserName = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+        ad.trackingUrl = "Game";
         ad.downloadTrackers.add(tracker(AdEventType.DOWNLOAD_START, "/track/start"));
         ad.downloadTrackers.add(tracker(AdEventType.DOWNLOAD_FINISH, "/track/finish"));
 
@@ -100,7 +104,11 @@ public class DownloadManagerTest {
         ShadowLooper.idleMainLooper();
         // The progress notification gave way to the "finished" one, which opens the install dialog.
         assertEquals(1, shadowOf(manager).size());
-        assertNotNull(shadowOf(manager).getNotification(NotifyHelper.getNotifyId(url)).contentIntent);
+        // The toast and the install dialog name the app and show its icon.
+        assertEquals(app.getString(R.string.mh_start_download_title, "Game"), ShadowToast.getTextOfLatestToast());
+        Intent dialog = shadowOf(shadowOf(manager).getNotification(NotifyHelper.getNotifyId(url)).contentIntent).getSavedIntent();
+        assertEquals(app.getString(R.string.mh_download_complete_content, "Game"), dialog.getStringExtra("title"));
+        assertEquals(ad.advertiserName, dialog.getStringExtra("icon"));
         assertTrue(DownloadTaskStore.getInstance().getTask(url) == null);
         // The ad's download trackers fired for the start and the finish.
         Set<String> fired = new HashSet<>();
