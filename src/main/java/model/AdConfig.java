@@ -565,10 +565,6 @@ public class AdConfig {
         return floorPrice;
     }
 
-    public int getMinPrice() {
-        return floorPrice;
-    }
-
     public int getRankPrice() {
         return floorPrice;
     }
@@ -582,6 +578,11 @@ public class AdConfig {
     }
 
     public int getDefaultPrice() {
+        return basePrice;
+    }
+
+    /** The source's configured price, which an adapter falls back to for an ad without its own. */
+    public int getMinPrice() {
         return basePrice;
     }
 

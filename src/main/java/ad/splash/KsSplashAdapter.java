@@ -52,7 +52,7 @@ public class KsSplashAdapter implements SplashAdapter {
 
     /**
      * An ad is invalid only for price type 1 with a real price below 1. getRealPrice already falls
-     * back to the configured price, so this holds when that price is also below 1 or the ad is
+     * back to the minimum price, so this holds when that minimum is also below 1 or the ad is
      * null. Any exception counts as valid.
      */
     public final boolean isInvalidAd(KsSplashScreenAd ks) {
@@ -478,9 +478,9 @@ public class KsSplashAdapter implements SplashAdapter {
         try {
             if (ks != null) {
                 cpm = ks.getECPM();
-                // eCPM below 1 falls back to the source's configured price. A null ad gives 0.
+                // eCPM below 1 falls back to the configured minimum price. A null ad gives 0.
                 if (cpm < 1) {
-                    cpm = adParams.getDefaultPrice();
+                    cpm = adParams.getMinPrice();
                 }
             }
         } catch (Exception e) {
