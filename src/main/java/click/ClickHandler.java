@@ -47,7 +47,8 @@ public final class ClickHandler {
             JSONObject page = new JSONObject().put("pageUrl", adData.getClickUrl()).put("landingUrl", adData.getClickUrl());
             if (adData.isDownloadAd()) {
                 page.put("downloadUrl", adData.getDownloadUrl()).put("appName", adData.getAppName())
-                        .put("autoDownload", adData.isAutoDownloadInLandingPage());
+                        .put("autoDownload", adData.isAutoDownloadInLandingPage())
+                        .put("showDownloadButton", true).put("adLandingPage", true).put("extInfo", "{}");
             }
             return page;
         } catch (JSONException e) {

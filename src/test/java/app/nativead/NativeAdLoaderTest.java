@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import com.mcto.sspsdk.IQyNativeAd;
 import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QySdk;
 import com.mcto.sspsdk.QySdkConfig;
+import com.mcto.sspsdk.R;
 import com.mcto.sspsdk.component.imageview.QYNiceImageView;
+import com.mcto.sspsdk.download.DownloadManager;
 import com.mcto.sspsdk.ssp.activity.LandingPageActivity;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.install.QyEventServer;
+import app.download2.DownloadTask;
 
 /**
  * The iQiyi SDK's native loads as the stand-in hands them to NativeAdLoader2: the SDK's server
@@ -148,6 +152,22 @@ public class NativeAdLoaderTest {
         assertNotNull(server.await("event=AD_EVENT_CLICK&ad=ad-7"));
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(LandingPageActivity.class.getName(), landing.getComponent().getClassName());
+    }
+
+    /** A download ad's click opens a landing page whose download button hands the app to the SDK. */
+    @Test
+    public void downloadAdsLandingPageOffersTheApp() throws Exception {
+        server.adAnswer = String.format(AD, ",\"clickType\":\"download\",\"downloadUrl\":\"http://localhost/game.apk\","
+                + "\"appInfo\":{\"appName\":\"Game\"}");
+        load(QyAdSlot.newQyNativeAdSlot().codeId("qy-slot").adType(2).build());
+        tap(render(ads.get(0), null));
+
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        LandingPageActivity page = Robolectric.buildActivity(LandingPageActivity.class, landing).setup().get();
+        ((ViewGroup) page.findViewById(R.id.qy_web_view_download_btn)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        DownloadTask task = DownloadManager.getTaskDao(DownloadManager.getInstance()).<DownloadTask>getAll().get(0);
+        assertEquals("Game", task.getAppName());
     }
 
     @Test
