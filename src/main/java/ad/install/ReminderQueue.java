@@ -153,7 +153,7 @@ public final class ReminderQueue implements CountdownCallback {
         // 延迟执行
         if (handler != null) {
             // The handler is created on the reminder thread once its looper is ready, so just
-            // after start() it may still be null.
+            // after start() it may still be null; it schedules the pending task then.
             handler.sendEmptyMessageDelayed(0, currentTask.getDelayMillis());
         }
     }
@@ -177,12 +177,15 @@ public final class ReminderQueue implements CountdownCallback {
         handlerThread = new HandlerThread("qy_ssp_remind_thread") {
             @Override
             public void onLooperPrepared() {
-                handler = new Handler(handlerThread.getLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        processCurrent(ReminderQueue.this);
-                    }
-                };
+                synchronized (ReminderQueue.this) {
+                    handler = new Handler(handlerThread.getLooper()) {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            processCurrent(ReminderQueue.this);
+                        }
+                    };
+                    scheduleNext();
+                }
             }
         };
         handlerThread.start();

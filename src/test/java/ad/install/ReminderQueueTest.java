@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -29,18 +30,27 @@ public class ReminderQueueTest {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.game";
         shadowOf(app.getPackageManager()).installPackage(info);
-        ReminderQueue queue = ReminderQueue.getInstance();
-        while (queue.handler == null) {
-            Thread.sleep(10);
-        }
 
         // Not installed: the SDK has nothing to install, so the task fails and the next runs at once.
-        queue.enqueue(new SilentInstallTask("Other", "com.example.other"));
-        queue.enqueue(new DialogReminderTask("Game", "com.example.game"));
+        ReminderTask other = new SilentInstallTask("Other", "com.example.other");
+        ReminderTask game = new DialogReminderTask("Game", "com.example.game");
+        // enqueue calls the task's toString, whose first call takes some ms: made here, so that
+        // the first enqueue follows start at once.
+        other.toString();
+
+        // Queued right after start, before the reminder thread has made its handler.
+        ReminderQueue queue = ReminderQueue.getInstance();
+        queue.enqueue(other);
+        queue.enqueue(game);
         queue.enqueue(new DialogReminderTask("Game", "com.example.game"));
         assertEquals(1, queue.queue.size());
 
-        shadowOf(queue.handlerThread.getLooper()).idleFor(Duration.ofSeconds(20));
+        // The first run is scheduled once the handler exists.
+        ShadowLooper reminders = shadowOf(queue.handlerThread.getLooper());
+        for (int i = 0; i < 1000 && reminders.getNextScheduledTaskTime().isZero(); i++) {
+            Thread.sleep(10);
+        }
+        reminders.idleFor(Duration.ofSeconds(20));
         Intent dialog = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals("Game", dialog.getStringExtra("appName"));
