@@ -176,7 +176,7 @@ public class InstallTracker {
                 .setListener(new AdRequestCallback() {
                     @Override
                     public void onResponse(@NonNull AdResponse response) {
-
+                        updateConfig(response.getJson());
                     }
 
                     @Override

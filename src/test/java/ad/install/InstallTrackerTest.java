@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
 
 /** Listed packages installed within the configured interval are reported once. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +28,15 @@ public class InstallTrackerTest {
         info.firstInstallTime = System.currentTimeMillis() - 90_000;
         shadowOf(app.getPackageManager()).installPackage(info);
         InstallTracker tracker = InstallTracker.getInstance();
-        tracker.installInfoMap = new java.util.HashMap<>();
+        server.configAnswer = "{\"installApkList\":[\"com.example.game\",\"com.example.absent\"],"
+                + "\"globalConfig\":{\"installInterval\":120}}";
 
-        tracker.updateConfig(new JSONObject("{\"installApkList\":[\"com.example.game\",\"com.example.absent\"],"
-                + "\"globalConfig\":{\"installInterval\":120}}"));
+        // The server's answer comes back on the main looper.
+        tracker.requestGlobalConfig(new HashMap<>());
+        for (int i = 0; i < 1000 && !server.queries.toString().contains("INSTALL_INFO"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         assertNotNull(server.await("type=INSTALL_INFO&aifn=com.example.game&aift=" + info.firstInstallTime));
 
         server.queries.clear();

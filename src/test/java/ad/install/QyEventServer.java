@@ -6,11 +6,13 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Plays the iQiyi SDK's server on localhost: keeps each request's query and answers "{}" (ad requests: adAnswer). */
+/** Plays the iQiyi SDK's server on localhost: keeps each request's query and answers "{}" (ad requests: adAnswer; the global config: configAnswer). */
 public final class QyEventServer {
     public final List<String> queries = new CopyOnWriteArrayList<>();
     /** The answer to the native loads' ad requests (type BANNER or SPLASH). */
     public volatile String adAnswer = "{}";
+    /** The answer to the global config request (type GLOBAL_CONFIG). */
+    public volatile String configAnswer = "{}";
     private final HttpServer server;
 
     public QyEventServer() throws Exception {
@@ -18,7 +20,8 @@ public final class QyEventServer {
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
             queries.add(query);
-            byte[] body = (query.contains("type=BANNER") || query.contains("type=SPLASH") ? adAnswer : "{}").getBytes();
+            byte[] body = (query.contains("type=BANNER") || query.contains("type=SPLASH") ? adAnswer
+                    : query.contains("type=GLOBAL_CONFIG") ? configAnswer : "{}").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
