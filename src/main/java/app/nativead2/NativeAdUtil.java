@@ -235,14 +235,6 @@ public class NativeAdUtil {
         }
     }
 
-    /**
-     * The price an API ad bids in the round: its own price from a bidding source (bid type 1),
-     * the source's set price otherwise.
-     */
-    public static int computeBidValue(AdInfo platform, NativeAdData adData) {
-        return platform.convertPrice(adData.getPrice());
-    }
-
     /** The ad takes part in the round, and is sorted, at that price. */
     public static void applyBidValue(NativeAdData adData, int bidValue) {
         adData.bidPrice = bidValue;

@@ -848,7 +848,7 @@ public class NativeBidLoader implements MhIBidding {
                                                 ad.retryCount = 1;
                                             }
                                             AdParser.parseExtra(context, ad, item0, 2, radstSwitch);
-                                            NativeAdUtil.applyBidValue(ad, NativeAdUtil.computeBidValue(item0, ad));
+                                            NativeAdUtil.applyBidValue(ad, AdManager.getPriceOf(item0, ad));
                                             // Ads that AdParser.shouldKeep rejects are dropped. The result
                                             // counts as a load only if at least one ad passes.
                                             if (AdParser.shouldKeep(context, deeplinkFailError, ad, item0)) {
@@ -869,7 +869,7 @@ public class NativeBidLoader implements MhIBidding {
                                             try {
                                                 for (NativeAdData ad : adList) {
                                                     AdReporter.e(context, traceReport, posId, 2, 0,
-                                                            item0.getSourceId(), item0.getSourceName(), ad.requestId, 1, item0.getBidType(), NativeAdUtil.computeBidValue(item0, ad));
+                                                            item0.getSourceId(), item0.getSourceName(), ad.requestId, 1, item0.getBidType(), AdManager.getPriceOf(item0, ad));
                                                 }
                                             } catch (Exception e) {
                                             }
