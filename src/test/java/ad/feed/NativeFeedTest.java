@@ -72,7 +72,7 @@ public class NativeFeedTest {
         TextView title = new TextView(activity);
         title.setText(ad.getPosId());
         container.addView(title);
-        ad.registerClickView(new Listener(), container, List.of(title), List.of(title));
+        ad.registerClickView(new RecordingInteractionListener(events), container, List.of(title), List.of(title));
         activity.setContentView(container);
         ShadowLooper.idleMainLooper();
         title.performClick();
@@ -147,21 +147,5 @@ public class NativeFeedTest {
         server.stop();
 
         assertEquals(List.of("error 100172"), events);
-    }
-
-    private class Listener implements AdInteractionListener {
-        public void onADClicked() { events.add("clicked"); }
-        public void onADExposed() { events.add("exposed"); }
-        public void onProgressUpdate(int position) { }
-        public void onCancel() { }
-        public void onInstalled() { }
-        public void onDownloadFinished() { }
-        public void onDownloadFailed() { }
-        public void onStop() { }
-        public void onADClosed() { events.add("closed"); }
-        public void onVideoPlayStart() { }
-        public void onVideoPlayPause() { }
-        public void onVideoPlayError(int code) { }
-        public void onVideoPlayComplete() { }
     }
 }

@@ -64,8 +64,13 @@ public class AdServer {
     /** One API image ad for the slot. */
     public void apiAd(String slot, String title) throws Exception {
         JSONObject ad = new JSONObject().put("title", title)
-                .put("imgs", new JSONArray().put(new JSONObject().put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png")));
+                .put("imgs", new JSONArray().put(new JSONObject().put("url", imageUrl())));
         apiAds = new JSONObject().put("ret", 0).put("data", new JSONObject().put(slot, new JSONObject().put("list", new JSONArray().put(ad)))).toString();
+    }
+
+    /** The 40x20 PNG it serves. */
+    public String imageUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
     }
 
     private static void answer(HttpExchange exchange, String body) throws IOException {

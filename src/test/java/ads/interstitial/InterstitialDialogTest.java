@@ -14,7 +14,6 @@ import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.view.dialog.MhInterstitialDialog;
 import com.liulishuo.okdownload.OkDownloadProvider;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,38 +22,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** The SDK's own interstitial: the dialog shows the ad's image; a click and a close reach the listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialDialogTest {
-    private HttpServer server;
+    private AdServer server;
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void showsTheImageAndHandsOnClickAndClose() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        final byte[] body = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ad.png", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = new AdServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         GaltedorSDK.getInstance().init(activity.getApplication(), null);
@@ -62,7 +46,7 @@ public class InterstitialDialogTest {
         final List<String> events = new ArrayList<>();
         InterstitialAdData data = new InterstitialAdData(activity);
         // As InterstitialAd3 fills the API ad's creative.
-        data.imageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
+        data.imageUrl = server.imageUrl();
         MhInterstitialDialog dialog = new MhInterstitialDialog(activity);
         dialog.setListener(new MhInterstitialDialog.DialogListener() {
             public void onViewLayout(View view, int left, int top, int right, int bottom, Point point) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.feed.AdInteractionListener;
+import ad.feed.RecordingInteractionListener;
 import sdk.ThirdPartySdkInit;
 
 /**
@@ -57,7 +57,7 @@ public class NativeAd2ExampleTest {
         title.setText(ad.getTitle());
         root.addView(title);
         ad.registerViews(root, List.of(title), List.of());
-        ad.setInteractionListener(new Listener());
+        ad.setInteractionListener(new RecordingInteractionListener(events));
         activity.setContentView(root);
         ShadowLooper.idleMainLooper();
         title.performClick();
@@ -65,21 +65,5 @@ public class NativeAd2ExampleTest {
         System.out.println("[native] shown: " + title.getText() + ", events: " + events);
         assertEquals("gdt-pos", title.getText().toString());
         assertEquals(List.of("loaded 1", "exposed", "clicked"), events);
-    }
-
-    private class Listener implements AdInteractionListener {
-        public void onADClicked() { events.add("clicked"); }
-        public void onADExposed() { events.add("exposed"); }
-        public void onProgressUpdate(int position) { }
-        public void onCancel() { }
-        public void onInstalled() { }
-        public void onDownloadFinished() { }
-        public void onDownloadFailed() { }
-        public void onStop() { }
-        public void onADClosed() { events.add("closed"); }
-        public void onVideoPlayStart() { }
-        public void onVideoPlayPause() { }
-        public void onVideoPlayError(int code) { }
-        public void onVideoPlayComplete() { }
     }
 }

@@ -15,7 +15,6 @@ import com.galtedor.adsdk.R;
 import com.galtedor.adsdk.base.RewardAdListeners;
 import com.galtedor.adsdk.comm.AdParser;
 import com.liulishuo.okdownload.OkDownloadProvider;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,17 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 
 import adconfig.Bounds;
+import ads.interstitial.AdServer;
 import ads.reward.RewardAdCache;
 import ads.reward.RewardAdData;
 import ads.reward.RewardVideoAdManager;
@@ -44,26 +39,16 @@ import ads.reward.RewardVideoAdManager;
 /** The reward screen with an API image ad handed through RewardAdCache: it plays, rewards and closes; a video ad's cover is its background. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoScreenTest {
-    private HttpServer server;
+    private AdServer server;
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
-    /** Serves a PNG at /ad.png, starts the SDK and returns the host activity. */
+    /** Serves a PNG (AdServer), starts the SDK and returns the host activity. */
     private Activity serveImageAndStart() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        final byte[] body = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ad.png", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = new AdServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         GaltedorSDK.getInstance().init(host.getApplication(), null);
@@ -74,9 +59,8 @@ public class RewardVideoScreenTest {
     @Test
     public void videoAdCoverIsTheBackground() throws Exception {
         Activity host = serveImageAndStart();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         RewardAdData data = new RewardAdData(host);
-        AdParser.parseVideo(host, data, new JSONObject().put("url", base + "/ad.mp4").put("cover", base + "/ad.png"), true);
+        AdParser.parseVideo(host, data, new JSONObject().put("url", server.imageUrl().replace(".png", ".mp4")).put("cover", server.imageUrl()), true);
         RewardVideoAdManager manager = new RewardVideoAdManager(host, "app-1", "pos-2", 1, null);
         RewardAdCache.getInstance().addAdData(manager, data);
 
@@ -100,7 +84,7 @@ public class RewardVideoScreenTest {
         final List<String> events = new ArrayList<>();
         RewardAdData data = new RewardAdData(host);
         // As RewardVideoAdManager fills an API image ad: the image in landingUrl, 15 s in bannerType.
-        data.landingUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
+        data.landingUrl = server.imageUrl();
         data.bannerType = 15000;
         data.description = "title";
         data.setAdListener(new RewardAdListeners.RewardListener() {
