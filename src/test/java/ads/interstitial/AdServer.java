@@ -63,8 +63,12 @@ public class AdServer {
 
     /** One API image ad for the slot. */
     public void apiAd(String slot, String title) throws Exception {
-        JSONObject ad = new JSONObject().put("title", title)
-                .put("imgs", new JSONArray().put(new JSONObject().put("url", imageUrl())));
+        apiAd(slot, new JSONObject().put("title", title)
+                .put("imgs", new JSONArray().put(new JSONObject().put("url", imageUrl()))));
+    }
+
+    /** The given API ad, as the API server sends it, for the slot. */
+    public void apiAd(String slot, JSONObject ad) throws Exception {
         apiAds = new JSONObject().put("ret", 0).put("data", new JSONObject().put(slot, new JSONObject().put("list", new JSONArray().put(ad)))).toString();
     }
 

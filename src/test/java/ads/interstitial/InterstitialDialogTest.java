@@ -2,31 +2,53 @@ package ads.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.base.AdInfo;
 import com.galtedor.adsdk.view.dialog.MhInterstitialDialog;
+import com.galtedor.adsdk.R;
 import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.video.VideoPlayerView;
+import sdk.ThirdPartySdkInit;
 
-/** The SDK's own interstitial: the dialog shows the ad's image; a click and a close reach the listeners. */
+
+/**
+ * The SDK's own interstitial: the dialog shows the ad's image, or plays its video; a click and a
+ * close reach the listeners.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialDialogTest {
     private AdServer server;
@@ -91,5 +113,55 @@ public class InterstitialDialogTest {
         dialog.closeView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[exposed, click, close]", events.toString());
+    }
+
+    /** An own API video ad from the round: the dialog plays the ad's video on Wi-Fi and its start counts as exposure. */
+    @Test
+    public void playsAnApiVideoAndCountsItsStartAsExposure() throws Exception {
+        server = new AdServer();
+        String videoUrl = server.imageUrl().replace("ad.png", "v/storm-in.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        server.config(2000, 0, AdServer.source("0", 0, "api-pos", 300));
+        server.apiAd("slot-video", new JSONObject().put("title", "Storm in").put("app_name", "Shutter Shop").put("target_type", 1)
+                .put("video", new JSONObject().put("url", videoUrl).put("cover", server.imageUrl())
+                        .put("duration", 10).put("width", 640).put("height", 360)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ThirdPartySdkInit.init(activity);
+
+        final List<String> events = new ArrayList<>();
+        final InterstitialAd2 ad = new InterstitialAd2(activity, "slot-video");
+        ad.setListener(new InterstitialAd2.AdListener2() {
+            public void onADReceive() { events.add("receive"); ad.show(); }
+            public void onADExposed() { events.add("exposed"); }
+            public void onADClicked() { events.add("click"); }
+            public void onNoAD() { events.add("no ad"); }
+            public void onADError(int code) { events.add("error " + code); }
+            public void onAdClosed() { events.add("close"); }
+        });
+        ad.loadAd();
+        for (int i = 0; i < 1000 && !events.contains("receive"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        MhInterstitialDialog dialog = (MhInterstitialDialog) ShadowDialog.getLatestDialog();
+        VideoPlayerView player = (VideoPlayerView) dialog.videoLayout.getChildAt(0);
+        // The device's part: the dialog's window gets the focus and the video's surface is ready.
+        ReflectionHelpers.callInstanceMethod(dialog.getWindow().getDecorView().getViewRootImpl(), "windowFocusChanged",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        ShadowLooper.idleMainLooper();
+        player.onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        for (int i = 0; i < 1000 && !events.contains("exposed"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(videoUrl, player.control.getInfo().getUrl());
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals("Shutter Shop", ((TextView) dialog.findViewById(R.id.mh_app_name_tv)).getText().toString());
+        assertEquals("[receive, exposed]", events.toString());
     }
 }

@@ -477,7 +477,7 @@ public class MhInterstitialDialog extends Dialog {
         adImageView.setVisibility(View.INVISIBLE);
         adImageView.setImageDrawable(null);
         VideoInfo videoInfo = VideoInfo.builder()
-                .setUrl(adData.trackingUrl)
+                .setUrl(adData.mediaUrl)
                 .setLooping(adData.autoPlayEnabled)
                 .setCover(adData.iconUrl)
                 .setName(adData.title)
