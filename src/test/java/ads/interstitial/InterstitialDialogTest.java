@@ -133,20 +133,15 @@ public class InterstitialDialogTest {
         ThirdPartySdkInit.init(activity);
 
         final List<String> events = new ArrayList<>();
-        final InterstitialAd2 ad = new InterstitialAd2(activity, "slot-video");
-        ad.setListener(new InterstitialAd2.AdListener2() {
-            public void onADReceive() { events.add("receive"); ad.show(); }
-            public void onADExposed() { events.add("exposed"); }
-            public void onADClicked() { events.add("click"); }
-            public void onNoAD() { events.add("no ad"); }
-            public void onADError(int code) { events.add("error " + code); }
-            public void onAdClosed() { events.add("close"); }
-        });
+        InterstitialAd2 ad = new InterstitialAd2(activity, "slot-video");
+        ad.setListener(new RecordingAdListener(events));
         ad.loadAd();
         for (int i = 0; i < 1000 && !events.contains("receive"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        ad.show();
+        ShadowLooper.idleMainLooper();
         MhInterstitialDialog dialog = (MhInterstitialDialog) ShadowDialog.getLatestDialog();
         VideoPlayerView player = (VideoPlayerView) dialog.videoLayout.getChildAt(0);
         // The device's part: the dialog's window gets the focus and the video's surface is ready.

@@ -55,14 +55,7 @@ public class InterstitialRoundTest {
 
     private InterstitialAd2 load(String slot) {
         InterstitialAd2 ad = new InterstitialAd2(activity, slot);
-        ad.setListener(new InterstitialAd2.AdListener2() {
-            public void onADReceive() { events.add("receive"); }
-            public void onADExposed() { events.add("exposed"); }
-            public void onADClicked() { events.add("click"); }
-            public void onNoAD() { events.add("no ad"); }
-            public void onADError(int code) { events.add("error " + code); }
-            public void onAdClosed() { events.add("close"); }
-        });
+        ad.setListener(new RecordingAdListener(events));
         ad.loadAd();
         return ad;
     }

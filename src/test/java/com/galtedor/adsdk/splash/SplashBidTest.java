@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +52,19 @@ public class SplashBidTest {
         ThirdPartySdkInit.init(activity);
     }
 
-    @Test
-    public void bestPriceWinsTheRound() throws Exception {
-        SplashConfigs.cache(activity, "splash-bid", SplashConfigs.source("43", "tanx-app", "tanx-pid", 300),
-                SplashConfigs.source("1", "gdt-app", "gdt-pos", 500));
-        SplashAd splashAd = new SplashAd(activity, "splash-bid", listener);
+    /** Caches the slot's config with these sources and runs its round. */
+    private SplashAd loadCached(String slot, JSONObject... sources) throws Exception {
+        SplashConfigs.cache(activity, slot, sources);
+        SplashAd splashAd = new SplashAd(activity, slot, listener);
         splashAd.h();
         ShadowLooper.idleMainLooper();
+        return splashAd;
+    }
+
+    @Test
+    public void bestPriceWinsTheRound() throws Exception {
+        SplashAd splashAd = loadCached("splash-bid", SplashConfigs.source("43", "tanx-app", "tanx-pid", 300),
+                SplashConfigs.source("1", "gdt-app", "gdt-pos", 500));
         FrameLayout container = new FrameLayout(activity);
         splashAd.m(container);
 
@@ -98,11 +105,8 @@ public class SplashBidTest {
     /** A Kuaishou ad without its own eCPM bids its source's configured price. */
     @Test
     public void kuaishouAdBidsItsConfiguredPrice() throws Exception {
-        SplashConfigs.cache(activity, "splash-ks", SplashConfigs.source("8", "bd-app", "bd-pos", 420),
+        SplashAd splashAd = loadCached("splash-ks", SplashConfigs.source("8", "bd-app", "bd-pos", 420),
                 SplashConfigs.source("14", "ks-app", "1001", 610));
-        SplashAd splashAd = new SplashAd(activity, "splash-ks", listener);
-        splashAd.h();
-        ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("loaded"), events);
         assertEquals(610, splashAd.f());

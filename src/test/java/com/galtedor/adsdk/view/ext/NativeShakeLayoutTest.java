@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.feed.AdInteractionListener;
+import ad.feed.RecordingInteractionListener;
 import adconfig.TypeInfo;
 
 /** A shake of the device over a shown shake ad clicks the ad; an ad without shake interaction blocks it. */
@@ -42,7 +42,7 @@ public class NativeShakeLayoutTest {
         // shake effect: speed 80, lasting 50 ms; the ad takes interaction when the config says so
         ad.setInteractionEffect(new TypeInfo(3, 80, 50));
         ad.isInteractive = interactive;
-        ad.setInteractionListener(new Listener());
+        ad.setInteractionListener(new RecordingInteractionListener(events));
         NativeShakeLayout layout = new NativeShakeLayout(activity);
         layout.setOnShakeCallBack(new NativeShakeLayout.OnShakeListener() {
             public void onShakeEnd(View v, float speed, float byX, float byY) { events.add("shake end"); }
@@ -68,21 +68,5 @@ public class NativeShakeLayoutTest {
     public void anAdWithoutShakeInteractionIgnoresShakes() throws InterruptedException {
         shake(false);
         assertEquals(List.of(), events);
-    }
-
-    private class Listener implements AdInteractionListener {
-        public void onADClicked() { events.add("clicked"); }
-        public void onADExposed() { }
-        public void onProgressUpdate(int position) { }
-        public void onCancel() { }
-        public void onInstalled() { }
-        public void onDownloadFinished() { }
-        public void onDownloadFailed() { }
-        public void onStop() { }
-        public void onADClosed() { }
-        public void onVideoPlayStart() { }
-        public void onVideoPlayPause() { }
-        public void onVideoPlayError(int code) { }
-        public void onVideoPlayComplete() { }
     }
 }
