@@ -97,7 +97,7 @@ public class StartupScheduler {
                         WebView.setDataDirectorySuffix(TextUtils.isEmpty(strDataDirSuffix) ? 
                                 SdkContext.getContext().getPackageName() : 
                                 strDataDirSuffix);
-                    } catch (Error e) {
+                    } catch (IllegalStateException | Error e) {
                         AdLogger.d("ssp_server", "WebKit init occured exception, WebKit has initlized", e);
                     }
                 }
