@@ -71,6 +71,7 @@ public class BiddingInterstitialAd implements InterstitialAdapter {
                     if (this.listener != null) {
                         this.listener.onADError(100164);
                     }
+                    return;
                 }
                 ExpressInterstitialListener loadListener = new ExpressInterstitialListener() {
                     @Override
