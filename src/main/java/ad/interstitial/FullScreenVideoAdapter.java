@@ -67,11 +67,12 @@ public class FullScreenVideoAdapter implements InterstitialAdapter {
                 appId = adConfig.getAppId();
                 slotId = adConfig.getSlotId();
                 final int adType = adConfig.getBiddingType();
-                // A non-Activity context is reported, but loading still goes on
+                // A non-Activity context is reported and loading stops
                 if (!(context instanceof Activity)) {
                     if (listener != null) {
                         listener.onADError(100164);
                     }
+                    return;
                 }
                 CsjSdkManager.init(currActivity, config.getChannelAppId(), adConfig.getChannelInitParam());
                 CsjSdkManager.start(currActivity);
