@@ -77,6 +77,7 @@ public class GdtInterstitialAd implements InterstitialAdapter {
                     if (this.listener != null) {
                         this.listener.onADError(100164);
                     }
+                    return;
                 }
                 // An explicit disable overrides the enable flag. GlobalSetting is static, so the
                 // shakable flag applies to the GDT SDK for the whole process, not only to this ad.
@@ -84,6 +85,10 @@ public class GdtInterstitialAd implements InterstitialAdapter {
                     Map<String, String> extraUserData = new HashMap<>();
                     extraUserData.put("shakable", "1");
                     AdLog.debug("galtedor_interstitial", "gdt shakable open");
+                    GlobalSetting.setExtraUserData(extraUserData);
+                } else {
+                    Map<String, String> extraUserData = new HashMap<>();
+                    extraUserData.put("shakable", "0");
                     GlobalSetting.setExtraUserData(extraUserData);
                 }
                 // The bid type is captured once at load time, so every bid report from the
@@ -125,7 +130,7 @@ public class GdtInterstitialAd implements InterstitialAdapter {
                         AdLog.debug("galtedor_interstitial", "gdt onADExposure");
                         ReportParams reportParams = GdtInterstitialAd.this.createPriceReport(
                                 GdtInterstitialAd.this.getFloorEcpm(GdtInterstitialAd.this.gdtAd),
-                                GdtInterstitialAd.this.getDiscountedEcpm(GdtInterstitialAd.this.gdtAd),
+                                GdtInterstitialAd.this.getEcpmByType(GdtInterstitialAd.this.gdtAd),
                                 GdtInterstitialAd.this.getPriceForBid(GdtInterstitialAd.this.gdtAd),
                                 GdtInterstitialAd.this.getEcpm(GdtInterstitialAd.this.gdtAd),
                                 GdtInterstitialAd.this.getDiscountedEcpm(GdtInterstitialAd.this.gdtAd));
