@@ -105,6 +105,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 					if (this.listener != null) {
 						this.listener.onADError(100164);
 					}
+					return;
 				}
 				// The SDK is initialised with the application context, not the caller's context.
 				final Context mContext = context.getApplicationContext();
@@ -378,7 +379,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
 					AdLog.debug("galtedor_interstitial", "ks 插屏广告曝光");
 
 					int p1 = getPrice(ksAd);
-					int p2 = getDiscountedPrice(ksAd);
+					int p2 = getBidPriceOf(ksAd);
 					int p3 = getReportPrice(ksAd);
 					int p4 = getEcpm(ksAd);
 					int p5 = getDiscountedPrice(ksAd);
