@@ -67,6 +67,7 @@ public class QyInterstitialAd implements InterstitialAdapter {
 
             if (!(context instanceof Activity)) {
                 callListenerError(100164);
+                return;
             }
             QySdkManager.init(context, requestParams.getAppId(), requestParams.getAppName(),
                     requestParams.getAppKey(), requestParams);

@@ -92,6 +92,16 @@ public class InterstitialAdapterTest {
         assertEquals(Arrays.asList("error 100167"), events);
     }
 
+    /** A load with a context that is not an Activity ends with its error alone, as the ad could not be shown. */
+    @Test
+    public void iqiyiLoadWithoutAnActivityEndsWithItsError() {
+        AdConfig config = config("qy-interstitial");
+        config.setContext(activity.getApplication());
+        InterstitialAdapterFactory.createQyAdapter().loadAd(config, listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("error 100164"), events);
+    }
+
     /** A lost bid on a Tanx ad with a price tells the SDK that the ad lost. */
     @Test
     public void tanxLossNoticeTellsTheSdkItLost() {
