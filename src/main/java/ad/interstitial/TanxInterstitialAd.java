@@ -69,12 +69,12 @@ public class TanxInterstitialAd implements InterstitialAdapter {
             slotId = config.getSlotId();
             blockId = config.getBlockId();
 
-            // This only reports 100164, and loading carries on. show() later casts context to
-            // Activity, and a failed cast ends there as 100166.
+            // show() casts context to Activity, so a load without one ends here with 100164.
             if (!(context instanceof Activity)) {
                 if (listener != null) {
                     listener.onADError(100164);
                 }
+                return;
             }
             AdInitializer.init(context, config);
 
@@ -498,7 +498,7 @@ public class TanxInterstitialAd implements InterstitialAdapter {
                 @Override
                 public void d(ITanxAd tanxAd) {
                     final int p1 = getAdPriceOf(TanxInterstitialAd.this, tanxAd);
-                    final int p2 = getDiscountedPriceOf(TanxInterstitialAd.this, tanxAd);
+                    final int p2 = getFloorPriceOf(TanxInterstitialAd.this, tanxAd);
                     final int p3 = getSettlePriceOf(TanxInterstitialAd.this, tanxAd);
 
                     final int p4 = getBidPriceOf(TanxInterstitialAd.this, tanxAd);
