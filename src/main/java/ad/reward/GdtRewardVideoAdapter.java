@@ -73,7 +73,11 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
                     map.put("shakable", "1");
                     AdLog.debug(TAG, "gdt shakable open");
                     // Global SDK setting that affects every ad loaded by this SDK in the process.
-                    // It is only switched on here and never reset.
+                    GlobalSetting.setExtraUserData(map);
+                } else {
+                    // Switched off explicitly, as a merge would keep an earlier load's "1".
+                    Map<String, String> map = new HashMap<>();
+                    map.put("shakable", "0");
                     GlobalSetting.setExtraUserData(map);
                 }
                 AdTracker.track(context, config);
@@ -360,8 +364,9 @@ public class GdtRewardVideoAdapter implements RewardAdapter {
 
     @Override
     public void release() {
-        // Only drops the listener. SDK callbacks still run and still send reports.
+        // Drops the listener and the lifecycle callbacks. SDK callbacks still run and still send reports.
         listener = null;
+        unregisterLifecycleCallbacks();
     }
 
     @Override
