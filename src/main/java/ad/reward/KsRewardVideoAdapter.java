@@ -250,7 +250,7 @@ public class KsRewardVideoAdapter implements RewardAdapter {
                             requestId = IdGenerator.generate();
                             KsRewardVideoAd ad = list.get(0);
                             int validEcpm = getValidEcpm(ad);
-                            int price = getDiscountPrice(ad);
+                            int price = getPrice(ad);
                             int floorPrice = getFloorPrice(ad);
                             int ecpm = getEcpm(ad);
                             int discountPrice = getDiscountPrice(ad);
