@@ -203,9 +203,9 @@ public class RewardVideoAdapter implements RewardAdapter {
 
                     @Override
                     public void onRewardVerify(boolean verified) {
-                        // The verified flag is ignored, and onReward fires for either value.
+                        // onReward fires only when the verified flag is true.
                         AdLog.debug("galtedor_RVAI", "onRewardVerify");
-                        if (RewardVideoAdapter.this.listener != null) {
+                        if (verified && RewardVideoAdapter.this.listener != null) {
                             RewardVideoAdapter.this.listener.onReward();
                         }
                     }
