@@ -61,15 +61,16 @@ public class NativeAdLoader2 implements AdLoader {
                 final int adType = p.getEcpmType();
                 final int count = AdCountCalculator.getAdCount(p);
                 // The shake flag is set only when not disabled and explicitly enabled.
-                // setExtraUserData is a static setting, and this loader never resets it.
+                // setExtraUserData is a static setting, so "0" switches off an earlier load's "1".
+                Map<String, String> map = new HashMap<>();
+                map.put("shakable", "0");
                 if (!p.isShakeDisabled()) {
                     if (p.isShakeEnabled()) {
-                        Map<String, String> map = new HashMap<>();
                         map.put("shakable", "1");
                         AdLog.info("galtedor_NAI","gdt shakable open");
-                        GlobalSetting.setExtraUserData(map);
                     }
                 }
+                GlobalSetting.setExtraUserData(map);
                 AdTracker.track(context, this.config);
                 NativeADUnifiedListener nativeADUnifiedListener = new NativeADUnifiedListener() {
                     @Override

@@ -88,6 +88,12 @@ public class GdtSplashAdapter implements SplashAdapter {
 				map.put("shakable", "1");
 				AdLog.debug("galtedor_SPI", "gdt shakable open");
 				GlobalSetting.setExtraUserData(map);
+			} else {
+				// setExtraUserData merges into the SDK's map, so an empty map would keep an
+				// earlier load's "1": switch it off explicitly.
+				Map<String, String> map = new HashMap<>();
+				map.put("shakable", "0");
+				GlobalSetting.setExtraUserData(map);
 			}
 			AdTracker.track(context, this.params);
 		} catch (Throwable e) {
@@ -95,6 +101,7 @@ public class GdtSplashAdapter implements SplashAdapter {
 			if (this.listener != null) {
 				this.listener.onADError(100167);
 			}
+			return;
 		}
 		try {
 			// Captured once at load time, so the callbacks use these values even if the config
