@@ -195,6 +195,9 @@ public class JdSplashAd implements SplashAdapter {
                     @Override
                     public void onRenderFailure(int i, String s) {
                         AdLog.debug("galtedor_SPIExp", "JD onRenderFailure");
+                        if (listener != null) {
+                            listener.onADError(100167);
+                        }
                     }
 
                     @Override
