@@ -151,6 +151,7 @@ public class KsSplashAdapter implements SplashAdapter {
                                             slotId, 1,
                                             2, appId,
                                             posId, requestId, 2, ksType, priceInfo);
+                                    splashAd = ksSplashScreenAd;
                                     if (listener != null) {
                                         listener.onADLoaded(expir);
                                     }
@@ -173,6 +174,7 @@ public class KsSplashAdapter implements SplashAdapter {
                                         slotId, 1,
                                         2, appId,
                                         posId, requestId, 1, ksType, priceInfo);
+                                splashAd = ksSplashScreenAd;
                                 if (listener != null) {
                                     listener.onADLoaded(expir);
                                 }
@@ -365,6 +367,9 @@ public class KsSplashAdapter implements SplashAdapter {
                 @Override
                 public void onAdShowError(int i, String s) {
                     AdLog.debug("galtedor_SPI", "onAdShowError");
+                    if (listener != null) {
+                        listener.onADError(100166);
+                    }
                 }
 
                 @Override
@@ -456,6 +461,10 @@ public class KsSplashAdapter implements SplashAdapter {
      */
     public final int getExposureFailPrice() {
         return (int) (PriceUtil.getLossRatio() * getRealPrice(splashAd));
+    }
+
+    private int getExposureFailPrice(KsSplashScreenAd ks) {
+        return (int) (PriceUtil.getLossRatio() * getRealPrice(ks));
     }
 
     public final int getSettlePrice(KsSplashScreenAd ks) {
@@ -566,7 +575,7 @@ public class KsSplashAdapter implements SplashAdapter {
         if (ad != null) {
             try {
                 AdExposureFailedReason failedReason = new AdExposureFailedReason();
-                failedReason.setWinEcpm(getExposureFailPrice());
+                failedReason.setWinEcpm(getExposureFailPrice(ad));
                 ad.reportAdExposureFailed(2, failedReason);
             } catch (Throwable e) {
             }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.splash.SplashAdCallback;
+import ad.splash.SplashAdapter;
 import ad.splash.SplashAdapterFactory;
 import model.AdConfig;
 import model.AdResult;
@@ -110,6 +111,35 @@ public class SplashBidTest {
 
         assertEquals(List.of("loaded"), events);
         assertEquals(610, splashAd.f());
+    }
+
+    /** A Kuaishou splash shown from its loaded callback shows at its configured price. */
+    @Test
+    public void kuaishouSplashShowsFromItsLoadedCallback() {
+        AdConfig config = new AdConfig();
+        config.setContext(activity);
+        config.setAppId("ks-app");
+        config.setPosId("1001");
+        config.setBasePrice(610);
+        FrameLayout container = new FrameLayout(activity);
+        SplashAdapter adapter = SplashAdapterFactory.newKsAdapter();
+        adapter.load(config, new SplashAdCallback() {
+            public void onADDismissed() { }
+            public void onADTick(long millis) { }
+            public void onADError(int errorCode) { events.add("error " + errorCode); }
+            public void onADLoaded(long expires) {
+                adapter.show(container, null);
+                events.add("loaded " + adapter.getPrice3());
+            }
+            public void onClose() { }
+            public void onAdDestroy() { }
+            public void onAdResult(AdResult adResult) { }
+            public void onBidResult(ReportParams reportParams, AdResult adResult) { }
+        });
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("loaded 610"), events);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
