@@ -107,6 +107,7 @@ public class TanxSplashAd implements SplashAdapter {
                 if (null != this.callback) {
                     this.callback.onADError(100164);
                 }
+                return;
             }
 
             // 初始化 SDK
