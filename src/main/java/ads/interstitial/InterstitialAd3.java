@@ -228,7 +228,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         this.preferDownload = preferDownload;
     }
 
-    public final boolean checkTasksFinished() {
+    public final synchronized boolean checkTasksFinished() {
         // Once the round is closed by the timer or by an earlier full completion, later task
         // results are ignored. This keeps the listener to one result per round.
         if (timedOut) {
@@ -274,7 +274,7 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
         return false;
     }
 
-    public final void onTimeout() {
+    public final synchronized void onTimeout() {
         // This runs at most once per round; whichever comes first, timeout or full completion,
         // wins.
         if (timedOut) {
@@ -938,6 +938,11 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                         // Releasing a copy keeps the loop apart from the clear that follows.
                         List<AdInfo> adsToRelease = new ArrayList<>(adList);
                         releaseAds(adsToRelease);
+                        // An unshown winner of the last round is released with it; a shown one
+                        // stays for the open dialog's close.
+                        if (currentAd != null && currentAd.getShowState() != 1) {
+                            currentAd = null;
+                        }
                         adList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             AdInfo c2sM = new AdInfo(context);
