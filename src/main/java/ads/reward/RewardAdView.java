@@ -143,8 +143,8 @@ public class RewardAdView {
         scrollView = contentView.findViewById(R.id.mh_reward_scroll_layout);
         AnimatorSet currSet = this.animatorSet;
         if (currSet != null) {
+            currSet.removeAllListeners();
             currSet.cancel();
-            currSet.addListener(null);
         }
         AnimatorSet animatorSet = new AnimatorSet();
         this.animatorSet = animatorSet;
@@ -228,7 +228,7 @@ public class RewardAdView {
 
                 try {
                     if (hasWindowFocus) {
-                        if (countDownTimer != null) {
+                        if (countDownTimer != null && !destroyed) {
                             countDownTimer.resume();
                         }
                     } else {
@@ -273,6 +273,13 @@ public class RewardAdView {
     public void release() {
         this.stopped = true;
         this.destroyed = true;
+        if (this.countDownTimer != null) {
+            try {
+                this.countDownTimer.pause();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (this.animatorSet != null) {
             this.animatorSet.cancel();
         }
@@ -283,7 +290,7 @@ public class RewardAdView {
 
     /**
      * Video ads get a fresh player view, and progress then comes from the player instead of the
-     * countdown. Player errors are ignored here. Everything else goes through showImageAd.
+     * countdown. Player errors are passed on to listener. Everything else goes through showImageAd.
      */
     public void showAd(RewardAdData adData, Context context, ViewGroup container) {
         if (adData.isVideoAd()) {
@@ -319,6 +326,9 @@ public class RewardAdView {
 
                 @Override
                 public void onError(String url, Exception error) {
+                    if (listener != null) {
+                        listener.onError(url, error);
+                    }
                 }
 
                 @Override
