@@ -364,6 +364,12 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
             }
             AdLog.d(TAG, "finish task==" + overCount + "  size=" + baseAds.size());
             if (overCount == baseAds.size()) {
+                synchronized (this) {
+                    if (timedOut) {
+                        return false;
+                    }
+                    timedOut = true;
+                }
                 // Cancelling also sets timedOut, so a timeout message already queued, or any later
                 // call here, does not report again.
                 cancelTimeOut();
@@ -409,10 +415,12 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
      * is usable, the same code reported for sources that cache after the deadline.
      */
     public final void onDestTimeOut() {
-        if (timedOut) {
-            return;
+        synchronized (this) {
+            if (timedOut) {
+                return;
+            }
+            timedOut = true;
         }
-        timedOut = true;
         try {
             AdLog.d(TAG, "dest time out  =" + baseAds.size());
             AdInfo bestAdInfo = ViewUtils.selectBestAd(baseAds, ecpmType);
@@ -878,6 +886,11 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     } else {
                         // Ads from the previous round are released before the list is replaced.
                         releaseAds(new ArrayList<>(baseAds));
+                        // An unshown winner is dropped with its round; a shown one stays for the
+                        // open screen's click report.
+                        if (currentAd != null && currentAd.getShowState() != 1) {
+                            currentAd = null;
+                        }
                         baseAds.clear();
                         for (int j = 0; j < data.length(); j++) {
                             AdInfo adTask = new AdInfo(context);
