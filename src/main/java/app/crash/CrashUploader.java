@@ -91,6 +91,8 @@ public class CrashUploader {
                             }
                         }
                     } catch (Exception ex) {
+                    } finally {
+                        response.close();
                     }
                 }
             });
