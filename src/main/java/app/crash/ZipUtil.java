@@ -19,9 +19,11 @@ public class ZipUtil {
      */
     public static boolean zipFile(String path, String targetZip) throws IOException {
         ZipOutputStream zipOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         File file = null;
         try {
-            zipOutputStream = new ZipOutputStream(new FileOutputStream(targetZip));
+            fileOutputStream = new FileOutputStream(targetZip);
+            zipOutputStream = new ZipOutputStream(fileOutputStream);
             file = new File(path);
             // Parent plus separator plus name rebuilds the path, so addFileToZip opens the same
             // file.
@@ -33,6 +35,13 @@ public class ZipUtil {
                     zipOutputStream.close();
                 }
             } catch (Exception ex) {
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
