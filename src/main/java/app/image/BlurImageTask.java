@@ -56,7 +56,7 @@ public class BlurImageTask extends AsyncTask<Bitmap, Void, Bitmap> {
     @Override
     public void onPostExecute(Bitmap bitmap) {
         ImageView view = imageView.get();
-        if(view!=null) {
+        if(view!=null && bitmap!=null) {
             AdLog.logDebug(tag,"blur imageview success " + bitmap);
             view.setBackground(new BitmapDrawable(bitmap));
         } else {
