@@ -71,13 +71,9 @@ public final class DiskImageCache {
         try {
             snapshot = diskCache.get(key);
             if (snapshot != null) {
-                DiskLruCache.Editor editor = diskCache.edit(key);
-                if (editor != null) {
-                    is = editor.newInputStream(0);
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    bitmap = BitmapFactory.decodeStream(is, null, options);
-                    editor.commit();
-                }
+                is = snapshot.getInputStream(0);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                bitmap = BitmapFactory.decodeStream(is, null, options);
             }
         } catch (Exception e) {
             e.printStackTrace();
