@@ -15,6 +15,8 @@ import com.galtedor.adsdk.download.DownloadManager;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import threadpool.ExecutorPool;
@@ -33,9 +35,15 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
 
     public WeakReference<ImageView[]> views;
     public ShapeType shape = null;
+    private final List<WeakReference<ImageView>> viewRefs = new ArrayList<>();
 
     public ImageListLoadTask(ImageView... view) {
         views = new WeakReference<>(view);
+        if (view != null) {
+            for (ImageView v : view) {
+                viewRefs.add(new WeakReference<>(v));
+            }
+        }
     }
 
     /**
@@ -117,15 +125,12 @@ public class ImageListLoadTask extends AsyncTask<String, Void, ImageResult> {
     public void onPostExecute(final ImageResult result) {
         // Every non-null view gets the same bitmap, including null when loading failed.
         if (views != null) {
-            ImageView[] images = views.get();
-            if (images != null && images.length > 0) {
-                for (int i = 0; i < images.length; i++) {
-                    ImageView img = images[i];
-                    if (img == null) {
-                        continue;
-                    }
-                    img.setImageBitmap(result.bitmap);
+            for (WeakReference<ImageView> ref : viewRefs) {
+                ImageView img = ref.get();
+                if (img == null) {
+                    continue;
                 }
+                img.setImageBitmap(result.bitmap);
             }
         }
         // Only network loads set sourceBitmap, so disk hits are not written again. PNG encoding
