@@ -92,11 +92,13 @@ public class RemoteViewsImageTask extends AsyncTask<String, Void, Bitmap> {
                 }
                 bitmap = tempBmp;
             } catch (Exception e) {
+                AdLog.error(TAG, "load from network Exception", e);
             } finally {
                 StreamUtil.closeQuietly(is);
                 BannerAdLoader.getInstance().release();
             }
         } catch (Exception e) {
+            AdLog.error(TAG, "load image Exception", e);
         }
         return bitmap;
     }
