@@ -72,6 +72,7 @@ public class BlurImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 BannerAdLoader.getInstance().release();
             }
         } catch (Exception ex) {
+            AdLog.logWarn(tag, "load image failed: " + ex);
         }
         return result;
     }

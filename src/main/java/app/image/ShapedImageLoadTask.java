@@ -98,6 +98,8 @@ public class ShapedImageLoadTask extends AsyncTask<String, Void, ImageResult> {
                 BannerAdLoader.getInstance().release();
             }
         } catch (Exception ex) {
+            AdLog.logWarn(tag, "load image failed: " + ex);
+            ex.printStackTrace();
         }
         return result;
     }
