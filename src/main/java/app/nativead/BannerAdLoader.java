@@ -26,7 +26,7 @@ final class BannerAdLoader extends BaseAdLoader {
     @Override
     public void onResponse(@NonNull AdResponse response) {
         List<AdData> dataList = response.getAdList();
-        if (dataList == null) {
+        if (dataList == null || dataList.isEmpty()) {
             onFailure(9, "no ad.");
             return;
         }
