@@ -420,8 +420,10 @@ public abstract class NativeAdBase implements IQyNativeAd {
                 .setClickType(clickType)
                 .setView(v)
                 .setViewBounds(ViewUtils.getViewBounds(v))
-                .setTouchPosition(overlayView.getTouchX(), overlayView.getTouchY(),
-                        overlayView.getTouchX(), overlayView.getTouchY())
+                .setTouchPosition(overlayView != null ? overlayView.getTouchX() : -999,
+                        overlayView != null ? overlayView.getTouchY() : -999,
+                        overlayView != null ? overlayView.getTouchX() : -999,
+                        overlayView != null ? overlayView.getTouchY() : -999)
                 .setRawPosition(touchRawX, touchRawY)
                 .build();
         if (downloadTask != null) {
