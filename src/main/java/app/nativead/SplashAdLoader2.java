@@ -44,7 +44,7 @@ public final class SplashAdLoader2 extends BaseAdLoader {
         // Only the first ad is used. Loading succeeds when its media is ready, not when the
         // response arrives.
         List<AdData> dataList = response.getAdList();
-        if (dataList == null) {
+        if (dataList == null || dataList.isEmpty()) {
             return;
         }
         final VideoPlayerAd videoAd = new VideoPlayerAd(context, adSlot, dataList.get(0));
