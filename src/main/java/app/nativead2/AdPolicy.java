@@ -31,7 +31,7 @@ public class AdPolicy {
         this.appName = platform.getAppName();
         this.extraInfo = platform.getExtraInfo();
         this.showLimit = platform.getShowLimit();
-        this.rewardLimit = platform.getShowLimit();
+        this.rewardLimit = platform.getRewardLimit();
         this.downloadType = platform.getDownloadType();
         this.installType = platform.getInstallType();
     }
