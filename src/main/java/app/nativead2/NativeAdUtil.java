@@ -133,7 +133,7 @@ public class NativeAdUtil {
                     } else {
                         AdLog.w(TAG, "fl no need replace");
                     }
-                    reportShow(context, firstPlatform, firstPlatform.getPosId(), placementId, bucket, itemDate3.getPlayDuration(), itemDate3);
+                    reportShow(context, firstPlatform, positionId, placementId, bucket, itemDate3.getPlayDuration(), itemDate3);
                 }
                 select_list.addAll(dest);
             }
