@@ -928,11 +928,14 @@ public class InterstitialAd3 implements MhIBidding, BiddingAd {
                     deeplinkFailedError = configObj.optInt("is_deeplinkfailed_error");
                     reportPriceFailed = configObj.optInt("is_report_price_failed");
                     final JSONArray dataArray = configObj.optJSONArray("data");
-                    // An empty source list reports 100170, yet the method still returns true. On
-                    // the cache path this counts as a usable cache, so the network response is
-                    // then not applied.
+                    // An empty source list reports 100170 (only when showError is set) and returns
+                    // false, so on the cache path the network response is applied instead.
                     if (dataArray == null || dataArray.length() <= 0) {
-                        reportError(100170);
+                        if (showError) {
+                            reportError(100170);
+                        }
+                        AdConfigParser.reportConfig(context, appId, configObj, tracker);
+                        return false;
                     } else {
                         // Sources from the previous round are released before the list is rebuilt.
                         // Releasing a copy keeps the loop apart from the clear that follows.

@@ -879,10 +879,14 @@ public class RewardVideoAdManager implements MhIBidding, ExtAdListener {
                     deeplinkErrorFlag = object.optInt("is_deeplinkfailed_error");
                     reportPriceFailed = object.optInt("is_report_price_failed");
                     JSONArray data = object.optJSONArray("data");
-                    // An empty source list posts 100170 even on the cached path and still returns
-                    // true. loadAd then does not parse the network reply for this load.
+                    // An empty source list posts 100170 (only when mainThread is set) and returns
+                    // false, so on the cached path loadAd parses the network reply instead.
                     if (data == null || data.length() <= 0) {
-                        postError(100170);
+                        if (mainThread) {
+                            postError(100170);
+                        }
+                        AdConfigParser.reportConfig(context, appId, object, clippingOptions);
+                        return false;
                     } else {
                         // Ads from the previous round are released before the list is replaced.
                         releaseAds(new ArrayList<>(baseAds));

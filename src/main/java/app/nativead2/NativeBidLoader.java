@@ -257,7 +257,7 @@ public class NativeBidLoader implements MhIBidding {
      * c1() == 1. An empty bidList counts as all finished. It returns false once timedOut is set,
      * so results that arrive late never cause a second delivery.
      */
-    private boolean checkAllFinish() {
+    private synchronized boolean checkAllFinish() {
         if (timedOut) {
             AdLog.c(TAG, "time out abort result");
             return false;
@@ -312,7 +312,7 @@ public class NativeBidLoader implements MhIBidding {
      * Setting timedOut first makes later checkAllFinish calls and bid callbacks drop their
      * results.
      */
-    private void onTimeOut() {
+    private synchronized void onTimeOut() {
         AdLog.c(TAG, "task time out task run");
         if (timedOut) {
             AdLog.d(TAG, "task time out task run return");
@@ -1088,8 +1088,11 @@ public class NativeBidLoader implements MhIBidding {
                             AdReporter.g(context, traceReport, posId, 2, reqId, requestId);
                         }
                     } else {
-                        reportError(100170);
-
+                        if (report) {
+                            reportError(100170);
+                        }
+                        AdConfigParser.reportConfig(context, sdkId, json, tracker);
+                        return false;
                     }
                     // k0_2.b runs on both the success and the error branch, so the tracker is
                     // handled whatever the ret value.

@@ -146,6 +146,29 @@ public class NativeBidTest {
         assertEquals(List.of("loaded own video", "onVideoPlayStart"), events);
     }
 
+    /** A cached config without sources gives way to the config server's config, whose API ad then loads. */
+    @Test
+    public void aCachedConfigWithoutSourcesGivesWayToTheServersConfig() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        apiServer.enqueue(new MockResponse().setBody(NativeConfigs.response(new JSONObject(), NativeConfigs.source("0", "api-app", "api-pos"))));
+        apiServer.enqueue(new MockResponse().setBody(new JSONObject().put("ret", 0).put("data", new JSONObject()
+                .put("native-slot", new JSONObject().put("list", new JSONArray().put(new JSONObject()
+                        .put("ad_id", "own-3").put("title", "own ad").put("price", 50))))).toString()));
+        NativeConfigs.cache(activity, "native-slot", new JSONObject());
+        System.setProperty("galtedor.sdk.url", apiServer.url("/sdk/config").toString());
+        try {
+            start("native-slot");
+            for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } finally {
+            System.clearProperty("galtedor.sdk.url");
+        }
+
+        assertEquals(List.of("loaded own ad"), events);
+    }
+
     @Test
     public void anAdWithABannedWordIsDropped() throws Exception {
         NativeConfigs.cache(activity, "native-slot", new JSONObject().put("ban_keyword", "gdt-pos"),

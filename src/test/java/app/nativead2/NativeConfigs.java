@@ -24,10 +24,15 @@ public final class NativeConfigs {
                 .put("render_type", "0".equals(sdkCode) ? 0 : 1);
     }
 
+    /** The slot's config as its config server sends it: ret 1, the sources and any other settings given. */
+    public static String response(JSONObject settings, JSONObject... sources) throws Exception {
+        JSONObject config = new JSONObject(settings.toString()).put("ret", 1).put("data", new JSONArray(Arrays.asList(sources)));
+        return new JSONObject().put("config", ConfigCrypto.encrypt(config.toString())).toString();
+    }
+
     /** The slot's config: ret 1, the round's timeout, the sources and any other settings given. */
     public static void cache(Context context, String slot, JSONObject settings, JSONObject... sources) throws Exception {
-        JSONObject config = new JSONObject(settings.toString()).put("ret", 1).put("data", new JSONArray(Arrays.asList(sources)));
-        String response = new JSONObject().put("config", ConfigCrypto.encrypt(config.toString())).toString();
+        String response = response(settings, sources);
         File file = CacheUtils.getConfigFile(context, slot);
         file.getParentFile().mkdirs();
         FileUtils.writeFile(file.getAbsolutePath(), FileUtils.encode(response));
