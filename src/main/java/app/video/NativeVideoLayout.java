@@ -149,6 +149,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
                         } catch (Exception ignored) {
                         }
                     }
+                    NativeVideoLayout.this.playState = 0;
                     NativeVideoLayout.this.mediaPlayer = new MediaPlayer();
                     // getHandler returns null when the view is not attached. The setup is then
                     // skipped and only logged, and the new player gets no surface or listeners.
@@ -204,6 +205,7 @@ public class NativeVideoLayout extends CustomNativeVideoView {
                                                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                                     if (what != -38) {
                                                         AdLog.d(NativeVideoLayout.TAG, "MediaPlayer    onError=" + what);
+                                                        NativeVideoLayout.this.reportPlayError(what);
                                                     }
                                                     // Returning true marks the error as handled, so
                                                     // MediaPlayer does not follow it with onCompletion.

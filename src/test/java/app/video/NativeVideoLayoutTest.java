@@ -2,6 +2,7 @@ package app.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
@@ -84,5 +85,45 @@ public class NativeVideoLayoutTest {
         assertEquals(View.VISIBLE, layout.endCardLayout.getVisibility());
         assertEquals("Typhoon gear", ((TextView) layout.findViewById(R.id.sdk_video_endcard_title_tv)).getText().toString());
         assertEquals("[start, ready, muted=false, complete, end]", events.toString());
+    }
+
+    /** A playback error after the start reaches the listener as a play error. */
+    @Test
+    public void playbackErrorReachesTheListener() throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAdData data = new VideoAdData();
+        data.videoUrl = URL;
+        data.autoPlay = true;
+        final List<String> events = new ArrayList<>();
+        listener = new NativeVideoLayout.PlayStateListener() {
+            public void onMuteChanged(boolean muted) {
+            }
+
+            public void onPlayError(int errorCode) {
+                events.add("error " + errorCode);
+            }
+
+            public void onPlayReady() {
+            }
+
+            public void onVideoComplete() {
+            }
+
+            public void onVideoEnd() {
+            }
+
+            public void onVideoStart() {
+                events.add("start");
+            }
+        };
+        NativeVideoLayout layout = new NativeVideoLayout(activity, data, listener);
+        activity.setContentView(layout);
+        for (int i = 0; i < 1000 && !events.contains("start"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(layout.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("[start, error 1]", events.toString());
     }
 }
