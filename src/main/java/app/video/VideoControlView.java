@@ -105,9 +105,14 @@ public class VideoControlView extends ControlViewBase
 				}
 			}
 			ShapedImageLoadTask task = new ShapedImageLoadTask(placeImage);
-			task.load(info.getCover());
-			// Seeds the last-applied state that setMute compares against.
-			muted = info.isLooping();
+			if (info != null) {
+				task.load(info.getCover());
+				// Seeds the last-applied state that setMute compares against.
+				muted = info.isLooping();
+			} else {
+				placeImage.setImageDrawable(null);
+				muted = false;
+			}
 			
 		} catch (Exception ignored) {
 		}
@@ -118,6 +123,7 @@ public class VideoControlView extends ControlViewBase
 		// Timers are cancelled first so a pending tick cannot redraw the bar after it is cleared.
 		stopProgressUpdates();
 		removeHideCallbacks();
+		stopLastTimeCount();
 		seekBar.setProgress(0);
 		seekBar.setSecondaryProgress(0);
 		placeImage.setVisibility(VISIBLE);
