@@ -303,6 +303,7 @@ public class VideoPlayerView extends FrameLayout
     public final void openMediaPlayer(SurfaceTexture surfaceTexture) {
         try {
             mediaPlayer.setDataSource(control.getInfo().getUrl());
+            if (surface != null) surface.release();
             surface = new Surface(surfaceTexture);
             mediaPlayer.setSurface(surface);
             mediaPlayer.prepareAsync();
@@ -733,6 +734,7 @@ public class VideoPlayerView extends FrameLayout
                             @Override
                             public void run() {
                                 try {
+                                    if (status == STATE_IDLE) return;
                                     if (surfaceTexture != null)
                                         openMediaPlayer(surfaceTexture);
                                     // Set after openMediaPlayer, which sets PREPARING. onPrepared
@@ -754,6 +756,7 @@ public class VideoPlayerView extends FrameLayout
                             @Override
                             public void run() {
                                 try {
+                                    if (status == STATE_IDLE) return;
                                     openMediaPlayer(surfaceTexture);
                                     status = STATE_AUTO_START_PLAYING;
                                     control.onPlayStateChanged(status);
@@ -770,6 +773,7 @@ public class VideoPlayerView extends FrameLayout
                         @Override
                         public void run() {
                             try {
+                                if (status == STATE_IDLE) return;
                                 openMediaPlayer(surfaceTexture);
                                 // LOOP_COMPLETED also stops onError from switching to ERROR while
                                 // this reopened player prepares.
@@ -970,6 +974,7 @@ public class VideoPlayerView extends FrameLayout
                                 @Override
                                 public void run() {
                                     try {
+                                        if (status == STATE_IDLE) return;
                                         if (surfaceTexture != null)
                                             openMediaPlayer(surfaceTexture);
                                         status = STATE_AUTO_START_PLAYING;
