@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.CookieManager;
@@ -12,7 +13,7 @@ import app.permission.AdLog;
 public class AdWebView extends WebView {
 
     public AdWebView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
         initSettings();
     }
 
@@ -30,7 +31,8 @@ public class AdWebView extends WebView {
         removeJavascriptInterface("accessibility");
         removeJavascriptInterface("accessibilityTraversal");
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         try {
             WebSettings mWebSettings = getSettings();
@@ -50,7 +52,7 @@ public class AdWebView extends WebView {
 
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             mWebSettings.setSavePassword(false);
 
         } catch (Throwable e) {
