@@ -2,6 +2,7 @@ package app.webview;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.SslErrorHandler;
@@ -25,6 +26,7 @@ public class AdWebViewClient extends WebViewClient {
     public Context mContext;
 
     public boolean mSSLProceed = false;
+    private String mSSLProceedHost;
     public final AtomicBoolean mSSLDialogShown = new AtomicBoolean(false);
     public boolean mCustomSslDialog = false;
 
@@ -32,7 +34,7 @@ public class AdWebViewClient extends WebViewClient {
         mContext = context;
     }
 
-    public final void showSslDialog(final SslErrorHandler handler, SslError error,
+    public final void showSslDialog(final SslErrorHandler handler, final SslError error,
                                boolean isProceeded) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -50,6 +52,7 @@ public class AdWebViewClient extends WebViewClient {
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             mSSLProceed = true;
+                            mSSLProceedHost = Uri.parse(error.getUrl()).getHost();
                             handler.proceed();
                         }
                     });
@@ -100,7 +103,8 @@ public class AdWebViewClient extends WebViewClient {
             if (mSSLDialogShown.compareAndSet(false, true)) {
                 showSslDialog(handler, error, false);
             }
-        } else if (mSSLProceed) {
+        } else if (mSSLProceed && mSSLProceedHost != null
+                && mSSLProceedHost.equals(Uri.parse(error.getUrl()).getHost())) {
             handler.proceed();
         } else {
             if (mSSLDialogShown.compareAndSet(false, true)) {
