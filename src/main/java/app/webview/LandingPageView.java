@@ -125,9 +125,13 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
             ToastUtils.show(mContext, "请点击最底部的【下载按钮】进行下载。");
             return;
         }
-        String retUrl = mDownloadBtnView.getUrl();
+        String retUrl = mDownloadBtnView != null ? mDownloadBtnView.getUrl() : null;
         if (TextUtils.isEmpty(retUrl)) {
             retUrl = mDownloadUrl;
+        }
+        if (TextUtils.isEmpty(retUrl) && source == 1) {
+            // the address the page itself started (onDownloadStart put it in mLandingUrl)
+            retUrl = mLandingUrl;
         }
         //handle deepLink
         if (StringUtils.isDeepLink(retUrl)) {
@@ -146,12 +150,12 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                 .setApkName(mDownloadUrl)
                 .setAppName(mAdDataBean.getAppName())
                 .setAppIcon(mAdDataBean.getAppIcon())
-                .setDownloadUrl(mLandingUrl)
+                .setDownloadUrl(retUrl)
                 .setExtra(mAdDataBean.getAppId())
                 .fromJson(mAdDataBean.getDownloadJson())
                 .build();
         }
-        if (mDownloadBtnView.getStatus() == 1) {
+        if (mDownloadBtnView != null && mDownloadBtnView.getStatus() == 1) {
             if (1 == source) {
                 ToastUtils.show(mContext, "已添加下载管理器中");
             } else if (2 == source) {
@@ -167,7 +171,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (mDownloadBtnView.getStatus() == 1) {
+                        if (mDownloadBtnView != null && mDownloadBtnView.getStatus() == 1) {
                             ToastUtils.show(mContext, "已添加下载管理器中");
                         } else {
                             startDownload(2);
@@ -268,7 +272,8 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
                         handleNewUri(LandingPageView.this, Uri.parse(url));
                     }
                 } catch (Exception e) {
-                    e.toString();
+                    AdLog.e("ssp_web_view", "onDownloadStart", e);
+                    return;
                 }
                 if (mLandingPageListener != null) {
                     ((AdEventListener) mLandingPageListener).onDownloadStart();
@@ -420,7 +425,7 @@ public class LandingPageView extends RelativeLayout implements View.OnClickListe
             if (mProgressBar != null) {
                 mProgressBar.setVisibility(View.GONE);
             }
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (int i = 0; i < mLpSdkUrls.size(); i++) {
                     String url2load = mLpSdkUrls.get(i);
                     StringBuilder jsScript = new StringBuilder();

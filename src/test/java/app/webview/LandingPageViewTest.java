@@ -59,6 +59,7 @@ public class LandingPageViewTest {
 
         DownloadTask task = DownloadManager.getTaskDao(DownloadManager.getInstance()).<DownloadTask>getAll().get(0);
         assertEquals("Game", task.getAppName());
+        assertEquals("http://localhost:1/game.apk", task.getDownloadUrl());
     }
 
     @Test
