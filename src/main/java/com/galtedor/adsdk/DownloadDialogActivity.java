@@ -47,6 +47,12 @@ public class DownloadDialogActivity extends Activity {
                         finish();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                })
                 .show();
     }
 }
