@@ -53,6 +53,12 @@ public class InstallAppDialogActivity extends Activity {
                         finish();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                })
                 .show();
     }
 }
