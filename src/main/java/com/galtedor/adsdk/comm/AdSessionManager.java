@@ -1,13 +1,12 @@
 package com.galtedor.adsdk.comm;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The slots the app has opened an ad on, with the time each was first opened in this run. */
 public final class AdSessionManager {
 
     private static final AdSessionManager INSTANCE = new AdSessionManager();
-    private final Map<String, Long> started = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Long> started = new ConcurrentHashMap<>();
 
     public static AdSessionManager getInstance() {
         return INSTANCE;
@@ -15,8 +14,7 @@ public final class AdSessionManager {
 
     public void start(String appId, String posId) {
         String key = appId + "|" + posId;
-        if (!started.containsKey(key)) {
-            started.put(key, System.currentTimeMillis());
+        if (started.putIfAbsent(key, System.currentTimeMillis()) == null) {
             AdReporter.report("session", appId, posId);
         }
     }
