@@ -60,7 +60,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
     private int iconSize = 100;
     private String fileName;
     private boolean showStartToast = false;
-    private int totalSize;
+    private long totalSize;
     private boolean pausable = false;
     private NotificationCompat.Action pauseAction;
 
@@ -306,7 +306,7 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
                 // depends on allowPause.
                 if (pausable && builder != null) {
                     progressView.setProgressBar(R.id.mh_download_progress,
-                            totalSize, (int) currentOffset, false);
+                            100, showPercent, false);
                     progressView.setTextViewText(R.id.mh_download_size,
                             String.format(context.getString(R.string.mh_downloading_progress_value),
                                     SizeFormatUtil.formatSize(totalSize)));
@@ -337,9 +337,9 @@ public class DownloadNotifier extends SpeedDownloadListener implements BitmapCal
     public void infoReady(@NonNull com.galtedor.okdownload.a_2 task, @NonNull DownloadInfo info, boolean fromBreakpoint, @NonNull SpeedAssist.SpeedModel model) {
         AdLog.d("MhDownload", "infoReady " + info + " " + fromBreakpoint + " " + model.getTaskSpeed());
         try {
-            // Total length is narrowed to int. The progress bar max and the size text both use
-            // this value.
-            totalSize = (int) info.getTotalLength();
+            // Total length is kept as long, so sizes above 2 GB stay right. The progress bar
+            // runs on the percent, the size text on this value.
+            totalSize = info.getTotalLength();
         } catch (Exception ignored) {
 
         }
