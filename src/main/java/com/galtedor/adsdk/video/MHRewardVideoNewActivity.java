@@ -129,6 +129,8 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
     public ImageView closeButton;
     public TextView countdownView;
     public RewardConfirmDialog deepLinkDialog;
+    private Bounds confirmBounds;
+    private String confirmPackageName;
     public RewardExitDialog exitDialog;
     public DialogCallbacks videoPermissionDialog;
     //摇一摇弹窗
@@ -577,11 +579,11 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             public void onProgress(long duration, long position) {
                 // Positions arrive in milliseconds and are cut to whole seconds. For example,
                 // duration 30000 and position 12500 give totalDuration 30, leftDuration 17 and
-                // playProgress 17/30 ≈ 0.567. A duration under 1000 makes totalDuration 0, so the
+                // playProgress 13/30 ≈ 0.433. A duration under 1000 makes totalDuration 0, so the
                 // float division yields Infinity or NaN and no progress mark matches.
                 totalDuration = (int) (duration / 1000);
                 leftDuration = (int) ((duration - position) / 1000);
-                playProgress = leftDuration / (float) totalDuration;
+                playProgress = (totalDuration - leftDuration) / (float) totalDuration;
                 AdLog.debug(LOG_TAG, "onVideoPlay left=" + leftDuration);
                 // updateProgress changes views, so it is posted to the main-looper handler rather
                 // than run inside the player callback.
@@ -925,9 +927,9 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                 endcardWebView.loadData(htmlH, "text/html", "utf-8");
             }
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (!TextUtils.isEmpty(htmlH)) {
+            if (!TextUtils.isEmpty(html)) {
                 endcardWebView.setVisibility(View.VISIBLE);
-                endcardWebView.loadData(htmlH, "text/html", "utf-8");
+                endcardWebView.loadData(html, "text/html", "utf-8");
             }
         }
 
@@ -1303,7 +1305,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             rewardStartTime = tmp_duration;
         }
         // 判断进度并触发事件（防重复）
-        if (this.playProgress <= 0.25f) {
+        if (this.playProgress >= 0.25f && this.playProgress < 0.5f) {
             if (!reachedProgressMarks.contains("0.25f")) {
                 reachedProgressMarks.add("0.25f");
                 if (rewardListener != null) {
@@ -1311,7 +1313,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                     rewardListener.onVideo25Per();
                 }
             }
-        } else if (this.playProgress <= 0.5f) {
+        } else if (this.playProgress >= 0.5f && this.playProgress < 0.75f) {
             if (!reachedProgressMarks.contains("0.5f")) {
                 reachedProgressMarks.add("0.5f");
                 if (rewardListener != null) {
@@ -1319,7 +1321,7 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
                     rewardListener.onVideo50Per();
                 }
             }
-        } else if (this.playProgress <= 0.75f) {
+        } else if (this.playProgress >= 0.75f) {
             if (!reachedProgressMarks.contains("0.75f")) {
                 reachedProgressMarks.add("0.75f");
                 if (rewardListener != null) {
@@ -1413,9 +1415,12 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
 
     /**
      * A dialog that already exists is dismissed, shown and rebound with the new ad data. Its
-     * listener keeps the packageName, adData and bounds captured on the first call.
+     * listener keeps the adData captured on the first call and uses the packageName and bounds of
+     * the latest call.
      */
     public final void showDeepLinkDialog(final String packageName, final RewardAdData adData, final Bounds bounds) {
+        confirmBounds = bounds;
+        confirmPackageName = packageName;
         if (deepLinkDialog != null) {
             try {
                 deepLinkDialog.dismiss();
@@ -1443,13 +1448,13 @@ public class MHRewardVideoNewActivity extends AppCompatActivity implements Dialo
             // dialog.
             @Override
             public void onConfirm(boolean isLegacy) {
-                notifyReward(bounds);
+                notifyReward(confirmBounds);
                 try {
                     deepLinkDialog.dismiss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                installOrDownloadApp(packageName, isLegacy);
+                installOrDownloadApp(confirmPackageName, isLegacy);
             }
 
             @Override

@@ -146,6 +146,6 @@ public class RewardVideoScreenTest {
 
         screen.findViewById(R.id.mh_sdk_reward_end_close).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("[prepared, start, 75%, 50%, 25%, end, reward, close]", events.toString());
+        assertEquals("[prepared, start, 25%, 50%, 75%, end, reward, close]", events.toString());
     }
 }
