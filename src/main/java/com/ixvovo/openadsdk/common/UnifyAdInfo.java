@@ -47,10 +47,10 @@ public class UnifyAdInfo implements INativeAd {
     public UnifyAdInfo(JSONObject json) {
         title = json.optString("title");
         subtitle = json.optString("subtitle");
-        imageInfo = json.has("image") ? new AdImageInfo(json.optJSONObject("image")) : null;
-        videoInfo = json.has("video") ? new AdVideoInfo(json.optJSONObject("video")) : null;
-        adApkInfo = json.has("apk") ? new AdApkInfo(json.optJSONObject("apk")) : null;
-        adDspDisplayInfo = json.has("dsp") ? new AdDspDisplayInfo(json.optJSONObject("dsp")) : null;
+        imageInfo = json.optJSONObject("image") != null ? new AdImageInfo(json.optJSONObject("image")) : null;
+        videoInfo = json.optJSONObject("video") != null ? new AdVideoInfo(json.optJSONObject("video")) : null;
+        adApkInfo = json.optJSONObject("apk") != null ? new AdApkInfo(json.optJSONObject("apk")) : null;
+        adDspDisplayInfo = json.optJSONObject("dsp") != null ? new AdDspDisplayInfo(json.optJSONObject("dsp")) : null;
         JSONObject extra = json.optJSONObject("extra");
         if (extra != null) {
             Iterator<String> keys = extra.keys();
