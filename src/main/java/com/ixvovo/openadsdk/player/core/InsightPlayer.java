@@ -93,6 +93,7 @@ public class InsightPlayer {
         if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             report(PlayerState.STARTED);
+            handler.removeCallbacks(positionTask);
             handler.post(positionTask);
         }
     }
