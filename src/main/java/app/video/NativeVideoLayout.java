@@ -320,7 +320,12 @@ public class NativeVideoLayout extends CustomNativeVideoView {
             }
 
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning true lets the TextureView release the SurfaceTexture itself.
+                // Returning true lets the TextureView release the SurfaceTexture itself; the
+                // Surface made for it is released here.
+                if (NativeVideoLayout.this.surface != null) {
+                    NativeVideoLayout.this.surface.release();
+                    NativeVideoLayout.this.surface = null;
+                }
                 return true;
             }
 

@@ -54,6 +54,9 @@ public class InsightPlayerView extends FrameLayout implements VideoPlayerListene
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
