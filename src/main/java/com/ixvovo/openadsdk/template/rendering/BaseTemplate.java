@@ -457,8 +457,8 @@ public abstract class BaseTemplate {
     public void destroy() {
         SdkLog.logDebug(TAG, "destroy ...");
         if (adView != null) {
-            // Activity lifecycle callbacks are not removed here. They are only unregistered on
-            // window detach.
+            // Activity lifecycle callbacks are removed here as well as on window detach.
+            detachLifecycle(this);
             adView.getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
             adView.removeOnAttachStateChangeListener(attachListener);
         }
