@@ -253,6 +253,10 @@ public abstract class AbstractRewardAdView extends BaseTemplate {
         rewardTokenRequester.requestToken(data, new RewardCallback<String>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
+                Map<String, String> extra = new HashMap<>();
+                extra.put("errorCode", String.valueOf(errorCode));
+                extra.put("errorMsg", errorMsg);
+                dispatchRewardResult(AbstractRewardAdView.this, false, 1, extra);
             }
 
             @Override
