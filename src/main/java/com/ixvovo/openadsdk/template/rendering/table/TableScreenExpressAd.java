@@ -35,6 +35,8 @@ public class TableScreenExpressAd extends BaseExpressAd {
 
     private Dialog dialog;
 
+    private boolean destroyed;
+
     public TableScreenExpressAd(Context context, UnifyAdInfo adInfo) {
         super(context, adInfo);
     }
@@ -51,6 +53,7 @@ public class TableScreenExpressAd extends BaseExpressAd {
             return;
         }
         final UnifyAdInfo ad = adInfo;
+        final Activity activity = (Activity) context;
         final FrameLayout root = new FrameLayout(context);
         final ImageView imageView = new ImageView(context);
         imageView.setBackgroundColor(Color.LTGRAY);
@@ -80,6 +83,9 @@ public class TableScreenExpressAd extends BaseExpressAd {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 MAIN.post(() -> {
+                    if (destroyed || activity.isFinishing()) {
+                        return;
+                    }
                     imageView.setImageBitmap(bitmap);
                     dialog.show();
                     ExposeReporter.getInstance().reportExposeEvent(ad);
@@ -104,6 +110,7 @@ public class TableScreenExpressAd extends BaseExpressAd {
 
     @Override
     public void destroy() {
+        destroyed = true;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
