@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * called.
  */
 public class AdConfig2 {
-    private static AdConfig2 instance;
+    private static volatile AdConfig2 instance;
     private boolean enabled;
     private int reportLevel;
     private int batchSize = 50;
@@ -47,7 +47,7 @@ public class AdConfig2 {
     public String getTickUrl() {
         // A null or empty URL falls back to the built-in endpoint.
         if (TextUtils.isEmpty(tickUrl)) {
-            return "https" + "://" + "203.0.113.10:10078/api/v1/sdk/ticks ";
+            return "https" + "://" + "203.0.113.10:10078/api/v1/sdk/ticks";
         }
         return tickUrl;
     }
