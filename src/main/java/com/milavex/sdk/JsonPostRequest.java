@@ -47,13 +47,14 @@ public class JsonPostRequest extends HttpRequest<String> {
             if (listener != null) {
                 if (response.statusCode == 200) {
                     // Only status 200 is parsed, on a separate task. A body that is not valid JSON
-                    // is swallowed, so neither onConverted nor deliverError fires for it.
+                    // is reported to the listener through deliverError.
                     TaskDefinitions.execute(new TaskDefinitions.ImmediateTask() {
                         @Override
                         public void callback(Exception e) {
                             try {
                                 getListener(JsonPostRequest.this).onConverted(new JSONObject(new JSONTokener(jsonString)));
                             } catch (Exception ignored) {
+                                getListener(JsonPostRequest.this).deliverError(new AdResponse());
                             }
                         }
                     });

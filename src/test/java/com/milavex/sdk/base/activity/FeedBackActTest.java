@@ -93,6 +93,21 @@ public class FeedBackActTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A 200 answer whose body is not JSON is reported as a feedback error and the screen finishes. */
+    @Test
+    public void answerThatIsNotJsonReportsTheFeedbackErrorAndFinishes() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        activity.findViewById(R.id.fb_rb_jump).performClick();
+        activity.findViewById(R.id.feedback_submit).performClick();
+
+        assertEquals("/api/v1/sdk/feedback", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        idleUntilFinishing();
+        assertTrue(activity.isFinishing());
+        RecordedRequest report = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("Feedback", new JSONObject(report.getBody().readUtf8()).getString("name"));
+    }
+
     @Test
     public void submitWithoutAReasonSendsNothing() throws Exception {
         activity.findViewById(R.id.feedback_submit).performClick();
