@@ -38,6 +38,7 @@ public class ServiceBinder {
         };
         try {
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 callback.onError(new SupplierException("Service binding failed"));
             }
         } catch (SecurityException e) {
