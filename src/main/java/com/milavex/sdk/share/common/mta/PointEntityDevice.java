@@ -4,6 +4,8 @@ import android.location.Location;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.util.Locale;
+
 import com.milavex.sdk.AppInfo;
 import com.milavex.sdk.DeviceContext;
 import com.milavex.sdk.DeviceTypeUtil;
@@ -26,7 +28,7 @@ public abstract class PointEntityDevice extends PointEntitySuper {
 
     public String getBattery_level() {
         // One reading of 0.5 is sent as "0.50".
-        return String.format("%.2f", AppInfo.getInstance().getBatteryLevel());
+        return String.format(Locale.US, "%.2f", AppInfo.getInstance().getBatteryLevel());
     }
 
     public String getBattery_state() {
