@@ -152,7 +152,7 @@ public abstract class PointEntitySuper {
         } catch (Exception e) {
             Log.d("Test:", "----log---Exception- " + e.getMessage());
         }
-        return false;
+        return isShowLog;
     }
 
     private boolean urlEncodeFilter(String key) {
