@@ -29,9 +29,13 @@ object LuBanCompressUtil {
             val file = File(directory, "${System.currentTimeMillis()}.jpg")
             if (!descriptor.canDetectErrors()) {
                 val copiedDescriptor = copyDescriptorToFile(descriptor, file)
+                runCatching { descriptor.close() }
                 Log.d(TAG, "复制到沙盒文件:${file}完成")
-                if (copiedDescriptor != null && !copiedDescriptor.canDetectErrors()) return file.absolutePath
+                val copied = copiedDescriptor != null && !copiedDescriptor.canDetectErrors()
+                runCatching { copiedDescriptor?.close() }
+                if (copied) return file.absolutePath
             } else {
+                runCatching { descriptor.close() }
                 Log.d(TAG, "复制非沙盒文件时，源文件不存在")
             }
         }
@@ -117,6 +121,7 @@ object LuBanCompressUtil {
         } else {
             Log.d(TAG, "图片路径不合法，或者文件不存在:$file")
         }
+        runCatching { fd?.close() }
         // The result overwrites the sandbox copy, not the caller's file. The returned path points
         // into the sandbox, or is the input path when no pass produced a file.
         val copiedFile = compressedFile?.copyTo(File(file), true)
@@ -150,9 +155,12 @@ object LuBanCompressUtil {
         } else {
             Log.d(TAG, "图片路径不合法，或者文件不存在:$file")
         }
+        runCatching { fd?.close() }
         val copiedFile = compressedFile?.copyTo(File(file), true)
         compressedFile?.delete()
-        return copiedFile?.readBytes() ?: byteArrayOf()
+        val result = copiedFile?.readBytes() ?: byteArray
+        File(file).delete()
+        return result
     }
 
     /** 将字节流写入到文件 */

@@ -1,5 +1,6 @@
 package com.miverio.flutter_image_compress.util
 
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +43,7 @@ class LuBanCompressUtilExampleTest {
 
         assertTrue(LuBanCompressUtil.compressBytes(original.readBytes()).size < 500 * 1024)
         assertEquals(0, LuBanCompressUtil.compressBytes(ByteArray(0)).size)
+        val small = folder.newFile("small.png").also { ImageIO.write(BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", it) }.readBytes()
+        assertArrayEquals(small, LuBanCompressUtil.compressBytes(small))
     }
 }
