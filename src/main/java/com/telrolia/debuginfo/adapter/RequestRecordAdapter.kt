@@ -71,7 +71,9 @@ class RequestRecordAdapter(private val dataList: List<RequestRecord>) :
 
             holder.itemView.setOnClickListener {
                 // The position is read when the row is clicked, not when it was bound.
-                val bundle = bundleOf("data" to dataList[holder.adapterPosition].detail)
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition < 0 || clickedPosition >= dataList.size) return@setOnClickListener
+                val bundle = bundleOf("data" to dataList[clickedPosition].detail)
                 val intent = Intent(holder.itemView.context, RequestRcordDetailActivity::class.java)
                 intent.putExtras(bundle)
                 holder.itemView.context.startActivity(intent)
