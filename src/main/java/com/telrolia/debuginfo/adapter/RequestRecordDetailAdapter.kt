@@ -21,7 +21,7 @@ class RequestRecordDetailAdapter(
 
     override fun onBindViewHolder(holder: RequestRecordDetailViewHolder, position: Int) {
         // The color is reset on every bind because recycled holders may carry a previous color.
-        holder.detailText?.setTextColor(Color.BLACK)
+        holder.detailText?.setTextColor(Color.parseColor(color))
         // TextUtils.isEmpty treats null as empty. Such rows show only the value; others show "key
         // ——> value".
         holder.detailText?.text = if (!TextUtils.isEmpty(dataList[holder.adapterPosition].key)) {
