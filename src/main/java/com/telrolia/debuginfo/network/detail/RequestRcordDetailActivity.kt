@@ -23,6 +23,7 @@ import com.telrolia.debuginfo.adapter.RequestRecordDetailAdapter as DetailAdapte
 import record.RequestRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -158,7 +159,7 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
             }
         } else "-1ms"
 
-        val durationResponseHead = if (timingInfo.responseEnd > 0) {
+        val durationResponseHead = if (timingInfo.responseHeadersEnd > 0) {
             TimeFormatter.formatDuration(timingInfo.responseHeadersEnd - timingInfo.responseHeadersStart)
         } else {
             TimeFormatter.formatDuration(timingInfo.responseEndFallback - timingInfo.responseHeadersStart)
@@ -174,20 +175,20 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
 
         // Rows are added in a fixed display order, and the optional rows are inserted only when
         // they have data.
-        this.durationItems.add(DetailItem("整个call耗时", durationTotalCall))
-        this.durationItems.add(DetailItem("dns解析耗时", durationDns))
-        this.durationItems.add(DetailItem("connect耗时", durationConnect))
-        // "-1ms" marks a duration with no data. Rows formatted to that value are left out.
-        if (durationSecure != "-1ms") {
-            this.durationItems.add(DetailItem("secure耗时", durationSecure))
-        }
-        this.durationItems.add(DetailItem("请求头耗时", durationRequestHead))
-        if (durationRequestBody != "-1ms") {
-            this.durationItems.add(DetailItem("请求体耗时", durationRequestBody))
-        }
-        this.durationItems.add(DetailItem("响应头耗时", durationResponseHead))
-        this.durationItems.add(DetailItem("响应体耗时", durationResponseBody))
         withContext(Dispatchers.Main) {
+            durationItems.add(DetailItem("整个call耗时", durationTotalCall))
+            durationItems.add(DetailItem("dns解析耗时", durationDns))
+            durationItems.add(DetailItem("connect耗时", durationConnect))
+            // "-1ms" marks a duration with no data. Rows formatted to that value are left out.
+            if (durationSecure != "-1ms") {
+                durationItems.add(DetailItem("secure耗时", durationSecure))
+            }
+            durationItems.add(DetailItem("请求头耗时", durationRequestHead))
+            if (durationRequestBody != "-1ms") {
+                durationItems.add(DetailItem("请求体耗时", durationRequestBody))
+            }
+            durationItems.add(DetailItem("响应头耗时", durationResponseHead))
+            durationItems.add(DetailItem("响应体耗时", durationResponseBody))
             if (this@RequestRcordDetailActivity.durationItems.isNotEmpty()) {
                 tvDurationHeader.visibility = View.VISIBLE
                 rvDurationContent.visibility = View.VISIBLE
@@ -204,20 +205,20 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
      * request info.
      */
     private suspend fun parseGeneralInfoData(requestInfo: RequestInfo) {
-        this.generalInfoItems.add(DetailItem("URL", requestInfo.url))
-        this.generalInfoItems.add(DetailItem("ContentType", requestInfo.contentType))
-        this.generalInfoItems.add(DetailItem("Status Code", requestInfo.statusCode.toString()))
-        this.generalInfoItems.add(DetailItem("Request Method", requestInfo.method))
-        this.generalInfoItems.add(
-            DetailItem(
-                "Parse Body Duration",
-                TimeFormatter.formatDuration(requestInfo.parseBodyDuration)
-            )
-        )
-        this.generalInfoItems.add(
-            DetailItem("Body Size", TimeFormatter.formatSize(requestInfo.bodySize))
-        )
         withContext(Dispatchers.Main) {
+            generalInfoItems.add(DetailItem("URL", requestInfo.url))
+            generalInfoItems.add(DetailItem("ContentType", requestInfo.contentType))
+            generalInfoItems.add(DetailItem("Status Code", requestInfo.statusCode.toString()))
+            generalInfoItems.add(DetailItem("Request Method", requestInfo.method))
+            generalInfoItems.add(
+                DetailItem(
+                    "Parse Body Duration",
+                    TimeFormatter.formatDuration(requestInfo.parseBodyDuration)
+                )
+            )
+            generalInfoItems.add(
+                DetailItem("Body Size", TimeFormatter.formatSize(requestInfo.bodySize))
+            )
             if (this@RequestRcordDetailActivity.generalInfoItems.isNotEmpty()) {
                 rvGeneralInfoContent.visibility = View.VISIBLE
                 tvGeneralInfoHeader.visibility = View.VISIBLE
@@ -251,8 +252,8 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
                 ?: ""
         }
         // A body section holds a single row with an empty label.
-        requestBodyItems.add(DetailItem("", formatBody))
         withContext(Dispatchers.Main) {
+            requestBodyItems.add(DetailItem("", formatBody))
             rvRequestBodyContent.visibility = View.VISIBLE
             tvRequestBodyHeader.visibility = View.VISIBLE
             requestBodyAdapter.notifyDataSetChanged()
@@ -262,12 +263,12 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
     private suspend fun parseRequestHeaderData(requestHeaders: Map<String, List<String>>) {
         // Each value of a header becomes its own row, so a header with two values gives two rows
         // with the same key. A header with an empty value list gives no row.
-        requestHeaders.entries.forEach { requestHeader ->
-            requestHeader.value.forEach { value ->
-                requestHeaderItems.add(DetailItem(requestHeader.key, value))
-            }
-        }
         withContext(Dispatchers.Main) {
+            requestHeaders.entries.forEach { requestHeader ->
+                requestHeader.value.forEach { value ->
+                    requestHeaderItems.add(DetailItem(requestHeader.key, value))
+                }
+            }
             if (requestHeaderItems.isNotEmpty()) {
                 rvRequestHeaderContent.visibility = View.VISIBLE
                 tvRequestHeaderHeader.visibility = View.VISIBLE
@@ -288,8 +289,8 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
                 gsonBuilder.toJson(it)
             }.getOrNull()
         }?.takeIf { it.isNotEmpty() } ?: responseBodyString
-        responseBodyItems.add(DetailItem("", formatBody))
         withContext(Dispatchers.Main) {
+            responseBodyItems.add(DetailItem("", formatBody))
             if (this@RequestRcordDetailActivity.responseBodyItems.isNotEmpty()) {
                 tvResponseBodyHeader.visibility = View.VISIBLE
                 rvResponseBodyContent.visibility = View.VISIBLE
@@ -302,12 +303,12 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
     }
 
     private suspend fun parseResponseHeaderData(responseHeaders: Map<String, List<String>>) {
-        responseHeaders.entries.forEach { responseHeader ->
-            responseHeader.value.forEach { value ->
-                responseHeaderItems.add(DetailItem(responseHeader.key, value))
-            }
-        }
         withContext(Dispatchers.Main) {
+            responseHeaders.entries.forEach { responseHeader ->
+                responseHeader.value.forEach { value ->
+                    responseHeaderItems.add(DetailItem(responseHeader.key, value))
+                }
+            }
             if (responseHeaderItems.isNotEmpty()) {
                 rvResponseHeaderContent.visibility = View.VISIBLE
                 tvResponseHeaderHeader.visibility = View.VISIBLE
@@ -328,9 +329,9 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
         val requestBody = this.requestRecord?.requestBody
         val responseHeaders = this.requestRecord?.responseHeaders
         val responseBody = this.requestRecord?.responseBody
-        // Row lists are filled on the IO dispatcher. Each section then switches to Main before
-        // touching its views and calling notifyDataSetChanged. The sections run one after another
-        // in this fixed order.
+        // Rows are built on the IO dispatcher. Each section then switches to Main to append them to
+        // its adapter's list, touch its views and call notifyDataSetChanged. The sections run one
+        // after another in this fixed order.
         launch(Dispatchers.IO) {
             requestInfo?.let { parseGeneralInfoData(it) }
             timingInfo?.let { parseDurationData(it) }
@@ -429,5 +430,10 @@ class RequestRcordDetailActivity : AppCompatActivity(), CoroutineScope by Corout
         requestRecord = intent.extras?.getParcelable(REQUEST_RECORD)
 
         loadStatistics()
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 }
