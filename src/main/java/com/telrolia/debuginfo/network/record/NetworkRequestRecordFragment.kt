@@ -93,7 +93,7 @@ class NetworkRequestRecordFragment : Fragment() {
     private suspend fun getRequestRecordData() {
         showLoading()
 
-        records.clear() 
+        val loaded = mutableListOf<RequestRecord>()
         withContext(Dispatchers.IO) {
             val requestEntities = RecordStore.instance.query()
             for (requestEntity in requestEntities) {
@@ -110,7 +110,7 @@ class NetworkRequestRecordFragment : Fragment() {
                     val contentType = requestData.contentType
                     val bodySize = TimeFormatter.formatSize(requestData.bodySize)
                     val duration = TimeFormatter.formatDuration((if (timing.callEnd > 0) timing.callEnd else timing.callEndFallback) - timing.callStart)
-                    records.add(
+                    loaded.add(
                         RequestRecord(
                             url,
                             method,
@@ -128,6 +128,8 @@ class NetworkRequestRecordFragment : Fragment() {
         // The dialog and adapter are touched only after withContext returns to the lifecycleScope
         // main thread.
         dismissLoading()
+        records.clear()
+        records.addAll(loaded)
         adapter.notifyDataSetChanged()
 
         // An empty result hides the list and shows the no-data text instead.
