@@ -48,6 +48,8 @@ internal class WebMainFragment : Fragment() {
 
     private fun initViews() {
         // Both lists must be filled before the adapter and the mediator read them.
+        fragments.clear()
+        tabTitles.clear()
         addFragments()
         addTabTitles()
         rootView.run {
