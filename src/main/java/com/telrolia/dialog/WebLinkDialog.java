@@ -105,8 +105,8 @@ public class WebLinkDialog extends MaterialDialog {
 
         //支持超链接
         contentView2.setAutoLinkMask(Linkify.WEB_URLS);
-        // setContent must be called before the view is created. Only that call sets html.
-        Spanned spanned = Html.fromHtml(html);
+        // Only setContent sets html. Without it the content is shown empty.
+        Spanned spanned = Html.fromHtml(html == null ? "" : html);
         contentView2.setText(buildClickableText(spanned));
         //支持超链接
         contentView2.setMovementMethod(LinkMovementMethod.getInstance());
