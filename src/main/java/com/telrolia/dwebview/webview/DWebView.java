@@ -47,8 +47,9 @@ public class DWebView extends WebView {
     }
 
     /**
-     * Runs a bridge call ("namespace.method", a public method taking one String or nothing) and
-     * records it; the record is added on the main thread, as the lists are read there.
+     * Runs a bridge call ("namespace.method", a public {@code @JavascriptInterface} method taking
+     * one String or nothing) and records it; the record is added on the main thread, as the lists
+     * are read there.
      */
     String call(String methodName, String args) {
         int dot = methodName.lastIndexOf('.');
@@ -71,7 +72,8 @@ public class DWebView extends WebView {
     private static Method findMethod(Class<?> type, String name) throws NoSuchMethodException {
         for (Method method : type.getMethods()) {
             Class<?>[] parameters = method.getParameterTypes();
-            if (method.getName().equals(name) && (parameters.length == 0 || (parameters.length == 1 && parameters[0] == String.class))) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)
+                    && (parameters.length == 0 || (parameters.length == 1 && parameters[0] == String.class))) {
                 return method;
             }
         }
