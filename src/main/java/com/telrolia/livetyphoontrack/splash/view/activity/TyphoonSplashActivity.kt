@@ -169,6 +169,7 @@ class TyphoonSplashActivity : BaseActivity<ActivityTyphoonSplashBinding, Typhoon
                 }
             }
         }
+        supportFragmentManager.fragments.filterIsInstance<PrivacyDialog>().forEach { it.dismissAllowingStateLoss() }
         checkPrivacy()
     }
 
