@@ -100,6 +100,7 @@ class TyphoonSplashViewModel : BaseViewModel<TyphoonSplashRepository>() {
                     try {
                         delay(5 * 1000)
                         logXForOnline("广告展示超时，准备重新获取广告")
+                        splashAd?.cancel(activity)
                         retryFetchAd(activity, adContainer)
                     } catch (e: Throwable) {
                         logXForOnline("超时重试被取消->${e.message}")
