@@ -51,7 +51,7 @@ class TyphoonBaseTitleWebFragment : WebFragment() {
         val normalizedUrl = rawUrl.trim()
         // Anything starting with "http" (including https) or "file" in any case is only trimmed,
         // not resolved.
-        if (!normalizedUrl.startsWith("http") && !normalizedUrl.lowercase().startsWith("file")) {
+        if (!normalizedUrl.lowercase().startsWith("http") && !normalizedUrl.lowercase().startsWith("file")) {
             val base = "https://typhoon.example".ifEmpty { return }
             val rootUrl = base.indexOf("/", 0).let { index ->
                 if (index > 7) base.substring(0, index) else base
@@ -132,9 +132,9 @@ class TyphoonBaseTitleWebFragment : WebFragment() {
     private fun onBackClick(view: View) {
         webWrapper?.getWebView()?.let { webView ->
             val backForwardList = webView.copyBackForwardList()
-            // Jumps back to the first history entry. With 4 entries the step is -3. max keeps the
-            // step at least -1 when there are one or fewer entries.
-            val step = -max(1, backForwardList.size - 1)
+            // Jumps back to the first history entry. With the current entry at index 3 the step is
+            // -3. max keeps the step at least -1 when the current entry is the first.
+            val step = -max(1, backForwardList.currentIndex)
             webView.goBackOrForward(step)
             view.visibility = View.GONE
         }

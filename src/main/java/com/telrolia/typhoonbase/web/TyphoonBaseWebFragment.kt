@@ -34,7 +34,7 @@ class TyphoonBaseWebFragment : WebFragment() {
         if (rawUrl.isNullOrEmpty()) return
 
         val normalizedUrl = rawUrl.trim()
-        if (!normalizedUrl.startsWith("http") && !normalizedUrl.lowercase().startsWith("file")) {
+        if (!normalizedUrl.lowercase().startsWith("http") && !normalizedUrl.lowercase().startsWith("file")) {
             val base = "https://typhoon.example".ifEmpty { return }
             val rootUrl = base.indexOf("/", 0).let { index ->
                 if (index > 7) base.substring(0, index) else base
