@@ -55,6 +55,24 @@ class UpdateDialog : BaseDialogFragment(), View.OnClickListener, ProgressListene
     // 是否强制升级
     private var forceUpdate = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            downloadUrl = savedInstanceState.getString("update_download_url")
+            newVersion = savedInstanceState.getString("update_new_version")
+            updateContent = savedInstanceState.getString("update_content")
+            forceUpdate = savedInstanceState.getBoolean("update_force", false)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("update_download_url", downloadUrl)
+        outState.putString("update_new_version", newVersion)
+        outState.putString("update_content", updateContent)
+        outState.putBoolean("update_force", forceUpdate)
+    }
+
     private fun setupViews(rootView: View) {
         val context = rootView.context
         val imgClose = rootView.findViewById<ImageView>(R.id.imgClose)
