@@ -70,8 +70,10 @@ public class ServiceOaidReader {
             Logger.debug(TAG, "oaid service " + service + ": " + e);
             return "";
         } finally {
-            if (bound) {
+            try {
                 context.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                Logger.debug(TAG, "oaid service " + service + " unbind: " + e);
             }
         }
     }
