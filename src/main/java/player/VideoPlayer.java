@@ -72,11 +72,13 @@ public class VideoPlayer {
     }
 
     private void startWhenReady() {
-        if (prepared && surface != null && !mediaPlayer.isPlaying()) {
+        if (prepared && surface != null) {
             mediaPlayer.setSurface(surface);
-            setMute(mute);
-            mediaPlayer.start();
-            listener.onStart(adData);
+            if (!mediaPlayer.isPlaying()) {
+                setMute(mute);
+                mediaPlayer.start();
+                listener.onStart(adData);
+            }
         }
     }
 

@@ -23,6 +23,8 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
     private MediaPlayer.OnErrorListener errorListener;
     private Surface surface;
     private boolean prepared;
+    private AdData adData;
+    private boolean reloadOnAttach;
 
     public VideoView2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +50,10 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
 
     /** Prepares the video path; the listeners set later still hear its events. */
     public void load() {
+        if (pathPlayer != null) {
+            pathPlayer.release();
+        }
+        prepared = false;
         pathPlayer = new MediaPlayer();
         float volume = volumeType == 0 ? 0f : 1f;
         pathPlayer.setVolume(volume, volume);
@@ -78,17 +84,23 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
     }
 
     private void startPath() {
-        if (pathPlayer != null && prepared && surface != null && !pathPlayer.isPlaying()) {
+        if (pathPlayer != null && prepared && surface != null) {
             pathPlayer.setSurface(surface);
-            pathPlayer.start();
+            if (!pathPlayer.isPlaying()) {
+                pathPlayer.start();
+            }
         }
     }
 
     public void setPlayer(VideoPlayer player) {
         this.player = player;
+        if (player != null && adData != null) {
+            player.prepare(adData);
+        }
     }
 
     public void setAdData(AdData adData) {
+        this.adData = adData;
         if (player != null) {
             player.prepare(adData);
         }
@@ -109,7 +121,35 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (player != null) {
+            // A released Surface handed to MediaPlayer.setSurface later throws.
+            player.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            load();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pathPlayer != null) {
+            pathPlayer.release();
+            pathPlayer = null;
+            prepared = false;
+            reloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
