@@ -30,6 +30,7 @@ public class StreamCopier {
             while ((b = in.read()) != -1) {
                 out.write(b);
             }
+            out.flush();
             AdLog.debug(TAG, "save File Stream success");
             return true;
         } catch (Exception e) {
@@ -41,6 +42,10 @@ public class StreamCopier {
                     // stream, so callers get it back closed.
                     out.close();
                 }
+            } catch (Exception e) {
+                AdLog.error(TAG, "finally", e);
+            }
+            try {
                 if (in != null) {
                     in.close();
                 }
@@ -70,6 +75,7 @@ public class StreamCopier {
             while ((b = in.read()) != -1) {
                 out.write(b);
             }
+            out.flush();
             AdLog.debug(TAG, "success =" + url);
             return true;
         } catch (Exception e) {
