@@ -128,19 +128,27 @@ public final class DiskImageCache {
             return;
         }
         OutputStream outputStream = null;
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = diskCache.edit(key);
+            editor = diskCache.edit(key);
             if (editor != null) {
                 outputStream = editor.newOutputStream(0);
                 // PNG is lossless, so the quality argument of 100 has no effect. Callers pass the
                 // unshaped source so that reads can apply any shape.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 editor.commit();
+                editor = null;
                 // Flushes after every commit so the entry is recorded right away.
                 diskCache.flush();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception ignored) {
+                }
+            }
         } finally {
             if (outputStream != null) {
                 try {

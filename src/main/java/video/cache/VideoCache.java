@@ -122,11 +122,12 @@ public final class VideoCache {
     public boolean saveFileToCache(String url,
                                    File file) {
         OutputStream outputStream = null;
+        DiskLruCache.Editor editor = null;
         try {
             ensureCacheDir();
             url = HashUtil.hash(url);
             AdLog.debug(TAG, "key=" + url);
-            DiskLruCache.Editor editor = cache.edit(url);
+            editor = cache.edit(url);
             // A null editor makes this return false without touching the source file.
             if (editor != null) {
                 AdLog.debug(TAG, "editor file success");
@@ -137,6 +138,7 @@ public final class VideoCache {
                 if (completed) {
                     AdLog.debug(TAG, "editor file commit");
                     editor.commit();
+                    editor = null;
                     cache.flush();
                     AdLog.debug(TAG, "save file to cache success");
                     return true;
@@ -149,6 +151,12 @@ public final class VideoCache {
                 AdLog.warn(TAG, "editor file fail");
             }
         } catch (Exception e) {
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception ignored) {
+                }
+            }
         } finally {
             if (outputStream != null) {
                 try {
@@ -203,11 +211,12 @@ public final class VideoCache {
     public boolean downloadToCache(String url) {
         OutputStream outputStream = null;
 
+        DiskLruCache.Editor editor = null;
         try {
             ensureTempCacheDir();
             String key = HashUtil.hash(url);
             AdLog.debug(TAG, "key=" + key);
-            DiskLruCache.Editor editor = tempCache.edit(key);
+            editor = tempCache.edit(key);
             if (editor != null) {
                 AdLog.debug(TAG, "editor success");
                 outputStream = editor.newOutputStream(0);
@@ -216,6 +225,7 @@ public final class VideoCache {
                     AdLog.debug(TAG, "editor commit");
                     // Commit before tempCache.get, which reads the committed entry.
                     editor.commit();
+                    editor = null;
                     tempCache.flush();
 
                     File saveFile = tempCache.get(key);
@@ -248,6 +258,12 @@ public final class VideoCache {
                 AdLog.warn(TAG, "editor fail");
             }
         } catch (Exception e) {
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception ignored) {
+                }
+            }
         } finally {
             if (outputStream != null) {
                 try {
