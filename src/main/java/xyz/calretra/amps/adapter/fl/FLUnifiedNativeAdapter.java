@@ -243,7 +243,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (null == mSrc) {
                 return null;
             }
-            return mSrc.getAppName();
+            return mSrc.getTrackingUrl();
         }
 
         @Override
@@ -433,7 +433,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
                 onAdFailed("","");
             }
         });
-        mNativeAd.setMuted(isVolumeOn);
+        mNativeAd.setMuted(!isVolumeOn);
         mNativeAd.setAutoPlay(isVolumeOn);
         // starts loading the native ad
         mNativeAd.pause();
