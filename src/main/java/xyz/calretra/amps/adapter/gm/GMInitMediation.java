@@ -327,10 +327,8 @@ public class GMInitMediation extends AMPSChannelInitMediation {
             //DIRECT_DOWNLOAD_NETWORK_TYPE
             if (csjMap.containsKey(AMPSConstants.CSJ_LOCAL_EXTRA_KEY_DIRECT_DOWNLOAD_NETWORK_TYPE)) {
                 Object value = csjMap.get(AMPSConstants.CSJ_LOCAL_EXTRA_KEY_DIRECT_DOWNLOAD_NETWORK_TYPE);
-                // Any array passes the isArray check, but only int[] casts. Another array type
-                // throws here, and the catch below then skips the remaining extras and the
-                // mediation config while still building.
-                if (null != value && value.getClass().isArray()) {
+                // Only an int[] value is applied. Any other array type is ignored.
+                if (null != value && value instanceof int[]) {
                     int[] typeArray = (int[]) value;
                     // An empty array is not passed on, so the SDK keeps its default network types.
                     if (typeArray.length > 0) {
@@ -602,9 +600,18 @@ public class GMInitMediation extends AMPSChannelInitMediation {
         // Fails early on a missing context, config or app id. isInitIng is reset so the state does
         // not stay "initializing".
         if (context == null || adapterConfig == null || TextUtils.isEmpty(adapterConfig.getAppId())) {
-            isInitIng = false;
+            // Every queued caller (also one that joined while this init was starting) gets the
+            // failure once and leaves the queue.
+            List<IAMPSChannelInitCallBack> queued;
+            synchronized (mCallBackList) {
+                isInitIng = false;
+                queued = new ArrayList<>(mCallBackList);
+                mCallBackList.clear();
+            }
             AMPSErrorCode.ChannelErrorEnum errorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_INIT_ERROR;
-            initSDKFail(callBack, new AMPSError(errorEnum.getErrorCode(), errorEnum.getErrorMsg()));
+            for (IAMPSChannelInitCallBack queuedCallBack : queued) {
+                initSDKFail(queuedCallBack, new AMPSError(errorEnum.getErrorCode(), errorEnum.getErrorMsg()));
+            }
             return;
         }
 
@@ -620,7 +627,7 @@ public class GMInitMediation extends AMPSChannelInitMediation {
                     isInit = true;
                     AMPSLogUtil.d("amps_log_tag", "GMSDK init success");
 
-                    synchronized (this) {
+                    synchronized (mCallBackList) {
                         if (mCallBackList != null && mCallBackList.size() > 0) {
                             for (IAMPSChannelInitCallBack callBack : mCallBackList) {
                                 initSDKSuccess(callBack);
@@ -640,7 +647,7 @@ public class GMInitMediation extends AMPSChannelInitMediation {
                 try {
                     // isInit stays false on failure, so a later initSDK call tries init again.
                     isInitIng = false;
-                    synchronized (this) {
+                    synchronized (mCallBackList) {
                         if (mCallBackList != null && mCallBackList.size() > 0) {
                             for (IAMPSChannelInitCallBack callBack : mCallBackList) {
                                 initSDKFail(callBack, new AMPSError(String.valueOf(code), msg));
@@ -667,11 +674,16 @@ public class GMInitMediation extends AMPSChannelInitMediation {
         // If the SDK is already ready, whether started here or elsewhere, success is reported at
         // once without queuing.
         if (!(TTAdSdk.isSdkReady() || isInit)) {
-            if (null != callBack) {
-                // A null callback is not queued. The init still runs.
-                mCallBackList.add(callBack);
+            synchronized (mCallBackList) {
+                if (null != callBack) {
+                    // A null callback is not queued. The init still runs.
+                    mCallBackList.add(callBack);
+                }
+                if (isInitIng) {
+                    return;
+                }
+                isInitIng = true;
             }
-            isInitIng = true;
             initCSJSDK(adapterConfig, callBack);
         } else {
             initSDKSuccess(callBack);
