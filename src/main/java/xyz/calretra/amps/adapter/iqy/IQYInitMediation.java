@@ -174,6 +174,7 @@ public class IQYInitMediation extends AMPSChannelInitMediation {
 
                         .build());
         // Success is reported as soon as QySdk.init returns. No SDK callback is awaited.
+        isInit = true;
         initSDKSuccess(callBack);
     }
 
