@@ -95,7 +95,7 @@ public class JDBannerAdapter extends AMPSBannerAdapter {
 
     @Override
     public boolean isValid() {
-        return mJADBanner != null;
+        return mJADBanner != null && mBannerView != null;
     }
 
     /**
