@@ -63,7 +63,15 @@ public class JDInitMediation extends AMPSChannelInitMediation {
         Context context = AMPSSDK.getContext();
         if( context == null || param == null || TextUtils.isEmpty(param.getAppId())){
             AMPSErrorCode.ChannelErrorEnum channelErrorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_INIT_ERROR;
-            initSDKFail(AMPSChannelInitCallBack, new AMPSError(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg()));
+            List<IAMPSChannelInitCallBack> queued;
+            synchronized (mCallBackList){
+                isInitIng = false;
+                queued = new ArrayList<>(mCallBackList);
+                mCallBackList.clear();
+            }
+            for(IAMPSChannelInitCallBack queuedCallBack : queued){
+                initSDKFail(queuedCallBack, new AMPSError(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg()));
+            }
             return;
         }
         String appId = param.getAppId();
@@ -80,7 +88,7 @@ public class JDInitMediation extends AMPSChannelInitMediation {
                     // again gets the final result rather than being queued.
                     initResult = 2;
                     isInitIng = false;
-                    synchronized (this){
+                    synchronized (mCallBackList){
                         if(mCallBackList != null && mCallBackList.size() > 0){
                             for(IAMPSChannelInitCallBack AMPSChannelInitCallBack : mCallBackList){
                                 initSDKFail(AMPSChannelInitCallBack, new AMPSError(String.valueOf(i), s));
@@ -99,7 +107,7 @@ public class JDInitMediation extends AMPSChannelInitMediation {
                     isInitIng = false;
                     initResult = 1;
                     AMPSLogUtil.d("amps_log_tag", "JDSDK init success");
-                    synchronized (this){
+                    synchronized (mCallBackList){
                         if(mCallBackList != null && mCallBackList.size() > 0){
                             for(IAMPSChannelInitCallBack AMPSChannelInitCallBack : mCallBackList){
                                 initSDKSuccess(AMPSChannelInitCallBack);
@@ -131,15 +139,17 @@ public class JDInitMediation extends AMPSChannelInitMediation {
             initSDKFail(AMPSChannelInitCallBack, new AMPSError(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg()));
         }else{
             // A null callback is not queued, but it can still trigger init.
-            if(AMPSChannelInitCallBack != null){
-                mCallBackList.add(AMPSChannelInitCallBack);
-            }
+            synchronized (mCallBackList){
+                if(AMPSChannelInitCallBack != null){
+                    mCallBackList.add(AMPSChannelInitCallBack);
+                }
 
-            // Only the first caller starts init; later callers just wait in the queue.
-            if (isInitIng) {
-                return;
+                // Only the first caller starts init; later callers just wait in the queue.
+                if (isInitIng) {
+                    return;
+                }
+                isInitIng = true;
             }
-            isInitIng = true;
             initJDSDK(param, AMPSChannelInitCallBack);
         }
     }
