@@ -339,7 +339,9 @@ public class JDSplashAdapter extends AMPSSplashAdapter {
             mUnifiedContainer.removeAllViews();
             adContentView.setLayoutParams(lp);
             FrameLayout.LayoutParams layoutParams = JDUnifiedViewFactory.createSwipeViewLayoutParams(mContext);
-            mUnifiedSwipeView.setLayoutParams(layoutParams);
+            if (mUnifiedSwipeView != null) {
+                mUnifiedSwipeView.setLayoutParams(layoutParams);
+            }
             FrameLayout frameLayout = new FrameLayout(mContext);
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             frameLayout.addView(adContentView);
