@@ -243,7 +243,7 @@ public class JDUnifiedInterstitialActivity extends Activity {
             mInterceptorView.setOnClickListener(null);
             mInterceptorView = null;
         }
-        if (sInstanceRef != null) {
+        if (sInstanceRef != null && sInstanceRef.get() == this) {
             sInstanceRef.clear();
             sInstanceRef = null;
         }
