@@ -186,14 +186,14 @@ public class JDUnifiedViewFactory {
                 (int) ScreenUtils.dip2px(context, 24)
         );
 
-        // 把跳转按钮放在右上角
+        // 把跳过按钮放在右上角
         jumpParams.gravity = Gravity.END | Gravity.TOP;
 
         // 坐标偏移：上偏 45dp，右偏 15dp
         jumpParams.setMargins(0, (int) ScreenUtils.dip2px(context, 45), (int) ScreenUtils.dip2px(context, 15), 0);
         tvJump.setLayoutParams(jumpParams);
 
-        tvJump.setText("跳转");
+        tvJump.setText("跳过");
         tvJump.setTextColor(Color.WHITE);
         tvJump.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         tvJump.setGravity(Gravity.CENTER);
