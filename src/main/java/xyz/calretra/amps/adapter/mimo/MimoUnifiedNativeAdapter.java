@@ -302,6 +302,10 @@ public class MimoUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdD
         public void destroy() {
             // After this, the getters return null or 0 and isValid() returns false. mSrc is kept.
             mNativeAdData = null;
+            if (videoView != null) {
+                videoView.stopPlayback();
+                videoView = null;
+            }
             super.destroy();
         }
 
