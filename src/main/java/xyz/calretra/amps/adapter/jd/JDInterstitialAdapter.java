@@ -31,6 +31,7 @@ import xyz.calretra.amps.tool.AMPSLogUtil;
 public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
 
     private JADInterstitial mJADInterstitial;
+    private boolean mIsAdReady;
     private JADNative mJADNative;
 
     /**
@@ -61,9 +62,9 @@ public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
     public boolean isValid() {
         // renderType must be non-null here, since equals is called on it.
         if(renderType.equals("2")){
-            return mJADNative != null;
+            return mJADNative != null && mIsAdReady;
         }else{
-            return mJADInterstitial != null;
+            return mJADInterstitial != null && mIsAdReady;
         }
     }
 
@@ -139,6 +140,7 @@ public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
                 .setSize(expressViewWidthDp, expressViewHeightDp)
                 .build();
 
+        mIsAdReady = false;
         mJADInterstitial = new JADInterstitial(mContext, slot);
         mJADInterstitial.loadAd(new JADInterstitialListener() {
             @Override
@@ -191,6 +193,7 @@ public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
                 }catch (Throwable e){
                     e.printStackTrace();
                 }
+                mIsAdReady = true;
                 if(JDInterstitialAdapter.this.isBidding){
                     onC2SBiddingSuccess(price);
                 }else{
@@ -209,6 +212,7 @@ public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
                 .setAdType(4)
                 .build();
 
+        mIsAdReady = false;
         mJADNative = new JADNative(slot);
         mJADNative.loadAd(new JADNativeLoadListener() {
 
@@ -265,6 +269,7 @@ public class JDInterstitialAdapter extends AMPSInterstitialAdapter {
                 }catch (Throwable e){
                     e.printStackTrace();
                 }
+                mIsAdReady = true;
                 // In bidding the price goes to onC2SBiddingSuccess; otherwise a plain load success
                 // is reported.
                 if(JDInterstitialAdapter.this.isBidding){

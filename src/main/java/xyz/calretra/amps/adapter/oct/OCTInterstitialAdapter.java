@@ -36,9 +36,8 @@ public class OCTInterstitialAdapter extends AMPSInterstitialAdapter implements O
 
     @Override
     public boolean isValid() {
-        // Only checks that an ad object exists; whether its cache is ready is decided separately
-        // in onAdCacheLoaded.
-        return null != mInterstitialAd;
+        // Valid only once the ad object exists and the SDK reports it ready (as in onAdCacheLoaded).
+        return null != mInterstitialAd && mInterstitialAd.isValid();
     }
 
     @Override

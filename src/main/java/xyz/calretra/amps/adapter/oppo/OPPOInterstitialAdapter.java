@@ -18,18 +18,20 @@ import xyz.calretra.amps.model.AMPSAdapterModel;
 import xyz.calretra.amps.tool.AMPSLogUtil;
 
 /**
- * Interstitial adapter over the OPPO InterstitialAd. The ad counts as usable as soon as the ad
- * object exists.
+ * Interstitial adapter over the OPPO InterstitialAd. The ad counts as usable once the ad object
+ * exists and has reported ready, until a new load starts or the adapter is destroyed.
  */
 public class OPPOInterstitialAdapter extends AMPSInterstitialAdapter implements OPPOBaseAdapter{
 
 
 
     private InterstitialAd mInterstitialAd;
+    private boolean mIsAdReady;
 
     @Override
     public void destroy() {
         super.destroy();
+        mIsAdReady = false;
         if (mInterstitialAd != null) {
             mInterstitialAd.destroyAd();
         }
@@ -42,13 +44,14 @@ public class OPPOInterstitialAdapter extends AMPSInterstitialAdapter implements 
 
     @Override
     public boolean isValid() {
-        return mInterstitialAd != null;
+        return mInterstitialAd != null && mIsAdReady;
     }
 
     @Override
     public void loadAd() {
         AMPSLogUtil.d("amps_log_tag", "OPPOSDK start loadBannerAd "+ " spaceId:" + mSpaceId);
 
+        mIsAdReady = false;
         // The OPPO interstitial constructor takes an Activity, so any other context fails the load
         // at once rather than throwing on the cast.
         if (!(mContext instanceof Activity)) {
@@ -84,6 +87,7 @@ public class OPPOInterstitialAdapter extends AMPSInterstitialAdapter implements 
                     OPPOInterstitialAdapter.this.onAdFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorCode(), AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorMsg());
                     return;
                 }
+                mIsAdReady = true;
                 // If reading the price throws, ecpm stays 0, so a bid still reports, at price 0,
                 // instead of never answering.
                 int ecpm = 0;
