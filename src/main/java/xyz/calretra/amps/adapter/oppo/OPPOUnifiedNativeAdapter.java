@@ -322,7 +322,7 @@ public class OPPOUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd
 
             INativeAdFile logoAdFile = mSrc.getLogoFile();
 
-            String logoUrl = logoAdFile.getUrl();
+            String logoUrl = logoAdFile != null ? logoAdFile.getUrl() : null;
 
             // An empty or null logo URL falls back to a plain "OPPO" text label.
             if (TextUtils.isEmpty(logoUrl)) {
