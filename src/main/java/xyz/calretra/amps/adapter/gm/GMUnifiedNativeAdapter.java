@@ -323,6 +323,7 @@ public class GMUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<TTFeedAd> {
                 return;
             }
             feedAd.destroy();
+            feedAd = null;
             super.destroy();
         }
 

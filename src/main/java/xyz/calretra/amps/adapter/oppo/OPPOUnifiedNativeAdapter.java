@@ -355,6 +355,7 @@ public class OPPOUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd
             if (mSrc != null) {
                 // The SDK data is released before the base class is torn down.
                 mSrc.release();
+                mSrc = null;
             }
             super.destroy();
         }

@@ -370,9 +370,10 @@ public class QMUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IMultiAdObj
 
         @Override
         public void destroy() {
-            // mSrc is not cleared, so isValid still returns true after destroy.
+            // mSrc is cleared, so isValid returns false after destroy.
             if (mSrc != null) {
                 mSrc.destroy();
+                mSrc = null;
             }
 
             super.destroy();
