@@ -82,6 +82,8 @@ public class YKInterstitialAdapter extends AMPSInterstitialAdapter implements YK
                     } else {
                         onAdLoad();
                     }
+                } else {
+                    onAdFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_IS_NULL.getErrorCode(), AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_IS_NULL.getErrorMsg());
                 }
             }
 
