@@ -106,6 +106,8 @@ public class YKRewardVideoAdapter extends AMPSRewardAdapter implements YKBaseAda
                     } else {
                         onAdLoad();
                     }
+                } else {
+                    onAdFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_IS_NULL.getErrorCode(), AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_IS_NULL.getErrorMsg());
                 }
             }
 
@@ -172,8 +174,7 @@ public class YKRewardVideoAdapter extends AMPSRewardAdapter implements YKBaseAda
             @Override
             public void onAdFinished() {
                 AMPSLogUtil.d("amps_log_tag", "YOUKUSDK showRewardVideoAd onAdFinished");
-                // Finishing the video is reported as a dismiss, just as closing it is.
-                onAdDismiss();
+                // Finishing the video is only logged; the dismiss is reported when the ad is closed.
             }
 
             @Override

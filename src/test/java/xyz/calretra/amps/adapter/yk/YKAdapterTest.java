@@ -65,7 +65,7 @@ public class YKAdapterTest {
         return screen;
     }
 
-    /** YK init reports success, so the ad loads; the screen reports click, reward, end and close. */
+    /** YK init reports success, so the ad loads; the screen reports click, reward and close. */
     @Test
     public void rewardScreenRewardsWhenWatchedAndCloses() throws Exception {
         AmpsHost host = new AmpsHost(false);
@@ -73,7 +73,7 @@ public class YKAdapterTest {
         screen.findViewById(R.id.reward_ad_btn_download).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         screen.findViewById(R.id.reward_ad_close).performClick();
-        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClicked", "onRewardArrived true", "onAdDismiss", "onAdDismiss"), host.events);
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdClicked", "onRewardArrived true", "onAdDismiss"), host.events);
         assertTrue(screen.isFinishing());
     }
 
