@@ -220,13 +220,14 @@ public abstract class IBaseLruCache2 implements IResourceLruCache2 {
      * @return 返回缓存文件的地址
      */
     public String getCacheFileName(String url) {
-        // Empty when the URL is empty or has no file suffix; otherwise the name is the MD5 of the
-        // URL plus "." plus the suffix.
+        // Empty when the URL is empty; otherwise the name is the MD5 of the URL, plus "." plus
+        // the suffix when the URL has one.
         String fileName = "";
         if(!TextUtils.isEmpty(url)) {
             String suffix = StringUtil.getFileSuffixFromURL(url);
+            fileName = MD5Util.md5(url);
             if(!TextUtils.isEmpty(suffix)) {
-                fileName = MD5Util.md5(url) + "." + suffix;
+                fileName = fileName + "." + suffix;
             }
         }
         return fileName;
