@@ -16,11 +16,11 @@ import com.galtedor.adsdk.comm.AdParser;
 import com.galtedor.adsdk.comm.AdParams;
 import com.galtedor.adsdk.comm.HashUtil;
 import com.galtedor.adsdk.comm.AdSessionManager;
-import com.galtedor.adsdk.comm.h0_2;
-import com.galtedor.adsdk.comm.h1_2;
+import com.galtedor.adsdk.comm.RequestFrequencyLimit;
+import com.galtedor.adsdk.comm.MainHandler;
 import com.galtedor.adsdk.comm.FauManager;
 import com.galtedor.adsdk.comm.CrashGuard;
-import com.galtedor.adsdk.comm.j1_2;
+import com.galtedor.adsdk.comm.SharedInteractionSupport;
 import com.galtedor.adsdk.comm.AdConfigParser;
 import com.galtedor.adsdk.comm.RequestFactory;
 import com.galtedor.adsdk.comm.AdReporter;
@@ -31,7 +31,7 @@ import com.galtedor.adsdk.comm.ConfigCrypto;
 import com.galtedor.adsdk.comm.HttpClientHolder;
 import com.galtedor.adsdk.comm.IdGenerator;
 import com.galtedor.adsdk.comm.DeviceInfoProvider;
-import com.galtedor.adsdk.comm.v_2;
+import com.galtedor.adsdk.comm.ApiAdButtonText;
 import com.galtedor.adsdk.comm.ConfigManager;
 import com.galtedor.adsdk.comm.AdManager;
 import com.galtedor.adsdk.comm.ResponseUtils;
@@ -467,7 +467,7 @@ public class NativeBidLoader implements MhIBidding {
             return;
         }
         PerLoadManager.getInstance().preLoad(context);
-        if (!h0_2.a().f()) {
+        if (!RequestFrequencyLimit.getInstance().mayRequest()) {
             AdLog.c(TAG, "limit frequency");
             reportError(102007);
             return;
@@ -485,8 +485,8 @@ public class NativeBidLoader implements MhIBidding {
         boolean loadCache = false;
         try {
 
-            // Records the time with h0_2 before the request is sent.
-            h0_2.a().e(System.currentTimeMillis());
+            // Records the time with RequestFrequencyLimit before the request is sent.
+            RequestFrequencyLimit.getInstance().recordRequest(System.currentTimeMillis());
             loadCache = readLocalCache();
 
             String sdkUrl = AdApi.getInstance().getSdkUrl();
@@ -563,7 +563,7 @@ public class NativeBidLoader implements MhIBidding {
     private void cancelTimeoutTask() {
         timedOut = true;
         try {
-            h1_2.a().d(timeoutRunnable);
+            MainHandler.getInstance().removeCallbacks(timeoutRunnable);
         } catch (Exception e) {
 
         }
@@ -597,7 +597,7 @@ public class NativeBidLoader implements MhIBidding {
 
     private void scheduleTimeout() {
         try {
-            h1_2.a().c(timeoutRunnable, timeout);
+            MainHandler.getInstance().postDelayed(timeoutRunnable, timeout);
             AdLog.d(TAG, "send time out =" + timeout);
 
         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class NativeBidLoader implements MhIBidding {
 
     private void scheduleSwitchToCoSdk() {
         try {
-            h1_2.a().b(switchRunnable);
+            MainHandler.getInstance().post(switchRunnable);
             AdLog.d(TAG, "switchToCoSdk");
 
         } catch (Exception e) {
@@ -639,12 +639,12 @@ public class NativeBidLoader implements MhIBidding {
 
 
     /**
-     * Errors are posted through h1_2 rather than raised on the calling thread. Nothing is posted
-     * when there is no listener.
+     * Errors are posted through MainHandler rather than raised on the calling thread. Nothing is
+     * posted when there is no listener.
      */
     private void reportError(final int error) {
         if (listener != null) {
-            h1_2.a().b(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -680,7 +680,7 @@ public class NativeBidLoader implements MhIBidding {
                 if (item0.getRenderType() == 0 || !item0.getSdkCode().equals("18")) {
                     ExecutorPool.getExecutor().execute(task0);
                 } else {
-                    h1_2.a().b(new AdLoadTask(item0));
+                    MainHandler.getInstance().post(new AdLoadTask(item0));
                 }
             }
         } catch (Throwable e) {
@@ -822,7 +822,7 @@ public class NativeBidLoader implements MhIBidding {
                                                 ad.imageHeight = imgJsons.optJSONObject(0).optInt("height");
                                                 ad.imageWidth = imgWidth;
                                             }
-                                            ad.reportKey = v_2.a(ad);
+                                            ad.reportKey = ApiAdButtonText.of(ad);
                                             if (item0 != null) {
                                                 ad.platformAppId = item0.getPlatformAppId();
                                                 ad.platformPosId = item0.getPlatformPosId();
@@ -957,11 +957,12 @@ public class NativeBidLoader implements MhIBidding {
     }
 
     /**
-     * Delivery is posted through h1_2 the same way as errors. A null list is never forwarded.
+     * Delivery is posted through MainHandler the same way as errors. A null list is never
+     * forwarded.
      */
     private void notifyAdLoaded(final List<NativeAdData> ads) {
         try {
-            h1_2.a().b(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null && ads != null) {
@@ -1017,8 +1018,9 @@ public class NativeBidLoader implements MhIBidding {
                             JSONObject extJson = extJsons.optJSONObject(i);
                             if (extJson != null) {
                                 TextWithCode extItem = new TextWithCode();
-                                // name holds max_version and value holds min_version. j1_2.f later
-                                // reads them as a version range per type code.
+                                // name holds max_version and value holds min_version.
+                                // SharedInteractionSupport.isSupported later reads them as a version
+                                // range per type code.
                                 extItem.name = extJson.optString("max_version");
                                 extItem.value = extJson.optString("min_version");
                                 extItem.code = extJson.optInt("type");
@@ -1054,9 +1056,9 @@ public class NativeBidLoader implements MhIBidding {
                     }
                     deeplinkFailError = json.optInt("is_deeplinkfailed_error");
                     int limit0 = json.optInt("limit_frequency");
-                    h0_2.a().d(limit0);
+                    RequestFrequencyLimit.getInstance().setMinIntervalSeconds(limit0);
                     int limit1 = json.optInt("extra_limit_frequency");
-                    h0_2.a().b(limit1);
+                    RequestFrequencyLimit.getInstance().setMaxPerMinute(limit1);
                     reportPriceFailed = json.optInt("is_report_price_failed");
 
                     JSONArray dataJsons = json.optJSONArray("data");
@@ -1079,8 +1081,8 @@ public class NativeBidLoader implements MhIBidding {
                             bidList.add(ad0);
                         }
                         AdLog.d(TAG, "base sdk size=" + bidList.size());
-                        // The loads are posted through h1_2 rather than run inline, so parseConfig
-                        // returns before any bid task starts.
+                        // The loads are posted through MainHandler rather than run inline, so
+                        // parseConfig returns before any bid task starts.
                         scheduleSwitchToCoSdk();
                         if (loadLast) {
                             AdReporter.q(context, traceReport, posId, 2, reqId, requestId);
@@ -1225,9 +1227,10 @@ public class NativeBidLoader implements MhIBidding {
                         }
 
                         ad.setNativeAdItem(adWrapper);
-                        // Shared display settings are applied only when j1_2.f accepts this ad
-                        // against extSdkList and extInteractionType.
-                        if (j1_2.f(extSdkList,
+                        // Shared display settings are applied only when
+                        // SharedInteractionSupport.isSupported accepts this ad against extSdkList
+                        // and extInteractionType.
+                        if (SharedInteractionSupport.isSupported(extSdkList,
                                 ad.getNetworkType(), ad.getNetworkSdkVersion(), extInteractionType)) {
                             applyAdConfig(ad);
                         }

@@ -30,17 +30,17 @@ public class RoundRulesTest {
 
     @Test
     public void requestsWaitForTheGapAndThePerMinuteLimit() {
-        h0_2 limiter = h0_2.a();
-        limiter.d(60);
-        limiter.b(0);
-        limiter.e(System.currentTimeMillis());
-        assertFalse(limiter.f());
-        limiter.d(0);
-        assertTrue(limiter.f());
-        limiter.b(1);
-        assertFalse(limiter.f());
-        limiter.b(0);
-        assertTrue(limiter.f());
+        RequestFrequencyLimit limiter = RequestFrequencyLimit.getInstance();
+        limiter.setMinIntervalSeconds(60);
+        limiter.setMaxPerMinute(0);
+        limiter.recordRequest(System.currentTimeMillis());
+        assertFalse(limiter.mayRequest());
+        limiter.setMinIntervalSeconds(0);
+        assertTrue(limiter.mayRequest());
+        limiter.setMaxPerMinute(1);
+        assertFalse(limiter.mayRequest());
+        limiter.setMaxPerMinute(0);
+        assertTrue(limiter.mayRequest());
     }
 
     @Test

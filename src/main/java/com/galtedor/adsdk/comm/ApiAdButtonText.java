@@ -3,12 +3,12 @@ package com.galtedor.adsdk.comm;
 import com.galtedor.adsdk.base.BaseAdData;
 
 /** An API ad's button text: its own, else the network loaders' default for its target. */
-public final class v_2 {
+public final class ApiAdButtonText {
 
-    private v_2() {
+    private ApiAdButtonText() {
     }
 
-    public static String a(BaseAdData ad) {
+    public static String of(BaseAdData ad) {
         if (ad.reportKey != null && !ad.reportKey.isEmpty()) {
             return ad.reportKey;
         }

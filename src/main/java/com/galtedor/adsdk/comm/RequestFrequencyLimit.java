@@ -1,14 +1,15 @@
 package com.galtedor.adsdk.comm;
 
 /**
- * The native slot's request frequency limit. The config's "limit_frequency" (d) is the shortest
- * gap between two requests and "extra_limit_frequency" (b) the most requests within one minute; 0
- * turns a limit off. e records a request, f tells whether another may go now.
+ * The native slot's request frequency limit. The config's "limit_frequency" is the shortest
+ * gap between two requests and "extra_limit_frequency" the most requests within one minute; 0
+ * turns a limit off. recordRequest records a request, mayRequest tells whether another may go
+ * now.
  */
-public final class h0_2 {
+public final class RequestFrequencyLimit {
 
     static final long MINUTE_MILLIS = 60 * 1000L;
-    private static final h0_2 INSTANCE = new h0_2();
+    private static final RequestFrequencyLimit INSTANCE = new RequestFrequencyLimit();
 
     /** Shortest gap between two requests, in seconds. */
     private int minIntervalSeconds;
@@ -18,19 +19,19 @@ public final class h0_2 {
     private long windowStart;
     private int windowCount;
 
-    public static h0_2 a() {
+    public static RequestFrequencyLimit getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void d(int minIntervalSeconds) {
+    public synchronized void setMinIntervalSeconds(int minIntervalSeconds) {
         this.minIntervalSeconds = minIntervalSeconds;
     }
 
-    public synchronized void b(int maxPerMinute) {
+    public synchronized void setMaxPerMinute(int maxPerMinute) {
         this.maxPerMinute = maxPerMinute;
     }
 
-    public synchronized void e(long time) {
+    public synchronized void recordRequest(long time) {
         if (time - windowStart >= MINUTE_MILLIS) {
             windowStart = time;
             windowCount = 0;
@@ -39,7 +40,7 @@ public final class h0_2 {
         lastRequestTime = time;
     }
 
-    public synchronized boolean f() {
+    public synchronized boolean mayRequest() {
         long now = System.currentTimeMillis();
         if (minIntervalSeconds > 0 && lastRequestTime > 0 && now - lastRequestTime < minIntervalSeconds * 1000L) {
             return false;

@@ -10,12 +10,13 @@ import ad.request.TextWithCode;
  * (code) with a version range (value = min_version, name = max_version) that holds the network
  * SDK's version. An empty bound is open.
  */
-public final class j1_2 {
+public final class SharedInteractionSupport {
 
-    private j1_2() {
+    private SharedInteractionSupport() {
     }
 
-    public static boolean f(List<TextWithCode> supported, int type, int version, int extInteractionType) {
+    public static boolean isSupported(List<TextWithCode> supported, int type, int version,
+            int extInteractionType) {
         if (extInteractionType == 0 || supported == null) {
             return false;
         }
