@@ -33,16 +33,41 @@ public class NativeVideoLayoutTest {
 
     @Test
     public void autoPlaysTogglesSoundAndEndsOnTheEndCard() throws InterruptedException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(15000, 0));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoAdData data = new VideoAdData();
-        data.videoUrl = URL;
-        data.autoPlay = true;
         data.muted = true;
         data.showMute = true;
         data.title = "Typhoon gear";
         data.actionText = "Open";
         final List<String> events = new ArrayList<>();
+        NativeVideoLayout layout = autoPlay(data, events);
+        assertEquals("[start, ready]", events.toString());
+        MediaPlayer player = layout.mediaPlayer;
+        assertTrue(player.isPlaying());
+
+        layout.muteButton.performClick();
+        assertEquals("muted=false", events.get(2));
+
+        layout.completionListener.onCompletion(player);
+        assertEquals(View.VISIBLE, layout.endCardLayout.getVisibility());
+        assertEquals("Typhoon gear", ((TextView) layout.findViewById(R.id.sdk_video_endcard_title_tv)).getText().toString());
+        assertEquals("[start, ready, muted=false, complete, end]", events.toString());
+    }
+
+    /** A playback error after the start reaches the listener as a play error. */
+    @Test
+    public void playbackErrorReachesTheListener() throws InterruptedException {
+        final List<String> events = new ArrayList<>();
+        NativeVideoLayout layout = autoPlay(new VideoAdData(), events);
+        shadowOf(layout.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("[start, ready, error 1]", events.toString());
+    }
+
+    /** Shows the ad's video, set to play on its own, in a layout whose listener records its events; waits for the start. */
+    private NativeVideoLayout autoPlay(VideoAdData data, final List<String> events) throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        data.videoUrl = URL;
+        data.autoPlay = true;
         listener = new NativeVideoLayout.PlayStateListener() {
             public void onMuteChanged(boolean muted) {
                 events.add("muted=" + muted);
@@ -74,56 +99,6 @@ public class NativeVideoLayoutTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("[start, ready]", events.toString());
-        MediaPlayer player = layout.mediaPlayer;
-        assertTrue(player.isPlaying());
-
-        layout.muteButton.performClick();
-        assertEquals("muted=false", events.get(2));
-
-        layout.completionListener.onCompletion(player);
-        assertEquals(View.VISIBLE, layout.endCardLayout.getVisibility());
-        assertEquals("Typhoon gear", ((TextView) layout.findViewById(R.id.sdk_video_endcard_title_tv)).getText().toString());
-        assertEquals("[start, ready, muted=false, complete, end]", events.toString());
-    }
-
-    /** A playback error after the start reaches the listener as a play error. */
-    @Test
-    public void playbackErrorReachesTheListener() throws InterruptedException {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(15000, 0));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoAdData data = new VideoAdData();
-        data.videoUrl = URL;
-        data.autoPlay = true;
-        final List<String> events = new ArrayList<>();
-        listener = new NativeVideoLayout.PlayStateListener() {
-            public void onMuteChanged(boolean muted) {
-            }
-
-            public void onPlayError(int errorCode) {
-                events.add("error " + errorCode);
-            }
-
-            public void onPlayReady() {
-            }
-
-            public void onVideoComplete() {
-            }
-
-            public void onVideoEnd() {
-            }
-
-            public void onVideoStart() {
-                events.add("start");
-            }
-        };
-        NativeVideoLayout layout = new NativeVideoLayout(activity, data, listener);
-        activity.setContentView(layout);
-        for (int i = 0; i < 1000 && !events.contains("start"); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        shadowOf(layout.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        assertEquals("[start, error 1]", events.toString());
+        return layout;
     }
 }
