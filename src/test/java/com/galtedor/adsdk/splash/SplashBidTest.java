@@ -123,18 +123,12 @@ public class SplashBidTest {
         config.setBasePrice(610);
         FrameLayout container = new FrameLayout(activity);
         SplashAdapter adapter = SplashAdapterFactory.newKsAdapter();
-        adapter.load(config, new SplashAdCallback() {
-            public void onADDismissed() { }
-            public void onADTick(long millis) { }
-            public void onADError(int errorCode) { events.add("error " + errorCode); }
+        adapter.load(config, new RecordingCallback() {
+            @Override
             public void onADLoaded(long expires) {
                 adapter.show(container, null);
                 events.add("loaded " + adapter.getPrice3());
             }
-            public void onClose() { }
-            public void onAdDestroy() { }
-            public void onAdResult(AdResult adResult) { }
-            public void onBidResult(ReportParams reportParams, AdResult adResult) { }
         });
         ShadowLooper.idleMainLooper();
 
@@ -149,18 +143,21 @@ public class SplashBidTest {
         config.setPosId("gdt-pos");
         config.setBasePrice(500);
         config.setFloorPrice(600);
-        SplashAdapterFactory.newGdtAdapter().load(config, new SplashAdCallback() {
-            public void onADDismissed() { }
-            public void onADTick(long millis) { }
-            public void onADError(int errorCode) { events.add("error " + errorCode); }
-            public void onADLoaded(long expires) { events.add("loaded"); }
-            public void onClose() { }
-            public void onAdDestroy() { }
-            public void onAdResult(AdResult adResult) { }
-            public void onBidResult(ReportParams reportParams, AdResult adResult) { }
-        });
+        SplashAdapterFactory.newGdtAdapter().load(config, new RecordingCallback());
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("error 100176"), events);
+    }
+
+    /** An adapter's callback that records its errors and loads in events. */
+    private class RecordingCallback implements SplashAdCallback {
+        public void onADDismissed() { }
+        public void onADTick(long millis) { }
+        public void onADError(int errorCode) { events.add("error " + errorCode); }
+        public void onADLoaded(long expires) { events.add("loaded"); }
+        public void onClose() { }
+        public void onAdDestroy() { }
+        public void onAdResult(AdResult adResult) { }
+        public void onBidResult(ReportParams reportParams, AdResult adResult) { }
     }
 }
