@@ -468,15 +468,12 @@ public class TanxRewardAdapter implements RewardAdapter {
 
             public void g(boolean b, int j, Map<String, Object> map) {
                 AdLog.debug(TAG, "isRewardValid=" + b + "  rewardType==" + j);
-                // A reward counts only when valid and the reward type is positive. It is followed
-                // at once by onADClose, so the caller sees a close here as well as from d.
+                // A reward counts only when valid and the reward type is positive. The close comes
+                // from d, when the user closes the ad.
                 if (b) {
                     if (j > 0) {
                         if (listener != null) {
                             listener.onReward();
-                        }
-                        if (listener != null) {
-                            listener.onADClose();
                         }
                     } else {
                         AdLog.info(TAG, "rewardType==" + j + "  ignore onReward");

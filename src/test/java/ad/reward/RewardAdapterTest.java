@@ -77,7 +77,7 @@ public class RewardAdapterTest {
         return config;
     }
 
-    /** The reward is followed at once by a close, as well as the close of the ad itself. */
+    /** The reward comes at the end of the video; the close only when the user closes the ad. */
     @Test
     public void tanxRewardVideoLoadsShowsRewardsAndCloses() {
         RewardAdapter adapter = AdapterFactory.createAdapterF();
@@ -88,7 +88,7 @@ public class RewardAdapterTest {
         View ad = activity.getWindow().getDecorView().findViewWithTag(Placeholder.TAG);
         ad.performClick();
         Placeholder.close(ad);
-        assertEquals(Arrays.asList("cached", "show", "complete", "reward", "close", "click", "close"), events);
+        assertEquals(Arrays.asList("cached", "show", "complete", "reward", "click", "close"), events);
     }
 
     @Test

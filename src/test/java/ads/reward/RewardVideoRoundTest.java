@@ -17,6 +17,7 @@ import com.galtedor.adsdk.comm.FileUtils;
 import com.galtedor.adsdk.video.MHRewardVideoNewActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
+import com.telrolia.stubs.Placeholder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -160,6 +161,8 @@ public class RewardVideoRoundTest {
         cache(activity, "reward-tanx", source("43", 1, "tanx-reward", 300, 1));
         RewardVideoAd2 ad = load("reward-tanx");
         ad.bindContext(activity);
+        ShadowLooper.idleMainLooper();
+        Placeholder.close(activity.getWindow().getDecorView().findViewWithTag(Placeholder.TAG));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("cached", "show", "complete", "reward", "close"), events);
     }

@@ -78,15 +78,15 @@ class ExpressAdView extends BaseAdView implements AdRenderable {
     @Override
     public void onRenderSuccess() {
       reporter.report(ReportEvent.EVENT_REPORT_RENDER_SUCCESS_CODE, adInfo);
-      // The success event is always reported, but the listener hears onRendered only for a
-      // PrefabView.
+      // A PrefabView is bound to its report model first; the listener hears of every rendered
+      // view.
       View expressView = getExpressView();
       if (expressView instanceof PrefabView) {
         PrefabView prefabView = (PrefabView) expressView;
         adInfo.setStatsInfo(PrefabView.PrefabHelper.getStatsInfo(prefabView));
         PrefabView.PrefabHelper.bind(prefabView,createReportModel(bidModel),getRenderState(),getStatsHelper());
-        notifyRendered(expressView);
       }
+      notifyRendered(expressView);
     }
   }
 

@@ -539,8 +539,9 @@ public class ConfigManager {
         try {
             if (requestedEvents.size() != returnedEvents.size()) {
 
-                requestedEvents.removeAll(returnedEvents);
-                saveConfigs(requestedEvents, j);
+                List<String> missingEvents = new ArrayList<>(requestedEvents);
+                missingEvents.removeAll(returnedEvents);
+                saveConfigs(missingEvents, j);
             }
 
         } catch (Exception e) {

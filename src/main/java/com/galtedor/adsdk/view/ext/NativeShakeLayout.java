@@ -279,8 +279,8 @@ public class NativeShakeLayout extends LinearLayout {
     }
 
     /**
-     * Net rule: a speed below 15 ends as 15, including 0 and a null shakeInfo, because the clamp
-     * runs after the zero defaults. A duration below 50 ends as 50. A null shakeInfo leaves
+     * Net rule: a speed of 0 (also a null shakeInfo) takes the default 80, any other below 15 ends
+     * as 15. A duration of 0 takes 500, any other below 50 ends as 50. A null shakeInfo leaves
      * shakeBlocked unchanged.
      */
     private void setShakeParams(Size2 shakeInfo) {
@@ -295,13 +295,13 @@ public class NativeShakeLayout extends LinearLayout {
         }
 
         if (shakeSpeed == 0) {
-            this.shakeSpeed = 80;
-            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed== 0    set def==" + this.shakeSpeed);
+            shakeSpeed = 80;
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeSpeed== 0    set def==" + shakeSpeed);
         }
 
         if (shakeDurationTime == 0) {
-            this.shakeDurationTime = 500;
-            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeDurationTime== 0    set def==" + this.shakeDurationTime);
+            shakeDurationTime = 500;
+            AdLog.debug(TAG, "setShakeParams MhShakeInfo  shakeDurationTime== 0    set def==" + shakeDurationTime);
         }
 
         if (shakeSpeed < 15) {
@@ -353,18 +353,21 @@ public class NativeShakeLayout extends LinearLayout {
     }
 
     /**
-     * Detaching stops sensor callbacks so none reach a view no longer in a window.
+     * Detaching stops sensor callbacks so none reach a view no longer in a window; the visibility
+     * is forgotten, so the view's next attach registers them again.
      */
     @Override
     public void onDetachedFromWindow() {
         AdLog.debug(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
         this.unregisterSensorManager();
+        this.lastVisibility = -1;
     }
 
     /**
-     * Acts only when the value differs from the previous call. lastVisibility starts at -1, so the
-     * first call always acts. The values are View.VISIBLE (0), INVISIBLE (4) and GONE (8).
+     * Acts only when the value differs from the previous call. lastVisibility starts at -1, as it
+     * is again after a detach, so the first call always acts. The values are View.VISIBLE (0),
+     * INVISIBLE (4) and GONE (8).
      */
     public final void handleVisibility(int visibility) {
         AdLog.debug(TAG, "------onVisibilityChanged------------" + visibility);

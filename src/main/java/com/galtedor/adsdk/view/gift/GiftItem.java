@@ -69,14 +69,15 @@ public class GiftItem {
     /**
      * 检测触摸到的点是否在这个item中
      */
-    public boolean containsPoint(int touchX, int touchY) {
+    public boolean containsPoint(int touchX, int touchY, float width, float height) {
         if (bitmap != null) {
-            // The hit box is the bitmap's own size times scale, centred on posX/posY.
-            // RectF.contains counts the left and top edges but not the right and bottom.
-            float left = posX - bitmap.getWidth() * scale / 2;
-            float right = posX + bitmap.getWidth() * scale / 2;
-            float top = posY - bitmap.getHeight() * scale / 2;
-            float bottom = posY + bitmap.getHeight() * scale / 2;
+            // The hit box is where the item is drawn: the given size times scale, with posX/posY
+            // as its top-left corner. RectF.contains counts the left and top edges but not the
+            // right and bottom.
+            float left = posX;
+            float right = posX + width * scale;
+            float top = posY;
+            float bottom = posY + height * scale;
             RectF rectF = new RectF(left, top, right, bottom);
             return rectF.contains(touchX, touchY);
         }

@@ -25,6 +25,7 @@ import java.util.Random;
  */
 public class GiftRainView extends View {
     public Choreographer.FrameCallback frameCallback;
+    public Runnable startTask;
     public long startTime;
     public Matrix matrix;
     public Paint paint;
@@ -211,8 +212,9 @@ public class GiftRainView extends View {
         setVisibility(VISIBLE);
         // No touch handling during the delay, since there are no items to hit yet.
         setOnTouchListener(null);
-        // Items are built only after config.delay; a negative delay posts with no wait.
-        postDelayed(new Runnable() {
+        // Items are built only after config.delay; a negative delay posts with no wait. stop()
+        // takes the start back while it waits.
+        postDelayed(startTask = new Runnable() {
             @Override
             public void run() {
                 AdLog.d("flower", "start ready init");
@@ -283,7 +285,7 @@ public class GiftRainView extends View {
     public boolean isTouchOnItem() {
         if (items != null) {
             for (GiftItem item : items) {
-                if (item.containsPoint(touchX, touchY)) {
+                if (item.containsPoint(touchX, touchY, targetWidth, targetHeight)) {
                     return true;
                 }
             }
@@ -296,6 +298,7 @@ public class GiftRainView extends View {
      */
     public void stop() {
         AdLog.d("flower", "stop");
+        removeCallbacks(startTask);
         Choreographer.getInstance().removeFrameCallback(frameCallback);
         animating = false;
         setVisibility(GONE);

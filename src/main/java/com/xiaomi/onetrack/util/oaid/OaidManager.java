@@ -68,7 +68,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (RuntimeEnvironment.isCallRestricted()) {
                 if (Logger.debugEnabled) {
                     throw new IllegalStateException(s_2.d(new byte[]{}, ""));

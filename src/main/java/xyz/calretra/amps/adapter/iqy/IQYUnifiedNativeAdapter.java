@@ -612,6 +612,11 @@ public class IQYUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IQyNativeA
             if (!(mSrc.getTemplateType() == 1 || mSrc.getTemplateType() == 3)) {
                 return;
             }
+            // The SDK's ad view plays the video (as ad.feed.NativeAdItem.getVideoView takes it).
+            View videoView = mSrc.getAdView();
+            if (videoView != null) {
+                mediaView.addView(videoView);
+            }
             mSrc.setAppVideoAdListener(new IQyNativeAd.IQyVideoAdListener() {
                 @Override
                 public void onVideoLoad(IQyNativeAd iQyNativeAd) {

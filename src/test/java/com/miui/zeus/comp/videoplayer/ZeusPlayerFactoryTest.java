@@ -27,11 +27,10 @@ public class ZeusPlayerFactoryTest {
         }
     }
 
-    @Test
-    public void defaultPlayerPlaysPausesAndEnds() throws Exception {
+    /** A player of a 1 s source, opened and prepared, that records its events. */
+    private static ZeusPlayer openPlayer(List<String> events) throws InterruptedException {
         String url = "http://127.0.0.1/zeus.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<String> events = new CopyOnWriteArrayList<>();
         ZeusPlayer player = ZeusPlayerFactory.newPlayer(RuntimeEnvironment.getApplication());
         ((BasePlayer) player).addListener(new ZeusPlayer.Listener() {
             private void add(String event) {
@@ -49,6 +48,13 @@ public class ZeusPlayerFactoryTest {
         });
         player.open(url);
         await(events, "prepared");
+        return player;
+    }
+
+    @Test
+    public void defaultPlayerPlaysPausesAndEnds() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        ZeusPlayer player = openPlayer(events);
         player.start();
         player.pause();
         player.resume();
@@ -58,5 +64,29 @@ public class ZeusPlayerFactoryTest {
         }
         player.release();
         assertEquals(Arrays.asList("PAUSED", "prepared", "PLAYING", "PAUSED", "PLAYING", "ENDED", "finished", "IDLE"), events);
+    }
+
+    /** A seek before the play starts moves the position the play starts from. */
+    @Test
+    public void aSeekBeforeStartMovesThePosition() throws Exception {
+        ZeusPlayer player = openPlayer(new CopyOnWriteArrayList<>());
+        player.seekTo(500);
+        for (int i = 0; i < 1000 && player.getCurrentPosition() != 500; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(500, player.getCurrentPosition());
+    }
+
+    /** A stopped player needs a new open: a start does not claim to play. */
+    @Test
+    public void aStoppedPlayerStaysIdleOnStart() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        ZeusPlayer player = openPlayer(events);
+        player.start();
+        player.stop();
+        player.start();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("PAUSED", "prepared", "PLAYING", "IDLE"), events);
     }
 }

@@ -2,11 +2,15 @@ package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Binder;
+import android.os.Parcel;
 
 import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierService;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -57,5 +61,25 @@ public class OaidManagerTest {
 
         assertEquals("", getOaidOffMainThread(manager));
         assertEquals(asked, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    /** The identifier service answers the OAID to call 1 and whether tracking is on (0) to call 2. */
+    @Test
+    public void theIdentifierServiceIsAskedEachQuestionUnderItsOwnCall() {
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid-1");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        IIdentifierService.Proxy proxy = new IIdentifierService.Proxy(service);
+        assertEquals("oaid-1", proxy.getOaid());
+        assertTrue(proxy.isTrackingEnabled());
     }
 }

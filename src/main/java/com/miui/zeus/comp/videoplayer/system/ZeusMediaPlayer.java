@@ -103,7 +103,7 @@ public class ZeusMediaPlayer extends BasePlayer {
             @Override
             public void run() {
                 try {
-                    if (isPlayerPlaying()) {
+                    if (mIsPrepared) {
                         mMediaPlayer.seekTo(msec);
                     }
                 } catch (Exception | OutOfMemoryError e) {
@@ -151,7 +151,7 @@ public class ZeusMediaPlayer extends BasePlayer {
 
     @Override
     public boolean hasAudioTrack() {
-        if (mMediaPlayer == null) {
+        if (mMediaPlayer == null || !mIsPrepared) {
             return false;
         }
         TrackInfo[] mediaPlayerTrackInfo = mMediaPlayer.getTrackInfo();
@@ -276,6 +276,7 @@ public class ZeusMediaPlayer extends BasePlayer {
     @Override
     public void stop() {
         mPlayWhenReady = false;
+        mIsPrepared = false;
         updateState(PlayState.IDLE);
         asyncCall(new Runnable() {
             @Override

@@ -47,7 +47,7 @@ public interface IIdentifierService extends IInterface {
 
             try {
                 _data.writeInterfaceToken(s_2.d(new byte[]{}, ""));
-                this.remote.transact(1, _data, _reply, 0);
+                this.remote.transact(2, _data, _reply, 0);
                 _reply.readException();
                 int result = _reply.readInt();
                 enable = result == 0;
