@@ -13,6 +13,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The default player plays a source through its states (also the README example: it prints them).
@@ -20,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ZeusPlayerFactoryTest {
 
-    private static void await(List<String> events, String event) throws InterruptedException {
-        for (int i = 0; i < 1000 && !events.contains(event); i++) {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -47,7 +48,7 @@ public class ZeusPlayerFactoryTest {
             @Override public void onLoadingChanged(boolean loading) { add("loading " + loading); }
         });
         player.open(url);
-        await(events, "prepared");
+        await(() -> events.contains("prepared"));
         return player;
     }
 
@@ -71,10 +72,7 @@ public class ZeusPlayerFactoryTest {
     public void aSeekBeforeStartMovesThePosition() throws Exception {
         ZeusPlayer player = openPlayer(new CopyOnWriteArrayList<>());
         player.seekTo(500);
-        for (int i = 0; i < 1000 && player.getCurrentPosition() != 500; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> player.getCurrentPosition() == 500);
         assertEquals(500, player.getCurrentPosition());
     }
 
