@@ -57,6 +57,15 @@ object PermissionHelper {
     }
 
     private fun launch(fragment: Fragment, permissions: List<String>, onGranted: () -> Unit, onDenied: () -> Unit) {
+        // A request restored with a recreated page still waits for its result: it takes the new
+        // page's callbacks instead of a second request.
+        val pending = fragment.childFragmentManager.findFragmentByTag(RequestFragment::class.java.name) as? RequestFragment
+        if (pending != null && pending.restored) {
+            pending.restored = false
+            pending.onGranted = onGranted
+            pending.onDenied = onDenied
+            return
+        }
         fragment.childFragmentManager.beginTransaction()
             .add(RequestFragment(permissions, onGranted, onDenied), RequestFragment::class.java.name)
             .commitAllowingStateLoss()
@@ -69,8 +78,9 @@ object PermissionHelper {
     class RequestFragment() : Fragment() {
 
         private var permissions: List<String> = emptyList()
-        private var onGranted: () -> Unit = {}
-        private var onDenied: () -> Unit = {}
+        internal var onGranted: () -> Unit = {}
+        internal var onDenied: () -> Unit = {}
+        internal var restored = false
         private lateinit var launcher: ActivityResultLauncher<Array<String>>
 
         constructor(permissions: List<String>, onGranted: () -> Unit, onDenied: () -> Unit) : this() {
@@ -81,8 +91,10 @@ object PermissionHelper {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
+            restored = savedInstanceState != null
             launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+                restored = false
                 if (result.isNotEmpty() && result.values.all { it }) onGranted() else onDenied()
             }
         }

@@ -1,5 +1,7 @@
 package com.telrolia.typhoonbase.base
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.telrolia.dialog.LoadingDialog
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import state.AppState
 import state.LoadingStatus
@@ -27,7 +30,7 @@ class BaseFragmentTest {
         }
     }
 
-    class Page : BaseFragment<FragmentBaseWebTitleBinding, PageViewModel, PageViewModel>() {
+    open class Page : BaseFragment<FragmentBaseWebTitleBinding, PageViewModel, PageViewModel>() {
         val states = mutableListOf<AppState>()
         var initialised = false
         override fun getPermissions() = emptyList<String>()
@@ -38,6 +41,23 @@ class BaseFragmentTest {
         override fun onStateChanged(states: AppState) {
             this.states.add(states)
         }
+    }
+
+    class LocatingPage : Page() {
+        override fun getPermissions() = listOf(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @Test
+    fun aPermissionAnsweredAfterARecreationReachesTheRecreatedPage() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(LocatingPage(), "page").commitNow()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+
+        controller.recreate()
+        val page = controller.get().supportFragmentManager.findFragmentByTag("page") as LocatingPage
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(page.initialised)
     }
 
     @Test

@@ -243,7 +243,7 @@ public class FLUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeAdDat
             if (null == mSrc) {
                 return null;
             }
-            return mSrc.getTrackingUrl();
+            return mSrc.getAppName();
         }
 
         @Override

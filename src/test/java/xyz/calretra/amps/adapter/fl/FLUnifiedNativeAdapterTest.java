@@ -71,6 +71,7 @@ public class FLUnifiedNativeAdapterTest {
         MockWebServer apiServer = new MockWebServer();
         String videoUrl = apiServer.url("/own.mp4").toString();
         JSONObject ad = new JSONObject().put("ad_id", "own-1").put("title", "own video")
+                .put("app_name", "own app").put("app_version", "2.1")
                 .put("video", new JSONObject().put("url", videoUrl).put("width", 640).put("height", 360));
         apiServer.enqueue(new MockResponse().setBody(new JSONObject().put("ret", 0).put("data",
                 new JSONObject().put("fl-native", new JSONObject().put("list", new JSONArray().put(ad)))).toString()));
@@ -90,6 +91,7 @@ public class FLUnifiedNativeAdapterTest {
             assertEquals(List.of("onAdLoad"), host.events);
             assertEquals(AMPSUnifiedPattern.AD_PATTERN_VIDEO, item.getAdPattern());
             assertEquals(videoUrl, ((NativeVideoLayout) stub.getChildAt(0)).videoUrl);
+            assertEquals("2.1", item.getAppDetail().getAppVersion());
         } finally {
             System.clearProperty("galtedor.api.url");
             apiServer.shutdown();

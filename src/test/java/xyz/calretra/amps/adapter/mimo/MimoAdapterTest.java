@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
 import xyz.calretra.amps.adapter.AmpsHost;
 import xyz.calretra.amps.base.AMPSBidResult;
 import xyz.calretra.amps.model.AMPSAdapterModel;
@@ -25,6 +26,19 @@ public class MimoAdapterTest {
         host.loadAndShow(new MimoNativeAdapter(), AmpsHost.model("mimo-app", "mimo-native"));
         assertEquals(Arrays.asList("onAdLoad", "onRender", "onRenderSuccess", "express onRenderSuccess", "onAdShow", "onAdShow",
                 "onAdClicked", "onAdClicked", "onAdDismiss", "express onAdClosed"), host.events);
+    }
+
+    @Test
+    public void aTemplateThatFailsToRenderReportsOnlyTheFailure() {
+        AmpsHost host = new AmpsHost(false);
+        MimoNativeAdapter adapter = new MimoNativeAdapter();
+        adapter.loadNetworkAd(host.activity, AmpsHost.model("mimo-app", "mimo-native"), host);
+        AmpsHost.idle();
+        AMPSNativeAdExpressInfo ad = adapter.getNativeListInfo().get(0);
+        adapter.destroy();
+        ad.setAMPSNativeAdExpressListener(host);
+        ad.render();
+        assertEquals(Arrays.asList("onAdLoad", "onRender", "onRenderFail -1", "express onRenderFail -1"), host.events);
     }
 
     /** The bid's price (a Long in the SDK's extra info) is the price of the ad handed to the app. */

@@ -55,6 +55,7 @@ public class MimoNativeAd implements AMPSNativeAdExpressInfo {
             return;
         }
         adapter.onRender();
+        final boolean[] renderFailed = {false};
         mTemplateAd.show(mContainer, new TemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -82,12 +83,17 @@ public class MimoNativeAd implements AMPSNativeAdExpressInfo {
 
             @Override
             public void onAdRenderFailed(int code, String message) {
+                renderFailed[0] = true;
                 adapter.onRenderFail(new AMPSError(String.valueOf(code), message));
                 if (mAmpsNativeAdExpressListener != null) {
                     mAmpsNativeAdExpressListener.onRenderFail(mContainer, message, code);
                 }
             }
         });
+        // The SDK has no render success callback: a show that hasn't failed has rendered.
+        if (renderFailed[0]) {
+            return;
+        }
         adapter.onRenderSuccess();
         if (mAmpsNativeAdExpressListener != null) {
             mAmpsNativeAdExpressListener.onRenderSuccess(mContainer, 0, 0);
